@@ -1,0 +1,290 @@
+/*
+ * Receives server messages in the background and routes each one, by its XML root title, to the
+ * plot, attractors, annotations, dialogs or the engine frame. The constructor starts a SwingWorker
+ * that reads lines from the connection until the stream ends. Each line is parsed by TableParser
+ * into a DefaultTableModel. New design rows are handed to the frontend on the Swing event thread.
+ * While one append is running, later tables are held in cachedModels and merged into the next
+ * append or into the flush triggered by an EndSampler message.
+ */
+package nddv.attractors.engine.panels.database;
+
+import engine.frontend.panels.tables.TableParser;
+import engine.sample.SwingWorker;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import nddv.attractors.storage.PointAttractor;
+import nddv.attractors.storage.SessionAttractors;
+import nddv.data.DesignSpace;
+import nddv.data.session.SessionObjects;
+
+public class DatabaseThread {
+	
+	
+	/**
+	 * getting string back from the server.
+	 * @param engDB
+	 * @param conn
+	 */
+	public DatabaseThread(final EngineFrameForDatabase engDB, final ClientConnection conn){
+		
+		// The worker reads for as long as the connection stays open. The exception handler sits
+		// outside the loop, so any exception while handling one message ends the reading of all
+		// later messages.
+		SwingWorker worker = new SwingWorker() {
+			@Override
+			public Object construct() {
+				String inputLine;
+				try {
+					while ((inputLine = conn.getInputReader().readLine()) != null) {
+						System.out.println("Server message: " + inputLine);
+						TableParser tableParser = new TableParser();
+						// The root title of the message XML picks the branch below. A title
+						// matching no branch is printed and otherwise ignored.
+						String status = tableParser.getRootTitle(inputLine);
+						if (status.equals("BasicSampler") || status.equals("AttractorSampler")||status.equals("ParetoSampler")) {
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							// Sampler results from this client are tagged with the connection's
+							// user name in an extra "User" column before they reach the plot.
+							model = addUserColumn(model, conn.getUser());
+							if(model.getRowCount()>0)
+								addNewDesignsToATSV(engDB,model,false);
+
+						} else if (status.equals("DataPacket")) {
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							if(model.getRowCount()>0)
+								addNewDesignsToATSV(engDB,model,false);
+							
+						}else if (status.startsWith("OtherClient")&&otherSessionData) {
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							// The user label is whatever follows the prefix: a title of
+							// "OtherClientX" yields "X".
+							String title = status.replaceAll("OtherClient", "");
+							model = addUserColumn(model, title);
+							if(model.getRowCount()>0)
+								addNewDesignsToATSV(engDB,model,false);
+						} else if(status.equals("PointAttractors")){
+							// Each row carries one dimension of one point attractor. Column 0 is
+							// the timestamp, 1 the id, 2 the user, 3 the session, 4 the dimension
+							// name, 5 its Float value and 6 to 8 the red, green and blue values.
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							ArrayList<PointAttractor> ptAttractors = new ArrayList<PointAttractor>();
+							for (int i=0;i<model.getRowCount();i++){
+								PointAttractor ptAttr = new PointAttractor();
+								String timestamp = (String)model.getValueAt(i, 0);
+								String user = (String)model.getValueAt(i, 2);
+								String session = (String)model.getValueAt(i, 3);
+								ptAttr.setTimeStamp(timestamp);
+								ptAttr.setUser(user);
+								ptAttr.setSession(session);
+								ptAttr.setId((String)model.getValueAt(i, 1));
+								// The colour parts arrive as decimal text and are truncated to
+								// int, so "255.0" becomes 255.
+								int red = (int) Float.parseFloat(model.getValueAt(i, 6).toString());
+								int green = (int) Float.parseFloat(model.getValueAt(i, 7).toString());
+								int blue = (int) Float.parseFloat(model.getValueAt(i, 8).toString());
+								ptAttr.setColor(new Color (red,green,blue));
+								// indexOf uses PointAttractor.equals, so rows it treats as the
+								// same attractor are merged into one object, each row adding one
+								// dimension.
+								int index = ptAttractors.indexOf(ptAttr);
+								if (index==-1){
+									ptAttractors.add(ptAttr);
+									index = ptAttractors.indexOf(ptAttr);
+								}
+								ptAttractors.get(index).addDimension((String)model.getValueAt(i, 4), (Float)model.getValueAt(i, 5));
+							}
+							for (int i=0;i<ptAttractors.size();i++) {
+								SessionAttractors.addAttractor(ptAttractors.get(i));
+							}
+							// Listeners are told of the new attractors only when a default design
+							// space exists.
+							DesignSpace ds = SessionObjects.getDefaultDS();
+							if (ds!=null)
+								ds.notifyListenersofAttractorUpdate();
+						}else if(status.equals("UsersAndSessions")){
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							Set<String> usersAndSessions = new HashSet<String>();
+							for (int i=0;i<model.getRowCount();i++){
+								usersAndSessions.add((String)model.getValueAt(i, 0)+","+(String)model.getValueAt(i, 1));
+							}
+						}else if (status.equals("ConfigurationQuery")){
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							if (model.getRowCount()>0){
+								new ConfigurationSelection(engDB,model);
+							}
+						}else if (status.equals("EndSampler")){
+							// Tables cached while an append was running are flushed before the
+							// sampler's Start button is re-enabled.
+							updateCachedDesignsToATSV(engDB);
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							if (model.getRowCount()>0){
+								// Cell (0,0) holds the id of the sampler that finished, matched
+								// against each sampler's id by activateStartButton.
+								String id = (String) model.getValueAt(0, 0);
+								engDB.activateStartButton(id);
+							}
+						}else if (status.equals("Annotations")){
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							for (int i=0;i<model.getRowCount();i++){
+								// Column 2 holds the annotation text. The default design space
+								// must exist here, and a single change notification follows all
+								// rows.
+								SessionObjects.getDefaultDS().getAnnotationHelper().addAnnotationElementAsString((String)model.getValueAt(i, 2),SessionObjects.getDefaultDS());
+							}
+							SessionObjects.getDefaultDS().notifyListenersofAnnotationChange();
+						}else if (status.equals("Brush")){
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							for (int i=0;i<model.getRowCount();i++){
+								String designXml = (String)model.getValueAt(i, 2);
+								int indexSt = designXml.indexOf("<id>");
+								int indexEnd = designXml.indexOf("</id>");
+								// The identifier is the text between the first "<id>" and "</id>",
+								// a comma, then columns 0 and 1 joined with no separator. For
+								// example, "<id>7</id>" with "u" and "s" gives "7,us".
+								String id = designXml.substring(indexSt+4,indexEnd)+","+(String)model.getValueAt(i, 0)+(String)model.getValueAt(i, 1);
+								// Each brushed design becomes a new design space built on the
+								// default design space's model and added to the session.
+								DesignSpace designSpace = new DesignSpace(SessionObjects.getDefaultDS().getModel(),id);
+								designSpace.fromString(designXml);
+								designSpace.setIdentifier(id);
+								designSpace.updateATSV();
+								SessionObjects.addDesignSpace(designSpace);
+							}
+						}else if (status.equals("ErrorMessage")){
+							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							// The message text is read from cell (0,0) and shown from the worker
+							// thread, not the event thread.
+							JOptionPane.showMessageDialog(null, (String)model.getValueAt(0, 0));
+							
+						}
+
+					}// end of while
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				return new Integer[1];
+			}// end of Construct
+		};
+		worker.start();	
+	}
+	
+	/**
+	 * Appends a "User" column with the same value in every row and returns the same, now modified,
+	 * model. A model with no rows still gains the empty column.
+	 */
+	private DefaultTableModel addUserColumn(DefaultTableModel model,String title){
+		String [] userData = new String[model.getRowCount()];
+		for (int i=0;i<model.getRowCount();i++){
+			userData[i]=title;
+		}
+		model.addColumn("User", userData);
+		return model;
+	}
+
+	/*
+	 * Models that arrive while an update is running are cached here and
+	 * appended together with the next update.
+	*/
+	private Vector<DefaultTableModel> cachedModels = new Vector<DefaultTableModel>();
+	
+	private static boolean updating = false;  // true while an append to the frontend is running
+
+	/**
+	 * Flushes the cache even when no new table has arrived. A new empty model gets the column
+	 * names of the first cached table, so all cached tables are expected to share that column
+	 * layout. For example, two cached tables of 3 and 5 rows become one appended table of 8 rows.
+	 */
+	private void updateCachedDesignsToATSV(EngineFrameForDatabase engDB){
+		if (cachedModels.size()==0){
+			return;
+		}
+		DefaultTableModel firstModel = cachedModels.get(0);
+		String [] titles = new String[firstModel.getColumnCount()];
+		for (int i=0;i<titles.length;i++){
+			titles[i]= (String)firstModel.getColumnName(i);
+		}
+		final DefaultTableModel baseModel = new DefaultTableModel(titles, 0);
+		Runnable doWorkRunnable = new Runnable() {
+	        public void run() { 
+	        		SessionObjects.getATSVFrontend().appendTableToData(combineCacheandTableModels(baseModel));
+	        		engDB.registerDesignSpace(SessionObjects.getDefaultDS());
+	        }
+	    };
+		SwingUtilities.invokeLater(doWorkRunnable);
+		
+	}
+	/**
+	 * When waitToUpdate is false and an append is running, the table is only cached. In every
+	 * other case an append is scheduled on the event thread. The flag is raised inside that
+	 * runnable, so it only covers the time the runnable is actually executing.
+	 */
+	private void addNewDesignsToATSV(EngineFrameForDatabase engDB, final DefaultTableModel model, boolean waitToUpdate){
+		if (!waitToUpdate&&updating)
+			cachedModels.add(model);
+		else{	
+			// Reached only when waitToUpdate is true: the caller spins until the running append
+			// clears the flag.
+			if (updating)
+				while(updating);
+			Runnable doWorkRunnable = new Runnable() {
+		        public void run() { 
+		        	updating = true;
+		        	// The table passed in is extended with every cached row before the append.
+		        	// Each run therefore also drains the cache.
+		        	SessionObjects.getATSVFrontend().appendTableToData(combineCacheandTableModels(model));
+		    		engDB.registerDesignSpace(SessionObjects.getDefaultDS());
+		    		updating = false;
+		        }
+		    };
+			SwingUtilities.invokeLater(doWorkRunnable);
+		}
+	
+	}
+	/**
+	 * Copies every row of every cached table, in cache order, below the rows already in
+	 * tableModel, then empties the cache. With an empty cache the argument is returned untouched.
+	 */
+	private DefaultTableModel combineCacheandTableModels(DefaultTableModel tableModel)
+	{	
+		if (cachedModels.size()==0){
+			return tableModel;
+		}
+		for (int i=0;i<cachedModels.size();i++){
+			DefaultTableModel cacheTM = cachedModels.get(i);
+			for (int j=0;j<cacheTM.getRowCount();j++){
+			Object [] values = new Object[cacheTM.getColumnCount()];
+			for (int k=0;k<cacheTM.getColumnCount();k++){
+				values[k]=cacheTM.getValueAt(j, k);
+			}
+			tableModel.addRow(values);
+			}
+		}
+		cachedModels.clear();
+		return tableModel;
+	}
+	
+	/** True if other session data are display on the plot. 
+	 * It is set to false when the toggle button for data from other clients is deselected.
+	 */
+	private boolean otherSessionData = true;
+
+	public boolean isOtherSessionData() {
+		return otherSessionData;
+	}
+
+	public void setOtherSessionData(boolean otherSessionData) {
+		this.otherSessionData = otherSessionData;
+	}
+
+}

@@ -1,0 +1,81 @@
+/*
+ * Adapts a GlyphPlot3DFrame to the AbstractPlotHelper contract for the ECF glyph plot. The main
+ * frame drives embedding, resizing, labelling, export and closing through these methods, and each
+ * one forwards to the wrapped frame or returns a fixed value.
+ */
+package nddv.gui.mainframe.viscomponents;
+
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+
+import nddv.glyphplots.GlyphPlot3DFrame;
+import nddv.useroperations.ExportStringtoFile;
+
+public class ECFGlyphPlotHelper extends AbstractPlotHelper{
+	private GlyphPlot3DFrame frame;
+	
+	public ECFGlyphPlotHelper(GlyphPlot3DFrame frame) {
+		this.frame = frame;
+	}
+	@Override
+	public JPanel getPlot() {
+		return frame.getPanelDisplay();
+	}
+
+	@Override
+	public void plotPanelSize(int w, int h) {
+		// Subtracts the mapping panel width and a 4-pixel margin from the width, and 55 from the
+		// height. For example, 800 by 600 with a 200-pixel mapping panel gives a 596 by 545
+		// canvas.
+		int newWidth = w - frame.getGlyphPlot().getMappingPanel().getWidth() - 4;
+		frame.getGlyphPlot().getCanvas().setSize(newWidth, h - 55);
+	}
+
+	@Override
+	public String getCurrentDescription() {
+		return "ECF Glyph Plot";
+	}
+
+	@Override
+	public JLabel getLabelIcon() {
+		JLabel label = new JLabel(new ImageIcon(getClass().getResource("/images/ecfglyph.gif")));
+		label.setSize(16, 16);
+		return label;
+	}
+
+	@Override
+	public void closePlot() {
+		frame.newFileHasBeenLoaded();
+	}
+
+	@Override
+	public void exportConfiguration(File file) {
+		// The exported file holds the plot's toStringWithData text, and the true flag is passed on
+		// unchanged.
+		ExportStringtoFile.exportStringtoFile(
+				frame.getGlyphPlot().toStringWithData(), file,
+				true);
+	}
+
+	@Override
+	public boolean isThreeD() {
+		return true;
+	}
+
+	@Override
+	public JSplitPane getSplitPane() {
+		return frame.getSplitPane();
+	}
+
+	@Override
+	public Icon getThumbnailIcon() {
+		// The thumbnail is the shared THUMBNAIL3D icon, not a capture of this plot.
+		return THUMBNAIL3D;
+	}
+
+}
