@@ -18,13 +18,18 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JFrame;
+
 import nddv.attractors.engine.EngineFrame;
 import nddv.attractors.glyphplots.CubeGlyphPlotPanelWithAttractors;
 import nddv.attractors.glyphplots.StarGlyphPlotPanelWithAttractors;
 import nddv.attractors.parallelcoordinates.ParCoordFrameWithAttractors;
 import nddv.attractors.scattermatrix.ScatterMatrixFrameWithAttractors;
 import nddv.attractors.scatterplot.ScatterPlotFrameWithAttractors;
+import nddv.carpetplot.CarpetPlot;
+import nddv.carpetplot.CarpetPlotFrameToolbar;
 import nddv.combinationplots.BarChartDisplay;
+import nddv.comparisonplots.barcharts.BarCharts;
 import nddv.data.DesignSpace;
 import nddv.data.session.SessionObjects;
 import nddv.glyphplots.GlyphPlot3DFrame;
@@ -63,7 +68,7 @@ public class ConfigurationReader {
 	/**
 	 * Parse one line of the file as an xml document without resolving external entities
 	 */
-	private static Document parseLine(String str) throws Exception{
+	protected static Document parseLine(String str) throws Exception{
 		SAXReader saxReader = new SAXReader();
 		saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -164,7 +169,9 @@ public class ConfigurationReader {
 			  String description = d.getRootElement().getName();	//get the name for the plot
 			  // The glyph plot branches attach ds after construction and do not call setVisible
 			  // here. The other frames receive ds in their constructor and are shown explicitly.
-			  if(description.equals("cubeglyphplot")){
+			  if(restorePlot(description, str, ds)){
+				  // restored by a subclass
+			  } else if(description.equals("cubeglyphplot")){
 				  GlyphPlot3DFrame frame = new GlyphPlot3DFrame(new CubeGlyphPlotPanelWithAttractors());
 				  frame.setDesignSpace(ds);
 				  
@@ -270,6 +277,17 @@ public class ConfigurationReader {
 				  // it. A model id runA becomes runA_PreviousExploration, and every further engine
 				  // line appends the suffix again.
 				  ds.getModel().setDataId(ds.getModel().getDataId() + "_PreviousExploration");
+			  } else if(description.equals(CarpetPlot.REGULARPLOT)){
+				  CarpetPlotFrameToolbar frame = new CarpetPlotFrameToolbar(ds);
+				  frame.getCarpetPlotPanel().fromString(str);
+				  frame.setVisible(true);
+			  } else if(description.equals("BarChartComparison")){
+				  BarCharts barCharts = new BarCharts(ds);
+				  barCharts.fromString(str);
+				  JFrame frame = new JFrame("Comparison View");
+				  frame.getContentPane().add(barCharts);
+				  frame.pack();
+				  frame.setVisible(true);
 			  } else if(description.equals("colormatrix")){	//scatter plot matrix with color matrix entries
 				  ColorMatrixFrame frame = new ColorMatrixFrame(ds);
 				  frame.getColorMatrixPanel().fromString(str);
@@ -287,5 +305,12 @@ public class ConfigurationReader {
 	      e.printStackTrace();
 	    }
 	  }
+
+	/**
+	 * Lets a subclass restore the plot of one line its own way; returns true if it did.
+	 */
+	protected boolean restorePlot(String description, String str, DesignSpace ds){
+		return false;
+	}
 
 }

@@ -113,10 +113,14 @@ public class CostAnalysisPanel extends JPanel{
 	 * Return a list of all inputs to this development analysis panel
 	 */
 	public List<VariableObject> getAllInputs(){
-		// Returns a new, empty list on every call, so CostAnalysisFrame samples no input
-		// variables.
+		// Historical inputs first, then equation inputs, the order calculate evaluates them in.
 		List<VariableObject> allObjects = new ArrayList<VariableObject>();
-		
+		if(historicalFrame != null){
+			allObjects.addAll(historicalFrame.getDataPanel().getInputVariableObjects());
+		}
+		if(equationFrame != null){
+			allObjects.addAll(equationFrame.getEquationPanel().getInputVariableObjects());
+		}
 		return allObjects;
 	}
 	

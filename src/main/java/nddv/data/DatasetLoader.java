@@ -198,9 +198,16 @@ public class DatasetLoader {
 		String line = reader.readLine();
 		int linesRead = 0;
 		loadLimitNotSet=true;
-		// Reading stops at end of file, after rowLimit stored rows, or once loadLimitNotSet is
-		// false.
+		// Reading stops at end of file, after rowLimit stored rows, or once loadRowLimit rows are
+		// stored and more follow (loadLimitNotSet then becomes false).
 		while (line != null && row < rowLimit && loadLimitNotSet) {
+			// A whole-file load stops at the user's row limit (Loader Properties) when more lines
+			// follow; the rest of the file is then reached through the large-data window. A load
+			// by index reads exactly the rows it asks for.
+			if (loadIndices == null && row >= loadRowLimit) {
+				loadLimitNotSet=false;
+				break;
+			}
 			if (isRowIncluded(linesRead)) {
 
 

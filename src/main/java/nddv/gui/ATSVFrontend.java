@@ -89,6 +89,7 @@ import nddv.data.menu.MenuWorkingDirectory;
 import nddv.data.operations.Extension;
 import nddv.data.session.SessionObjects;
 import nddv.data.stat.princomp.MenuPrincipalComponents;
+import nddv.database.MenuDatabase;
 import nddv.database.dataaccess.ConnectionToDataBases;
 import nddv.delaunay.ContourReader;
 import nddv.glyphplots.MenuCylindricalCoordGlyph;
@@ -104,7 +105,10 @@ import nddv.largedata.scatterplot.threed.MenuBinned3DScatterPlot;
 import nddv.scatter.onevariabletable.MenuScatterPlotComparisonView;
 import nddv.timeseries.MenuXYTimeSeries;
 import nddv.useroperations.menus.MenuAddColumn;
+import nddv.useroperations.menus.MenuColorMap;
+import nddv.useroperations.menus.MenuConstantColumn;
 import nddv.useroperations.menus.MenuDiscreteVariableLimit;
+import nddv.useroperations.menus.MenuEnumerationOrdering;
 import nddv.useroperations.menus.MenuNestedData;
 
 public class ATSVFrontend extends JFrame {
@@ -308,6 +312,7 @@ public class ATSVFrontend extends JFrame {
 		menuFileControls.add(new MenuWorkingDirectory());
 		menuFileControls.add(new MenuParetoDataset());
 		menuFileControls.add(new MenuNestedData());
+		menuFileControls.add(new MenuDatabase());
 		
 		
 		// Added last so Exit is the final File menu item.
@@ -377,6 +382,9 @@ public class ATSVFrontend extends JFrame {
 		menuAnalysisControls.add(new MenuComparisonWizard());
 		menuAnalysisControls.add(new MenuAHPWizard());
 		menuAnalysisControls.add(new MenuAddColumn());
+		menuAnalysisControls.add(new MenuConstantColumn());
+		menuAnalysisControls.add(new MenuEnumerationOrdering());
+		menuAnalysisControls.add(new MenuColorMap());
 		if(windowsOS)
 			menuAnalysisControls.add(new MenuPrincipalComponents());
 		menuAnalysisControls.add(new MenuKMeansAlgorithm());
@@ -509,11 +517,6 @@ public class ATSVFrontend extends JFrame {
 				};
 				worker.execute();
 			}
-			System.out.println("Setting Default Detailed Window");
-			// Runs after either branch; for data files the background load may still be in
-			// progress at this point.
-			SessionObjects.defaultDetailedWindow = new DetailWindow();
-			
 		}
 		
 	}

@@ -62,7 +62,7 @@ public class STLWindow extends JDialog{
             System.loadLibrary("vtkFiltersCoreJava");
             System.loadLibrary("vtkIOCoreJava");
             System.loadLibrary("vtkImagingCoreJava");
-            System.loadLibrary("vtkGraphicsJava");
+            System.loadLibrary("vtkFiltersGeneralJava");
             System.loadLibrary("vtkRenderingCoreJava");
          	}
          	catch (Exception e){

@@ -100,7 +100,7 @@ public class SimpleDetailedWindow extends AbstractDetailWindow {
                     // Each new node, inner ones included, takes the value of column i, the column
                     // whose title first created it. A later column reusing the node leaves its
                     // label unchanged.
-                    label = label + "=" + designSpace.getColumn(i).getStringValue(index);
+                    label = label + "=" + (isFeasiblityPlot ? "" + designSpace.getGroupAverage(index, i) : designSpace.getColumn(i).getStringValue(index));
 
                     DefaultMutableTreeNode newChild = new DefaultMutableTreeNode(label);
 

@@ -248,12 +248,12 @@ public class Histogram3D extends JFrame implements Listener{
 
 						//create the mapper
 						vtkPolyDataMapper polyMapper = new vtkPolyDataMapper();
-						polyMapper.SetInput(solid.GetOutput());
+						polyMapper.SetInputConnection(solid.GetOutputPort());
 
 						vtkActor actor = new vtkActor();
 						actor.SetMapper(polyMapper);
 						actor.GetProperty().SetDiffuseColor(1.0, 0.0, 0.0);
-						actor.GetProperty().SetLineWidth(2.0);
+						actor.GetProperty().SetLineWidth(2.0f);
 						// With both culling modes off, every face is drawn from whichever side the
 						// camera sits.
 						actor.GetProperty().FrontfaceCullingOff();
@@ -339,17 +339,17 @@ public class Histogram3D extends JFrame implements Listener{
 		polyDataAxes.GetPointData().SetVectors(vectorAxes);
 
 		vtkGlyph3D glyphAxes = new vtkGlyph3D();
-		glyphAxes.SetInput(polyDataAxes);
+		glyphAxes.SetInputData(polyDataAxes);
 		glyphAxes.SetVectorModeToUseVector();
 		glyphAxes.SetScaleModeToScaleByVector();
 		glyphAxes.OrientOn();
 
 		vtkPolyDataMapper spikeMapperAxes = new vtkPolyDataMapper();
-		spikeMapperAxes.SetInput(glyphAxes.GetOutput());
+		spikeMapperAxes.SetInputConnection(glyphAxes.GetOutputPort());
 
 		vtkActor axes = new vtkActor();
 		axes.SetMapper(spikeMapperAxes);
-		axes.GetProperty().SetLineWidth(2.0);
+		axes.GetProperty().SetLineWidth(2.0f);
 		// The axis colour is the opposite of the background, so the axes stay visible either way.
 		if( whiteBackground.isSelected() )
 			axes.GetProperty().SetColor(0.0,0.0,0.0);

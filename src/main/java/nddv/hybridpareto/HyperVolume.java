@@ -7,7 +7,7 @@
  */
 package nddv.hybridpareto;
 
-import nddv.cern.colt.Timer;
+import cern.colt.Timer;
 import nddv.cern.colt.bitvector.BitVector;
 
 public class HyperVolume {

@@ -9,7 +9,7 @@
  */
 package nddv.hybridpareto;
 
-import nddv.cern.colt.Timer;
+import cern.colt.Timer;
 import nddv.cern.colt.bitvector.BitVector;
 
 /**

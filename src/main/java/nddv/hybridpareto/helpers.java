@@ -8,10 +8,10 @@
  */
 package nddv.hybridpareto;
 
-import nddv.cern.colt.GenericSorting;
-import nddv.cern.colt.Swapper;
+import cern.colt.GenericSorting;
+import cern.colt.Swapper;
 import nddv.cern.colt.bitvector.BitVector;
-import nddv.cern.colt.function.IntComparator;
+import cern.colt.function.IntComparator;
 import nddv.cern.colt.function.IntProcedure;
 
 public class helpers {

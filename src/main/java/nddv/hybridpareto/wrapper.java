@@ -6,7 +6,7 @@
  */
 package nddv.hybridpareto;
 
-import nddv.cern.colt.Timer;
+import cern.colt.Timer;
 
 public class wrapper {
 

@@ -94,9 +94,9 @@ public class ImageViewer extends JFrame implements ActionListener, Listener
     	String[] imageFiles = root.list(new ImageFilter(index));
     	if (imageFiles!=null) {
     		for (int i=0; i<imageFiles.length; i++) {
-    			// Paths are joined with a backslash separator.
-    			File f = new File(root+"\\"+imageFiles[i]);
-    			 panel.add(new JLabel(new ImageIcon(root+"\\"+imageFiles[i])));
+    			// Paths are joined with the platform's separator.
+    			File f = new File(root+File.separator+imageFiles[i]);
+    			 panel.add(new JLabel(new ImageIcon(root+File.separator+imageFiles[i])));
     		}
     	}
     	

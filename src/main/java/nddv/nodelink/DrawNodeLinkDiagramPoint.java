@@ -106,10 +106,10 @@ public class DrawNodeLinkDiagramPoint extends NodeLinkDiagram {
         sellayout.setFont(fontSize);
         sellayout.setAlignmentX(Component.CENTER_ALIGNMENT);
         panel.add(sellayout);
-        // If sequences.txt exists in the data parent directory (joined with a backslash), the
+        // If sequences.txt exists in the data parent directory (joined with File.separator), the
         // layout starts at index 4, Custom. NODELINKLAYOUT is set by hand because the combo box
         // listener is attached further down, so this setSelectedIndex reaches no listener.
-        File seqExist = new File(ds.getPointerToDataParent() + "\\sequences.txt");
+        File seqExist = new File(ds.getPointerToDataParent() + File.separator + "sequences.txt");
         if (seqExist.exists()) {
             NODELINKLAYOUT = 4;
             layout.setSelectedIndex(4);

@@ -38,7 +38,7 @@ public class LayoutCustom extends jgLayoutAlgorithms {
 
 	private void setNodePositions(DesignSpace ds, GraphNodes canvas) {
 		// Each line is either "name,x,y" (position) or "name,size" (fixed size)
-		File file = new File(ds.getPointerToDataParent() + "\\"
+		File file = new File(ds.getPointerToDataParent() + File.separator
 				+ "sequences.txt");
 		if (file.exists() == false)
 			return;

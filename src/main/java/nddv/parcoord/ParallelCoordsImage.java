@@ -64,10 +64,10 @@ public class ParallelCoordsImage
 	// System.loadLibrary throws UnsatisfiedLinkError if one of these cannot be found, which makes
 	// class initialization fail.
 	System.loadLibrary("vtkCommonCoreJava");
-	System.loadLibrary("vtkFilteringCoreJava");
+	System.loadLibrary("vtkCommonExecutionModelJava");
 	System.loadLibrary("vtkIOCoreJava");
 	System.loadLibrary("vtkImagingCoreJava");
-	System.loadLibrary("vtkGraphicsJava");
+	System.loadLibrary("vtkFiltersGeneralJava");
 	System.loadLibrary("vtkRenderingCoreJava");
   }
 
@@ -340,8 +340,8 @@ public class ParallelCoordsImage
 	vtkCubeSource cube = new vtkCubeSource();
 
 	vtkGlyph3D glyph = new vtkGlyph3D();
-	glyph.SetSource(cube.GetOutput());
-	glyph.SetInput(data);
+	glyph.SetSourceConnection(cube.GetOutputPort());
+	glyph.SetInputData(data);
 	// The glyph's output is freed after the mapper has used it. Scaling by vector components
 	// stretches each cube to 1 by 1 by zPos.
 	glyph.ReleaseDataFlagOn();
@@ -353,7 +353,7 @@ public class ParallelCoordsImage
 	glyph.OrientOff();
 
 	vtkPolyDataMapper mapper = new vtkPolyDataMapper();
-	mapper.SetInput(glyph.GetOutput());
+	mapper.SetInputConnection(glyph.GetOutputPort());
 
 	vtkActor actor = new vtkActor();
 	actor.SetMapper(mapper);

@@ -31,22 +31,22 @@ public class LoadVTKLibraries
         
         // Progress rises by 15 before each of the six libraries, reaching 90 once all are loaded.
         ATSVProgressBar.setValue(0);
-        System.loadLibrary("vtkCommonJava");
+        System.loadLibrary("vtkCommonCoreJava");
         
         ATSVProgressBar.setValue(15);
-        System.loadLibrary("vtkFilteringJava");
+        System.loadLibrary("vtkCommonExecutionModelJava");
         
         ATSVProgressBar.setValue(30);
-        System.loadLibrary("vtkIOJava");
+        System.loadLibrary("vtkIOCoreJava");
         
         ATSVProgressBar.setValue(45);
-        System.loadLibrary("vtkImagingJava");
+        System.loadLibrary("vtkImagingCoreJava");
         
         ATSVProgressBar.setValue(60);
-        System.loadLibrary("vtkGraphicsJava");
+        System.loadLibrary("vtkFiltersGeneralJava");
         
         ATSVProgressBar.setValue(75);
-        System.loadLibrary("vtkRenderingJava");
+        System.loadLibrary("vtkRenderingCoreJava");
         
         // Heavyweight tooltip popups are needed to draw above the native VTK canvas; lightweight
         // ones would be hidden beneath it.

@@ -126,7 +126,7 @@ public class AnalysisMenu extends JMenu implements ItemListener
   }
 
   /**
-   * Unchecks the item matching a window name; the first three branches use startsWith, so a name
+   * Unchecks the item matching a window name; the window branches use startsWith, so a name
    * with a suffix such as "Table-2" still matches. Changing a check box's state fires
    * itemStateChanged, so the deselect branch there also runs and asks the client to close windows
    * by that name.
@@ -145,15 +145,15 @@ public class AnalysisMenu extends JMenu implements ItemListener
     {
       miBPControls.setSelected(false);
     }
-    else if (zName.equals(INT_SURROGATE_NAME))
+    else if (zName.startsWith(INT_SURROGATE_NAME))
     {
       miSurrogate1.setSelected(false);
     }
-    else if (zName.equals(NON_INT_SURROGATE_NAME))
+    else if (zName.startsWith(NON_INT_SURROGATE_NAME))
     {
       miSurrogate2.setSelected(false);
     }
-    else if (zName.equals(INT_SURROGATE_RINV_NAME))
+    else if (zName.startsWith(INT_SURROGATE_RINV_NAME))
     {
       miSurrogate3.setSelected(false);
     }

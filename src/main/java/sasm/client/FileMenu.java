@@ -173,6 +173,8 @@ public class FileMenu extends JMenu
       // replaced by the one held inside the surrogate model.
       client.addWindow(new SurrogateDockingFrame(new_restored_model, dummySource, id), new_restored_model.getModelType().name());
       client.setModel(new_restored_model.getModel());
+      if (client.analysis_menu != null)
+        client.analysis_menu.setMenuEnabled(true);
      
       miClose.setEnabled(true);
       miOpen.setEnabled(false);

@@ -45,6 +45,10 @@ import nddv.attractors.engine.panels.ASDESamplerPanel;
 import nddv.attractors.engine.panels.AbstractSamplerPanel;
 import nddv.attractors.engine.panels.AttractorSamplerPanel;
 import nddv.attractors.engine.panels.BasicSamplerPanel;
+import nddv.attractors.engine.panels.BinSamplerPanel;
+import nddv.attractors.engine.panels.PerformanceSpaceSamplerPanel;
+import nddv.attractors.engine.panels.RadialBasisSamplerPanel;
+import nddv.attractors.engine.panels.SurrogateSamplerPanel;
 import nddv.attractors.engine.panels.DESamplerPanel;
 import nddv.attractors.engine.panels.FeasibilityBiasBasicSamplerPanel;
 import nddv.attractors.engine.panels.GuidedParetoSamplerPanel;
@@ -72,6 +76,9 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 	 * closed.
 	 */
 	private EngineModel model ;
+	/** The model the ATSVLink was made for, and whether the close listener is on the window. */
+	private EngineModel linkedModel ;
+	private boolean closeListenerAdded = false ;
 	private JPanel panelDisplay ;
 	private BasicSamplerPanel basicSampler;
 	private PreferenceSamplerPanel preferenceSampler ;
@@ -230,12 +237,16 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 	private void initializePanelLayout() {
 		// The link object is not kept here; it is given the model, the frontend and this frame,
 		// and the model is then flagged as linked to the visualization.
-		new ATSVLink(model,SessionObjects.getATSVFrontend(),this) ;
+		// One link per model: setEngineModel(String) reuses the model, and a second link would add
+		// every sampled row twice.
+		if(model != linkedModel) new ATSVLink(model,SessionObjects.getATSVFrontend(),this) ;
+		linkedModel = model ;
 		model.setVisualizationLink(true) ;
 
 		if(SessionObjects.getDefaultDS() != null){
 			// Registration routes design-space events such as pickOperation and
 			// newFileHasBeenLoaded to this frame.
+			SessionObjects.getDefaultDS().removeListener(this) ;
 			SessionObjects.getDefaultDS().registerListener(this) ;
 		}
 
@@ -254,8 +265,8 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 		pointSampler = new PointSamplerPanel(model,optionsPanel) ;
 		feasibilityPanel = new FeasibilityBiasBasicSamplerPanel(model,optionsPanel);
 		
-		// The order of this list defines the tab indices 0 to 5; the Options tab is appended after
-		// them, at index 6, which equals paneOjects.size().
+		// The order of this list defines the tab indices; the Options tab is appended after them,
+		// at the index that equals paneOjects.size().
 		final Vector<PaneObject> paneOjects = new Vector<PaneObject>() ;
 		paneOjects.add(new PaneObject("Basic Sampler", basicSampler)) ;
 		paneOjects.add(new PaneObject("Preference Sampler",preferenceSampler)) ;
@@ -263,6 +274,10 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 		paneOjects.add(new PaneObject("Pareto Sampler",guidedParetoSampler)) ;
 		paneOjects.add(new PaneObject("Point Sampler",pointSampler)) ;
 		paneOjects.add(new PaneObject("Feasibility Sampler",feasibilityPanel));
+		paneOjects.add(new PaneObject("Bin Sampler",new BinSamplerPanel(model,optionsPanel))) ;
+		paneOjects.add(new PaneObject("Radial Basis Sampler",new RadialBasisSamplerPanel(model,optionsPanel))) ;
+		paneOjects.add(new PaneObject("Performance Space Sampler",new PerformanceSpaceSamplerPanel(model,optionsPanel))) ;
+		paneOjects.add(new PaneObject("Surrogate Sampler",new SurrogateSamplerPanel(model,optionsPanel,this))) ;
 
 		final JTabbedPane pane = new JTabbedPane() ;
 		
@@ -283,7 +298,7 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 					selectedPanel = paneOjects.get(selectedIndex).getSamplerPanel() ;
 				}
 				try {
-					// For the Options tab, index 6, Vector.get throws on the out-of-range index,
+					// For the Options tab, the last index, Vector.get throws on the out-of-range index,
 					// and the catch disables the Options button.
 					optionsButton.setEnabled(paneOjects.get(selectedIndex).getSamplerPanel().enableOptions()) ;
 				}catch(Exception e) {
@@ -312,7 +327,7 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 
 		// Closing the window with its frame control takes the same shutdown path as the Close
 		// button.
-		addWindowListener(new WindowListener() {
+		if(!closeListenerAdded) addWindowListener(new WindowListener() {
 			@Override
 			public void windowActivated(WindowEvent arg0) {}
 
@@ -336,6 +351,7 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 			@Override
 			public void windowOpened(WindowEvent arg0) {}			
 		}) ;
+		closeListenerAdded = true ;
 		EngineToolbar toolBar = new EngineToolbar(this) ;		
 		JPanel panel = new JPanel() ;
 		panel.setLayout(new BoxLayout(panel,BoxLayout.Y_AXIS)) ;
@@ -414,8 +430,9 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 
 	public void closeEngineFrame(){
 
-		// Sampling is ended on the basic, preference and attractor panels before the model is
-		// released.
+		// Sampling is ended on the basic, preference and attractor panels, and on whichever
+		// sampler Start launched, before the model is released.
+		if(sampler != null) sampler.stopWorker() ;
 		basicSampler.endSampling() ;
 
 		preferenceSampler.endSampling() ;
@@ -522,10 +539,11 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 				// One listener serves all three buttons and picks its action from the event
 				// source.
 				if(e.getSource() == startButton) {
+					AbstractSampler previous = selectedPanel.getThread() ;
 					selectedPanel.runMethod() ;
-					// When runMethod produces no sampler thread, nothing starts and the previous
-					// sampler reference is kept.
-					if(selectedPanel.getThread() == null) {
+					// When runMethod produces no new sampler thread (it bailed out), nothing starts
+					// and the previous, finished sampler is not run again.
+					if(selectedPanel.getThread() == null || selectedPanel.getThread() == previous) {
 						return ;
 					}
 					sampler = selectedPanel.getThread() ;
@@ -591,7 +609,12 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 		
 		// Looping repeats the Start path: the panel builds a fresh thread, this frame is
 		// registered on it, and it is started.
+		AbstractSampler previous = selectedPanel.getThread() ;
 		selectedPanel.runMethod() ;
+		if(selectedPanel.getThread() == null || selectedPanel.getThread() == previous) {
+			sampler = null ;
+			return ;
+		}
 		sampler = selectedPanel.getThread() ;
 		sampler.addSamplerListener(this) ;
 		sampler.startWorker() ;

@@ -284,8 +284,8 @@ public class GlyphPlotWithAttractors {
 		vtkPolyData parpolyplay = new vtkPolyData();
 		parpolyplay.SetPoints(points);
 		vtkGlyph3D parglyph = new vtkGlyph3D();
-		parglyph.SetSource(line.GetOutput());
-		parglyph.SetInput(parpolyplay);
+		parglyph.SetSourceConnection(line.GetOutputPort());
+		parglyph.SetInputData(parpolyplay);
 		parglyph.Update();
 		//mapper
 		vtkPolyDataMapper paretoMapper = new vtkPolyDataMapper();
@@ -296,7 +296,7 @@ public class GlyphPlotWithAttractors {
 		//actor
 		vtkActor lineActor = new vtkActor();
 		lineActor.GetProperty().SetColor(convertColor);			
-		lineActor.GetProperty().SetLineWidth(5.0);			
+		lineActor.GetProperty().SetLineWidth(5.0f);			
 		lineActor.SetMapper(paretoMapper);
 		lineActor.SetPickable(0);
 		//add actor to renderer and keep track of actor

@@ -51,7 +51,8 @@ public class ModifyPointAttractorPanel extends PointAttractorPanel {
 	@Override
 	protected void updateToggle(PointValue value, boolean selected){
 		if (selected){
-			this.inputAttractor.activateDimension(value.getTitle());
+			// Adds a dimension the attractor lacks, with the value the row shows.
+			this.inputAttractor.addorOverwriteValue(value.getTitle(), value.getValue());
 		} else {
 			this.inputAttractor.deactivateDimension(value.getTitle());
 		}

@@ -166,12 +166,12 @@ public class Histogram2DFrameWithAttractors extends Histogram2DFrame {
     parpolyplay.SetPoints(points);
 
     vtkGlyph3D parglyph = new vtkGlyph3D();
-    parglyph.SetSource(line.GetOutput());
-    parglyph.SetInput(parpolyplay);
+    parglyph.SetSourceConnection(line.GetOutputPort());
+    parglyph.SetInputData(parpolyplay);
     parglyph.Update();
 
     vtkPolyDataMapper paretoMapper = new vtkPolyDataMapper();
-    paretoMapper.SetInput(parglyph.GetOutput());
+    paretoMapper.SetInputConnection(parglyph.GetOutputPort());
 
     // Assign the new pareto actor
     Color color = attractor.getColor();
@@ -260,12 +260,12 @@ public class Histogram2DFrameWithAttractors extends Histogram2DFrame {
 
     // TRANSFORMATION CUBE
     vtkTransformPolyDataFilter transformFilter = new vtkTransformPolyDataFilter();
-    transformFilter.SetInput(cubesource.GetOutput());
+    transformFilter.SetInputConnection(cubesource.GetOutputPort());
     transformFilter.SetTransform(transform);
 
     // CREATE THE MAPPER WITH THE TRANSFORMATION
     vtkPolyDataMapper mapper = new vtkPolyDataMapper();
-    mapper.SetInput(transformFilter.GetOutput());
+    mapper.SetInputConnection(transformFilter.GetOutputPort());
 
     // Assign the new pareto actor
     Color color = attractor.getColor();

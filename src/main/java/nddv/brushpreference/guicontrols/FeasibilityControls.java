@@ -34,7 +34,7 @@ public final class FeasibilityControls extends BrushPreferenceBarControl
 
 	public FeasibilityControls(DesignSpace ds) {
 		this.ds = ds;
-		columnname = "Feasiblity";
+		columnname = "Feasibility";
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class CubeGlyphTableGrayScale {
     static {
         //Add the vtk library to the java library
         //The path must be reachable
-        System.loadLibrary("vtkCommonJava");
+        System.loadLibrary("vtkCommonCoreJava");
         //Create the lookup table for the colormap
         vtktab = new vtkLookupTable();
         //Preallocate 335 colors (Last 5 used for constant, infeasible and other colors)

@@ -23,7 +23,7 @@ public class CubeGlyphTableRedtoBlue {
         // The VTK native library has to be loaded before any vtkLookupTable is created; static
         // initializers run in source order, so this block runs before the one that builds the
         // table.
-        System.loadLibrary("vtkCommonJava");
+        System.loadLibrary("vtkCommonCoreJava");
     }
     /**
      * getTable returns this same instance, so any change made through it is seen by every user of

@@ -22,7 +22,7 @@ public class CubeGlyphTableRedtoGreen {
     static {
         // This must run before the table is built, and static blocks run top to bottom, so it
         // does.
-        System.loadLibrary("vtkCommonJava");
+        System.loadLibrary("vtkCommonCoreJava");
     }
     /**
      * getTable returns this very instance, so every caller shares it and sees any change made to

@@ -17,7 +17,7 @@ import vtk.vtkLookupTable;
 public class CubeGlyphTableYellowtoBlue {
 
     static {
-        System.loadLibrary("vtkCommonJava");
+        System.loadLibrary("vtkCommonCoreJava");
     }
     static vtkLookupTable vtktab;
     static {

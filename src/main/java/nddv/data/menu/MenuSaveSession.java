@@ -65,6 +65,9 @@ public class MenuSaveSession extends ATSVMenuControls {
 			// already names the file that exists.
 			createDataFileIfNeeded(saveAs);
 
+			// Every listener appends its lines, so a session file chosen again is emptied first;
+			// otherwise the old session's lines would be restored with the new ones.
+			saveAs.delete();
 			SessionObjects.getDefaultDS().notifyListenersToSaveToFile(saveAs);
 
 			long rtime = System.currentTimeMillis();

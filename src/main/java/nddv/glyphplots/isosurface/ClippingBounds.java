@@ -218,10 +218,10 @@ public class ClippingBounds{
                 transform.Translate(planeMaxPoints[i]);
                 transform.Scale(scalePlanes[i]);
                 vtkTransformPolyDataFilter transformFilter =  new vtkTransformPolyDataFilter();
-                transformFilter.SetInput(cubesource.GetOutput());
+                transformFilter.SetInputConnection(cubesource.GetOutputPort());
                 transformFilter.SetTransform(transform);
                 vtkPolyDataMapper mapper = new vtkPolyDataMapper();
-                mapper.SetInput(transformFilter.GetOutput());               
+                mapper.SetInputConnection(transformFilter.GetOutputPort());               
                 vtkActor actor = new vtkActor();
                 actor.SetMapper(mapper);
                 actor.GetProperty().SetOpacity(0.75);

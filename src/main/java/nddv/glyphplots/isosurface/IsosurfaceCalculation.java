@@ -120,7 +120,7 @@ public class IsosurfaceCalculation {
 		// across each tetrahedron; alpha 0.2 in the unit cube drops tetrahedra spanning large
 		// gaps, so sparse regions leave holes instead of long bridging faces.
 		vtkDelaunay3D del = new vtkDelaunay3D();
-		del.SetInput(profile);
+		del.SetInputData(profile);
 		del.BoundingTriangulationOn();
 		del.SetTolerance(0.01);
 		del.SetAlpha(.2);
@@ -231,8 +231,8 @@ public class IsosurfaceCalculation {
 			ATSVProgressBar.setValue(75);
 
 			System.loadLibrary("vtkRenderingCoreJava");
-			System.loadLibrary("vtkRenderingOpenGLJava");
-			System.loadLibrary("vtkRenderingFreeTypeOpenGLJava");
+			System.loadLibrary("vtkRenderingOpenGL2Java");
+			System.loadLibrary("vtkRenderingFreeTypeJava");
 
 			System.loadLibrary("vtkInteractionStyleJava");
 			ATSVProgressBar.setValue(100);
@@ -335,7 +335,7 @@ public class IsosurfaceCalculation {
 		profile.GetPointData().SetScalars(scalars);
 
 		vtkDelaunay3D del = new vtkDelaunay3D();
-		del.SetInput(profile);
+		del.SetInputData(profile);
 		del.BoundingTriangulationOn();
 		del.SetTolerance(0.01);
 		del.SetAlpha(.2);
@@ -531,7 +531,7 @@ public class IsosurfaceCalculation {
 
 				vtkClipPolyData clipper = new vtkClipPolyData();
 
-				clipper.SetInput(storedata);
+				clipper.SetInputData(storedata);
 				clipper.SetClipFunction(quad);
 
 				// With InsideOut off the clipper keeps the part where the quadric exceeds the

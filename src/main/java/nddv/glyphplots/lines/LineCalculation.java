@@ -92,7 +92,7 @@ public class LineCalculation
 		//Glyph each point, oriented and scaled by its vector
 		vtkGlyph3D glyphrep = new vtkGlyph3D();
 		glyphrep.ReleaseDataFlagOn();
-		glyphrep.SetInput(polyplay);
+		glyphrep.SetInputData(polyplay);
 		glyphrep.SetVectorModeToUseVector();
 		// Scaling by vector makes each glyph's size follow the distance to the next point.
 		glyphrep.SetScaleModeToScaleByVector();
@@ -102,7 +102,7 @@ public class LineCalculation
 	
 		//Make the final pipeline so that it is mappable.
 		vtkPolyDataMapper mapper = new vtkPolyDataMapper();
-		mapper.SetInput(glyphrep.GetOutput());
+		mapper.SetInputConnection(glyphrep.GetOutputPort());
 		
 		vtkActor actor = new vtkActor();
 		actor.SetMapper(mapper);

@@ -360,8 +360,8 @@ public class GlyphCubePanel extends AbstractGlyphPlotPanel {
 			pickData.GetPointData().SetVectors(pickVect);
 
 			vtkGlyph3D pointglyphs = new vtkGlyph3D();
-			pointglyphs.SetSource(line.GetOutput());
-		    pointglyphs.SetInput(pickData);
+			pointglyphs.SetSourceConnection(line.GetOutputPort());
+		    pointglyphs.SetInputData(pickData);
 			pointglyphs.SetVectorModeToUseVector();
 			pointglyphs.SetScaleModeToScaleByVector();
 			pointglyphs.GeneratePointIdsOn();

@@ -366,8 +366,8 @@ public class GlyphCylindricalCoordPanel extends AbstractGlyphPlotPanel {
 
         //pointglyphs
         vtkGlyph3D pointglyphs = new vtkGlyph3D();
-        pointglyphs.SetSource(line.GetOutput());
-        pointglyphs.SetInput(pickData);
+        pointglyphs.SetSourceConnection(line.GetOutputPort());
+        pointglyphs.SetInputData(pickData);
         pointglyphs.SetVectorModeToUseVector();
         pointglyphs.SetScaleModeToScaleByVector();
         pointglyphs.GeneratePointIdsOn();

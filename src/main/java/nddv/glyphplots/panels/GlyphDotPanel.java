@@ -175,8 +175,8 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		
 		vtkGlyph3D glyphrep = new vtkGlyph3D();
 		glyphrep.ReleaseDataFlagOn();
-		glyphrep.SetSource(point.GetOutput());
-		glyphrep.SetInput(polyplay);
+		glyphrep.SetSourceConnection(point.GetOutputPort());
+		glyphrep.SetInputData(polyplay);
 		glyphrep.SetScaleModeToScaleByVector();		
 		glyphrep.SetColorModeToColorByScalar();
 		glyphrep.GeneratePointIdsOn();
@@ -197,7 +197,7 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		}
 
 		glyphActor.SetMapper(glyphMapper);
-		glyphActor.GetProperty().SetLineWidth(2.0);
+		glyphActor.GetProperty().SetLineWidth(2.0f);
 		
 		model.getCanvas().GetRenderer().AddActor(glyphActor);
 	
@@ -253,7 +253,7 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		pointpicker.Pick((int)e.getX(), winhei - (int)e.getY(), 0.0f,
 						model.getCanvas().GetRenderer());
 
-		int pointSelected = pointpicker.GetPointId();
+		int pointSelected = (int) pointpicker.GetPointId();
 		
 		// Only a left-button double-click reacts. Each glyph has two output points, so halving the
 		// id recovers the input point index: ids 6 and 7 both give 3.
@@ -343,8 +343,8 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		pickData.GetPointData().SetVectors(pickVect);
 		
 		vtkGlyph3D pointglyphs = new vtkGlyph3D();
-		pointglyphs.SetSource(cube.GetOutput());
-		pointglyphs.SetInput(pickData);
+		pointglyphs.SetSourceConnection(cube.GetOutputPort());
+		pointglyphs.SetInputData(pickData);
 		pointglyphs.SetVectorModeToUseVector();
 		pointglyphs.SetScaleModeToScaleByVector();
 		pointglyphs.Update();

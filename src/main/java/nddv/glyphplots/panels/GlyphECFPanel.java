@@ -11,6 +11,8 @@ package nddv.glyphplots.panels;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -231,9 +233,9 @@ public class GlyphECFPanel extends AbstractGlyphPlotPanel {
 		
 		//finding the earth image location for later
 		URL earthUrl = getClass().getResource("/images/earthmap.jpg");
-		// The resource path has its first character stripped and is then checked on disk. The two
-		// relative paths are tried next, in order, and the first existing file is used.
-		String earthLoc = earthUrl != null ? earthUrl.getPath().substring(1) : null;
+		// The resource's file path is checked on disk. The two relative paths are tried next, in
+		// order, and the first existing file is used.
+		String earthLoc = earthUrl != null ? URLDecoder.decode(earthUrl.getPath(), StandardCharsets.UTF_8) : null;
 		String earthLoc2 = "./dist/earthmap.jpg";
 		String earthLoc3 = "./images/earthmap.jpg";
 		String fileEarth = null;
@@ -257,7 +259,7 @@ public class GlyphECFPanel extends AbstractGlyphPlotPanel {
 			texture.Update();
 		}	
 
-		earthActor.SetInput(texture.GetOutput());
+		earthActor.SetInputData(texture.GetOutput());
 		earthActor.SetPickable(0);
 		earthActor.RotateZ(180);
 
@@ -419,8 +421,8 @@ public class GlyphECFPanel extends AbstractGlyphPlotPanel {
 		pickData.GetPointData().SetVectors(parvect);
 
 		vtkGlyph3D pointglyphs = new vtkGlyph3D();
-		pointglyphs.SetSource(line.GetOutput());
-		pointglyphs.SetInput(pickData);
+		pointglyphs.SetSourceConnection(line.GetOutputPort());
+		pointglyphs.SetInputData(pickData);
 		pointglyphs.SetVectorModeToUseVector();
 		pointglyphs.SetScaleModeToScaleByVector();
 		pointglyphs.GeneratePointIdsOn();

@@ -386,8 +386,8 @@ public class GlyphSphericalCoordPanel extends AbstractGlyphPlotPanel {
                        	        
             
             vtkGlyph3D pointglyphs = new vtkGlyph3D();
-            pointglyphs.SetSource( line.GetOutput());
-            pointglyphs.SetInput( pickData  );
+            pointglyphs.SetSourceConnection(line.GetOutputPort());
+            pointglyphs.SetInputData( pickData  );
             pointglyphs.SetVectorModeToUseVector();
             pointglyphs.SetScaleModeToScaleByVector();
             pointglyphs.GeneratePointIdsOn();

@@ -270,8 +270,8 @@ public class GlyphStarPanel extends AbstractGlyphPlotPanel {
 
 		vtkGlyph3D glyphrep = new vtkGlyph3D();
 		glyphrep.ReleaseDataFlagOn();
-		glyphrep.SetSource(line.GetOutput());
-		glyphrep.SetInput(polyplay);
+		glyphrep.SetSourceConnection(line.GetOutputPort());
+		glyphrep.SetInputData(polyplay);
 		glyphrep.SetVectorModeToUseVector();
 		glyphrep.SetScaleModeToScaleByVector();
 		glyphrep.SetColorModeToColorByScalar();
@@ -392,7 +392,7 @@ public class GlyphStarPanel extends AbstractGlyphPlotPanel {
 		// canvas height.
 		pointpicker.Pick(e.getX(), winhei - e.getY(), 0,
 				this.model.getCanvas().GetRenderer());
-		int pointSelected = pointpicker.GetPointId();
+		int pointSelected = (int) pointpicker.GetPointId();
 
 		// Each glyph consists of four lines of two points each
 		Float pointSel = new Float(Math.floor(pointSelected / 8f));
@@ -521,8 +521,8 @@ public class GlyphStarPanel extends AbstractGlyphPlotPanel {
 		line.SetPoint2(1, 0, 0);
 
 		vtkGlyph3D glyphrep = new vtkGlyph3D();
-		glyphrep.SetSource(line.GetOutput());
-		glyphrep.SetInput(polyplay);
+		glyphrep.SetSourceConnection(line.GetOutputPort());
+		glyphrep.SetInputData(polyplay);
 		glyphrep.SetVectorModeToUseVector();
 		glyphrep.SetScaleModeToScaleByVector();
 		glyphrep.SetColorModeToColorByScalar();

@@ -289,6 +289,7 @@ public class ATSVMainFrame extends ATSVFrontend
 		atsvPlots.add(plot);
 	
 		id++;
+		plot.setId(id);
 		
 		String plotLabel = id + "." + plot.getCurrentDescription();
 		final JButton plotButton = new JButton(plotLabel);
@@ -590,7 +591,7 @@ public class ATSVMainFrame extends ATSVFrontend
 		menuBar.add(createMenu(menuFileControls, "File", KeyEvent.VK_F));
 		menuBar.add(createMenu(menuPlotControls, "Plots", KeyEvent.VK_P));
 		menuBar.add(createMenu(menuControllerControls, "Controllers", KeyEvent.VK_C));
-		menuBar.add(createMenu(menuAnalysisControls, "Analysis", KeyEvent.VK_C));
+		menuBar.add(createMenu(menuAnalysisControls, "Analysis", KeyEvent.VK_A));
 		menuBar.add(windowMenu);
 		menuBar.add(createMenu(menuMiscControls, "Help", KeyEvent.VK_H));
 		openTemplate = new JMenuItem("Open Existing Template");

@@ -314,8 +314,8 @@ public class Histogram2DPanel extends JPanel {
 
         vtkGlyph3D histogramGlyph = new vtkGlyph3D();
         histogramGlyph.ReleaseDataFlagOn();
-        histogramGlyph.SetSource(cube.GetOutput());
-        histogramGlyph.SetInput(histogramPoly);
+        histogramGlyph.SetSourceConnection(cube.GetOutputPort());
+        histogramGlyph.SetInputData(histogramPoly);
         histogramGlyph.SetVectorModeToUseVector();
         histogramGlyph.SetScaleModeToScaleByVectorComponents();
         histogramGlyph.SetColorModeToColorByScalar();
@@ -349,8 +349,8 @@ public class Histogram2DPanel extends JPanel {
 
         vtkGlyph3D overallGlyph = new vtkGlyph3D();
         overallGlyph.ReleaseDataFlagOn();
-        overallGlyph.SetSource(cube.GetOutput());
-        overallGlyph.SetInput(overallPoly);
+        overallGlyph.SetSourceConnection(cube.GetOutputPort());
+        overallGlyph.SetInputData(overallPoly);
         overallGlyph.SetVectorModeToUseVector();
         overallGlyph.SetScaleModeToScaleByVectorComponents();
         overallGlyph.OrientOff();
@@ -383,8 +383,8 @@ public class Histogram2DPanel extends JPanel {
         linePoly.GetPointData().SetVectors(lineVectors);
 
         vtkGlyph3D lineAxes = new vtkGlyph3D();
-        lineAxes.SetSource(line.GetOutput());
-        lineAxes.SetInput(linePoly);
+        lineAxes.SetSourceConnection(line.GetOutputPort());
+        lineAxes.SetInputData(linePoly);
         lineAxes.SetVectorModeToUseVector();
         lineAxes.SetScaleModeToScaleByVector();
         lineAxes.OrientOn();
@@ -396,7 +396,7 @@ public class Histogram2DPanel extends JPanel {
         renderCanvas.GetRenderer().AddActor(lineActor);
         try
         {
-        	lineActor.GetProperty().SetLineWidth(2.0);
+        	lineActor.GetProperty().SetLineWidth(2.0f);
         }
         catch (Exception e) {
         	System.out.println("vtk random error : line actor");
@@ -420,8 +420,8 @@ public class Histogram2DPanel extends JPanel {
         polyDataAxes.GetPointData().SetVectors(vectorAxes);
 
         vtkGlyph3D glyphAxes = new vtkGlyph3D();
-        glyphAxes.SetSource(line.GetOutput());
-        glyphAxes.SetInput(polyDataAxes);
+        glyphAxes.SetSourceConnection(line.GetOutputPort());
+        glyphAxes.SetInputData(polyDataAxes);
         glyphAxes.SetVectorModeToUseVector();
         glyphAxes.SetScaleModeToScaleByVector();
         glyphAxes.OrientOn();
@@ -434,7 +434,7 @@ public class Histogram2DPanel extends JPanel {
         renderCanvas.GetRenderer().AddActor(axes);
 
         try {
-			axes.GetProperty().SetLineWidth(2.0);
+			axes.GetProperty().SetLineWidth(2.0f);
 		} catch (Exception e) {
 			System.out.println("Random VTK Error !");
 		e.printStackTrace();
@@ -457,7 +457,7 @@ public class Histogram2DPanel extends JPanel {
         pickSource = new vtkSphereSource();
         pickSource.SetRadius(0.0);
         vtkPolyDataMapper polyMapper = new vtkPolyDataMapper();
-        polyMapper.SetInput(pickSource.GetOutput());
+        polyMapper.SetInputConnection(pickSource.GetOutputPort());
         
         pickActor = new vtkActor();
         pickActor.SetMapper(polyMapper);

@@ -149,8 +149,8 @@ public class BinnedDisplay extends AbstractFrequencyCalculations implements List
 
         vtkCubeSource cube = new vtkCubeSource();
         vtkGlyph3D glyph = new vtkGlyph3D();
-        glyph.SetSource(cube.GetOutput());
-        glyph.SetInput(data);
+        glyph.SetSourceConnection(cube.GetOutputPort());
+        glyph.SetInputData(data);
         glyph.ReleaseDataFlagOn();
         // Each unit cube is scaled per axis by its vector, becoming 1 by 1 by the bar height;
         // orientation is off, so cubes stay axis-aligned instead of turning toward the vector.

@@ -43,6 +43,7 @@ import javax.swing.event.ListSelectionListener;
 import nddv.data.DesignSpace;
 import nddv.data.operations.IntersectionInt;
 import nddv.useroperations.ExportStringtoFile;
+import nddv.metamodel.MyCellRenderer;
 
 /**
  * This class is a GUI for performing the polynomial regression.

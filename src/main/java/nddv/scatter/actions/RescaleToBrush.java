@@ -49,7 +49,7 @@ public class RescaleToBrush extends AbstractAction {
                     // A non-numerical column lists only its visible items, each followed by a
                     // colon. For example, with red and blue visible it adds
                     // color=visibletokens=red:blue:,
-                    Iterable<String> iter = ds.getColumn(i).getListValues();
+                    String[] iter = ds.getColumn(i).getListValues();
                     String visibleTokens = "";
                     for (String s:iter) {
                         if (ds.getColumn(i).getVisibleItem(s))

@@ -204,15 +204,16 @@ public class CurveSelectionWizard extends Wizard {
 				
 			}
 			plot.repaint();
+			return null;
 		}
 		// The annotation group takes its title from the spline-properties label. If a group with
 		// that title already exists, the user must agree to remove it; any other answer ends the
 		// method without creating a new group.
-		AnnotationGroup oldGroup = SessionObjects.getDefaultDS().getAnnotationHelper().getGroupWithTitle(splinePropertiesDescriptor.getPanel().getLabel().getText());
+		AnnotationGroup oldGroup = plot.getModel().getDesignSpace().getAnnotationHelper().getGroupWithTitle(splinePropertiesDescriptor.getPanel().getLabel().getText());
 		if(oldGroup != null){
 			int option = JOptionPane.showConfirmDialog(null,"Group exists with the name " + oldGroup.getTitle() + ". Remove old group?");
 			if(option==JOptionPane.OK_OPTION)
-				SessionObjects.getDefaultDS().getAnnotationHelper().removeAnnotationGroup(oldGroup);
+				plot.getModel().getDesignSpace().getAnnotationHelper().removeAnnotationGroup(oldGroup);
 			else
 				return null;
 			
@@ -241,8 +242,8 @@ public class CurveSelectionWizard extends Wizard {
 		}
 		// Registering the group and then notifying listeners lets other views pick up the new
 		// annotations.
-		SessionObjects.getDefaultDS().getAnnotationHelper().addAnnotationGroup(group);
-		SessionObjects.getDefaultDS().notifyListenersofAnnotationChange();
+		plot.getModel().getDesignSpace().getAnnotationHelper().addAnnotationGroup(group);
+		plot.getModel().getDesignSpace().notifyListenersofAnnotationChange();
 		return null;
 	}
 	

@@ -240,7 +240,7 @@ public abstract class AbstractSurrogateModel {
 		case INTERP_OLD:
 			return new InterpSurrogateModel(model, debug);
 		case INTERP_RINV:
-			return new InterpSurrogateModelChol(model, debug);
+			return new InterpSurrogateModelRinv(model, debug);
 		case NON_INTERP:
 			return new NonInterpSurrogateModel(model, debug);
 		default:

@@ -32,6 +32,7 @@ import sasm.client.data.Column;
 import sasm.client.data.FloatColumn;
 import sasm.util.AxisLabeler;
 import sasm.util.NumberFormatter;
+import nddv.gui.VerticalLabelUI;
 
 public class Histogram extends JComponent implements MouseListener, ActionListener
 {

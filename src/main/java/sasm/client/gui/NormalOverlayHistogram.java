@@ -75,7 +75,7 @@ public class NormalOverlayHistogram extends Histogram {
     private void renderLines(Graphics g, Point2D[] points) {
         Dimension gd = getGraphDimension();
         Graphics2D g2d = (Graphics2D) g;
-        FloatColumn column = getColumn();
+        FloatColumn column = (FloatColumn) getColumn();
         Insets buff = getBuffer();
 
         double width = gd.getWidth();

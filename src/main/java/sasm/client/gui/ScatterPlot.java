@@ -21,6 +21,7 @@ import javax.swing.SwingConstants;
 
 import sasm.client.data.ScatterPlotModel;
 import sasm.util.NumberFormatter;
+import nddv.gui.VerticalLabelUI;
 
 public class ScatterPlot extends JPanel {
 

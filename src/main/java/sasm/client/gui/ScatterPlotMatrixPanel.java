@@ -25,6 +25,7 @@ import javax.swing.JScrollPane;
 
 import sasm.client.data.AbstractSurrogateModel;
 import sasm.client.data.ScatterPlotModel;
+import nddv.gui.VerticalLabelUI;
 
 /**
  * <h1>ScatterPlotMatrixPanel</h1>

@@ -28,6 +28,7 @@ import javax.swing.SwingConstants;
 
 import sasm.client.data.AbstractSurrogateModel;
 import sasm.client.gui.components.TrendButton;
+import nddv.gui.VerticalLabelUI;
 
 /**
  * Creates a matrix of trend buttons from which terms can be selected for

@@ -3,9 +3,9 @@
  * builds and starts the matching sampler against the shared engine model. initializeOptions fills
  * the combo box from the enum titles, and getOptionsPanel places it inside a titled border.
  * runMethod reads the selected title back, maps it to an enum constant and configures the sampler
- * with fixed settings. The sampler goes into the inherited thread field, gets this panel as its
- * listener and is started. When sampling ends, the model's update interval is pushed back to the
- * options panel.
+ * with fixed settings. The sampler goes into the inherited thread field and gets this panel as
+ * its listener; EngineFrame starts it. When sampling ends, the model's update interval is pushed
+ * back to the options panel.
  */
 package nddv.attractors.engine.panels;
 
@@ -192,12 +192,11 @@ public class PerformanceSpaceSamplerPanel extends AbstractSamplerPanel {
         thread = sampler;
 
         // The worker is initialized first, then this panel is registered so samplingEnded reaches
-        // it, and only then is the worker started.
+        // it; EngineFrame's Start starts the worker, as for the other sampler tabs.
         thread.initializeWorker();
 
 
         thread.addSamplerListener(this);
-        thread.startWorker();
     }
 
     @Override

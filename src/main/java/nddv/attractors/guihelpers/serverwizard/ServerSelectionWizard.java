@@ -65,7 +65,7 @@ public class ServerSelectionWizard extends Wizard {
     // START MCS
     if (databaseMCS.exists()) {
 
-      this.databaseProcess = new CommandLineLink(databaseMCS.toString(), "path="
+      this.mcsProcess = new CommandLineLink(databaseMCS.toString(), "path="
           + tempDirectory.toString() + "/jre/bin;%path%");
     }
 
@@ -110,6 +110,8 @@ public class ServerSelectionWizard extends Wizard {
   }
 
   public void finishOperations() {
+    // Nothing is opened or created when the wizard was cancelled.
+    if (getReturnCode() != 0) return;
     // Choice 0 points at a Derby network server on localhost port 1527, with the selected database
     // name appended as the database path.
     if (chooseServer.getChoice() == 0)
@@ -156,7 +158,7 @@ public class ServerSelectionWizard extends Wizard {
 
   public static void main(String[] args) {
     ServerSelectionWizard wizard = new ServerSelectionWizard();
-    wizard.showModalDialog();
+    wizard.openServerWizard();
   }
 
 

@@ -284,8 +284,8 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 		vtkGlyph3D icons = new vtkGlyph3D();
 		// Lets the glyph filter free its output once the mapper has consumed it.
 		icons.ReleaseDataFlagOn();
-		icons.SetSource(cubeSource.GetOutput());
-		icons.SetInput(polyplay);
+		icons.SetSourceConnection(cubeSource.GetOutputPort());
+		icons.SetInputData(polyplay);
 
 		icons.SetVectorModeToUseVector();
 		// Every vector is (0,1,0) with length 1, so scaling by vector keeps each cube at the size
@@ -484,8 +484,8 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 
 		vtkGlyph3D icons = new vtkGlyph3D();
 		icons.ReleaseDataFlagOn();
-		icons.SetSource(lineSource.GetOutput());
-		icons.SetInput(polyplay);
+		icons.SetSourceConnection(lineSource.GetOutputPort());
+		icons.SetInputData(polyplay);
 
 		icons.SetVectorModeToUseVector();
 		icons.SetScaleModeToScaleByVector();
@@ -575,8 +575,8 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 
 		vtkGlyph3D icons = new vtkGlyph3D();
 		icons.ReleaseDataFlagOn();
-		icons.SetSource(lineSource.GetOutput());
-		icons.SetInput(polyplay);
+		icons.SetSourceConnection(lineSource.GetOutputPort());
+		icons.SetInputData(polyplay);
 
 		icons.SetVectorModeToUseVector();
 		icons.SetScaleModeToScaleByVector();
@@ -668,8 +668,8 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 		pickData.GetPointData().SetVectors(parvect);
 
 		vtkGlyph3D pointglyphs = new vtkGlyph3D();
-		pointglyphs.SetSource(line.GetOutput());
-		pointglyphs.SetInput(pickData);
+		pointglyphs.SetSourceConnection(line.GetOutputPort());
+		pointglyphs.SetInputData(pickData);
 		pointglyphs.SetVectorModeToUseVector();
 		pointglyphs.SetScaleModeToScaleByVector();
 		pointglyphs.GeneratePointIdsOn();
@@ -824,7 +824,7 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 		cellpicker.Pick(e.getX(), canvas.getSize().height - e.getY(), 0,
 				canvas.GetRenderer());
 
-		int cellSelected = cellpicker.GetCellId();
+		int cellSelected = (int) cellpicker.GetCellId();
 
 		if (cellSelected != -1) {
 			// each cube glyph is made of six cells

@@ -557,7 +557,7 @@ public class ATSVBasicMainFrame extends ATSVMainFrame {
 		menuBar.add(createMenu(menuFileControls, "File", KeyEvent.VK_F));
 		menuBar.add(createMenu(menuPlotControls, "Plots", KeyEvent.VK_P));	
 		menuBar.add(createMenu(menuControllerControls, "Controllers", KeyEvent.VK_C));
-		menuBar.add(createMenu(menuAnalysisControls, "Analysis", KeyEvent.VK_C));
+		menuBar.add(createMenu(menuAnalysisControls, "Analysis", KeyEvent.VK_A));
 		menuBar.add(windowMenu);	
 		menuBar.add(createMenu(menuMiscControls, "Help", KeyEvent.VK_H));
 		

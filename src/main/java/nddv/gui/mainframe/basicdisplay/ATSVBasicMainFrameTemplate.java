@@ -227,8 +227,11 @@ public class ATSVBasicMainFrameTemplate
 		/////////////////////////////////////////////////////////////////////////
 		
 		frame.getAnalysisMenuItems().add(new MenuComparisonViewWizard(frame));
+		frame.getAnalysisMenuItems().add(new MenuComparisonViewVisible(frame));
+		frame.getAnalysisMenuItems().add(new MenuComparisonViewPareto(frame));
+		frame.getAnalysisMenuItems().add(new MenuComparisonViewGroupSelected(frame));
 		
-		// Apart from the comparison wizard above, the analysis items are constructed without the
+		// Apart from the comparison items above, the analysis items are constructed without the
 		// frame.
 		frame.getAnalysisMenuItems().add(new MenuAHPWizard());
 		

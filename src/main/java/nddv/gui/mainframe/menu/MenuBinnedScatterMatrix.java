@@ -1,8 +1,7 @@
 /*
  * Adds a menu item that opens a binned scatter matrix of the session's default data. A click
  * builds a ScatterMatrixFrameLargeData, adds it to the main frame's plot panel through a
- * BinnedScatterMatrixHelper, and then gives the matrix panel its own detail window tied to the
- * main frame.
+ * BinnedScatterMatrixHelper, and then gives the matrix panel the main frame's detail window.
  */
 package nddv.gui.mainframe.menu;
 
@@ -15,7 +14,6 @@ import javax.swing.JMenuItem;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import nddv.gui.mainframe.miscpanel.DetailWindowMainframe;
 import nddv.gui.mainframe.viscomponents.BinnedScatterMatrixHelper;
 import nddv.largedata.scattermatrix.ScatterMatrixFrameLargeData;
 
@@ -49,6 +47,6 @@ public class MenuBinnedScatterMatrix extends ATSVMenuControls {
         mainframe.addPlotToPlotPanel(new BinnedScatterMatrixHelper(frame));
 
         // Set details tab
-        frame.getScatterMatrixPanel().setDefaultDetailWindow(new DetailWindowMainframe(mainframe));
+        frame.getScatterMatrixPanel().setDefaultDetailWindow(mainframe.getDetailWindow());
     }
 }

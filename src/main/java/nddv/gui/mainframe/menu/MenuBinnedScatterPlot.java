@@ -1,7 +1,7 @@
 /*
  * Adds a menu item that opens a binned 2D scatter plot of the session's default data. A click
  * builds a ScatterPlotFrameLargeData, adds it to the main frame's plot panel through a
- * BinnedScatterPlotHelper, and then gives the scatter panel a detail window of its own.
+ * BinnedScatterPlotHelper, and then gives the scatter panel the main frame's detail window.
  */
 package nddv.gui.mainframe.menu;
 
@@ -14,7 +14,6 @@ import javax.swing.JMenuItem;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import nddv.gui.mainframe.miscpanel.DetailWindowMainframe;
 import nddv.gui.mainframe.viscomponents.BinnedScatterPlotHelper;
 import nddv.largedata.scatterplot.ScatterPlotFrameLargeData;
 
@@ -49,6 +48,6 @@ public class MenuBinnedScatterPlot extends ATSVMenuControls {
         mainframe.addPlotToPlotPanel(new BinnedScatterPlotHelper(frame));
 
         // Set details tab
-        frame.getScatterPlotPanel().setDefaultDetailWindow(new DetailWindowMainframe(mainframe));
+        frame.getScatterPlotPanel().setDefaultDetailWindow(mainframe.getDetailWindow());
     }
 }

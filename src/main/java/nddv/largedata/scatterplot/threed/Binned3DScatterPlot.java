@@ -593,8 +593,8 @@ public class Binned3DScatterPlot implements Listener
 
 		// Create glyph
 		vtkGlyph3D glyph = new vtkGlyph3D();
-		glyph.SetSource(cube.GetOutput());
-		glyph.SetInput(data);
+		glyph.SetSourceConnection(cube.GetOutputPort());
+		glyph.SetInputData(data);
 		glyph.ReleaseDataFlagOn();
 		glyph.SetVectorModeToUseVector();
 		// Each cube is scaled separately along x, y and z by the vector's components, and
@@ -657,8 +657,8 @@ public class Binned3DScatterPlot implements Listener
 
 		// Glyph the data to create the axes
 		vtkGlyph3D glyphAxes = new vtkGlyph3D();
-		glyphAxes.SetSource(lineSource.GetOutput());
-		glyphAxes.SetInput(polyDataAxes);
+		glyphAxes.SetSourceConnection(lineSource.GetOutputPort());
+		glyphAxes.SetInputData(polyDataAxes);
 		glyphAxes.SetVectorModeToUseVector();
 		glyphAxes.SetScaleModeToScaleByVector();
 		// OrientOn rotates the x line to each vector's direction, and ScaleByVector keeps each

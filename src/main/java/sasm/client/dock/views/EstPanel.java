@@ -29,6 +29,7 @@ import javax.swing.JTextArea;
 
 import sasm.client.data.AbstractSurrogateModel;
 import sasm.client.data.AbstractSurrogateModel.ParamEstMethod;
+import sasm.client.data.SurrogateModelHelper;
 import sasm.client.dock.AbstractDockingFrame;
 import sasm.util.FileFilters.DefaultFileFilter;
 import sasm.util.FileFilters.FileChooser;
@@ -280,6 +281,7 @@ public class EstPanel extends AbstractPanel {
 					String result = JOptionPane.showInputDialog(saveModel, "Optional ID : ");
 					if (result != null) sm.saveModel(result);
 					else sm.saveModel();
+					SurrogateModelHelper.saveModel(sm);
 					JOptionPane.showMessageDialog(saveModel, "Model Saved");
 				} catch (Exception f) {
 					f.printStackTrace();

@@ -6,6 +6,7 @@
  */
 package nddv.attractors.engine.panels.database;
 
+import javax.swing.JOptionPane;
 import engine.model.EngineModel;
 
 import nddv.attractors.engine.panels.AttractorSamplerPanel;
@@ -45,6 +46,13 @@ public class DatabaseAttractorSampler extends AttractorSamplerPanel {
 
 		PointAttractor selAttractor = (PointAttractor) SessionAttractors
 				.getSelectedAttractor();
+		if (selAttractor == null) {
+			// Same message as AttractorSamplerPanel; Start is given back.
+			JOptionPane.showMessageDialog(this, "No attractor selected.");
+			startButton.setEnabled(true);
+			progress.setIndeterminate(false);
+			return;
+		}
 		// The attractor's range is fitted to the current design space before its configuration is
 		// written.
 		selAttractor.setRangeToDesignSpace(SessionObjects.getDefaultDS());

@@ -38,6 +38,7 @@ import javax.swing.event.ChangeListener;
 
 import nddv.attractors.engine.panels.AbstractSamplerPanel;
 import nddv.attractors.engine.panels.OptionsPanel;
+import nddv.attractors.engine.panels.database.actions.AttractorQuery;
 import nddv.attractors.engine.panels.database.actions.ImportData;
 import nddv.attractors.engine.panels.database.actions.OpenConfiguration;
 import nddv.attractors.engine.panels.database.actions.SaveConfiguration;
@@ -163,6 +164,7 @@ public class EngineFrameForDatabase extends JFrame implements Listener,SamplerLi
 		toolBar.add(new JButton(new SaveConfiguration(this, conn)));
 		toolBar.add(Box.createHorizontalStrut(20));
 		toolBar.add(new JButton(new ImportData(this, conn)));
+		toolBar.add(new JButton(new AttractorQuery(this, conn)));
 		toolBar.add(Box.createHorizontalGlue());
 		toolBar.add(otherSessions);
 		toolBar.setFloatable(false);
@@ -205,9 +207,8 @@ public class EngineFrameForDatabase extends JFrame implements Listener,SamplerLi
 		pane.addTab("Basic Sampler", basicSampler);
 		pane.addTab("Pareto Sampler", paretoSampler);
 		pane.addTab("Attractor Sampler", attractorSampler);		
-		// The Options tab gets its own DatabasePanel instance. getDatabasePanel returns the one
-		// built just above.
-		pane.addTab("Options", new DatabasePanel(this,conn));
+		// The Options tab shows the DatabasePanel that getDatabasePanel returns.
+		pane.addTab("Options", databasePanel);
 		
 		// The first tab is shown first, so Basic Sampler starts as the panel that Start acts on.
 		selectedPanel = paneOjects.get(0).getSamplerPanel();
