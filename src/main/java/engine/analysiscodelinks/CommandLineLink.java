@@ -33,12 +33,6 @@ public class CommandLineLink {
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		}
-		finally{
-			// the process is not created when exec fails
-			if (pp != null) {
-				pp.destroy();
-			}
-		}
 	}
 	
 	public void endProcess(){

@@ -170,7 +170,8 @@ locked = true;
 		inputVars.addAll(outputs);
 
 		setModelToVariableValues(model,outputs);
-		model.addRowToCachedValues(inputCaptured);
+		inputVars.addAll(inputCaptured);
+		model.addRowToCachedValues(inputVars);
 		
 	}
 	

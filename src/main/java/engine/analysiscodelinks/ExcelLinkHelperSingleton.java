@@ -191,6 +191,7 @@ public class ExcelLinkHelperSingleton extends STA {
 
 			int wbCount = Dispatch
 					.get(ExcelLinkHelperSingleton.workbooks, "Count").getInt();
+			boolean matched = false;
 			if (wbCount > 0) {
 				for (int i = 0; i < wbCount; i++) {
 					// COM collections are 1-based, hence i + 1 while i runs from 0 to wbCount - 1.
@@ -211,24 +212,24 @@ public class ExcelLinkHelperSingleton extends STA {
 						ExcelLinkHelperSingleton.sheet = Dispatch.get(
 								ExcelLinkHelperSingleton.workbook,
 								"ActiveSheet").getDispatch();
-						// Re-reading Count keeps wbCount nonzero after a match, so the Open branch
-						// below is skipped.
+						// A match skips the Open branch below.
 						wbCount = Dispatch.get(
 								ExcelLinkHelperSingleton.workbooks, "Count")
 								.getInt();
+						matched = true;
 						break;
 					}
 				}
 
 			}
-			// Zero is reached only when Excel reported no open workbooks at all. If workbooks are
-			// open but none matches, wbCount keeps its positive value, no file is opened and
-			// workbook remains the last one inspected.
-			if (wbCount == 0) {
+			// The analysis file is opened when no open workbook matches it.
+			if (!matched) {
 				ExcelLinkHelperSingleton.workbook = Dispatch
 						.call(ExcelLinkHelperSingleton.workbooks, "Open",
 								new Object[] { model.getAnalysisFile() })
 						.toDispatch();
+				ExcelLinkHelperSingleton.sheet = Dispatch.get(
+						ExcelLinkHelperSingleton.workbook, "ActiveSheet").getDispatch();
 				wbCount = Dispatch.get(ExcelLinkHelperSingleton.workbooks,
 						"Count").getInt();
 			}
@@ -386,6 +387,7 @@ public class ExcelLinkHelperSingleton extends STA {
 
 			int wbCount = Dispatch
 					.get(ExcelLinkHelperSingleton.workbooks, "Count").getInt();
+			boolean matched = false;
 			if (wbCount > 0) {
 				for (int i = 0; i < wbCount; i++) {
 					ExcelLinkHelperSingleton.workbook = Dispatch.invoke(
@@ -407,16 +409,19 @@ public class ExcelLinkHelperSingleton extends STA {
 						wbCount = Dispatch.get(
 								ExcelLinkHelperSingleton.workbooks, "Count")
 								.getInt();
+						matched = true;
 						break;
 					}
 				}
 
 			}
-			if (wbCount == 0) {
+			if (!matched) {
 				ExcelLinkHelperSingleton.workbook = Dispatch
 						.call(ExcelLinkHelperSingleton.workbooks, "Open",
 								new Object[] { model.getAnalysisFile() })
 						.toDispatch();
+				ExcelLinkHelperSingleton.sheet = Dispatch.get(
+						ExcelLinkHelperSingleton.workbook, "ActiveSheet").getDispatch();
 				wbCount = Dispatch.get(ExcelLinkHelperSingleton.workbooks,
 						"Count").getInt();
 			}

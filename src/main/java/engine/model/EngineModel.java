@@ -21,6 +21,7 @@ import engine.variables.ContinuousVariable;
 import engine.variables.DiscreteIntegerVariable;
 import engine.variables.DiscreteVariable;
 import engine.variables.EngineVariableVector;
+import engine.variables.ExpandableFloatArrayVariable;
 import engine.variables.GenericEngineVariable;
 import engine.variables.IndividualTableModel;
 import engine.variables.IntegerVariable;
@@ -479,8 +480,9 @@ public class EngineModel {
 		for (int i=0; i<vars.size(); i++) {
 			String title = vars.get(i).attribute("title").getText();
 			String typeText =  vars.get(i).attribute("type").getText();
-			// The number maps to a subclass: 0 continuous, 1 discrete, 2 categorical, 4 discrete
-			// integer, 5 integer, 6 output categorical. Any other code leaves var null, so
+			// The number maps to a subclass: 0 continuous, 1 discrete, 2 categorical, 3 expandable
+			// float array, 4 discrete integer, 5 integer, 6 output categorical. Any other code
+			// leaves var null, so
 			// openConfiguration throws and the outer catch ends the load.
 			int typeVar = Integer.parseInt(typeText);
 			AbstractEngineVariable var=null;
@@ -502,6 +504,9 @@ public class EngineModel {
 				if(typeVar == 6) {
 					var = new OutputCategoricalVariable(title);
 				}
+				if(typeVar == 3) {
+					var = new ExpandableFloatArrayVariable(title, AbstractEngineVariable.INPUT);
+				}
 			// Each subclass reads its own settings from the same element that getModel had it
 			// write.
 			var.openConfiguration(vars.get(i));
@@ -509,8 +514,9 @@ public class EngineModel {
 		}	
 		
 		this.analysisFile = root.element("analysisFile").getTextTrim();
-		// The maps are not cleared first. Loaded keys overwrite matching entries, and any other
-		// existing entries stay.
+		// The maps are cleared first, so no token of an earlier model stays.
+		inputTokens.clear();
+		outputTokens.clear();
 		setTokenHelper(root.element("inputTokens"), inputTokens);
 		setTokenHelper(root.element("outputTokens"), outputTokens);
 		

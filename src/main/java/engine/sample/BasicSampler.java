@@ -84,8 +84,8 @@ public class BasicSampler extends AbstractSampler {
                 } else if (model.getAnalysisCode().equals(EngineModel.EXCELAPPLICATION)){
                     excel = ExcelLinkHelperSingleton.getSingletonObject();
         			boolean runComplete = false;
-                    // runExcelAnalysis is called again until it reports that the run completed.
-                    while (runComplete == false) {
+                    // runExcelAnalysis is called again until the run completes or the sampler is interrupted.
+                    while (runComplete == false && !isInterrupted()) {
                         runComplete = excel.runExcelAnalysis(model);
                     }
                 } else if (model.getAnalysisCode().equals(EngineModel.SURROGATEMODEL)) {

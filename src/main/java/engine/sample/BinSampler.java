@@ -381,14 +381,16 @@ public class BinSampler extends AbstractSampler {
 			ExcelLinkHelperSingleton single = ExcelLinkHelperSingleton.getSingletonObject();
 			boolean runComplete = false;
 			//Repeat until the Excel run reports completion
-			while (runComplete != true) {
-				// Excel runs are retried until the helper reports success, so this call blocks for
-				// as long as Excel keeps failing.
+			while (runComplete != true && !isInterrupted()) {
+				// Excel runs are retried until the helper reports success or the sampler is
+				// interrupted.
 				runComplete = single.runExcelAnalysis(model);
 			}
 		} else if (model.getAnalysisCode().equals(EngineModel.SURROGATEMODEL)) {
 			//Call with Surrogate Model Helper
 			new SurrogateModelHelper(model);
+		} else if (model.getAnalysisCode().equals(EngineModel.CUSTOMENGINELINK)) {
+			model.getCustomEngineLink().runModel();
 		} else if (model.getAnalysisCode().equals(EngineModel.MATLABLINK)) {
 			MatlabLinkHelper link = new MatlabLinkHelper();
 			link.run(model);
@@ -460,7 +462,7 @@ public class BinSampler extends AbstractSampler {
 		// The sort is ascending, so the largest distances sit at the end of the index array.
 		int[] sortedDist = fqsDist.getSortedIndices();
 		int[] topIndices = new int[rowLimit];
-		System.arraycopy(sortedDist,sortedDist.length-rowLimit-1,topIndices,0,rowLimit);
+		System.arraycopy(sortedDist,sortedDist.length-rowLimit,topIndices,0,rowLimit);
 		
 		return topIndices;
 	}

@@ -428,9 +428,9 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
         } else if (model.getAnalysisCode().equals(EngineModel.EXCELAPPLICATION)) {
             ExcelLinkHelperSingleton single = ExcelLinkHelperSingleton.getSingletonObject();
             boolean runComplete = false;
-            // Repeats until the spreadsheet link reports a completed run, blocking the worker
-            // meanwhile.
-            while (!runComplete) {
+            // Repeats until the spreadsheet link reports a completed run or the sampler is
+            // interrupted.
+            while (!runComplete && !isInterrupted()) {
                 runComplete = single.runExcelAnalysis(model);
             }
         } else if (model.getAnalysisCode().equals(EngineModel.SURROGATEMODEL)) {
@@ -502,10 +502,9 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
         FastQuickSortObject fqsDist = new FastQuickSortObject(distanceValues);
         int[] sortedDist = fqsDist.getSortedIndices();
         int[] topIndices = new int[rowLimit];
-        // Copies rowLimit indices starting at position length - rowLimit - 1 of the sorted order;
-        // with 10 rows and rowLimit 3 that is positions 6, 7 and 8, and rowLimit must be below the
-        // row count or the start is negative and arraycopy throws.
-        System.arraycopy(sortedDist, sortedDist.length-rowLimit-1, topIndices, 0, rowLimit);
+        // Copies the last rowLimit indices of the ascending order, the largest distances; with 10
+        // rows and rowLimit 3 that is positions 7, 8 and 9.
+        System.arraycopy(sortedDist, sortedDist.length-rowLimit, topIndices, 0, rowLimit);
         return topIndices;
     }
     

@@ -132,13 +132,15 @@ public class LatinHypercubeSampler extends AbstractSampler {
 				} else if (model.getAnalysisCode().equals(EngineModel.EXCELAPPLICATION)) {
 					ExcelLinkHelperSingleton single = ExcelLinkHelperSingleton.getSingletonObject();
 					boolean runComplete = false;
-					// Repeats the Excel run until it reports completion, with no limit on
-					// attempts.
-					while (runComplete == false) {
+					// Repeats the Excel run until it reports completion or the sampler is
+					// interrupted.
+					while (runComplete == false && !isInterrupted()) {
 						runComplete = single.runExcelAnalysis(model);
 					}
 				} else if (model.getAnalysisCode().equals(EngineModel.SURROGATEMODEL)) {
 					new SurrogateModelHelper (model);
+				} else if (model.getAnalysisCode().equals(EngineModel.CUSTOMENGINELINK)) {
+					model.getCustomEngineLink().runModel();
 				} else if (model.getAnalysisCode().equals(EngineModel.MATLABLINK)) {
 					MatlabLinkHelper link = new MatlabLinkHelper();
 					link.run(model);

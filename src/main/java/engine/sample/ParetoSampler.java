@@ -207,8 +207,8 @@ public class ParetoSampler extends AbstractSampler{
 		else if(model.getAnalysisCode().equals(EngineModel.EXCELAPPLICATION)){
 			ExcelLinkHelperSingleton single=ExcelLinkHelperSingleton.getSingletonObject();
 			boolean runComplete=false;
-			// The Excel helper is called again until it reports the run complete.
-			while(runComplete==false)
+			// The Excel helper is called again until the run completes or the sampler is interrupted.
+			while(runComplete==false && !isInterrupted())
 				runComplete=single.runExcelAnalysis(model);
 		}
 		else if(model.getAnalysisCode().equals(EngineModel.SURROGATEMODEL)){
@@ -283,7 +283,7 @@ public class ParetoSampler extends AbstractSampler{
 		
 		int[] topIndices=new int[rowLimit];
 
-		System.arraycopy(sortedDist, sortedDist.length-rowLimit-1, topIndices, 0, rowLimit);
+		System.arraycopy(sortedDist, sortedDist.length-rowLimit, topIndices, 0, rowLimit);
 		
 		return topIndices;
 	}
@@ -441,7 +441,7 @@ public class ParetoSampler extends AbstractSampler{
 		
 		DefaultTableModel parTable=new DefaultTableModel();
 		for(int i=0;i<parIndices.length;i++){
-			Float[] values=new Float[defTableModel.getColumnCount()];
+			Float[] values=new Float[defTableModel.getRowCount()];
 			for(int j=0;j<values.length;j++){
 				values[j]=(Float)defTableModel.getValueAt(j,parIndices[i]);
 			}
@@ -642,7 +642,7 @@ public class ParetoSampler extends AbstractSampler{
 	        		AbstractEngineVariable variable=model.getVariableWithTitle(capturedVariableTitles[i]);
 	        		//column type 3 holds token values
 	        		if((col.getType()==3) && (variable.getIOValue()!=AbstractEngineVariable.OUTPUT)){
-		            	if(col.getType()==3){
+		            	if(variable instanceof DiscreteVariable){
 		            		EmpiricalWalkerHelper helper=(EmpiricalWalkerHelper)((DiscreteVariable)model.getVariableWithTitle(capturedVariableTitles[i])).getDistribution();
 		            		feasible=feasible&&col.isVisible(helper.getTokens()[modelValue.intValue()]);
 		            	}

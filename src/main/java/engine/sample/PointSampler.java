@@ -9,6 +9,7 @@ package engine.sample;
 import engine.analysiscodelinks.CommandLineLinkHelper;
 import engine.analysiscodelinks.ExcelLinkHelperSingleton;
 import engine.analysiscodelinks.MatlabLinkHelper;
+import engine.analysiscodelinks.SurrogateModelHelper;
 import engine.model.EngineModel;
 
 /** Sample the design space at a single point.
@@ -40,9 +41,11 @@ public class PointSampler extends AbstractSampler {
 
 							ExcelLinkHelperSingleton single = ExcelLinkHelperSingleton.getSingletonObject();
 							boolean runComplete = false;
-							while (runComplete == false) {
+							while (runComplete == false && !isInterrupted()) {
 								runComplete = single.runExcelAnalysis(model);
 							}
+						}  else if (model.getAnalysisCode().equals (EngineModel.SURROGATEMODEL)) {
+							new SurrogateModelHelper(model);
 						}  else if (model.getAnalysisCode().equals (EngineModel.CUSTOMENGINELINK)) {
 							// Caught here so that a failing custom link still reaches the end
 							// notifications below.

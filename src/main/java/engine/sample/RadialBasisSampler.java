@@ -185,6 +185,7 @@ public class RadialBasisSampler extends AbstractSampler {
 								}
 
 								tableModel.addRow(obj);
+								runsCompleted++;
 							}
 							// send the table model to the design space
 							SessionObjects.getATSVFrontend().appendPseudoData(tableModel);

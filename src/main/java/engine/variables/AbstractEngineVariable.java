@@ -35,8 +35,7 @@ public abstract class AbstractEngineVariable
 	
 	/**
 	 * Role codes stored in ioValue and written as the ioValue attribute. saveConfiguration writes
-	 * type and distribution data only for INPUT, while openConfiguration reads type data for INPUT
-	 * or INPUTSUBPROBLEM.
+	 * and openConfiguration reads type data for INPUT or INPUTSUBPROBLEM.
 	 */
 	public static int INPUT = 0;
 	public static int OUTPUT = 1;
@@ -396,13 +395,13 @@ public abstract class AbstractEngineVariable
 		titleElem.addAttribute("sampled", sampled+ "");
 		titleElem.addAttribute("ioValue", ioValue+ "");
 		titleElem.addAttribute("type", this.type + "");
-		// Only INPUT variables get their value and type data written; every other role,
-		// INPUTSUBPROBLEM included, saves only the common attributes.
-		if (getIOValue() == INPUT)
+		// INPUT and INPUTSUBPROBLEM variables get their value and type data written, as
+		// openConfiguration reads them; other roles save only the common attributes.
+		if (getIOValue() == INPUT || getIOValue() == INPUTSUBPROBLEM)
 			saveTypeConfiguration(titleElem);
 		// The cast requires every attached distribution to implement EngineDistribution; any other
 		// distribution throws ClassCastException here.
-		if (randDist != null && getIOValue() == INPUT)
+		if (randDist != null && (getIOValue() == INPUT || getIOValue() == INPUTSUBPROBLEM))
 			((EngineDistribution) randDist).addConfigurationToElement(titleElem);
 		titleElem.addAttribute("preference", directionofPreference + "");
 		

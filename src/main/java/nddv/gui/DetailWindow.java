@@ -2,8 +2,8 @@
  * The default popup detail window of a design: the column tree of SimpleDetailedWindow, with the
  * files linked to the design (named "<design number> ..." or "<design number>-..." in the data
  * folder's image, vrml and other folders) and any buttons a subclass adds below the tree.
- * Clicking a VRML file shows it through displayVRMLWindow; other files open in the system's
- * default application.
+ * Clicking a VRML file shows it through displayVRMLWindow, an STL file in an STLWindow; other
+ * files open in the system's default application.
  */
 package nddv.gui;
 
@@ -108,6 +108,10 @@ public class DetailWindow extends SimpleDetailedWindow {
                 public void mouseClicked(MouseEvent e) {
                     if (file.getName().endsWith(".wrl")) {
                         displayVRMLWindow(file.getAbsolutePath());
+                        return;
+                    }
+                    if (file.getName().endsWith(".stl")) {
+                        new STLWindow(file.getAbsolutePath()).setVisible(true);
                         return;
                     }
                     try {

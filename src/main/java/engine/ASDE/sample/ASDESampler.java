@@ -385,13 +385,13 @@ public class ASDESampler extends AbstractSampler {
     }
 
     /**
-     * Does nothing before the first optimize call. Only attractors whose type compares as "Point"
+     * Does nothing before the first optimize call. Only attractors whose type is "Point"
      * are forwarded, cast to PointAttractor.
      */
     public void attractorUpdate() {
         if(opt != null) {
             AbstractAttractor selAttractor = SessionAttractors.getSelectedAttractor();
-            if(selAttractor.getType() == "Point") {
+            if("Point".equals(selAttractor.getType())) {
                 PointAttractor ptAttractor = (PointAttractor) selAttractor;
                 opt.attractorUpdate(ptAttractor);
             }
@@ -436,12 +436,12 @@ public class ASDESampler extends AbstractSampler {
             panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
             JLabel label = new JLabel("Species Population Size");
-            NP = new JTextField();
-            panel.add(NP, label);
+            NP = new JTextField(populationSize + "");
+            panel.add(label); panel.add(NP);
 
             label = new JLabel("Number of Species");
-            NS = new JTextField();
-            panel.add(NS, label);
+            NS = new JTextField(nSpecies + "");
+            panel.add(label); panel.add(NS);
 
             randomButton = new JRadioButton("Add Random Species", false);
             panel.add(randomButton);

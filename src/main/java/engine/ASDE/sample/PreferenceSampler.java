@@ -273,11 +273,11 @@ public class PreferenceSampler extends AbstractSampler {
 			JPanel panel = new JPanel();
 			panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 			JLabel label = new JLabel("Species Population Size");
-			NP = new JTextField();
-			panel.add(NP, label);
+			NP = new JTextField(populationSize + "");
+			panel.add(label); panel.add(NP);
 			label = new JLabel("Number of Species");
-			NS = new JTextField();
-			panel.add(NS, label);
+			NS = new JTextField(nSpecies + "");
+			panel.add(label); panel.add(NS);
 			randomButton = new JRadioButton("Add Random Species", false);
 			panel.add(randomButton);
 			return panel;

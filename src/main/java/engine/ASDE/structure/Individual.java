@@ -320,9 +320,10 @@ if(!sampler.isInterrupted()){
 		/**
 		 * Repeat until the Excel analysis run completes
 		 */
-		while(!runComplete)
+		while(!runComplete && !sampler.isInterrupted())
 		{
-			// The run is retried until runExcelAnalysis reports completion, with no attempt limit.
+			// The run is retried until runExcelAnalysis reports completion or the sampler is
+			// interrupted.
 			runComplete=single.runExcelAnalysis(engineModel,designVars.get());
 		}
 		/**

@@ -18,7 +18,7 @@ import engine.model.EngineModel;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import rli.FileRecorder;
+import engine.ASDE.structure.FileRecorder;
 
 public class RL_PSS_Optimizer {
 

@@ -4,7 +4,7 @@
  */
 package engine.RL_PSS.sample;
 
-import rli.FileRecorder;
+import engine.ASDE.structure.FileRecorder;
 
 public class Recorder {
     FileRecorder recorder;

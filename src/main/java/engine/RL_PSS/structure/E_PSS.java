@@ -249,8 +249,8 @@ public class E_PSS extends Environment {
         // Execute model
         ExcelLinkHelperSingleton single = ExcelLinkHelperSingleton.getSingletonObject();
         boolean runComplete = false;
-        // Retries until runExcelAnalysis returns true.
-        while (!runComplete) {
+        // Retries until runExcelAnalysis returns true or the sampler is interrupted.
+        while (!runComplete && !RL_PSS_Optimizer.getSampler().isInterrupted()) {
             runComplete = single.runExcelAnalysis(model, designVars);
         }
         //run complete

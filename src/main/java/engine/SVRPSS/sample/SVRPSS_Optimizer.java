@@ -143,8 +143,9 @@ public class SVRPSS_Optimizer {
 		   IndividualVector tempDesignVector = designTableModel.getRow(i);
 		   if(tempDesignVector != null){
 			   boolean runComplete = false;
-			   // Repeats the analysis of this design until it reports success.
-			   while(!runComplete){
+			   // Repeats the analysis of this design until it reports success or the sampler is
+			   // interrupted.
+			   while(!runComplete && !sampler.isInterrupted()){
 				   runComplete = single.runExcelAnalysis(model, tempDesignVector.getVector());
 			   }
 			   // After each completed analysis, the captured variables are stored as one training

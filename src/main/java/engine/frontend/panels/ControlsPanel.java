@@ -131,22 +131,23 @@ public class ControlsPanel extends JPanel {
     private AbstractSampler getSampler(){
         //random sampler
         if(model.getSamplingMethod() == 0){
-            return new BasicSampler(model, 25);
+            return new BasicSampler(model, model.getNoRuns());
         }
         //point fitness function and ASDE Sampler
         else if(model.getSamplingMethod() == 1){
             //attractor must exist and it should be a point attractor
             AbstractAttractor selAttractor = SessionAttractors.getSelectedAttractor();
             if(selAttractor!=null
-                    && selAttractor.getType() == "Point"){                
+                    && "Point".equals(selAttractor.getType())){                
                 PointAttractor ptAttractor = (PointAttractor)selAttractor;
-                ASDESampler ASDESampler1 = new ASDESampler(model, new AEVPointFitnessFunction(ptAttractor), 25);
+                ASDESampler ASDESampler1 = new ASDESampler(model, new AEVPointFitnessFunction(ptAttractor), model.getNoRuns());
                 // The sampler is given this panel as the owner for its parameters dialog.
                 ASDESampler1.setParametersDialog(this);
                 return ASDESampler1;
             } else {
                 JOptionPane.showMessageDialog(this,
                         "No Attractor Selected. Will start basic sampler."); 
+                return new BasicSampler(model, model.getNoRuns());
             }
         }
         //Point attractor and differential evolution sampler
@@ -154,7 +155,7 @@ public class ControlsPanel extends JPanel {
             //attractor must exist and it should be a point attractor
             AbstractAttractor selAttractor = SessionAttractors.getSelectedAttractor();
             if(selAttractor!=null
-                    && selAttractor.getType() == "Point"){                
+                    && "Point".equals(selAttractor.getType())){                
                 PointAttractor ptAttractor = (PointAttractor)selAttractor;
                 //get point array from attractor
                 float[] pt = ptAttractor.getPointArray(model.getVariablesArray());
@@ -165,6 +166,7 @@ public class ControlsPanel extends JPanel {
             } else {
                 JOptionPane.showMessageDialog(this,
                         "No Attractor Selected. Will start basic sampler."); 
+                return new BasicSampler(model, model.getNoRuns());
             }
         }
         //preference driven sampler
@@ -190,8 +192,7 @@ public class ControlsPanel extends JPanel {
             return new ParetoSampler(model);
         }
         
-        // Reached for codes 1 and 3 without a point attractor and for any unknown code; the start
-        // handler then runs nothing.
+        // Reached for any unknown code; the start handler then runs nothing.
         return null;
     }
 }

@@ -80,6 +80,8 @@ public class RunLimitPanel extends JPanel {
 					model.setNoRuns(((Number)numberField.getValue()).intValue());
 				} else if (e.getSource()==updateField) {
 					model.setUpdateATSVInterval(((Number)updateField.getValue()).intValue());
+				} else if (e.getSource()==options) {
+					model.notifyListenersofDataClearinATSV();
 				}
 			}
 		};

@@ -55,7 +55,7 @@ class IndividualClient extends Thread
     	  
     	  	  if(inputLine.startsWith("BasicSampler"))
     		  {
-    	  		String[] strSplit=inputLine.split(",");
+    	  		String[] strSplit=inputLine.split(",", 3);
     	  		  String id=strSplit[1];
     	  		 dbHelp.getModel().setModel(strSplit[2]);
     	  		  BasicSamplerHelper basicSampler=new BasicSamplerHelper(this,dbHelp.getModel(),out,id);
@@ -63,18 +63,20 @@ class IndividualClient extends Thread
     		  }
     	  	else if(inputLine.startsWith("AttractorSampler"))
     	  	{
-    	  		String[] strSplit=inputLine.split(",");
+    	  		String[] strSplit=inputLine.split(",", 3);
     	  		 String id=strSplit[1];
-    	  		dbHelp.getModel().setModel(strSplit[2]);
+    	  		// the model XML (which may hold commas) ends at its root's end tag; the attractor follows
+    	  		int end=strSplit[2].indexOf("</ExplorationEngineModel>")+"</ExplorationEngineModel>".length();
+    	  		dbHelp.getModel().setModel(strSplit[2].substring(0,end));
     	  		 PointAttractor ptattractor = new PointAttractor();
-    	  		 ptattractor.setCongiurationFromXMLString(strSplit[3]);
+    	  		 ptattractor.setCongiurationFromXMLString(strSplit[2].substring(end+1));
     	  		AttractorSamplerHelper attrSampler=new AttractorSamplerHelper(this,dbHelp.getModel(),out,ptattractor,id);
     	  	
     	  		samplers.add(attrSampler);
     	  	}
     	  	else if(inputLine.startsWith("ParetoSampler"))
     	  	{
-    	  		String[] strSplit=inputLine.split(",");
+    	  		String[] strSplit=inputLine.split(",", 3);
 	  		         String id=strSplit[1];
 	  		         dbHelp.getModel().setModel(strSplit[2]);
     	  		ParetoSamplerHelper paretoSampler=new ParetoSamplerHelper(this,dbHelp.getModel(),out,id);
@@ -85,7 +87,7 @@ class IndividualClient extends Thread
     	  else	if(inputLine.startsWith("ConfigurationSave"))
       	  	{
     		  
-    	  		String[] strSplit=inputLine.split(",");
+    	  		String[] strSplit=inputLine.split(",", 4);
     	  		
     	  		 dbHelp.addEngineConfiguration(strSplit[1],strSplit[2],strSplit[3]);
     	  		

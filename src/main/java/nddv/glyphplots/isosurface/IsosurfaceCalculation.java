@@ -330,6 +330,12 @@ public class IsosurfaceCalculation {
 			}
 		}
 
+		// VTK 9's Delaunay3D fails hard on an empty point set, so no kept design ends here.
+		if (points.GetNumberOfPoints() == 0) {
+			System.out.println("No Polygons Calculated for the Isosurface");
+			return new vtkActor();
+		}
+
 		vtkPolyData profile = new vtkPolyData();
 		profile.SetPoints(points);
 		profile.GetPointData().SetScalars(scalars);

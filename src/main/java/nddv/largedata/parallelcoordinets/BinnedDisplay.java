@@ -183,6 +183,7 @@ public class BinnedDisplay extends AbstractFrequencyCalculations implements List
         JToolBar toolbar = new JToolBar();
         // The settings action receives this display so its dialog can act on it.
         toolbar.add(new JButton(new BinnedParallelCoordinateSettings(this)));
+        toolbar.add(new JButton(new SavePlot(this)));
 
         toolbar.add(Box.createHorizontalGlue());
         if (ds.getCustomLinkedIcon() != null) {

@@ -205,7 +205,7 @@ public class T_DEOptimizer implements Runnable {
                         this.evaluation++;
                         this.datapoints++;
                     } else {
-                        testcost = cost[i - 1];// old cost if unsuccessful
+                        testcost = cost[i];// old cost if unsuccessful
                         i--;
                     }
                     // isFeasible reads the sampler model's captured variables as they stand after

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for JACOB's com.jacob.com.STA (a single-threaded COM apartment thread). The stand-in
+ * Excel needs no apartment, so this is a plain base class that holds nothing.
+ */
+package com.jacob.com;
+
+public class STA {
+
+	public STA() {
+	}
+}
