@@ -77,4 +77,8 @@ public class ExplorationEngineFrame extends JDialog {
         return model;
     }
 
+    public static void main(String[] args) {
+        new ExplorationEngineFrame();
+    }
+
 }

@@ -252,8 +252,8 @@ public class ParetoSampler extends AbstractSampler{
 	 * Crowding distance over the objective columns cols for the candidates in rows: per column,
 	 * the lowest and highest candidates get infinity and each other one adds the gap between its
 	 * sorted neighbours divided by the column's range from minBounds and maxBounds. Values 1, 3, 4
-	 * with bounds 0 to 10 give the middle one |1-4|/10 = 0.3. The returned entries are positions
-	 * within rows, taken from the high end of the sorted distances.
+	 * with bounds 0 to 10 give the middle one |1-4|/10 = 0.3. The returned entries are the row
+	 * numbers from rows with the highest distances.
 	 */
 	final int[] getDataWithSpread(DefaultTableModel src,int[] cols,int rows[],int rowLimit){
 		Float[] distanceValues=new Float[rows.length];
@@ -284,7 +284,8 @@ public class ParetoSampler extends AbstractSampler{
 		int[] topIndices=new int[rowLimit];
 
 		System.arraycopy(sortedDist, sortedDist.length-rowLimit, topIndices, 0, rowLimit);
-		
+		for(int i=0;i<rowLimit;i++)
+			topIndices[i]=rows[topIndices[i]];
 		return topIndices;
 	}
 	

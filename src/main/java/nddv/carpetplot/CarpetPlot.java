@@ -1553,6 +1553,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 								final SplinePropertiesPanel panel = new SplinePropertiesPanel();
 								panel.setValues(group.getTitle(), group.getSymbol(), group.getDashType(), 
 										group.getLineThickness(), group.getSymbolSize(), group.getColor(), group.getShading());
+								panel.setFilled(group.isFilled());
 								panel.setBorder(BorderFactory.createEmptyBorder(50,0,0,0));
 
 								overallPanel.add(panel, BorderLayout.CENTER);

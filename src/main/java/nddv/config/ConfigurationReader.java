@@ -31,6 +31,7 @@ import nddv.carpetplot.CarpetPlotFrameToolbar;
 import nddv.combinationplots.BarChartDisplay;
 import nddv.comparisonplots.barcharts.BarCharts;
 import nddv.data.DesignSpace;
+import nddv.data.DataTable.TableDisplay;
 import nddv.data.session.SessionObjects;
 import nddv.glyphplots.GlyphPlot3DFrame;
 import nddv.glyphplots.panels.GlyphCylindricalCoordPanel;
@@ -294,6 +295,8 @@ public class ConfigurationReader {
 				  // pack sizes the frame to its restored contents before it is shown.
 				  frame.pack();
 				  frame.setVisible(true);
+			  } else if(description.equals("TableDisplay")){
+				  new TableDisplay(ds).getFrame().setVisible(true);
 			  }
 			  
 			  str =reader.readLine();

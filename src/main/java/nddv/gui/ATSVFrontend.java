@@ -77,14 +77,19 @@ import nddv.data.menu.MenuAppendData;
 import nddv.data.menu.MenuBackupWorker;
 import nddv.data.menu.MenuDesignSpaceOperations;
 import nddv.data.menu.MenuDisplayDataTable;
+import nddv.data.menu.MenuDocumentationData;
 import nddv.data.menu.MenuExit;
 import nddv.data.menu.MenuExportData;
 import nddv.data.menu.MenuExportPareto;
 import nddv.data.menu.MenuLoadFile;
 import nddv.data.menu.MenuMemoryMonitor;
+import nddv.data.menu.MenuOpenTemplate;
+import nddv.data.menu.MenuOverwriteData;
 import nddv.data.menu.MenuSaveSession;
+import nddv.data.menu.MenuSaveSessionTemplate;
 import nddv.data.menu.MenuStereoCapability;
 import nddv.data.menu.MenuTransposeData;
+import nddv.data.menu.MenuViewAllPlots;
 import nddv.data.menu.MenuWorkingDirectory;
 import nddv.data.operations.Extension;
 import nddv.data.session.SessionObjects;
@@ -97,11 +102,14 @@ import nddv.glyphplots.MenuDotGlyph;
 import nddv.glyphplots.MenuECFGlyph;
 import nddv.glyphplots.MenuSphericalCoordGlyph;
 import nddv.histogram.h1d.MenuHistogram;
+import nddv.histogram.h1d.MenuTimeHistogram;
 import nddv.hybridpareto.MenuParetoDataset;
+import nddv.imageviewer.MenuImageViewer;
 import nddv.largedata.parallelcoordinets.MenuParallelCoordinatesLargeData;
 import nddv.largedata.scattermatrix.MenuScatterMatrixLargeData;
 import nddv.largedata.scatterplot.MenuScatterPlotLargeData;
 import nddv.largedata.scatterplot.threed.MenuBinned3DScatterPlot;
+import nddv.overlayscatter.MenuOverlayScatterPlot;
 import nddv.scatter.onevariabletable.MenuScatterPlotComparisonView;
 import nddv.timeseries.MenuXYTimeSeries;
 import nddv.useroperations.menus.MenuAddColumn;
@@ -303,8 +311,11 @@ public class ATSVFrontend extends JFrame {
 		// toolbar group.
 		menuFileControls.add(new MenuLoadFile());
 		menuFileControls.add(new MenuSaveSession());
+		menuFileControls.add(new MenuSaveSessionTemplate());
+		menuFileControls.add(new MenuOpenTemplate());
 		menuFileControls.add(new MenuConfiguration());
 		menuFileControls.add(new MenuAppendData());
+		menuFileControls.add(new MenuOverwriteData());
 		menuFileControls.add(new MenuExportData());
 		menuFileControls.add(new MenuExportPareto());
 		menuFileControls.add(new MenuTransposeData());
@@ -313,6 +324,7 @@ public class ATSVFrontend extends JFrame {
 		menuFileControls.add(new MenuParetoDataset());
 		menuFileControls.add(new MenuNestedData());
 		menuFileControls.add(new MenuDatabase());
+		menuFileControls.add(new MenuDocumentationData());
 		
 		
 		// Added last so Exit is the final File menu item.
@@ -358,7 +370,11 @@ public class ATSVFrontend extends JFrame {
 		
 		menuPlotControls.add(new MenuCarpetPlot());
 		menuPlotControls.add(new MenuXYTimeSeries());
+		menuPlotControls.add(new MenuTimeHistogram());
+		menuPlotControls.add(new MenuOverlayScatterPlot());
+		menuPlotControls.add(new MenuImageViewer());
 		menuPlotControls.add(new MenuBarChartDisplay());                
+		menuPlotControls.add(new MenuViewAllPlots());
 
 	}
 
@@ -535,6 +551,8 @@ public class ATSVFrontend extends JFrame {
 			// as it is. The design space's listeners do the writing.
 			if (!Extension.getExtension(file).equals("acft"))
 				file = new File(file+".acft");
+			// Every listener appends its line, so a template chosen again is emptied first.
+			file.delete();
 			SessionObjects.getDefaultDS().notifyListenersToSaveTemplateToFile(file);
 		} 
 	}

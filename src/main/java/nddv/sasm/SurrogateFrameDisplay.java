@@ -58,7 +58,7 @@ public class SurrogateFrameDisplay extends SurrogateDockingFrame {
 	}
 
 	private void createEngineModel() {
-		if (sm.getOutput() == null || sm.getInputs().length == 0) {
+		if (sm.getOutput().equals("") || sm.getInputs().length == 0) {
 			JOptionPane.showMessageDialog(this, "Choose the inputs and the output of the model first.");
 			return;
 		}

@@ -2063,6 +2063,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                                   final OKCancelPanel optionPanel = new OKCancelPanel();
                                   final SplinePropertiesPanel panel = new SplinePropertiesPanel();
                                   panel.setValues(group.getTitle(), group.getSymbol(), group.getDashType(), group.getLineThickness(), group.getSymbolSize(), group.getColor(), group.getShading());
+                                  panel.setFilled(group.isFilled());
                                   panel.setBorder(BorderFactory.createEmptyBorder(50, 0, 0, 0));
                                   overallPanel.add(panel, BorderLayout.CENTER);
                                   overallPanel.add(optionPanel, BorderLayout.SOUTH);

@@ -31,7 +31,7 @@ public class TransposeDataFile {
 	 * @param f: File for transpose
 	 */
 	public static File transpose(File f){
-		// For "Run.Txt" the result is {"run", "txt"}, giving "runTranspose.txt" and a tab
+		// For "Run.Txt" the result is {"Run", "txt"}, giving "RunTranspose.txt" and a tab
 		// separator; any other extension selects commas and a .csv name.
 		String []filePorp = getExtension(f);
 		String export;
@@ -158,7 +158,7 @@ public class TransposeDataFile {
 		// Requires a dot that is neither the first nor the last character; otherwise both entries
 		// remain null.
 		if (i > 0 &&  i < s.length() - 1) {
-			ext[0] = s.substring(0,i).toLowerCase();
+			ext[0] = s.substring(0,i);
 			ext[1] = s.substring(i+1).toLowerCase();
 		}
 		return ext;

@@ -542,8 +542,9 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 					AbstractSampler previous = selectedPanel.getThread() ;
 					selectedPanel.runMethod() ;
 					// When runMethod produces no new sampler thread (it bailed out), nothing starts
-					// and the previous, finished sampler is not run again.
-					if(selectedPanel.getThread() == null || selectedPanel.getThread() == previous) {
+					// and the previous, finished sampler is not run again. The point sampler keeps
+					// one sampler and gives it a new worker on every run.
+					if(selectedPanel.getThread() == null || (selectedPanel.getThread() == previous && selectedPanel != pointSampler)) {
 						return ;
 					}
 					sampler = selectedPanel.getThread() ;
@@ -598,6 +599,9 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 	}
 	
 	public void samplingEnded() {
+		// The ASDE, DE-species and PSO samplers end without draining the engine's cache, so the
+		// rows of their last, partial batch are sent to the plots here.
+		if(model != null) model.notifyListenersofSamplingRoutineEnding() ;
 		startButton.setEnabled(true) ;
 		progress.setIndeterminate(false) ;
 		// A new run starts only if Stop has not cleared the sampler, the thread was not

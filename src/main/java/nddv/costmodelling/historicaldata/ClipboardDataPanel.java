@@ -393,7 +393,8 @@ public class ClipboardDataPanel extends JPanel {
 		addTitles(root,"inputs",getInputVariables());
 		addTitles(root,"outputs",getOutputVariables());
 		addTitles(root,"ignores",getIgnoreVariables());
-		root.addElement("type").setText(model.getClass().getSimpleName());
+		if (model != null)
+			root.addElement("type").setText(model.getClass().getSimpleName());
 		
 		return root.asXML();
 	}

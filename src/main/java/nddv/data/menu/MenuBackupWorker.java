@@ -28,6 +28,7 @@ public class MenuBackupWorker extends ATSVMenuControls {
 				// OK_OPTION has the same value as YES_OPTION, so Yes starts the worker and No
 				// stops it; Cancel or closing the dialog leaves it as it is.
 				if (n == JOptionPane.OK_OPTION) {
+					BackupWorker.userstarted = true;
 					BackupWorker.start();
 				} else if (n == JOptionPane.NO_OPTION) {
 					BackupWorker.stop();

@@ -50,7 +50,8 @@ public class TopPortionUnsorted {
         int j;
         int i;
 
-        // Ranges where stop - start is 2 or less (three or fewer elements) are left as they are.
+        // Ranges where stop - start is 2 or less (three or fewer elements) are finished by
+        // insertion sort.
         int minSize = 2;
 
         if (stop - start > minSize) {
@@ -88,7 +89,9 @@ public class TopPortionUnsorted {
                 }
                 while (getValue(--j) > v) comparisons++;
 
-                if (j < i) break;
+                // Stops when the scans meet too: with i parked on a value equal to v, one more
+                // round would take j below start.
+                if (j <= i) break;
                 swap(i, j);
             }
 
@@ -96,14 +99,17 @@ public class TopPortionUnsorted {
             swap(i, stop - 1);
 
             // Only the side containing k is processed further, e.g. with k = 5 a pivot landing at
-            // 8 continues on start..8 only; if i equals k the work stops.
+            // 8 continues on start..7 only; the pivot is in its final place, so it is left out and
+            // every step shrinks the range. If i equals k the work stops.
             if (i > k) {
                 // if sorting required for bottom half.
-                quickSort(start, i);
+                quickSort(start, i - 1);
             } else if (i < k) {
                 // if sorting required for top half.
-                quickSort(i, stop);
+                quickSort(i + 1, stop);
             }
+        } else {
+            insertionSort(start, stop);
         }
     }
 

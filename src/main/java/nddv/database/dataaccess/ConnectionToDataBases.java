@@ -744,7 +744,7 @@ public class ConnectionToDataBases
 						"packetID MEDIUMINT, "+
 						"variablename VARCHAR(32), "+
 						"minvalue FLOAT, "+
-						"maxvalue FLOAT,  "+
+						"`maxvalue` FLOAT,  "+
 					    "PRIMARY KEY (id));";
 	}
 	private static String createTableForBrushList()
@@ -830,7 +830,7 @@ public class ConnectionToDataBases
 	
 	private static void exportFloat(Statement stmt, Column col,int id) throws SQLException
 	{
-		PreparedStatement insert = stmt.getConnection().prepareStatement("INSERT INTO continuousbrushes (packetid,variablename,minvalue,maxvalue) VALUES ('"+id+"',?,"+col.getLowerBound()+","+col.getUpperBound()+");");
+		PreparedStatement insert = stmt.getConnection().prepareStatement("INSERT INTO continuousbrushes (packetid,variablename,minvalue,`maxvalue`) VALUES ('"+id+"',?,"+col.getLowerBound()+","+col.getUpperBound()+");");
 		try
 		{
 			insert.setString(1, col.getTitle());

@@ -9,6 +9,7 @@
  */
 package nddv.glyphplots.glyphmodel;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -433,7 +434,8 @@ public class GlyphPlotModel {
 
 	public void updateListenersIsosurfaceAddRemove() {
 
-		Iterator iter = this.listeners.iterator();
+		// A copy is walked, because the isosurface frames remove themselves when told.
+		Iterator iter = new ArrayList(this.listeners).iterator();
 
 		while (iter.hasNext()) {
 			GlyphPlotModelListener l = (GlyphPlotModelListener) iter.next();

@@ -127,6 +127,7 @@ public class ATSVMainFrameTemplate {
 		frame.getAnalysisMenuItems().add(new MenuKModesAlgorithm());
 		frame.getAnalysisMenuItems().add(new MenuKMeansPCAAlgorithm());
 		frame.getAnalysisMenuItems().add(new MenuPrincipalComponents());
+		frame.getAnalysisMenuItems().add(new nddv.sasm.menu.MenuSurrogateBrushedData());
 		frame.getMiscMenuItems().add(new MenuViewAboutInformation());
 		frame.getMiscMenuItems().add(new MenuHelp());
 

@@ -778,7 +778,8 @@ public class Histogram2DPanel extends JPanel {
 		}
         try
         {
-        	renderCanvas.Render();
+        	if(getParent() != null)
+        		renderCanvas.Render();
         }
         catch (Exception e) {
         	System.out.println("vtk random error : set white background render");

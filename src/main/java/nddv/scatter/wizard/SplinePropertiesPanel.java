@@ -2,7 +2,7 @@
  * Wizard page and dialog panel for the drawing style of an annotation group: label, symbol,
  * filled symbols, dash type, line thickness, symbol size, color and shading. The symbol and dash
  * indices are those of AnnotationGroup (SQUARESYMBOL.. and the dashes table), shading is 0 none,
- * 1 above, 2 below. setValues loads a group's style; the getters read the widgets on every call.
+ * 1 above, 2 below. setValues and setFilled load a group's style; the getters read the widgets on every call.
  */
 package nddv.scatter.wizard;
 
@@ -120,6 +120,12 @@ public class SplinePropertiesPanel extends JPanel
         this.colorButton.setBackground (color);
         this.colorButton.setForeground (color);
         this.shadingChoice.setSelectedIndex (shading);
+    }
+
+    /** Loads the group's filled-symbols flag, which setValues does not carry */
+    public void setFilled(boolean filled)
+    {
+        this.filledBox.setSelected (filled);
     }
 
     /** @return the label field */

@@ -1,6 +1,6 @@
 /*
  * Splits a column formula into signed terms and evaluates it against a map of named float values.
- * storeEquation breaks the text at + and - and maps each term to its sign in addSubPairs. evaluate
+ * storeEquation breaks the text at + and - and keeps each term with its sign in addSubPairs. evaluate
  * scores each term through getKeyValue, which applies the term's factors left to right. A factor
  * is a number, a variable, one caret power or a named function of a single number or variable.
  * setVariables must be called before evaluate, because every non-numeric lookup reads
@@ -8,7 +8,8 @@
  */
 package nddv.useroperations.addcolumn;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -16,10 +17,9 @@ public class FunctionParser {
     private String outputVariable = "";
     private String equationValue = "";
     /**
-     * Maps each term's text to "+" or "-". A term written twice is kept once, with the sign of its
-     * last occurrence.
+     * Each term's text and its sign, "+" or "-", in the order written.
      */
-    private Map addSubPairs = new HashMap();
+    private List<String[]> addSubPairs = new ArrayList<String[]>();
 
     private Map currentVariables = null;
     private float overallValue = 0;
@@ -45,9 +45,9 @@ public class FunctionParser {
         // A leading minus attaches to the next term, so "-x+3" stores x with "-" and 3 with "+".
         String firstToken = tokenizer.nextToken();
         if (firstToken.equals("-")) {
-            addSubPairs.put(tokenizer.nextToken(), "-");
+            addSubPairs.add(new String[] { tokenizer.nextToken(), "-" });
         } else {
-            addSubPairs.put(firstToken, "+");
+            addSubPairs.add(new String[] { firstToken, "+" });
         }
 
         while (tokenizer.hasMoreTokens()) {
@@ -57,7 +57,7 @@ public class FunctionParser {
                 throw new Exception("Error in function");
             }
 
-            addSubPairs.put(tokenizer.nextToken(), oper);
+            addSubPairs.add(new String[] { tokenizer.nextToken(), oper });
 
         }
     }
@@ -76,13 +76,12 @@ public class FunctionParser {
      */
     public float evaluate() throws Exception {
         overallValue = 0;
-        String[] keys = (String[]) addSubPairs.keySet().toArray(new String[]{});
-        for (int i = 0; i < keys.length; i++) {
-            float value = getKeyValue(keys[i]);
+        for (String[] pair : addSubPairs) {
+            float value = getKeyValue(pair[0]);
 
-            if (addSubPairs.get(keys[i]).toString().equals("+")) {
+            if (pair[1].equals("+")) {
                 overallValue += value;
-            } else if (addSubPairs.get(keys[i]).toString().equals("-")) {
+            } else if (pair[1].equals("-")) {
                 overallValue -= value;
             } else {
                 throw new Exception("Error in function");

@@ -234,6 +234,9 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
             Zt = RChol.solve(F);
             Matrix Qtemp = Zt.transpose().times(F);
             Q = new SymmetricCholeskyDecomposition(Qtemp);
+            // expectedValue and getMSE of the base class read the Rinv and Qinv fields.
+            Rinv = RChol.solve(Matrix.identity(R.getRowDimension(), R.getRowDimension()));
+            Qinv = Qtemp.inverse();
         }
     }
 

@@ -81,7 +81,6 @@ public class PrincipalComponentsFrame extends JDialog
 		pack();
 		setSize(600,600);
 		setModal(true);
-		setVisible(true);
 		
 		
 		addWindowListener(new WindowAdapter()
@@ -91,6 +90,7 @@ public class PrincipalComponentsFrame extends JDialog
 				deleteFrame();
 			}
 		});
+		setVisible(true);
 	}
 	
 	public void deleteFrame()

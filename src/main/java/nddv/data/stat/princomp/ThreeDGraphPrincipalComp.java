@@ -63,6 +63,12 @@ import vtk.vtkTextProperty;
 public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 		Listener {
 
+	/** VTK 9's Java wrappers need their native libraries loaded before the first VTK object. */
+	static {
+		vtk.vtkNativeLibrary.LoadAllNativeLibraries();
+		vtk.vtkNativeLibrary.DisableOutputWindow(null);
+	}
+
 	private DesignSpace ds = null;
 	/**
 	 * Holds a column title, "Preference Shading", "Constant" or another name; getValueShading and

@@ -27,6 +27,8 @@ public class ConfigurationHelperMainframe extends MenuConfigurationHelper {
     public void linkToExisting(String fileName) {
         MiscEngineDisplay frame = new MiscEngineDisplay(fileName);
         mainFrame.addPanelToMiscPanel(frame);
+        // its panel now shows in the tab, so the emptied engine window is hidden
+        frame.setVisible(false);
     }
 
     public void openExcelWizard() {

@@ -27,6 +27,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import nddv.gui.DetailWindow;
 import nddv.gui.VRMLWindowVTK;
 import nddv.gui.mainframe.ATSVMainFrame;
+import nddv.nodelink.DrawNodeLinkDiagramPoint;
 import nddv.polyRegression.derivativegui.DerivativeFrame;
 import nddv.useroperations.SubsetExport;
 
@@ -142,6 +143,7 @@ public class DetailWindowMainframe extends
                 } else {
                     return;
                 } // the path wanted has nothing after it
+                new DrawNodeLinkDiagramPoint(designSpace, pathWanted, index);
             }
         });
 

@@ -1,7 +1,8 @@
 /*
  * Supplies a menu item and a toolbar button, both labelled "Link to Exploration Engine", that run
- * the same openConfiguration. That method uses a fresh base MenuConfigurationHelper, not the
- * mainframe subclass. Only a basic main frame then receives the helper's EngineFrame.
+ * the same openConfiguration. That method uses a fresh ConfigurationHelperMainframe for the full
+ * main frame and a base MenuConfigurationHelper for a basic main frame, which then receives the
+ * helper's EngineFrame.
  */
 package nddv.gui.mainframe.miscpanel;
 
@@ -50,7 +51,9 @@ public class MenuConfiguration extends ATSVMenuControls {
 
     private void openConfiguration() {
         // A new helper is made on every click, so no helper state carries over between openings.
-        MenuConfigurationHelper helper = new MenuConfigurationHelper();
+        // The full main frame puts an engine linked from a file in its Engine tab.
+        MenuConfigurationHelper helper = mainFrame instanceof ATSVBasicMainFrame
+                ? new MenuConfigurationHelper() : new ConfigurationHelperMainframe(mainFrame);
         helper.closingOperations();
         // For any other kind of main frame, the helper's closingOperations is the only step that
         // runs.

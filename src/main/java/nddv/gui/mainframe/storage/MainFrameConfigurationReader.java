@@ -18,6 +18,7 @@ import nddv.combinationplots.BarChartDisplay;
 import nddv.comparisonplots.barcharts.BarCharts;
 import nddv.config.ConfigurationReader;
 import nddv.data.DesignSpace;
+import nddv.data.DataTable.TableDisplay;
 import nddv.glyphplots.GlyphPlot3DFrame;
 import nddv.glyphplots.panels.AbstractGlyphPlotPanel;
 import nddv.glyphplots.panels.GlyphCylindricalCoordPanel;
@@ -25,6 +26,9 @@ import nddv.glyphplots.panels.GlyphDotPanel;
 import nddv.glyphplots.panels.GlyphECFPanel;
 import nddv.glyphplots.panels.GlyphSphericalCoordPanel;
 import nddv.gui.mainframe.ATSVMainFrame;
+import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrame;
+import nddv.gui.mainframe.basicdisplay.BasicTableDisplay;
+import nddv.gui.mainframe.miscpanel.MiscTableDisplay;
 import nddv.gui.mainframe.viscomponents.ATSVPlotsInterface;
 import nddv.gui.mainframe.viscomponents.BarChartHelper;
 import nddv.gui.mainframe.viscomponents.Binned3DScatterPlotHelper;
@@ -123,6 +127,11 @@ public class MainFrameConfigurationReader extends ConfigurationReader {
 			Binned3DScatterPlot frame = new Binned3DScatterPlot(ds);
 			frame.fromString(str);
 			mainFrame.addPlotToPlotPanel(new Binned3DScatterPlotHelper(frame));
+		} else if (description.equals("TableDisplay")) {
+			if (mainFrame instanceof ATSVBasicMainFrame)
+				mainFrame.addPlotToPlotPanel(new BasicTableDisplay(new TableDisplay(ds)));
+			else
+				mainFrame.addPanelToMiscPanel(new MiscTableDisplay(ds));
 		} else if (description.equals("cubeglyphplot")) {
 			GlyphPlot3DFrame frame = glyphFrame(new CubeGlyphPlotPanelWithAttractors(), str, ds);
 			addGlyphPlot(frame, new CubeGlyphPlotHelper(frame));

@@ -1,0 +1,109 @@
+package engine.multipleclients.socketconnection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.apache.derby.drda.NetworkServerControl;
+import org.junit.Test;
+
+import engine.model.EngineModel;
+import engine.sample.SamplersTest;
+import nddv.attractors.engine.panels.database.ClientConnection;
+
+/**
+ * Create Database on a Derby network server, then a client (as DatabaseWizard's connection makes
+ * it) runs samplers on the multi-client server: rows are stored in Derby and streamed back.
+ */
+public class MultipleClientsTest {
+
+	static final String DRIVER = "org.apache.derby.jdbc.ClientDriver";
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** Reads replies until one starts with the given tag. */
+	static String readUntil(BufferedReader in, String tag) throws Exception {
+		String line;
+		while (!(line = in.readLine()).startsWith("<" + tag))
+			;
+		return line;
+	}
+
+	@Test
+	public void serverRoundTrip() throws Exception {
+		SamplersTest.workbook();
+		System.setProperty("derby.system.home", Files.createTempDirectory("derby").toString());
+		int derbyPort = freePort(), port = freePort();
+		NetworkServerControl derby = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), derbyPort);
+		derby.start(new PrintWriter(System.out));
+		for (int i = 0; i < 100; i++)
+			try {
+				derby.ping();
+				break;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		String url = "jdbc:derby://127.0.0.1:" + derbyPort + "/testNew";
+		try {
+			EngineModel model = SamplersTest.model();
+			new EngineModelDatabaseHelper(model, DRIVER, url, "admin", "createDatabase").createNewDatabase(";create=true");
+
+			Thread server = new Thread(() -> new MultipleClientConnections(port));
+			server.setDaemon(true);
+			server.start();
+			for (int i = 0; i < 100; i++)
+				try (Socket probe = new Socket("127.0.0.1", port)) {
+					break;
+				} catch (Exception e) {
+					Thread.sleep(100);
+				}
+			ClientConnection client = new ClientConnection("127.0.0.1", port, DRIVER, url, "user1", "session1");
+			assertTrue(client.isSuccessfulConnection());
+			assertTrue(client.getModel().startsWith("<ExplorationEngineModel>"));
+			BufferedReader in = client.getInputReader();
+
+			model.setNoRuns(5);
+			client.sendCommand("BasicSampler", "run1", model.getModel());
+			String data = readUntil(in, DatabaseTags.BASICSAMPLER);
+			assertTrue(data, data.contains("<y1 Row0="));
+			readUntil(in, DatabaseTags.ENDSAMPLER);
+
+			model.setNoRuns(1000000);
+			client.sendCommand("BasicSampler", "run2", model.getModel());
+			client.sendCommand("StopSampler", "run2");
+			assertTrue(readUntil(in, DatabaseTags.ENDSAMPLER).contains("run2"));
+
+			client.sendCommand("ConfigurationSave", "user1", "tag1", "cfgtext");
+			client.sendCommand("ConfigurationQuery");
+			assertTrue(readUntil(in, DatabaseTags.CONFIGURATIONQUERY).contains("cfgtext"));
+
+			client.sendCommand("DataQuery");
+			assertTrue(readUntil(in, DatabaseTags.DATAPACKET).contains("<y1 Row0="));
+			client.sendCommand("EndSession");
+			client.closeConnection();
+
+			try (Connection c = DriverManager.getConnection(url);
+					ResultSet r = c.createStatement().executeQuery("SELECT \"x1\", \"x2\", \"y1\" FROM DATA")) {
+				int rows = 0;
+				for (; r.next(); rows++)
+					assertEquals(r.getFloat(1) + r.getFloat(2), r.getFloat(3), 1e-3);
+				assertTrue("rows " + rows, rows >= 1);
+			}
+		} finally {
+			derby.shutdown();
+		}
+	}
+}

@@ -1,0 +1,273 @@
+package engine.sample;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import engine.ASDE.problem.AEVPointFitnessFunction;
+import engine.ASDE.problem.ASDE_PreferenceFitnessFunction;
+import engine.ASDE.sample.ASDESampler;
+import engine.ASDE.sample.PreferenceSampler;
+import engine.ASDE.strategies.Strategies;
+import engine.BCSO.BCSOAlgorithm;
+import engine.Biased.DifferentialEvolution.problem.fitnessfunction.PointFitnessFunction;
+import engine.EAPSS.sample.EAPSS_Sampler;
+import engine.EAPSS.structure.chromosomes.AbstractDistributionChromosome;
+import engine.KPSS.sample.KPSS_Sampler;
+import engine.PSO.problem.AEVPSOPointFitnessFunction;
+import engine.PSO.sample.PSO_Sampler;
+import engine.RL_PSS.sample.RL_PSS_Sampler;
+import engine.Random.Distributions.UniformHelper;
+import engine.SVRPSS.sample.SVRPSS_Sampler;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import nddv.attractors.storage.PointAttractor;
+import nddv.data.DatasetLoader;
+import nddv.data.DesignSpace;
+import nddv.data.columnData.Column;
+import nddv.data.columnData.ColumnModel;
+import nddv.data.session.SessionObjects;
+import nddv.gui.ATSVFrontend;
+import nddv.data.columnData.Partition;
+import engine.frontend.panels.tables.EngineTableModel;
+import engine.model.EngineModel;
+import engine.variables.AbstractEngineVariable;
+import engine.variables.ContinuousVariable;
+
+/** Each sampler runs a few times on a two-input Excel model (y1 = x1 + x2, y2 = x1 - x2). */
+public class SamplersTest {
+
+	public static File book;
+
+	@BeforeClass
+	public static void workbook() throws Exception {
+		book = File.createTempFile("model", ".xlsx");
+		book.deleteOnExit();
+		XSSFWorkbook wb = new XSSFWorkbook();
+		Sheet s = wb.createSheet("Sheet1");
+		s.createRow(0).createCell(0).setCellValue(1);
+		s.createRow(1).createCell(0).setCellValue(2);
+		s.getRow(0).createCell(1).setCellFormula("A1+A2");
+		s.getRow(1).createCell(1).setCellFormula("A1-A2");
+		try (FileOutputStream out = new FileOutputStream(book)) {
+			wb.write(out);
+		}
+		// Excel is running with the analysis workbook open, as the Excel link expects.
+		System.setProperty("jacob.excel.workbooks", book.getPath());
+	}
+
+	public static EngineModel model() {
+		EngineModel model = new EngineModel();
+		model.setAnalysisCode(EngineModel.EXCELAPPLICATION);
+		model.setAnalysisFile(book.getPath());
+		String[] in = { "x1", "x2" }, out = { "y1", "y2" };
+		for (int i = 0; i < 2; i++) {
+			ContinuousVariable x = new ContinuousVariable(in[i], AbstractEngineVariable.INPUT);
+			x.setDistribution(new UniformHelper(0, 10, EngineModel.getRandomEngine()));
+			x.setSampled(true);
+			x.setCaptured(true);
+			model.addVariable(x);
+			model.addInputToken(in[i], "Sheet1!A" + (i + 1));
+			ContinuousVariable y = new ContinuousVariable(out[i], AbstractEngineVariable.OUTPUT);
+			y.setCaptured(true);
+			model.addVariable(y);
+			model.addOutputToken(out[i], "Sheet1!B" + (i + 1));
+		}
+		return model;
+	}
+
+	/** Rows appeared, and each holds outputs computed from its inputs. */
+	public static void checkRows(EngineModel model, int atLeast) {
+		EngineTableModel data = model.getCachedData();
+		assertTrue("rows: " + data.getRowCount(), data.getRowCount() >= atLeast);
+		int x1 = data.getColumnWithTitle("x1"), x2 = data.getColumnWithTitle("x2");
+		int y1 = data.getColumnWithTitle("y1"), y2 = data.getColumnWithTitle("y2");
+		for (int r = 0; r < data.getRowCount(); r++) {
+			float a = num(data.getValueAt(r, x1)), b = num(data.getValueAt(r, x2));
+			assertEquals(a + b, num(data.getValueAt(r, y1)), 1e-3);
+			assertEquals(a - b, num(data.getValueAt(r, y2)), 1e-3);
+		}
+	}
+
+	static float num(Object o) {
+		return Float.parseFloat(o.toString());
+	}
+
+	public static void run(AbstractSampler sampler) throws InterruptedException {
+		sampler.initializeWorker();
+		sampler.startWorker();
+		while (sampler.isAlive())
+			Thread.sleep(20);
+	}
+
+	/**
+	 * A basic design of experiments, its rows shown in the visualiser's default design space as the
+	 * ATSV link shows them (formColumnsFromTable, as ATSVFrontend.appendTableToData does).
+	 */
+	public static EngineModel designed() throws Exception {
+		EngineModel model = model();
+		run(new BasicSampler(model, 6));
+		EngineTableModel data = model.getCachedData();
+		Column[] cols = DatasetLoader.formColumnsFromTable(new DefaultTableModel(data.getData(), data.getHeaders()), 1);
+		DesignSpace ds = new DesignSpace(new ColumnModel(cols, "Default"));
+		SessionObjects.addDesignSpace(ds);
+		SessionObjects.setDefaultDS(ds.getIdentifier());
+		return model;
+	}
+
+	static PointAttractor target() {
+		PointAttractor p = new PointAttractor();
+		p.addDimension("y1", 12);
+		p.addDimension("y2", 2);
+		return p;
+	}
+
+	/** Samplers that start from an empty model. */
+	@Test
+	public void designSamplers() throws Exception {
+		EngineModel model = model();
+		run(new BasicSampler(model, 5));
+		checkRows(model, 5);
+		model = model();
+		run(new LatinHypercubeSampler(model, 5));
+		checkRows(model, 5);
+		model = model();
+		run(new PointSampler(model));
+		checkRows(model, 1);
+	}
+
+	/** The radial basis sampler appends five surrogate rows to the visualiser's design space. */
+	@Test
+	public void radialBasis() throws Exception {
+		EngineModel model = designed();
+		ATSVFrontend frontend = new ATSVFrontend();
+		try {
+			run(new RadialBasisSampler(model, 5));
+			SwingUtilities.invokeAndWait(() -> { });
+			DesignSpace ds = SessionObjects.getDefaultDS();
+			assertEquals(11, ds.getDesignCount());
+			assertTrue(ds.getModel().isPseudoData(10));
+		} finally {
+			frontend.dispose();
+		}
+	}
+
+	/** Population samplers, each given a few generations. */
+	@Test
+	public void populationSamplers() throws Exception {
+		EngineModel model = designed();
+		model.getVariableWithTitle("y1").setDirectionofPreference(1);
+		model.getVariableWithTitle("y2").setDirectionofPreference(-1);
+		ParetoSampler pareto = new ParetoSampler(model);
+		pareto.setNP(4);
+		pareto.setMaxRuns(12);
+		run(pareto);
+		checkRows(model, 14);
+		// The Pareto front is cut to NP by spread: of candidate rows 1, 2 and 4, the two extremes.
+		DefaultTableModel front = new DefaultTableModel(0, 4);
+		for (float r = 0; r < 5; r++)
+			front.addRow(new Float[] { 0f, 0f, r, 5 - r });
+		int[] kept = pareto.getDataWithSpread(front, new int[] { 2, 3 }, new int[] { 1, 2, 4 }, 2);
+		Arrays.sort(kept);
+		assertArrayEquals(new int[] { 1, 4 }, kept);
+		model = designed();
+		Column y1 = SessionObjects.getDefaultDS().getColumn("y1");
+		float third = (y1.getMaximum() - y1.getMinimum()) / 3;
+		y1.setBounds(y1.getMinimum() + third, y1.getMaximum() - third);
+		FeasibilityBiasBasicSampler feasible = new FeasibilityBiasBasicSampler(model, SessionObjects.getDefaultDS());
+		feasible.setNP(4);
+		feasible.setMaxRuns(12);
+		run(feasible);
+		checkRows(model, 14);
+		model = designed();
+		BinSampler bin = new BinSampler(model, new Vector<Partition>(Arrays.asList(new Partition("y1", "y1", 1, 5, 15))));
+		bin.setNP(4);
+		bin.setMaxRuns(12);
+		run(bin);
+		checkRows(model, 14);
+	}
+
+	/** Differential evolution with each strategy the attractor and preference tabs offer. */
+	@Test
+	public void differentialEvolution() throws Exception {
+		for (String strategy : new String[] { "Best1Bin", "Best1Exp", "Current2Rand", "Rand1Bin", "Rand1Exp" }) {
+			EngineModel model = designed();
+			DifferentialEvolutionSampler de = new DifferentialEvolutionSampler(model,
+					new PointFitnessFunction(target()), new float[] { 1, 1 }, 0f);
+			de.setSelectedStrategy(strategy);
+			de.setPopulationSize(7);
+			de.setMaxPop(14);
+			run(de);
+			checkRows(model, 20);
+		}
+	}
+
+	@Test
+	public void attractorSamplers() throws Exception {
+		for (String strategy : Strategies.getStrategies()) {
+			EngineModel model = designed();
+			ASDESampler asde = new ASDESampler(model, new AEVPointFitnessFunction(target()), 14);
+			asde.setSelectedStrategy(strategy);
+			asde.setPopulationSize(7);
+			asde.setSpeciesCount(1);
+			run(asde);
+			checkRows(model, 20);
+		}
+		EngineModel model = designed();
+		PreferenceSampler pref = new PreferenceSampler(model, new ASDE_PreferenceFitnessFunction(SessionObjects.getDefaultDS().getRelativeWeightings()), 14);
+		pref.setPopulationSize(7);
+		pref.setSpeciesCount(1);
+		run(pref);
+		checkRows(model, 20);
+		model = designed();
+		PSO_Sampler pso = new PSO_Sampler(model, new AEVPSOPointFitnessFunction(target()), 14);
+		pso.setPopulationSize(7);
+		pso.setSpeciesCount(1);
+		run(pso);
+		checkRows(model, 20);
+	}
+
+	/** Performance-space samplers, each after a basic design of experiments as their mains do. */
+	@Test
+	public void performanceSpaceSamplers() throws Exception {
+		for (int k = 0; k < 4; k++) {
+			EngineModel model = designed();
+						AbstractSampler s;
+			if (k == 0) {
+				EAPSS_Sampler eapss = new EAPSS_Sampler(model, 10);
+				eapss.setSelectedStrategy("Best1Bin");
+				eapss.setChromosomeType(AbstractDistributionChromosome.ChromosomeType.BETA);
+				eapss.setPopulationSize(4);
+				eapss.setCrossoverProb(0.9f);
+				eapss.setDeStep(0.5f);
+				eapss.setDistributionBins(4);
+				eapss.setFitnessIterations(10);
+				s = eapss;
+			} else if (k == 1)
+				s = new KPSS_Sampler(model, 5);
+			else if (k == 2)
+				s = new SVRPSS_Sampler(model, 5);
+			else
+				s = new RL_PSS_Sampler(model, 5);
+			run(s);
+			checkRows(model, 11);
+		}
+	}
+
+	@Test
+	public void binaryCatSwarm() {
+		BCSOAlgorithm.main(new String[0]);
+	}
+}

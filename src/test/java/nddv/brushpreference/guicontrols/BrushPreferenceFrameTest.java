@@ -1,0 +1,149 @@
+package nddv.brushpreference.guicontrols;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import nddv.brushpreference.guicontrols.actions.RescaleDataToBrush;
+import nddv.brushpreference.guicontrols.actions.ToggleAndBrush;
+import nddv.brushpreference.guicontrols.actions.ToggleNotBrush;
+import nddv.brushpreference.range.MaxJRangeHelper;
+import nddv.brushpreference.range.MinJRangeHelper;
+import nddv.data.DesignSpace;
+import nddv.data.menu.ATSVMenuControls;
+import nddv.data.session.SessionObjects;
+import nddv.gui.mainframe.ATSVMainFrame;
+import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.scatter.ScatterPlot;
+
+/**
+ * The brush/preference panel of the main window on the sample car data: a row added from "Add
+ * Controls" brushes the designs out of the data and the scatter plot, and its preference slider
+ * weights the column and changes the preference shading values.
+ */
+public class BrushPreferenceFrameTest {
+    private ATSVMainFrame frame;
+    private BrushPreferenceFrame brush;
+    private DesignSpace ds;
+
+    @Before
+    public void start() throws Exception {
+        SwingUtilities.invokeAndWait(() ->
+            frame = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
+        frame.loadFile(new File("data/carDatabase/CarData-updated.csv"));
+        SwingUtilities.invokeAndWait(() -> {
+            for (ATSVMenuControls control : frame.getPlotMenuItems()) {
+                JMenuItem item = control.getMenuItem();
+                if (item != null && "Scatter Plot".equals(item.getText())) item.doClick();
+            }
+            brush = SessionObjects.getBrushPreferenceFrame();
+            ds = SessionObjects.getDefaultDS();
+            // "Add Controls" combo: pick the column.
+            brush.addControls.setSelectedItem("Horsepower");
+        });
+    }
+
+    @After
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) return (T) child;
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private int rowsWithHorsepowerIn(float lo, float hi) {
+        int n = 0;
+        for (int i = 0; i < ds.getDesignCount(); i++) {
+            float v = ds.getColumn(ds.getColumnWithTitle("Horsepower")).getValue(i);
+            if (v >= lo && v <= hi) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void rangeBrushHidesDesignsInTheDataAndTheScatterPlot() throws Exception {
+        assertEquals(40, ds.getBrush().length);
+        SwingUtilities.invokeAndWait(() -> {
+            // Typing in the min and max fields of the row, each followed by Enter.
+            MinJRangeHelper min = find(brush.splitPanel, MinJRangeHelper.class);
+            min.setText("180");
+            min.postActionEvent();
+            MaxJRangeHelper max = find(brush.splitPanel, MaxJRangeHelper.class);
+            max.setText("250");
+            max.postActionEvent();
+        });
+        int expected = rowsWithHorsepowerIn(180, 250);
+        assertTrue(expected > 0 && expected < 40);
+        assertEquals(expected, ds.getBrush().length);
+        ScatterPlot plot = find(frame.getContentPane(), ScatterPlot.class);
+        assertEquals(expected, plot.getModel().getIncludedPoints().size());
+        assertTrue(brush.visibleLabel.getText().contains("" + expected));
+    }
+
+    private void click(Class<?> action) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : brush.toolBar.getComponents())
+                if (c instanceof AbstractButton && action.isInstance(((AbstractButton) c).getAction()))
+                    ((AbstractButton) c).doClick();
+        });
+    }
+
+    @Test
+    public void notLogicInvertsTheBrushAndRescaleKeepsOnlyTheBrushedDesigns() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            MaxJRangeHelper max = find(brush.splitPanel, MaxJRangeHelper.class);
+            max.setText("200");
+            max.postActionEvent();
+        });
+        int kept = rowsWithHorsepowerIn(-Float.MAX_VALUE, 200);
+        assertEquals(kept, ds.getBrush().length);
+        click(ToggleNotBrush.class);
+        assertEquals(40 - kept, ds.getBrush().length);
+        click(ToggleAndBrush.class);
+        assertEquals(kept, ds.getBrush().length);
+        click(RescaleDataToBrush.class);
+        assertNotSame(ds, SessionObjects.getDefaultDS());
+        assertEquals(kept, SessionObjects.getDefaultDS().getDesignCount());
+    }
+
+    @Test
+    public void preferenceSliderWeightsTheColumnAndChangesTheShading() throws Exception {
+        float before = ds.getPreferenceValueBrushData(0);
+        SwingUtilities.invokeAndWait(() -> {
+            JSlider slider = find(brush.splitPanel, JSlider.class);
+            slider.setValue(200); // Maximize
+        });
+        assertEquals(100, ds.getColumn(ds.getColumnWithTitle("Horsepower")).getWeight(), 0);
+        assertEquals(1, ds.getColumnsWithPreference().length);
+        int best = 0;
+        for (int i = 1; i < ds.getDesignCount(); i++) {
+            if (ds.getColumn(ds.getColumnWithTitle("Horsepower")).getValue(i) > ds.getColumn(ds.getColumnWithTitle("Horsepower")).getValue(best)) best = i;
+        }
+        assertEquals(ds.getHighestPreference(), ds.getPreferenceValueBrushData(best), 1e-6);
+        assertNotEquals(before, ds.getPreferenceValueBrushData(best), 1e-6);
+    }
+}

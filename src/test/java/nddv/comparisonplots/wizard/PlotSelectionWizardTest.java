@@ -1,0 +1,129 @@
+package nddv.comparisonplots.wizard;
+
+import static nddv.scatter.PlotMenusTest.all;
+import static nddv.scatter.PlotMenusTest.clickAndAnswer;
+import static nddv.scatter.PlotMenusTest.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.SpiderWebPlot;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import nddv.comparisonplots.areaplots.StackedAreaPlot;
+import nddv.comparisonview.ATSVComparisonView;
+import nddv.data.DesignSpace;
+import nddv.data.menu.ATSVMenuControls;
+import nddv.data.session.SessionObjects;
+import nddv.gui.mainframe.ATSVMainFrame;
+import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrameTemplate;
+import nddv.scatter.PlotMenusTest;
+
+/**
+ * Analysis > Comparison Wizard of the basic window, answered as a user would: chart type, visible
+ * designs, three variables (MSRP, Horsepower, MPG), Create. Each result is checked for what it shows.
+ */
+public class PlotSelectionWizardTest {
+    static ATSVMainFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        SwingUtilities.invokeAndWait(() ->
+            frame = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
+        frame.loadFile(PlotMenusTest.SAMPLE);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    /** Runs the wizard from its menu item for the chart type and returns the display it added. */
+    static JPanel create(String type, String... extraPages) throws Exception {
+        JMenuItem menu = null;
+        for (ATSVMenuControls c : frame.getAnalysisMenuItems())
+            if (c.getMenuItem() != null && "Comparison Wizard".equals(c.getMenuItem().getText())) menu = c.getMenuItem();
+        int before = frame.getAtsvPlots().size();
+        clickAndAnswer(menu, "Comparison Wizard", d -> {
+            press(d, type);
+            press(d, "Next >");
+            for (String page : extraPages) { press(d, page); press(d, "Next >"); }
+            press(d, "Visible");
+            press(d, "Next >");
+            SwingUtilities.invokeAndWait(() -> {
+                JTable vars = all(d, JTable.class).get(0);
+                for (int row = 0; row < vars.getRowCount(); row++) {
+                    Object title = vars.getValueAt(row, 0);
+                    vars.setValueAt("MSRP".equals(title) || "Horsepower".equals(title) || "MPG".equals(title), row, 1);
+                }
+            });
+            press(d, "Create");
+        });
+        assertEquals(before + 1, frame.getAtsvPlots().size());
+        return frame.getAtsvPlots().lastElement().getPlot();
+    }
+
+    @Test
+    public void tableViewListsEveryVisibleDesignWithTheChosenVariables() throws Exception {
+        JPanel display = create("Table View");
+        assertEquals(1, all(display, ATSVComparisonView.class).size());
+        JTable table = all(display, JTable.class).get(0);
+        assertEquals(40, table.getRowCount());
+        assertEquals(3, table.getColumnCount());
+    }
+
+    @Test
+    public void barGraphsChartTheChosenVariablesForEachDesign() throws Exception {
+        CategoryPlot plot = all(create("2D Bar Graphs"), ChartPanel.class).get(0).getChart().getCategoryPlot();
+        assertEquals(40, plot.getDataset().getRowCount());
+    }
+
+    @Test
+    public void stackedBarGraphStacksTheChosenVariables() throws Exception {
+        CategoryPlot plot = all(create("Stacked Bar Graph"), ChartPanel.class).get(0).getChart().getCategoryPlot();
+        assertEquals(40 * 3, plot.getDataset().getRowCount() * plot.getDataset().getColumnCount());
+    }
+
+    @Test
+    public void radialPlotHasOneSpokePerVariable() throws Exception {
+        SpiderWebPlot plot = (SpiderWebPlot) all(create("Radial Plots", "By Variables"), ChartPanel.class).get(0).getChart().getPlot();
+        assertTrue(plot.getDataset().getColumnCount() == 3 || plot.getDataset().getRowCount() == 3);
+    }
+
+    @Test
+    public void areaPlotDrawsTheDesignsOverTheChosenVariables() throws Exception {
+        assertEquals(1, all(create("Area Plot"), StackedAreaPlot.class).size());
+    }
+
+    @Test
+    public void compareParetoDesignsListsThemAndFollowsPreferenceChanges() throws Exception {
+        DesignSpace ds = SessionObjects.getDefaultDS();
+        ds.getColumn("MSRP").setWeight(-1f);
+        ds.getColumn("Horsepower").setWeight(1f);
+        JMenuItem menu = null;
+        for (ATSVMenuControls c : frame.getAnalysisMenuItems())
+            if (c.getMenuItem() != null && "Compare Pareto Designs".equals(c.getMenuItem().getText())) menu = c.getMenuItem();
+        final JMenuItem item = menu;
+        SwingUtilities.invokeAndWait(() -> item.doClick());
+        JTable table = all(frame.getAtsvPlots().lastElement().getPlot(), JTable.class).get(0);
+        int both = ds.getParetoDesigns().length;
+        assertTrue(both > 1);
+        assertEquals(both, table.getRowCount());
+
+        // Only the cheapest design is left once MSRP is the sole preference.
+        ds.getColumn("Horsepower").setWeight(0f);
+        SwingUtilities.invokeAndWait(() -> ds.notifyListenersBrushPreferenceChange());
+        assertEquals(1, table.getRowCount());
+        ds.getColumn("MSRP").setWeight(0f);
+    }
+}

@@ -1,0 +1,197 @@
+package nddv.glyphplots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import nddv.data.menu.ATSVMenuControls;
+import nddv.gui.mainframe.ATSVMainFrame;
+import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.gui.mainframe.menu.Menu2DHistogram;
+import nddv.gui.mainframe.menu.MenuBinned3DScatterPlot;
+import nddv.gui.mainframe.menu.MenuBinnedParallelCoordinates;
+import nddv.gui.mainframe.menu.MenuCubeGlyph;
+import nddv.gui.mainframe.menu.MenuCylindricalCoordGlyph;
+import nddv.gui.mainframe.menu.MenuDotGlyph;
+import nddv.gui.mainframe.menu.MenuECFGlyph;
+import nddv.gui.mainframe.menu.MenuSphericalCoordGlyph;
+import nddv.gui.mainframe.menu.MenuStarGlyph;
+import nddv.gui.mainframe.viscomponents.ATSVPlotsInterface;
+import nddv.vtkhelpers.WriteCanvasToImage;
+import vtk.vtkActor;
+import vtk.vtkActorCollection;
+import vtk.vtkAlgorithm;
+import vtk.vtkCanvas;
+import vtk.vtkDataSet;
+import vtk.vtkGlyph3D;
+
+/**
+ * Each VTK plot of the main window's Plots menu, opened from its menu item on the sample data. The
+ * template adds these items only on Windows; here they are put on the template's frame as it does
+ * there. Each plot must hold its glyphs in the renderer and write a JPEG snapshot that is not blank.
+ */
+public class VtkPlotMenusTest {
+    static final File SAMPLE = new File("data/carDatabase/CarData-updated.csv");
+    static ATSVMainFrame frame;
+    static ATSVMenuControls[] items;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame();
+            items = new ATSVMenuControls[] { new MenuCubeGlyph(frame), new MenuStarGlyph(frame),
+                    new MenuDotGlyph(frame), new MenuECFGlyph(frame), new MenuSphericalCoordGlyph(frame),
+                    new MenuCylindricalCoordGlyph(frame), new Menu2DHistogram(frame),
+                    new MenuBinned3DScatterPlot(frame), new MenuBinnedParallelCoordinates(frame) };
+            for (ATSVMenuControls item : items) {
+                frame.getPlotMenuItems().add(item);
+            }
+        });
+        frame.loadFile(SAMPLE);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    static vtkCanvas canvasOf(Component c) {
+        if (c instanceof vtkCanvas) return (vtkCanvas) c;
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                vtkCanvas found = canvasOf(child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the menu item and returns the canvas of the plot it added, rendered once. */
+    static vtkCanvas open(int item) throws Exception {
+        assertTrue(items[item].getMenuItem().isEnabled());
+        int before = frame.getAtsvPlots().size();
+        vtkCanvas[] canvas = new vtkCanvas[1];
+        SwingUtilities.invokeAndWait(() -> items[item].getMenuItem().doClick());
+        SwingUtilities.invokeAndWait(() -> {
+            ATSVPlotsInterface plot = frame.getAtsvPlots().get(before);
+            canvas[0] = canvasOf(plot.getPlot());
+            canvas[0].Render();
+        });
+        return canvas[0];
+    }
+
+    /** The largest number of points that one visible vtkGlyph3D stamps in the renderer. */
+    static int glyphsShown(vtkCanvas canvas) {
+        vtkActorCollection actors = canvas.GetRenderer().GetActors();
+        actors.InitTraversal();
+        int most = 0;
+        for (int i = 0; i < actors.GetNumberOfItems(); i++) {
+            vtkActor actor = actors.GetNextActor();
+            vtkAlgorithm source = actor.GetMapper() == null ? null : actor.GetMapper().GetInputAlgorithm();
+            if (actor.GetVisibility() == 1 && source instanceof vtkGlyph3D) {
+                most = Math.max(most, (int) ((vtkDataSet) ((vtkGlyph3D) source).GetInput()).GetNumberOfPoints());
+            }
+        }
+        return most;
+    }
+
+    /** Writes the canvas as the snapshot action does and checks the image shows something. */
+    static void snapshot(vtkCanvas canvas) throws Exception {
+        File jpeg = File.createTempFile("vtkplot", ".jpg");
+        try {
+            SwingUtilities.invokeAndWait(() -> WriteCanvasToImage.write(canvas, jpeg.getAbsolutePath()));
+            BufferedImage image = ImageIO.read(jpeg);
+            assertEquals(canvas.getWidth(), image.getWidth());
+            int first = image.getRGB(0, 0);
+            boolean drawn = false;
+            for (int x = 0; x < image.getWidth() && !drawn; x += 3)
+                for (int y = 0; y < image.getHeight() && !drawn; y += 3)
+                    drawn = Math.abs((image.getRGB(x, y) & 0xff) - (first & 0xff)) > 60;
+            assertTrue("the snapshot is blank", drawn);
+        } finally {
+            jpeg.delete();
+        }
+    }
+
+    /** A glyph plot stamps its glyph (a star: its four arms) once for each of the 40 designs. */
+    static void glyphPlot(int item, int glyphsPerDesign) throws Exception {
+        vtkCanvas canvas = open(item);
+        assertEquals(40 * glyphsPerDesign, glyphsShown(canvas));
+        snapshot(canvas);
+    }
+
+    @Test
+    public void cubeGlyphPlot() throws Exception {
+        glyphPlot(0, 1);
+    }
+
+    @Test
+    public void starGlyphPlot() throws Exception {
+        glyphPlot(1, 4);
+    }
+
+    @Test
+    public void dotGlyphPlot() throws Exception {
+        glyphPlot(2, 1);
+    }
+
+    @Test
+    public void ecfGlyphPlot() throws Exception {
+        glyphPlot(3, 1);
+    }
+
+    @Test
+    public void sphericalGlyphPlot() throws Exception {
+        glyphPlot(4, 1);
+    }
+
+    @Test
+    public void cylindricalGlyphPlot() throws Exception {
+        glyphPlot(5, 1);
+    }
+
+    @Test
+    public void histogram2DPlotShowsItsBarsInTheMainFrame() throws Exception {
+        vtkCanvas canvas = open(6);
+        assertTrue(glyphsShown(canvas) > 0);
+        // VTK draws into the canvas on screen, not into a window of its own: the canvas area
+        // shows the white background of the histogram.
+        BufferedImage screen = new Robot().createScreenCapture(
+                new Rectangle(canvas.getLocationOnScreen(), canvas.getSize()));
+        int white = 0;
+        for (int x = 0; x < screen.getWidth(); x += 4)
+            for (int y = 0; y < screen.getHeight(); y += 4)
+                if ((screen.getRGB(x, y) & 0xffffff) == 0xffffff) white++;
+        assertTrue(white > screen.getWidth() * screen.getHeight() / 32);
+        snapshot(canvas);
+    }
+
+    @Test
+    public void binned3DScatterPlot() throws Exception {
+        vtkCanvas canvas = open(7);
+        assertTrue(glyphsShown(canvas) > 0);
+        snapshot(canvas);
+    }
+
+    @Test
+    public void binnedParallelCoordinates() throws Exception {
+        vtkCanvas canvas = open(8);
+        assertTrue(canvas.GetRenderer().VisibleActorCount() > 0);
+        snapshot(canvas);
+    }
+}

@@ -1,0 +1,89 @@
+package nddv.gui.mainframe;
+
+import static nddv.gui.mainframe.Dialogs.item;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import nddv.data.DesignSpace;
+import nddv.data.menu.ATSVMenuControls;
+import nddv.data.session.SessionObjects;
+import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrameTemplate;
+import nddv.gui.mainframe.menu.Menu2DHistogram;
+import nddv.gui.mainframe.menu.MenuBinned3DScatterPlot;
+import nddv.gui.mainframe.menu.MenuBinnedParallelCoordinates;
+import nddv.gui.mainframe.menu.MenuCubeGlyph;
+import nddv.gui.mainframe.menu.MenuCylindricalCoordGlyph;
+import nddv.gui.mainframe.menu.MenuDotGlyph;
+import nddv.gui.mainframe.menu.MenuECFGlyph;
+import nddv.gui.mainframe.menu.MenuSphericalCoordGlyph;
+import nddv.gui.mainframe.viscomponents.ATSVPlotsInterface;
+
+/**
+ * File > Save Session, then File > Open Data File on the .acfs: every plot kind the basic window
+ * offers comes back in the main frame, and so does the brush.
+ */
+public class SessionRoundTripTest {
+    private ATSVMainFrame frame;
+
+    @After
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) w.dispose();
+        });
+    }
+
+    private static List<String> kinds(ATSVMainFrame f) {
+        List<String> k = new ArrayList<>();
+        for (ATSVPlotsInterface p : f.getAtsvPlots()) k.add(p.getClass().getSimpleName());
+        return k;
+    }
+
+    @Test
+    public void savedSessionReopensWithItsPlotsAndBrush() throws Exception {
+        SwingUtilities.invokeAndWait(() ->
+            frame = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
+        ATSVMainFrameTemplateTest.open(frame);
+        ATSVMainFrame f = frame;
+        SwingUtilities.invokeAndWait(() -> {
+            for (String p : new String[] {"Scatter Plot", "Scatter Matrix", "Parallel Coordinates Plot",
+                    "1D Histogram Plots", "Color Matrix Plot", "2D Binned Scatter Plot",
+                    "2D Binned Scatter Matrix", "Carpet Plot", "Bar Chart Display"})
+                item(f.getPlotMenuItems(), p).doClick();
+            item(f.getControllerMenuItems(), "Table View of Data").doClick();
+            // the VTK plots the template adds on Windows, made on the frame as it does there
+            for (ATSVMenuControls m : new ATSVMenuControls[] {new MenuCubeGlyph(f), new MenuDotGlyph(f),
+                    new MenuECFGlyph(f), new MenuSphericalCoordGlyph(f), new MenuCylindricalCoordGlyph(f),
+                    new Menu2DHistogram(f), new MenuBinnedParallelCoordinates(f), new MenuBinned3DScatterPlot(f)}) {
+                m.setEnabled(true);
+                m.getMenuItem().doClick();
+            }
+        });
+        assertEquals(18, f.getAtsvPlots().size());
+        DesignSpace ds = SessionObjects.getDefaultDS();
+        SwingUtilities.invokeAndWait(() -> { ds.setBrushBounds(0, 0, 42000); ds.calcBrush(); });
+        int brushed = ds.getBrush().length;
+        List<String> before = kinds(frame);
+
+        File session = new File(Files.createTempDirectory("session").toFile(), "s.acfs");
+        Dialogs.chooseFile(session);
+        SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Save Session").doClick());
+        Dialogs.chooseFile(session);
+        SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Open Data File").doClick());
+
+        assertEquals(before, kinds(frame));
+        assertEquals(brushed, SessionObjects.getDefaultDS().getBrush().length);
+        assertTrue(brushed < 40);
+    }
+}

@@ -1,0 +1,139 @@
+package sasm.client.data;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JTextArea;
+import javax.tools.ToolProvider;
+
+import org.junit.Test;
+
+import sasm.client.data.AbstractSurrogateModel.ModelType;
+import sasm.client.data.AbstractSurrogateModel.ParamEstMethod;
+import sasm.client.data.AbstractSurrogateModel.TrendModelType;
+import sasm.client.data.model.AbstractProbabilisticModel;
+import sasm.util.Dialogs;
+
+/** Kriging models on known data: prediction, each estimation method, trend forms, export, save and restore. */
+public class SurrogateModelTest {
+    /** y = x1 + 2 x2^2 plus a little fixed noise, on a 4 x 3 grid. */
+    public static final double[][] POINTS = new double[12][];
+    public static final String DATA;
+    static {
+        StringBuilder sb = new StringBuilder("x1\tx2\ty\n");
+        for (int i = 0; i < 12; i++) {
+            double x1 = i % 4, x2 = i / 4;
+            POINTS[i] = new double[] { x1, x2, x1 + 2 * x2 * x2 + 0.05 * Math.sin(2.3 * i) };
+            sb.append(x1).append('\t').append(x2).append('\t').append(POINTS[i][2]).append('\n');
+        }
+        DATA = sb.toString();
+    }
+
+    static AbstractSurrogateModel model(ModelType type) throws IOException {
+        AbstractSurrogateModel sm = AbstractSurrogateModel.createModel(DataModel.loadData(DATA), type, false);
+        sm.addInput("x1");
+        sm.addInput("x2");
+        sm.setOutput("y");
+        return sm;
+    }
+
+    @Test
+    public void interpolatingModelsPredictTheirTrainingPoints() throws Exception {
+        for (ModelType type : new ModelType[] { ModelType.INTERP_OLD, ModelType.INTERP_RINV }) {
+            AbstractSurrogateModel sm = model(type);
+            sm.estimateParameters(Thread.currentThread(), null);
+            for (double[] p : POINTS) {
+                double[] x = { p[0], p[1] };
+                assertEquals(type + " at " + Arrays.toString(x), p[2], sm.expectedValue(x), 1e-3);
+                assertEquals(0.0, sm.getMSE(x), 1e-3);
+            }
+        }
+    }
+
+    @Test
+    public void eachEstimationMethodChangesTheta() throws Exception {
+        for (ParamEstMethod method : new ParamEstMethod[] { ParamEstMethod.PARAM_EST_MLE_LOCAL,
+                ParamEstMethod.PARAM_EST_MLE_GLOBAL, ParamEstMethod.PARAM_EST_MCMC, ParamEstMethod.PARAM_EST_MCMC_GIBBS }) {
+            AbstractSurrogateModel sm = model(ModelType.INTERP_OLD);
+            double[] before = sm.getCorrelationCoefficients();
+            sm.setParamEstMethod(method);
+            sm.estimateParameters(Thread.currentThread(), 1);
+            assertFalse(method.getName(), Arrays.equals(before, sm.getCorrelationCoefficients()));
+            assertEquals(method, sm.getParamEstMethod());
+        }
+    }
+
+    @Test
+    public void trendTypesSetTheTrendTerms() throws Exception {
+        AbstractSurrogateModel sm = model(ModelType.INTERP_OLD);
+        assertEquals(1, sm.getTrendCoefficients().length);
+        sm.setTrendModelType(TrendModelType.TREND_MODEL_FULL);
+        assertEquals(6, sm.getTrendCoefficients().length); // 1, x1, x2, x1^2, x1 x2, x2^2
+        sm.setTrendModel(new int[][] { { 1, 1, 0 }, { 0, 0, 0 }, { 0, 0, 1 } }); // custom: 1, x1, x2^2
+        assertEquals(3, sm.getTrendCoefficients().length);
+        sm.setTrendModelType(TrendModelType.TREND_MODEL_AUTOMATIC); // full form, pruned while adjusted R2 rises, then local MLE
+        sm.setParamEstMethod(ParamEstMethod.PARAM_EST_MCMC);
+        double[] before = sm.getCorrelationCoefficients();
+        sm.estimateParameters(Thread.currentThread(), null);
+        assertFalse(Arrays.equals(before, sm.getCorrelationCoefficients()));
+        assertEquals(ParamEstMethod.PARAM_EST_MLE_LOCAL, sm.getParamEstMethod());
+    }
+
+    @Test
+    public void createModelWritesJavaAndBasicSources() throws Exception {
+        AbstractSurrogateModel sm = model(ModelType.INTERP_OLD);
+        sm.estimateParameters(Thread.currentThread(), null);
+        sm.setModelDescription("test");
+        for (String ext : new String[] { ".java", ".bas" }) {
+            File f = File.createTempFile("SurModel", ext);
+            f.deleteOnExit();
+            sm.createModel(f, ext, new JTextArea());
+            String text = new String(Files.readAllBytes(f.toPath()));
+            assertTrue(ext, text.contains("x1") && text.contains("x2"));
+        }
+        // the .java model compiles on its own and predicts like the model it was made from
+        File src = File.createTempFile("SurModel", ".java");
+        src.deleteOnExit();
+        sm.createModel(src, ".java", new JTextArea());
+        File out = Files.createTempDirectory("surmodel").toFile();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(),
+                "-cp", System.getProperty("java.class.path"), src.getPath()));
+        String name = "sasm.client.data." + src.getName().replace(".java", "");
+        try (URLClassLoader cl = new URLClassLoader(new URL[] { out.toURI().toURL() }, getClass().getClassLoader())) {
+            AbstractProbabilisticModel apm = (AbstractProbabilisticModel) cl.loadClass(name).getConstructor().newInstance();
+            assertEquals(POINTS[6][2], apm.expectedValue(new double[] { POINTS[6][0], POINTS[6][1] }), 1e-3);
+        }
+    }
+
+    @Test
+    public void savedModelRestores() throws Exception {
+        AbstractSurrogateModel sm = model(ModelType.INTERP_RINV);
+        sm.estimateParameters(Thread.currentThread(), null);
+        File f = File.createTempFile("model", ".xml");
+        f.deleteOnExit();
+        Thread save = new Thread(() -> SurrogateModelHelper.saveModel(sm));
+        save.start();
+        Dialogs.answerFileChooser(f);
+        save.join();
+
+        AbstractSurrogateModel[] restored = new AbstractSurrogateModel[1];
+        Thread load = new Thread(() -> restored[0] = SurrogateModelHelper.loadModel());
+        load.start();
+        Dialogs.answerFileChooser(f);
+        load.join();
+
+        assertEquals(ModelType.INTERP_RINV, restored[0].getModelType());
+        assertArrayEquals(sm.getInputs(), restored[0].getInputs());
+        assertArrayEquals(sm.getCorrelationCoefficients(), restored[0].getCorrelationCoefficients(), 1e-9);
+        assertEquals(POINTS[5][2], restored[0].expectedValue(new double[] { POINTS[5][0], POINTS[5][1] }), 1e-3);
+    }
+}
