@@ -4,14 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.SwingUtilities;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.SheetVisibility;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
 import engine.model.EngineModel;
@@ -26,29 +23,11 @@ import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrame;
  */
 public class ExcelTemplateStartTest {
 
-    /** A model sheet (y = a + b) and its hidden template sheet, as the Excel plugin writes them. */
+    /** A copy of the shipped template workbook: a model sheet (y = a + b) and its hidden template sheet. */
     static File workbook() throws Exception {
         File book = File.createTempFile("template", ".xlsx");
         book.deleteOnExit();
-        try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(book)) {
-            Sheet model = wb.createSheet("model");
-            model.createRow(0).createCell(1).setCellValue(0.5);
-            model.getRow(0).createCell(3).setCellFormula("B1+B2");
-            model.createRow(1).createCell(1).setCellValue(1);
-            Sheet template = wb.createSheet("template");
-            Object[][] rows = { { "a", "input", "continuous", "model!B1", 0.0, 1.0 },
-                    { "b", "input", "discrete", "model!B2", "1:2:3" },
-                    { "y", "output", "float", "model!D1" } };
-            for (int r = 0; r < rows.length; r++) {
-                Row row = template.createRow(r);
-                for (int c = 0; c < rows[r].length; c++) {
-                    if (rows[r][c] instanceof Double) row.createCell(c).setCellValue((Double) rows[r][c]);
-                    else row.createCell(c).setCellValue((String) rows[r][c]);
-                }
-            }
-            wb.setSheetVisibility(1, SheetVisibility.HIDDEN);
-            wb.write(out);
-        }
+        Files.copy(new File("data/excelTemplate/template.xlsx").toPath(), book.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return book;
     }
 

@@ -34,9 +34,9 @@ import org.junit.Test;
 import nddv.data.DesignSpace;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.glyphplots.isosurface.IsosurfaceModel;
-import nddv.glyphplots.lines.LineModel;
 import nddv.glyphplots.isosurface.isosurfaceguicontrols.BrushIsosurfaceFrame;
 import nddv.glyphplots.isosurface.isosurfaceguicontrols.ClipIsosurfaceFrame;
+import nddv.glyphplots.lines.LineModel;
 import nddv.glyphplots.panels.AbstractGlyphPlotPanel;
 import nddv.gui.AbstractDetailWindow;
 import nddv.gui.mainframe.ATSVMainFrame;
@@ -48,8 +48,9 @@ import vtk.vtkRenderer;
 /**
  * The jobs of a glyph plot opened from Plots > Cube Glyph Plot on the sample data: the mapping
  * combo boxes, picking a glyph, the toolbar's action families, snapshot and export, saving and
- * restoring a plot, and isosurfaces through the Curve Wizard, plus the value mapping and axis
- * scaling rules they rest on.
+ * restoring a plot, isosurfaces through the Curve Wizard and the glyph frame's own Isosurfaces and
+ * Lines menus, plus the value mapping and axis scaling rules they rest on. Modal dialogs are
+ * answered by pressing their buttons.
  */
 public class GlyphPlotJobsTest {
     static ATSVMainFrame frame;
@@ -166,13 +167,16 @@ public class GlyphPlotJobsTest {
     }
 
     @Test
-    public void backgroundAndGridTogglesChangeTheScene() throws Exception {
+    public void backgroundGridAndBillboardTogglesChangeTheScene() throws Exception {
         double[] background = plot.getCanvas().GetRenderer().GetBackground();
         int actors = plot.getCanvas().GetRenderer().GetActors().GetNumberOfItems();
         click("Toggle Background Color");
         assertNotEquals(background[0], plot.getCanvas().GetRenderer().GetBackground()[0], 0.1);
         click("Toggle Grid");
         assertTrue(plot.getCanvas().GetRenderer().GetActors().GetNumberOfItems() > actors);
+        int labels = plot.getCanvas().GetRenderer().GetActors2D().GetNumberOfItems();
+        click("Toggle Billboard");
+        assertNotEquals(labels, plot.getCanvas().GetRenderer().GetActors2D().GetNumberOfItems());
     }
 
     /** Axis scaling: the bounds set in the settings decide which designs are in the plot. */
