@@ -25,6 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -246,7 +247,7 @@ public class GlyphPlotJobsTest {
     }
 
     /** Runs the opener, which shows a modal dialog, and answers the dialog with the given buttons. */
-    static void answer(Runnable opener, String title, String... buttons) throws Exception {
+    static JDialog answer(Runnable opener, String title, String... buttons) throws Exception {
         SwingUtilities.invokeLater(opener);
         JDialog[] dialog = new JDialog[1];
         for (int i = 0; i < 200 && dialog[0] == null; i++) {
@@ -263,10 +264,28 @@ public class GlyphPlotJobsTest {
             SwingUtilities.invokeAndWait(() -> button(dialog[0], b).doClick());
         }
         SwingUtilities.invokeAndWait(() -> { });
+        return dialog[0];
     }
 
     static void curveWizard(String... answers) throws Exception {
         answer(() -> button(plot.getPanelWithCanvas(), "Curve Wizard").doClick(), "Curve Wizard", answers);
+    }
+
+    @Test
+    public void settingsDialogSetsTheAxisBoundsOnOk() throws Exception {
+        JDialog settings = answer(() -> button(plot.getPanelWithCanvas(), "Plot Settings").doClick(),
+                "Glyph Plot Settings");
+        SwingUtilities.invokeAndWait(() -> {
+            // the Axes tab: X-Axis minimum and maximum come first
+            List<Component> fields = all(settings, JTextField.class, new ArrayList<>());
+            ((JTextField) fields.get(0)).setText("40000");
+            ((JTextField) fields.get(1)).setText("50000");
+            button(settings, "OK").doClick();
+        });
+        assertEquals(40000, plot.getModel().getAxes().getXBounds()[0], 1e-3);
+        assertEquals(50000, plot.getModel().getAxes().getXBounds()[1], 1e-3);
+        assertTrue(plot.designsInPlot().length < 40);
+        click("Rescale Plot to Default Bounds");
     }
 
     /** The glyph frame's own menu item, as the older window route shows the frame. */
