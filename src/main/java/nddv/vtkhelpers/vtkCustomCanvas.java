@@ -54,8 +54,8 @@ public class vtkCustomCanvas
         // them back on.
         GetRenderer().GlobalWarningDisplayOff();
         
-        bw.FastDelete();
-        pw.FastDelete();
+        bw.Delete();
+        pw.Delete();
     }
     
     @Override

@@ -99,7 +99,7 @@ public class DatabaseMenuTest {
         });
         SwingUtilities.invokeAndWait(() -> item(file, "Export").doClick());
         answer.join();
-        assertEquals(40, count("SELECT COUNT(*) FROM data"));
+        assertEquals(41, count("SELECT COUNT(*) FROM data"));
 
         // File > Load: database nddv
         answer = Dialogs.answer(LoadDataBaseDialog.class, d -> {
@@ -111,13 +111,13 @@ public class DatabaseMenuTest {
         answer.join();
         JTabbedPane tabs = Dialogs.all(db[0].getContentPane(), JTabbedPane.class).get(0);
         assertEquals(4, tabs.getTabCount());
-        assertEquals(40, SessionObjects.getDefaultDS().getDesignCount());
+        assertEquals(41, SessionObjects.getDefaultDS().getDesignCount());
 
         // a note, a vote and a brush for the selected design (the third)
         SwingUtilities.invokeAndWait(() -> {
             SessionObjects.getDefaultDS().setSelectedIndex(2);
             nddv.data.DesignSpace ds = SessionObjects.getDefaultDS();
-            ds.getColumn(ds.getColumnWithTitle("Horsepower")).setLowerBound(200);
+            ds.getColumn(ds.getColumnWithTitle("Horsepower (hp)")).setLowerBound(200);
             java.awt.Container notes = (java.awt.Container) tabs.getComponentAt(tabs.indexOfTab("Notes"));
             Dialogs.all(notes, JTextField.class).get(0).setText("light and fast");
             Dialogs.button(notes, "Submit Note to Database").doClick();
@@ -129,7 +129,7 @@ public class DatabaseMenuTest {
         assertEquals(3, count("SELECT designID FROM notes WHERE note = 'light and fast' AND username = 'nddv'"));
         assertEquals(3, count("SELECT designID FROM votes WHERE value = 1 AND username = 'nddv'"));
         assertEquals(1, count("SELECT COUNT(*) FROM packets WHERE packetname = 'all'"));
-        assertEquals(200, count("SELECT minvalue FROM continuousbrushes WHERE variablename = 'Horsepower'"));
+        assertEquals(200, count("SELECT minvalue FROM continuousbrushes WHERE variablename = 'Horsepower (hp)'"));
     }
 
     static int count(String sql) throws Exception {

@@ -124,11 +124,11 @@ public class GlyphPlotJobsTest {
 
     @Test
     public void mappingComboBoxChangesWhatTheXAxisPlots() throws Exception {
-        mapX("Horsepower");
-        assertEquals("Horsepower", plot.getModel().getMapping()[0]);
+        mapX("Horsepower (hp)");
+        assertEquals("Horsepower (hp)", plot.getModel().getMapping()[0]);
         float scale = plot.getModel().getAxes().getScaleX();
-        assertEquals(scale, plot.getSpatialPosition(design("Horsepower", true))[0], 1e-4);
-        assertEquals(0, plot.getSpatialPosition(design("Horsepower", false))[0], 1e-4);
+        assertEquals(scale, plot.getSpatialPosition(design("Horsepower (hp)", true))[0], 1e-4);
+        assertEquals(0, plot.getSpatialPosition(design("Horsepower (hp)", false))[0], 1e-4);
         mapX("MSRP");
     }
 
@@ -186,16 +186,16 @@ public class GlyphPlotJobsTest {
         int cheap = design("MSRP", false);
         float min = ds.getColumn(ds.getColumnWithTitle("MSRP")).getMinimum();
         float max = ds.getColumn(ds.getColumnWithTitle("MSRP")).getMaximum();
-        assertEquals(40, plot.designsInPlot().length);
+        assertEquals(41, plot.designsInPlot().length);
         plot.getModel().getAxes().setBounds(0, (min + max) / 2, max);
         int[] inPlot = plot.designsInPlot();
-        assertTrue(inPlot.length > 0 && inPlot.length < 40);
+        assertTrue(inPlot.length > 0 && inPlot.length < 41);
         for (int d : inPlot) assertTrue(d != cheap);
         assertEquals(-1, plot.getSpatialPosition(cheap)[0] / plot.getModel().getAxes().getScaleX(), 0.01);
         click("Rescale Plot to Default Bounds");
         assertEquals(min, plot.getModel().getAxes().getXBounds()[0], 1e-3);
         assertEquals(max, plot.getModel().getAxes().getXBounds()[1], 1e-3);
-        assertEquals(40, plot.designsInPlot().length);
+        assertEquals(41, plot.designsInPlot().length);
     }
 
     /** Value mapping: linear within the bounds, 0.5 for Constant, log scaling when asked for. */
@@ -234,14 +234,14 @@ public class GlyphPlotJobsTest {
     /** File > Save Plot writes the plot's settings; reading them back restores the plot. */
     @Test
     public void savedPlotSettingsRestoreTheMappingAndToggles() throws Exception {
-        mapX("Horsepower");
+        mapX("Horsepower (hp)");
         SwingUtilities.invokeAndWait(() -> plot.toggleGridVisibility(true));
         assertTrue(plot.toStringWithData().contains(ds.getPointerToData()));
         String saved = plot.toString();
         mapX("MSRP");
         SwingUtilities.invokeAndWait(() -> plot.toggleGridVisibility(false));
         SwingUtilities.invokeAndWait(() -> plot.fromString(saved));
-        assertEquals("Horsepower", plot.getModel().getMapping()[0]);
+        assertEquals("Horsepower (hp)", plot.getModel().getMapping()[0]);
         assertTrue(plot.getModel().getAxes().getGridVisibility());
         mapX("MSRP");
     }
@@ -284,7 +284,7 @@ public class GlyphPlotJobsTest {
         });
         assertEquals(40000, plot.getModel().getAxes().getXBounds()[0], 1e-3);
         assertEquals(50000, plot.getModel().getAxes().getXBounds()[1], 1e-3);
-        assertTrue(plot.designsInPlot().length < 40);
+        assertTrue(plot.designsInPlot().length < 41);
         click("Rescale Plot to Default Bounds");
     }
 
@@ -321,8 +321,8 @@ public class GlyphPlotJobsTest {
             assertEquals(1, dots.getModel().getLines().size());
             LineModel line = (LineModel) dots.getModel().getLines().get(0);
             assertTrue(dots.getCanvas().GetRenderer().GetActors().IsItemPresent(line.getActor()) > 0);
-            // the line joins the 40 designs one after another: 39 segments of two points
-            assertEquals(78, line.getActor().GetMapper().GetInputAsDataSet().GetNumberOfPoints());
+            // the line joins the 41 designs one after another: 40 segments of two points
+            assertEquals(80, line.getActor().GetMapper().GetInputAsDataSet().GetNumberOfPoints());
         } finally {
             SwingUtilities.invokeAndWait(() -> shown[0].glyphPlotClosed());
         }

@@ -128,10 +128,10 @@ public class VtkPlotMenusTest {
         }
     }
 
-    /** A glyph plot stamps its glyph (a star: its four arms) once for each of the 40 designs. */
+    /** A glyph plot stamps its glyph (a star: its four arms) once for each of the 41 designs. */
     static void glyphPlot(int item, int glyphsPerDesign) throws Exception {
         vtkCanvas canvas = open(item);
-        assertEquals(40 * glyphsPerDesign, glyphsShown(canvas));
+        assertEquals(41 * glyphsPerDesign, glyphsShown(canvas));
         snapshot(canvas);
     }
 

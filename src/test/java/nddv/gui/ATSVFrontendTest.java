@@ -91,7 +91,7 @@ public class ATSVFrontendTest {
         assertEquals(1, shown(ScatterPlotFrameWithAttractors.class));
         assertEquals(1, tables());
         assertEquals(brushed, ds().getBrush().length);
-        assertTrue(brushed < 40);
+        assertTrue(brushed < 41);
     }
 
     @Test

@@ -120,23 +120,24 @@ public class PlotMenusTest {
 
     @Test
     public void scatterMatrixHasOneCellForEachPairOfColumns() throws Exception {
-        assertEquals(8 * 7 / 2, all(open(basic, "Scatter Matrix"), ScatterPlot.class).size());
+        // the matrix starts with the first ten columns
+        assertEquals(10 * 9 / 2, all(open(basic, "Scatter Matrix"), ScatterPlot.class).size());
     }
 
     @Test
     public void parallelCoordinatesDrawsEveryColumnAsAnAxis() throws Exception {
         ParallelCoordinatesPanel panel = all(open(basic, "Parallel Coordinates Plot"), ParallelCoordinatesPanel.class).get(0);
-        assertEquals(8, panel.getModel().getCoordinates().length);
+        assertEquals(10, panel.getModel().getCoordinates().length); // the first ten columns
     }
 
     @Test
     public void histogramMenuShowsOneHistogramPerColumn() throws Exception {
-        assertEquals(8, all(open(basic, "1D Histogram Plots"), Histogram.class).size());
+        assertEquals(14, all(open(basic, "1D Histogram Plots"), Histogram.class).size());
     }
 
     @Test
     public void barChartDisplayShowsOneChartPerColumn() throws Exception {
-        assertEquals(8, all(open(basic, "Bar Chart Display"), CustomBarCharPanel.class).size());
+        assertEquals(14, all(open(basic, "Bar Chart Display"), CustomBarCharPanel.class).size());
     }
 
     @Test
@@ -148,13 +149,13 @@ public class PlotMenusTest {
 
     @Test
     public void colorMatrixShadesOnePlotByEachOtherColumn() throws Exception {
-        assertEquals(6, all(open(basic, "Color Matrix Plot"), ScatterPlot.class).size());
+        assertEquals(12, all(open(basic, "Color Matrix Plot"), ScatterPlot.class).size());
     }
 
     @Test
     public void binnedScatterPlotAndMatrixOpen() throws Exception {
         assertEquals(1, all(open(basic, "2D Binned Scatter Plot"), BinnedScatterPlot.class).size());
-        assertEquals(28, all(open(basic, "2D Binned Scatter Matrix"), BinnedScatterPlot.class).size());
+        assertEquals(45, all(open(basic, "2D Binned Scatter Matrix"), BinnedScatterPlot.class).size());
     }
 
     @Test
@@ -162,7 +163,7 @@ public class PlotMenusTest {
         CarpetPlot plot = all(open(basic, "Carpet Plot"), CarpetPlot.class).get(0);
         assertEquals("MSRP", plot.getModel().getColumnX1().getTitle());
         assertEquals("Cylinders", plot.getModel().getColumnX2().getTitle());
-        assertEquals("Horsepower", plot.getModel().getColumnY().getTitle());
+        assertEquals("Horsepower (hp)", plot.getModel().getColumnY().getTitle());
     }
 
     @Test
@@ -174,10 +175,10 @@ public class PlotMenusTest {
             full[0].loadFile(SAMPLE);
             SwingUtilities.invokeAndWait(() -> { });
             assertEquals(1, all(open(full[0], "Scatter Plot"), ScatterPlot.class).size());
-            assertEquals(28, all(open(full[0], "Scatter Matrix"), ScatterPlot.class).size());
+            assertEquals(45, all(open(full[0], "Scatter Matrix"), ScatterPlot.class).size());
             assertEquals(1, all(open(full[0], "Parallel Coordinates Plot"), ParallelCoordinatesPanel.class).size());
-            assertEquals(8, all(open(full[0], "1D Histogram Plots"), Histogram.class).size());
-            assertEquals(8, all(open(full[0], "Bar Chart Display"), CustomBarCharPanel.class).size());
+            assertEquals(14, all(open(full[0], "1D Histogram Plots"), Histogram.class).size());
+            assertEquals(14, all(open(full[0], "Bar Chart Display"), CustomBarCharPanel.class).size());
         } finally {
             SwingUtilities.invokeAndWait(() -> full[0].dispose());
         }

@@ -78,17 +78,17 @@ public class ScatterPlotMouseTest {
 
     @Test
     public void controlDragSelectsTheDesignsInsideTheBox() throws Exception {
-        assertEquals(40, selectAll().length);
+        assertEquals(41, selectAll().length);
     }
 
     @Test
     public void onlyParetoLeavesJustTheParetoDesignsToPick() throws Exception {
         DesignSpace ds = plot.getModel().getDesignSpace();
         ds.getColumn("MSRP").setWeight(-1f);
-        ds.getColumn("Horsepower").setWeight(1f);
+        ds.getColumn("Horsepower (hp)").setWeight(1f);
         int[] pareto = ds.getParetoDesigns().clone();
         Arrays.sort(pareto);
-        assertTrue(pareto.length > 0 && pareto.length < 40);
+        assertTrue(pareto.length > 0 && pareto.length < 41);
         for (AbstractButton b : PlotMenusTest.all(frame, AbstractButton.class))
             if (b.getAction() instanceof ToggleOnlyPareto) SwingUtilities.invokeAndWait(() -> b.doClick());
         assertArrayEquals(pareto, selectAll());

@@ -54,7 +54,7 @@ public class BrushPreferenceFrameTest {
             brush = SessionObjects.getBrushPreferenceFrame();
             ds = SessionObjects.getDefaultDS();
             // "Add Controls" combo: pick the column.
-            brush.addControls.setSelectedItem("Horsepower");
+            brush.addControls.setSelectedItem("Horsepower (hp)");
         });
     }
 
@@ -78,7 +78,7 @@ public class BrushPreferenceFrameTest {
     private int rowsWithHorsepowerIn(float lo, float hi) {
         int n = 0;
         for (int i = 0; i < ds.getDesignCount(); i++) {
-            float v = ds.getColumn(ds.getColumnWithTitle("Horsepower")).getValue(i);
+            float v = ds.getColumn(ds.getColumnWithTitle("Horsepower (hp)")).getValue(i);
             if (v >= lo && v <= hi) n++;
         }
         return n;
@@ -86,7 +86,7 @@ public class BrushPreferenceFrameTest {
 
     @Test
     public void rangeBrushHidesDesignsInTheDataAndTheScatterPlot() throws Exception {
-        assertEquals(40, ds.getBrush().length);
+        assertEquals(41, ds.getBrush().length);
         SwingUtilities.invokeAndWait(() -> {
             // Typing in the min and max fields of the row, each followed by Enter.
             MinJRangeHelper min = find(brush.splitPanel, MinJRangeHelper.class);
@@ -97,7 +97,7 @@ public class BrushPreferenceFrameTest {
             max.postActionEvent();
         });
         int expected = rowsWithHorsepowerIn(180, 250);
-        assertTrue(expected > 0 && expected < 40);
+        assertTrue(expected > 0 && expected < 41);
         assertEquals(expected, ds.getBrush().length);
         ScatterPlot plot = find(frame.getContentPane(), ScatterPlot.class);
         assertEquals(expected, plot.getModel().getIncludedPoints().size());
@@ -122,7 +122,7 @@ public class BrushPreferenceFrameTest {
         int kept = rowsWithHorsepowerIn(-Float.MAX_VALUE, 200);
         assertEquals(kept, ds.getBrush().length);
         click(ToggleNotBrush.class);
-        assertEquals(40 - kept, ds.getBrush().length);
+        assertEquals(41 - kept, ds.getBrush().length);
         click(ToggleAndBrush.class);
         assertEquals(kept, ds.getBrush().length);
         click(RescaleDataToBrush.class);
@@ -137,11 +137,11 @@ public class BrushPreferenceFrameTest {
             JSlider slider = find(brush.splitPanel, JSlider.class);
             slider.setValue(200); // Maximize
         });
-        assertEquals(100, ds.getColumn(ds.getColumnWithTitle("Horsepower")).getWeight(), 0);
+        assertEquals(100, ds.getColumn(ds.getColumnWithTitle("Horsepower (hp)")).getWeight(), 0);
         assertEquals(1, ds.getColumnsWithPreference().length);
         int best = 0;
         for (int i = 1; i < ds.getDesignCount(); i++) {
-            if (ds.getColumn(ds.getColumnWithTitle("Horsepower")).getValue(i) > ds.getColumn(ds.getColumnWithTitle("Horsepower")).getValue(best)) best = i;
+            if (ds.getColumn(ds.getColumnWithTitle("Horsepower (hp)")).getValue(i) > ds.getColumn(ds.getColumnWithTitle("Horsepower (hp)")).getValue(best)) best = i;
         }
         assertEquals(ds.getHighestPreference(), ds.getPreferenceValueBrushData(best), 1e-6);
         assertNotEquals(before, ds.getPreferenceValueBrushData(best), 1e-6);

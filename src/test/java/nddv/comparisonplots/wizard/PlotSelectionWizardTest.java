@@ -30,7 +30,7 @@ import nddv.scatter.PlotMenusTest;
 
 /**
  * Analysis > Comparison Wizard of the basic window, answered as a user would: chart type, visible
- * designs, three variables (MSRP, Horsepower, MPG), Create. Each result is checked for what it shows.
+ * designs, three variables (MSRP, Horsepower (hp), Highway Efficiency (mpg)), Create. Each result is checked for what it shows.
  */
 public class PlotSelectionWizardTest {
     static ATSVMainFrame frame;
@@ -64,7 +64,7 @@ public class PlotSelectionWizardTest {
                 JTable vars = all(d, JTable.class).get(0);
                 for (int row = 0; row < vars.getRowCount(); row++) {
                     Object title = vars.getValueAt(row, 0);
-                    vars.setValueAt("MSRP".equals(title) || "Horsepower".equals(title) || "MPG".equals(title), row, 1);
+                    vars.setValueAt("MSRP".equals(title) || "Horsepower (hp)".equals(title) || "Highway Efficiency (mpg)".equals(title), row, 1);
                 }
             });
             press(d, "Create");
@@ -78,20 +78,20 @@ public class PlotSelectionWizardTest {
         JPanel display = create("Table View");
         assertEquals(1, all(display, ATSVComparisonView.class).size());
         JTable table = all(display, JTable.class).get(0);
-        assertEquals(40, table.getRowCount());
+        assertEquals(41, table.getRowCount());
         assertEquals(3, table.getColumnCount());
     }
 
     @Test
     public void barGraphsChartTheChosenVariablesForEachDesign() throws Exception {
         CategoryPlot plot = all(create("2D Bar Graphs"), ChartPanel.class).get(0).getChart().getCategoryPlot();
-        assertEquals(40, plot.getDataset().getRowCount());
+        assertEquals(41, plot.getDataset().getRowCount());
     }
 
     @Test
     public void stackedBarGraphStacksTheChosenVariables() throws Exception {
         CategoryPlot plot = all(create("Stacked Bar Graph"), ChartPanel.class).get(0).getChart().getCategoryPlot();
-        assertEquals(40 * 3, plot.getDataset().getRowCount() * plot.getDataset().getColumnCount());
+        assertEquals(41 * 3, plot.getDataset().getRowCount() * plot.getDataset().getColumnCount());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class PlotSelectionWizardTest {
     public void compareParetoDesignsListsThemAndFollowsPreferenceChanges() throws Exception {
         DesignSpace ds = SessionObjects.getDefaultDS();
         ds.getColumn("MSRP").setWeight(-1f);
-        ds.getColumn("Horsepower").setWeight(1f);
+        ds.getColumn("Horsepower (hp)").setWeight(1f);
         JMenuItem menu = null;
         for (ATSVMenuControls c : frame.getAnalysisMenuItems())
             if (c.getMenuItem() != null && "Compare Pareto Designs".equals(c.getMenuItem().getText())) menu = c.getMenuItem();
@@ -121,7 +121,7 @@ public class PlotSelectionWizardTest {
         assertEquals(both, table.getRowCount());
 
         // Only the cheapest design is left once MSRP is the sole preference.
-        ds.getColumn("Horsepower").setWeight(0f);
+        ds.getColumn("Horsepower (hp)").setWeight(0f);
         SwingUtilities.invokeAndWait(() -> ds.notifyListenersBrushPreferenceChange());
         assertEquals(1, table.getRowCount());
         ds.getColumn("MSRP").setWeight(0f);

@@ -65,8 +65,8 @@ public class ATSVMainFrameTemplateTest {
     @Test
     public void openDataFileLoadsTheDesignsAndEnablesThePlots() throws Exception {
         open(frame);
-        assertEquals(40, SessionObjects.getDefaultDS().getDesignCount());
-        assertEquals(8, SessionObjects.getDefaultDS().getDimension());
+        assertEquals(41, SessionObjects.getDefaultDS().getDesignCount());
+        assertEquals(14, SessionObjects.getDefaultDS().getDimension());
         assertTrue(item(frame.getPlotMenuItems(), "Scatter Plot").isEnabled());
     }
 
@@ -87,7 +87,7 @@ public class ATSVMainFrameTemplateTest {
                 made[0] = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
             basic = made[0];
             open(basic);
-            assertEquals(40, SessionObjects.getDefaultDS().getDesignCount());
+            assertEquals(41, SessionObjects.getDefaultDS().getDesignCount());
             final ATSVMainFrame shown = basic;
             SwingUtilities.invokeAndWait(() -> item(shown.getPlotMenuItems(), "Scatter Plot").doClick());
             assertTrue(basic.getAtsvPlots().get(0) instanceof ScatterPlotHelper);

@@ -86,7 +86,7 @@ public class MainFrameJobsTest {
     public void appendDataFileAddsTheRowsOfTheChosenFile() throws Exception {
         Dialogs.chooseFile(SAMPLE.getAbsoluteFile());
         click(item(frame.getFileMenuItems(), "Append Data File"));
-        assertEquals(80, ds().getDesignCount());
+        assertEquals(82, ds().getDesignCount());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class MainFrameJobsTest {
         click(item(frame.getFileMenuItems(), "Export Brushed Designs"));
         DesignSpace exported = DatasetLoader.load(new File(dir, "brushed.txt"), 10);
         assertEquals(brushed, exported.getDesignCount());
-        assertTrue(brushed < 40);
+        assertTrue(brushed < 41);
     }
 
     @Test

@@ -84,6 +84,6 @@ public class SessionRoundTripTest {
 
         assertEquals(before, kinds(frame));
         assertEquals(brushed, SessionObjects.getDefaultDS().getBrush().length);
-        assertTrue(brushed < 40);
+        assertTrue(brushed < 41);
     }
 }

@@ -230,7 +230,7 @@ public class ToolbarActionsTest {
     @Test
     public void curveWizardOfScatterAndCarpetPlotAddsThenRemovesContours() throws Exception {
         DesignSpace ds = SessionObjects.getDefaultDS();
-        File saved = new File(ds.getPointerToDataParent(), "contours/Horsepower.xml");
+        File saved = new File(ds.getPointerToDataParent(), "contours/Horsepower (hp).xml");
         for (String name : new String[] {"Scatter Plot", "Carpet Plot"}) {
             JPanel plot = open(name);
             clickAndAnswer(button(plot, "CurveFit"), "Curve Wizard", d -> {
@@ -239,21 +239,21 @@ public class ToolbarActionsTest {
                 SwingUtilities.invokeAndWait(() -> {
                     JTable vars = showing(d, JTable.class, null);
                     for (int row = 0; row < vars.getRowCount(); row++)
-                        if ("Horsepower".equals(vars.getValueAt(row, 0))) vars.setValueAt(Boolean.TRUE, row, 1);
+                        if ("Horsepower (hp)".equals(vars.getValueAt(row, 0))) vars.setValueAt(Boolean.TRUE, row, 1);
                 });
                 press(d, "Next >");
                 press(d, "Finish");
             });
-            assertFalse(name, ds.getContours().get("Horsepower").getValues().isEmpty());
+            assertFalse(name, ds.getContours().get("Horsepower (hp)").getValues().isEmpty());
             assertTrue(name, saved.exists());
 
             clickAndAnswer(button(plot, "CurveFit"), "Curve Wizard", d -> {
                 press(d, "Remove Contours");
                 press(d, "Next >");
-                press(d, "Horsepower");
+                press(d, "Horsepower (hp)");
                 press(d, "Finish");
             });
-            assertFalse(name, ds.getContours().containsKey("Horsepower"));
+            assertFalse(name, ds.getContours().containsKey("Horsepower (hp)"));
             assertFalse(name, saved.exists());
         }
     }
@@ -271,7 +271,7 @@ public class ToolbarActionsTest {
             press(d, "Filled Symbols");
             press(d, "Finish");
         });
-        assertEquals(40, groups.getGroupWithTitle("fit").getAnnotations().size());
+        assertEquals(41, groups.getGroupWithTitle("fit").getAnnotations().size());
         assertTrue(groups.getGroupWithTitle("fit").isFilled());
 
         // A right click on the curve's row of the legend offers Modify and Delete.

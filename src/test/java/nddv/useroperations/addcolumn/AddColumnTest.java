@@ -50,17 +50,17 @@ public class AddColumnTest {
         try {
             frame.loadFile(Dialogs.SAMPLE);
             Thread answer = Dialogs.answer(CustomColumnFrame.class, f -> {
-                f.getTitleField().setText("PowerPerTonne");
-                f.getEquationField().setText("Horsepower/(VehicleMassECC/1000) + Sin(PI/2) - 1");
+                f.getTitleField().setText("PricePerTonne");
+                f.getEquationField().setText("MSRP/(VehicleMassECC/1000) + Sin(PI/2) - 1");
                 Dialogs.confirm(JOptionPane.OK_OPTION);
                 Dialogs.button(f, "Calculate New Column").doClick();
             });
             SwingUtilities.invokeAndWait(() -> Dialogs.item(frame.getAnalysisMenuItems(), "Add Column").doClick());
             answer.join();
             DesignSpace ds = SessionObjects.getDefaultDS();
-            int col = ds.getColumnWithTitle("PowerPerTonne");
-            assertEquals(9, ds.getDimension());
-            assertEquals(214 / 1.4908f, ds.getColumn(col).getValue(0), 1e-2);
+            int col = ds.getColumnWithTitle("PricePerTonne");
+            assertEquals(15, ds.getDimension());
+            assertEquals(40709 / 14.908f, ds.getColumn(col).getValue(0), 1e-1);
         } finally {
             SwingUtilities.invokeAndWait(() -> frame.dispose());
         }

@@ -62,7 +62,7 @@ public class BasicFrameJobsTest {
         Dialogs.chooseFile(out);
         click(item(frame.getFileMenuItems(), "Export Pareto Designs"));
         assertEquals(pareto, DatasetLoader.load(out, 10).getDesignCount());
-        assertTrue(pareto > 0 && pareto < 40);
+        assertTrue(pareto > 0 && pareto < 41);
     }
 
     @Test
