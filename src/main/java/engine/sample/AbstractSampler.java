@@ -87,8 +87,8 @@ public abstract class AbstractSampler {
 		worker.resumeThread();
     }
 	/**
-	 * Stops any custom engine link before interrupting the worker; ended listeners are told here
-	 * whether or not the worker has finished its current step.
+	 * Stops any custom engine link before interrupting the worker; ended listeners are told by the
+	 * worker itself once it has finished its current step.
 	 */
 	public void stopWorker(){
 		if(model.getCustomEngineLink() != null)
@@ -96,7 +96,6 @@ public abstract class AbstractSampler {
 
 		worker.interrupt();
 		interrupted = true;
-		notifyListenerSamplerHasEnded();
     }
 	public boolean isAlive(){
 		return worker.isAlive();

@@ -25,6 +25,7 @@ import org.junit.Test;
 
 import engine.frontend.panels.ControlsPanel;
 import engine.frontend.panels.RunLimitPanel;
+import engine.frontend.panels.tables.EngineTableModel;
 import engine.model.EngineModel;
 import engine.sample.SamplersTest;
 import nddv.data.DesignSpace;
@@ -181,5 +182,24 @@ public class ExplorationEngineFrameTest {
 					SessionObjects.getATSVFrontend().dispose();
 			});
 		}
+	}
+
+	/**
+	 * A row the sampler adds while the ATSV link copies the cached rows waits for the next drain
+	 * instead of breaking this one (the row count grows between sizing and copying).
+	 */
+	@Test
+	public void rowAddedWhileCopying() {
+		EngineTableModel table = new EngineTableModel(new String[] { "x1" }) {
+			@Override
+			public int getRowCount() {
+				int rows = super.getRowCount();
+				if (rows == 1)
+					addRow(new Object[] { 2f });
+				return rows;
+			}
+		};
+		table.addRow(new Object[] { 1f });
+		assertEquals(1, table.getData().length);
 	}
 }

@@ -262,7 +262,8 @@ public class SamplersTest {
 			else
 				s = new RL_PSS_Sampler(model, 5);
 			run(s);
-			checkRows(model, 11);
+			// KPSS: 6 designed rows, 15 to fit its surrogates, then 5 designs the surrogates propose.
+			checkRows(model, k == 1 ? 26 : 11);
 		}
 	}
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import nddv.comparisonplots.helpers.VariableSelector;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Analysis > Analytic Hierarchy Process on the basic window: judging a three times as important as b weights them 75 : 25. */
 public class AHPWizardTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import nddv.data.DesignSpace;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Analysis > K-Means, K-Means via PCA and K-Modes on the main window: each adds a label column; k-means splits two clear groups. */
 public class ClusterMenuTest {

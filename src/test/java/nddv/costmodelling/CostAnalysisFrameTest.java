@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import nddv.data.session.SessionObjects;
 import nddv.gui.ATSVNoSplashScreenNoCloseOperation;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** The older cost tool: an equation confirmed in its Equations frame is sampled by Calculate into a new data window. */
 public class CostAnalysisFrameTest {

@@ -19,7 +19,7 @@ import nddv.data.DesignSpace;
 import nddv.data.session.SessionObjects;
 import nddv.gui.ATSVNoSplashScreenNoCloseOperation;
 import nddv.hybridpareto.ParetoDatasetFrame;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /**
  * The cost tool: an input and an equation entered in the Equations tab, Calculate samples them into

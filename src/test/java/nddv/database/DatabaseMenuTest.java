@@ -1,5 +1,6 @@
 package nddv.database;
 
+import static nddv.gui.mainframe.Dialogs.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -51,8 +51,7 @@ public class DatabaseMenuTest {
     public void start() throws Exception {
         dropTables();
         SwingUtilities.invokeAndWait(() -> frontend = new ATSVNoSplashScreenNoCloseOperation());
-        frontend.loadFile(Dialogs.SAMPLE);
-        SwingUtilities.invokeAndWait(() -> { });
+        Dialogs.load(frontend, Dialogs.SAMPLE);
     }
 
     @After
@@ -66,12 +65,6 @@ public class DatabaseMenuTest {
             }
         });
         dropTables();
-    }
-
-    static JMenuItem item(JMenu menu, String text) {
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) return menu.getItem(i);
-        throw new AssertionError("no menu item " + text);
     }
 
     @Test

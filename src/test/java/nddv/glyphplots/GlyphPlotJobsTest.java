@@ -1,12 +1,13 @@
 package nddv.glyphplots;
 
+import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.button;
+import static nddv.gui.mainframe.Dialogs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -15,7 +16,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -42,6 +42,7 @@ import nddv.glyphplots.panels.AbstractGlyphPlotPanel;
 import nddv.gui.AbstractDetailWindow;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.gui.mainframe.Dialogs;
 import nddv.gui.mainframe.menu.MenuCubeGlyph;
 import nddv.gui.mainframe.miscpanel.MiscPanelComponent;
 import vtk.vtkRenderer;
@@ -67,7 +68,7 @@ public class GlyphPlotJobsTest {
             cube = new MenuCubeGlyph(frame);
             frame.getPlotMenuItems().add(cube);
         });
-        frame.loadFile(VtkPlotMenusTest.SAMPLE);
+        frame.loadFile(Dialogs.SAMPLE);
         SwingUtilities.invokeAndWait(() -> {
             cube.getMenuItem().doClick();
             for (Frame f : Frame.getFrames()) {
@@ -85,25 +86,6 @@ public class GlyphPlotJobsTest {
         });
     }
 
-    static List<Component> all(Container c, Class<?> type, List<Component> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(child);
-            if (child instanceof Container) all((Container) child, type, found);
-        }
-        return found;
-    }
-
-    /** The last button with that tooltip or text. */
-    static AbstractButton button(Container c, String tipOrText) {
-        AbstractButton found = null;
-        for (Component b : all(c, AbstractButton.class, new ArrayList<>())) {
-            AbstractButton button = (AbstractButton) b;
-            if (tipOrText.equals(button.getToolTipText()) || tipOrText.equals(button.getText())) found = button;
-        }
-        if (found == null) throw new AssertionError("no button " + tipOrText);
-        return found;
-    }
-
     static void click(String tip) throws Exception {
         SwingUtilities.invokeAndWait(() -> button(plot.getPanelWithCanvas(), tip).doClick());
     }
@@ -118,8 +100,7 @@ public class GlyphPlotJobsTest {
     }
 
     static void mapX(String column) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) all(plot.getMappingPanel(), JComboBox.class,
-                new ArrayList<>()).get(0)).setSelectedItem(column));
+        SwingUtilities.invokeAndWait(() -> all(plot.getMappingPanel(), JComboBox.class).get(0).setSelectedItem(column));
     }
 
     @Test
@@ -249,22 +230,12 @@ public class GlyphPlotJobsTest {
     /** Runs the opener, which shows a modal dialog, and answers the dialog with the given buttons. */
     static JDialog answer(Runnable opener, String title, String... buttons) throws Exception {
         SwingUtilities.invokeLater(opener);
-        JDialog[] dialog = new JDialog[1];
-        for (int i = 0; i < 200 && dialog[0] == null; i++) {
-            Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
-                        dialog[0] = (JDialog) w;
-                }
-            });
-        }
-        assertTrue("no dialog " + title, dialog[0] != null);
+        JDialog dialog = waitFor(JDialog.class, w -> title.equals(w.getTitle()));
         for (String b : buttons) {
-            SwingUtilities.invokeAndWait(() -> button(dialog[0], b).doClick());
+            SwingUtilities.invokeAndWait(() -> button(dialog, b).doClick());
         }
         SwingUtilities.invokeAndWait(() -> { });
-        return dialog[0];
+        return dialog;
     }
 
     static void curveWizard(String... answers) throws Exception {
@@ -277,9 +248,9 @@ public class GlyphPlotJobsTest {
                 "Glyph Plot Settings");
         SwingUtilities.invokeAndWait(() -> {
             // the Axes tab: X-Axis minimum and maximum come first
-            List<Component> fields = all(settings, JTextField.class, new ArrayList<>());
-            ((JTextField) fields.get(0)).setText("40000");
-            ((JTextField) fields.get(1)).setText("50000");
+            List<JTextField> fields = all(settings, JTextField.class);
+            fields.get(0).setText("40000");
+            fields.get(1).setText("50000");
             button(settings, "OK").doClick();
         });
         assertEquals(40000, plot.getModel().getAxes().getXBounds()[0], 1e-3);

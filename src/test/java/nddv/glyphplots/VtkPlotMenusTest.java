@@ -21,6 +21,7 @@ import org.junit.Test;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.gui.mainframe.Dialogs;
 import nddv.gui.mainframe.menu.Menu2DHistogram;
 import nddv.gui.mainframe.menu.MenuBinned3DScatterPlot;
 import nddv.gui.mainframe.menu.MenuBinnedParallelCoordinates;
@@ -45,7 +46,6 @@ import vtk.vtkGlyph3D;
  * there. Each plot must hold its glyphs in the renderer and write a JPEG snapshot that is not blank.
  */
 public class VtkPlotMenusTest {
-    static final File SAMPLE = new File("data/carDatabase/CarData-updated.csv");
     static ATSVMainFrame frame;
     static ATSVMenuControls[] items;
 
@@ -61,8 +61,7 @@ public class VtkPlotMenusTest {
                 frame.getPlotMenuItems().add(item);
             }
         });
-        frame.loadFile(SAMPLE);
-        SwingUtilities.invokeAndWait(() -> { });
+        Dialogs.load(frame, Dialogs.SAMPLE);
     }
 
     @AfterClass

@@ -1,6 +1,7 @@
 package nddv.gui;
 
 import static nddv.gui.mainframe.Dialogs.SAMPLE;
+import static nddv.gui.mainframe.Dialogs.click;
 import static nddv.gui.mainframe.Dialogs.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -37,8 +37,7 @@ public class ATSVFrontendTest {
     @Before
     public void start() throws Exception {
         SwingUtilities.invokeAndWait(() -> frontend = new ATSVNoSplashScreenNoCloseOperation());
-        frontend.loadFile(SAMPLE);
-        SwingUtilities.invokeAndWait(() -> { });
+        Dialogs.load(frontend, SAMPLE);
         dir = Files.createTempDirectory("frontend").toFile();
     }
 
@@ -47,10 +46,6 @@ public class ATSVFrontendTest {
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) w.dispose();
         });
-    }
-
-    private static void click(AbstractButton b) throws Exception {
-        SwingUtilities.invokeAndWait(b::doClick);
     }
 
     private static int shown(Class<?> type) {

@@ -1,6 +1,7 @@
 package nddv.imageviewer;
 
-import static nddv.scatter.PlotMenusTest.all;
+import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,8 +50,7 @@ public class LegacyPlotMenusTest {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "image/2-front.jpg"));
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "image/2-side.gif"));
         SwingUtilities.invokeAndWait(() -> frontend = new ATSVFrontend(false));
-        frontend.loadFile(data);
-        SwingUtilities.invokeAndWait(() -> { });
+        load(frontend, data);
     }
 
     @After

@@ -1,6 +1,8 @@
 package nddv.nodelink;
 
-import static nddv.scatter.PlotMenusTest.all;
+import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.mainWindow;
+import static nddv.gui.mainframe.Dialogs.openPlot;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Window;
@@ -20,8 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import nddv.gui.mainframe.ATSVMainFrame;
-import nddv.gui.mainframe.ATSVMainFrameTemplate;
-import nddv.scatter.PlotMenusTest;
 import nddv.scatter.ScatterPlot;
 
 /**
@@ -43,12 +43,8 @@ public class NodeLinkDiagramTest {
     public void detailTabSequenceOpensItsNodeLinkDiagram() throws Exception {
         data = File.createTempFile("routes", ".csv");
         Files.write(data.toPath(), ("Cost,Time,Seq::Route\n1,5,A|B|C\n5,1,A|C|D\n").getBytes());
-        ATSVMainFrame[] frame = new ATSVMainFrame[1];
-        SwingUtilities.invokeAndWait(() ->
-            frame[0] = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        frame[0].loadFile(data);
-        SwingUtilities.invokeAndWait(() -> { });
-        ScatterPlot plot = all(PlotMenusTest.open(frame[0], "Scatter Plot"), ScatterPlot.class).get(0);
+        ATSVMainFrame frame = mainWindow(false, data);
+        ScatterPlot plot = all(openPlot(frame, "Scatter Plot"), ScatterPlot.class).get(0);
 
         // Double-click on the first design (Cost 1, Time 5): the first spot whose nearest design it is.
         SwingUtilities.invokeAndWait(() -> {
@@ -63,7 +59,7 @@ public class NodeLinkDiagramTest {
                 }
         });
         SwingUtilities.invokeAndWait(() -> {
-            JTree tree = all(frame[0], JTree.class).get(0);
+            JTree tree = all(frame, JTree.class).get(0);
             for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
             for (int row = 0; row < tree.getRowCount(); row++) {
                 TreePath path = tree.getPathForRow(row);

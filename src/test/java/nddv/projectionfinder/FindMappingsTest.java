@@ -16,7 +16,7 @@ import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.projectionfinder.wizard.ProjectionResultsPanel;
 import nddv.scatter.ScatterPlot;
 import nddv.scatter.actions.FindProjections;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Find Mappings from the scatter plot's and histogram's toolbars: every analysis fills its results, and Correlation ranks the planted pair first. */
 public class FindMappingsTest {

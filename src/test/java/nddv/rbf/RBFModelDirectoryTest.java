@@ -17,7 +17,7 @@ import nddv.attractors.engine.EngineFrame;
 import nddv.data.DesignSpace;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Link to Exploration Engine with a directory of radial basis models: the engine model they make reproduces the fitted data. */
 public class RBFModelDirectoryTest {
@@ -45,7 +45,7 @@ public class RBFModelDirectoryTest {
                 Dialogs.button(link, choice).doClick();
                 Dialogs.button(link, "OK").doClick();
             });
-            Dialogs.answerFileChooser(dir);
+            Dialogs.chooseFile(dir).join();
             JDialog keep = Dialogs.waitFor(JDialog.class, d -> "Choose".equals(d.getTitle())); // keep the loaded data?
             SwingUtilities.invokeAndWait(() -> Dialogs.button(keep, "Yes").doClick());
             engine = Dialogs.waitFor(EngineFrame.class, f -> f.getModel() != null);

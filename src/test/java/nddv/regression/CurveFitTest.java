@@ -19,7 +19,7 @@ import nddv.data.annotations.AnnotationGroup;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.scatter.ScatterPlot;
 import nddv.scatter.actions.CurveFit;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Curve fits: the scatter plot's Curve Wizard fits a power curve through planted points; the regression types recover planted coefficients. */
 public class CurveFitTest {

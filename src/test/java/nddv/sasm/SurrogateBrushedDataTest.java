@@ -14,7 +14,7 @@ import nddv.gui.mainframe.ATSVMainFrame;
 import sasm.client.data.AbstractSurrogateModel.ParamEstMethod;
 import sasm.client.data.model.SurrogateModelWithID;
 import sasm.client.dock.SurrogateDockingFrameTest;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Analysis > Surrogate - Brushed Data on the main window: a kriging model of the brushed designs becomes an engine model. */
 public class SurrogateBrushedDataTest {

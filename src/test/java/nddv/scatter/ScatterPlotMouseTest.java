@@ -32,7 +32,7 @@ import nddv.data.DatasetLoader;
 import nddv.data.DesignSpace;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.gui.mainframe.Dialogs;
 import nddv.scatter.actions.ToggleOnlyPareto;
 
 /** The scatter plot's mouse operations, on a plot opened from the full window's Plots menu. */
@@ -43,12 +43,9 @@ public class ScatterPlotMouseTest {
 
     @Before
     public void start() throws Exception {
-        SwingUtilities.invokeAndWait(() ->
-            frame = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        frame.loadFile(PlotMenusTest.SAMPLE);
-        SwingUtilities.invokeAndWait(() -> { });
-        shown = PlotMenusTest.open(frame, "Scatter Plot");
-        plot = PlotMenusTest.all(shown, ScatterPlot.class).get(0);
+        frame = Dialogs.mainWindow(false, Dialogs.SAMPLE);
+        shown = Dialogs.openPlot(frame, "Scatter Plot");
+        plot = Dialogs.all(shown, ScatterPlot.class).get(0);
         // The plot lays out its axes when it paints.
         SwingUtilities.invokeAndWait(() -> plot.paint(new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics()));
     }
@@ -89,7 +86,7 @@ public class ScatterPlotMouseTest {
         int[] pareto = ds.getParetoDesigns().clone();
         Arrays.sort(pareto);
         assertTrue(pareto.length > 0 && pareto.length < 41);
-        for (AbstractButton b : PlotMenusTest.all(frame, AbstractButton.class))
+        for (AbstractButton b : Dialogs.all(frame, AbstractButton.class))
             if (b.getAction() instanceof ToggleOnlyPareto) SwingUtilities.invokeAndWait(() -> b.doClick());
         assertArrayEquals(pareto, selectAll());
     }
@@ -106,7 +103,7 @@ public class ScatterPlotMouseTest {
 
         // The full window shows the design's details in a "Point n" tab beside the plots.
         int index = -1;
-        for (JTabbedPane tabs : PlotMenusTest.all(frame, JTabbedPane.class))
+        for (JTabbedPane tabs : Dialogs.all(frame, JTabbedPane.class))
             for (int t = 0; t < tabs.getTabCount(); t++)
                 if (tabs.getTitleAt(t).startsWith("Point ")) index = Integer.parseInt(tabs.getTitleAt(t).substring(6)) - 1;
         // Designs at the same spot on both axes are equally near.
@@ -118,13 +115,13 @@ public class ScatterPlotMouseTest {
     public void linkButtonRelinksThePlotToAnotherDataSet() throws Exception {
         File copy = File.createTempFile("other", ".csv");
         copy.deleteOnExit();
-        Files.copy(PlotMenusTest.SAMPLE.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Dialogs.SAMPLE.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         DesignSpace other = DatasetLoader.load(copy, 10);
         other.setIdentifier("Other");
         SessionObjects.addDesignSpace(other);
 
         JButton link = null;
-        for (JButton b : PlotMenusTest.all(shown, JButton.class))
+        for (JButton b : Dialogs.all(shown, JButton.class))
             if (b.getIcon() instanceof ImageIcon && String.valueOf(((ImageIcon) b.getIcon()).getDescription()).endsWith("linked.jpg")) link = b;
         final JButton button = link;
         SwingUtilities.invokeAndWait(() -> click(button, MouseEvent.MOUSE_CLICKED, 0, 5, 5, 1));
@@ -132,7 +129,7 @@ public class ScatterPlotMouseTest {
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows())
                 if (w instanceof JFrame && w.isShowing() && "Choose".equals(((JFrame) w).getTitle()))
-                    for (JCheckBox box : PlotMenusTest.all(w, JCheckBox.class))
+                    for (JCheckBox box : Dialogs.all(w, JCheckBox.class))
                         if (box.getText().equals("Other"))
                             for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
                                 click(box, id, 0, 5, 5, 1);

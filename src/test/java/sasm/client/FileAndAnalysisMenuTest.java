@@ -1,5 +1,6 @@
 package sasm.client;
 
+import static nddv.gui.mainframe.Dialogs.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -30,7 +30,7 @@ import sasm.client.gui.JRange;
 import sasm.client.views.BrushFrame;
 import sasm.client.views.HistogramFrame;
 import sasm.client.views.TableFrame;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** File menu (clipboard import and save, close, restore) and the Analysis data windows of the client. */
 public class FileAndAnalysisMenuTest {
@@ -47,13 +47,6 @@ public class FileAndAnalysisMenuTest {
             client.closeAllWindows();
             client.dispose();
         });
-    }
-
-    private static JMenuItem item(JMenu menu, String text) {
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
-                return menu.getItem(i);
-        throw new AssertionError("no menu item " + text);
     }
 
     private void click(JMenu menu, String text) throws Exception {
@@ -78,7 +71,7 @@ public class FileAndAnalysisMenuTest {
         File saved = File.createTempFile("clip", ".txt");
         saved.deleteOnExit();
         SwingUtilities.invokeLater(() -> item(client.main_menu, "Save Clipboard File To Disk").doClick());
-        Dialogs.answerFileChooser(saved);
+        Dialogs.chooseFile(saved).join();
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(13, Files.readAllLines(saved.toPath()).size());
 
@@ -113,11 +106,11 @@ public class FileAndAnalysisMenuTest {
         f.deleteOnExit();
         Thread save = new Thread(() -> SurrogateModelHelper.saveModel(sm));
         save.start();
-        Dialogs.answerFileChooser(f);
+        Dialogs.chooseFile(f).join();
         save.join();
 
         SwingUtilities.invokeLater(() -> item(client.main_menu, "Restore").doClick());
-        Dialogs.answerFileChooser(f);
+        Dialogs.chooseFile(f).join();
         SwingUtilities.invokeAndWait(() -> { });
         SurrogateDockingFrame frame = showing(SurrogateDockingFrame.class);
         assertEquals("INTERP_OLD", frame.getTitle());

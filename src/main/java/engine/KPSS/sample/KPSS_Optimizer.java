@@ -17,6 +17,7 @@ import engine.model.EngineModel;
 import engine.sample.AbstractSampler;
 import engine.variables.AbstractEngineVariable;
 
+import java.io.File;
 import java.util.Vector;
 
 import nddv.data.columnData.AbstractColumn;
@@ -25,7 +26,9 @@ import nddv.data.columnData.FloatColumn;
 import sasm.client.data.AbstractSurrogateModel;
 import sasm.client.data.DataModel;
 import sasm.client.data.InterpSurrogateModel;
+import sasm.client.data.model.JavaProbabilisticModel;
 import sasm.client.data.model.ProbabilisticModel;
+import sasm.client.data.model.ProbabilisticModelCalculator;
 
 /**
  *KPSS Optimizer
@@ -204,7 +207,8 @@ public class KPSS_Optimizer {
 				sm.setParamEstMethod(AbstractSurrogateModel.ParamEstMethod.PARAM_EST_MLE_GLOBAL);
 				sm.setTrendModelType(AbstractSurrogateModel.TrendModelType.TREND_MODEL_AUTOMATIC);
 				sm.estimateParameters(null, null);
-				
+				probModel = new JavaProbabilisticModel(new ProbabilisticModelCalculator(new File(aev.getTitle()), sm)).getModel();
+
 				probVector.add(probModel);
 
 				// Draws seven LHS performance points per design variable. Each row's expected

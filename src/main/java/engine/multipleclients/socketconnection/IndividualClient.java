@@ -183,6 +183,7 @@ class IndividualClient extends Thread
     }
     finally
     {
+      for (AbstractSamplerHelper sampler : samplers) sampler.stopSampler();
       try
       {
         socket.close();

@@ -623,8 +623,8 @@ public abstract class AbstractSurrogateModel {
 			double newR2;
 			while (test) {
 				// Each pass refits least squares on the current F and estimates the residual
-				// variance as (Y'Y - beta'F'Y)/(n - p), where p is the term count read before the
-				// loop.
+				// variance as (Y'Y - beta'F'Y)/(n - p), where p is the current term count.
+				p = this.numTrendParams;
 				Matrix info = (F.transpose().times(F)).inverse();
 				Matrix beta = info.times(F.transpose().times(Y));
 

@@ -1,6 +1,8 @@
 package engine.multipleclients.socketconnection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -12,10 +14,15 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.table.DefaultTableModel;
 
 import org.apache.derby.drda.NetworkServerControl;
 import org.junit.Test;
 
+import engine.frontend.panels.tables.TableParser;
 import engine.model.EngineModel;
 import engine.sample.SamplersTest;
 import nddv.attractors.engine.panels.database.ClientConnection;
@@ -86,14 +93,40 @@ public class MultipleClientsTest {
 			client.sendCommand("StopSampler", "run2");
 			assertTrue(readUntil(in, DatabaseTags.ENDSAMPLER).contains("run2"));
 
+			// A Pareto run stopped after its first batch: the end notice comes once, from the worker
+			// after its last row, so every batch holds one database id per row.
+			model.getVariableWithTitle("y1").setDirectionofPreference(1);
+			model.getVariableWithTitle("y2").setDirectionofPreference(-1);
+			client.sendCommand("ParetoSampler", "run3", model.getModel());
+			String line = readUntil(in, DatabaseTags.PARETOSAMPLER);
+			client.sendCommand("StopSampler", "run3");
+			for (; !line.startsWith("<" + DatabaseTags.ENDSAMPLER); line = in.readLine()) {
+				DefaultTableModel batch = new TableParser(DatabaseTags.PARETOSAMPLER).getTableFromXML(line);
+				assertNotNull(line, batch.getValueAt(batch.getRowCount() - 1, batch.getColumnCount() - 1));
+			}
+
 			client.sendCommand("ConfigurationSave", "user1", "tag1", "cfgtext");
 			client.sendCommand("ConfigurationQuery");
-			assertTrue(readUntil(in, DatabaseTags.CONFIGURATIONQUERY).contains("cfgtext"));
+			while (!(line = in.readLine()).startsWith("<" + DatabaseTags.CONFIGURATIONQUERY))
+				assertFalse(line, line.startsWith("<" + DatabaseTags.ENDSAMPLER));
+			assertTrue(line.contains("cfgtext"));
 
 			client.sendCommand("DataQuery");
 			assertTrue(readUntil(in, DatabaseTags.DATAPACKET).contains("<y1 Row0="));
-			client.sendCommand("EndSession");
+			readUntil(in, DatabaseTags.BRUSH);
+
+			// A client that closes its connection mid-run stops its sampler on the server.
+			CountDownLatch ended = new CountDownLatch(1);
+			IndividualClient session = (IndividualClient) Thread.getAllStackTraces().keySet().stream()
+					.filter(t -> t instanceof IndividualClient).findFirst().get();
+			new EngineModelDatabaseHelper(session.getDbHelp().getModel(), DRIVER, url, "u", "t") {
+				public void samplingRoutineEnded() {
+					ended.countDown();
+				}
+			};
+			client.sendCommand("BasicSampler", "run4", model.getModel());
 			client.closeConnection();
+			assertTrue(ended.await(20, TimeUnit.SECONDS));
 
 			try (Connection c = DriverManager.getConnection(url);
 					ResultSet r = c.createStatement().executeQuery("SELECT \"x1\", \"x2\", \"y1\" FROM DATA")) {

@@ -1,17 +1,17 @@
 package nddv.brushpreference.guicontrols;
 
+import static nddv.gui.mainframe.Dialogs.SAMPLE;
+import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.item;
+import static nddv.gui.mainframe.Dialogs.mainWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.io.File;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
@@ -25,10 +25,8 @@ import nddv.brushpreference.guicontrols.actions.ToggleNotBrush;
 import nddv.brushpreference.range.MaxJRangeHelper;
 import nddv.brushpreference.range.MinJRangeHelper;
 import nddv.data.DesignSpace;
-import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import nddv.gui.mainframe.ATSVMainFrameTemplate;
 import nddv.scatter.ScatterPlot;
 
 /**
@@ -43,14 +41,9 @@ public class BrushPreferenceFrameTest {
 
     @Before
     public void start() throws Exception {
-        SwingUtilities.invokeAndWait(() ->
-            frame = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        frame.loadFile(new File("data/carDatabase/CarData-updated.csv"));
+        frame = mainWindow(false, SAMPLE);
         SwingUtilities.invokeAndWait(() -> {
-            for (ATSVMenuControls control : frame.getPlotMenuItems()) {
-                JMenuItem item = control.getMenuItem();
-                if (item != null && "Scatter Plot".equals(item.getText())) item.doClick();
-            }
+            item(frame.getPlotMenuItems(), "Scatter Plot").doClick();
             brush = SessionObjects.getBrushPreferenceFrame();
             ds = SessionObjects.getDefaultDS();
             // "Add Controls" combo: pick the column.
@@ -61,18 +54,6 @@ public class BrushPreferenceFrameTest {
     @After
     public void close() throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.dispose());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return (T) child;
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private int rowsWithHorsepowerIn(float lo, float hi) {
@@ -89,17 +70,17 @@ public class BrushPreferenceFrameTest {
         assertEquals(41, ds.getBrush().length);
         SwingUtilities.invokeAndWait(() -> {
             // Typing in the min and max fields of the row, each followed by Enter.
-            MinJRangeHelper min = find(brush.splitPanel, MinJRangeHelper.class);
+            MinJRangeHelper min = all(brush.splitPanel, MinJRangeHelper.class).get(0);
             min.setText("180");
             min.postActionEvent();
-            MaxJRangeHelper max = find(brush.splitPanel, MaxJRangeHelper.class);
+            MaxJRangeHelper max = all(brush.splitPanel, MaxJRangeHelper.class).get(0);
             max.setText("250");
             max.postActionEvent();
         });
         int expected = rowsWithHorsepowerIn(180, 250);
         assertTrue(expected > 0 && expected < 41);
         assertEquals(expected, ds.getBrush().length);
-        ScatterPlot plot = find(frame.getContentPane(), ScatterPlot.class);
+        ScatterPlot plot = all(frame.getContentPane(), ScatterPlot.class).get(0);
         assertEquals(expected, plot.getModel().getIncludedPoints().size());
         assertTrue(brush.visibleLabel.getText().contains("" + expected));
     }
@@ -115,7 +96,7 @@ public class BrushPreferenceFrameTest {
     @Test
     public void notLogicInvertsTheBrushAndRescaleKeepsOnlyTheBrushedDesigns() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            MaxJRangeHelper max = find(brush.splitPanel, MaxJRangeHelper.class);
+            MaxJRangeHelper max = all(brush.splitPanel, MaxJRangeHelper.class).get(0);
             max.setText("200");
             max.postActionEvent();
         });
@@ -134,7 +115,7 @@ public class BrushPreferenceFrameTest {
     public void preferenceSliderWeightsTheColumnAndChangesTheShading() throws Exception {
         float before = ds.getPreferenceValueBrushData(0);
         SwingUtilities.invokeAndWait(() -> {
-            JSlider slider = find(brush.splitPanel, JSlider.class);
+            JSlider slider = all(brush.splitPanel, JSlider.class).get(0);
             slider.setValue(200); // Maximize
         });
         assertEquals(100, ds.getColumn(ds.getColumnWithTitle("Horsepower (hp)")).getWeight(), 0);

@@ -1,12 +1,14 @@
 package nddv.comparisonplots.wizard;
 
-import static nddv.scatter.PlotMenusTest.all;
-import static nddv.scatter.PlotMenusTest.clickAndAnswer;
-import static nddv.scatter.PlotMenusTest.press;
+import static nddv.gui.mainframe.Dialogs.SAMPLE;
+import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.clickAndAnswer;
+import static nddv.gui.mainframe.Dialogs.item;
+import static nddv.gui.mainframe.Dialogs.mainWindow;
+import static nddv.gui.mainframe.Dialogs.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -22,11 +24,8 @@ import org.junit.Test;
 import nddv.comparisonplots.areaplots.StackedAreaPlot;
 import nddv.comparisonview.ATSVComparisonView;
 import nddv.data.DesignSpace;
-import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrameTemplate;
-import nddv.scatter.PlotMenusTest;
 
 /**
  * Analysis > Comparison Wizard of the basic window, answered as a user would: chart type, visible
@@ -37,10 +36,7 @@ public class PlotSelectionWizardTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        SwingUtilities.invokeAndWait(() ->
-            frame = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        frame.loadFile(PlotMenusTest.SAMPLE);
-        SwingUtilities.invokeAndWait(() -> { });
+        frame = mainWindow(true, SAMPLE);
     }
 
     @AfterClass
@@ -50,9 +46,7 @@ public class PlotSelectionWizardTest {
 
     /** Runs the wizard from its menu item for the chart type and returns the display it added. */
     static JPanel create(String type, String... extraPages) throws Exception {
-        JMenuItem menu = null;
-        for (ATSVMenuControls c : frame.getAnalysisMenuItems())
-            if (c.getMenuItem() != null && "Comparison Wizard".equals(c.getMenuItem().getText())) menu = c.getMenuItem();
+        JMenuItem menu = item(frame.getAnalysisMenuItems(), "Comparison Wizard");
         int before = frame.getAtsvPlots().size();
         clickAndAnswer(menu, "Comparison Wizard", d -> {
             press(d, type);
@@ -110,11 +104,8 @@ public class PlotSelectionWizardTest {
         DesignSpace ds = SessionObjects.getDefaultDS();
         ds.getColumn("MSRP").setWeight(-1f);
         ds.getColumn("Horsepower (hp)").setWeight(1f);
-        JMenuItem menu = null;
-        for (ATSVMenuControls c : frame.getAnalysisMenuItems())
-            if (c.getMenuItem() != null && "Compare Pareto Designs".equals(c.getMenuItem().getText())) menu = c.getMenuItem();
-        final JMenuItem item = menu;
-        SwingUtilities.invokeAndWait(() -> item.doClick());
+        JMenuItem menu = item(frame.getAnalysisMenuItems(), "Compare Pareto Designs");
+        SwingUtilities.invokeAndWait(() -> menu.doClick());
         JTable table = all(frame.getAtsvPlots().lastElement().getPlot(), JTable.class).get(0);
         int both = ds.getParetoDesigns().length;
         assertTrue(both > 1);

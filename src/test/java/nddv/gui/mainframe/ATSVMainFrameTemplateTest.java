@@ -1,22 +1,20 @@
 package nddv.gui.mainframe;
 
+import static nddv.gui.mainframe.Dialogs.SAMPLE;
+import static nddv.gui.mainframe.Dialogs.item;
+import static nddv.gui.mainframe.Dialogs.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.util.Vector;
-
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrameTemplate;
 import nddv.gui.mainframe.viscomponents.ScatterPlotHelper;
@@ -26,7 +24,6 @@ import nddv.gui.mainframe.viscomponents.ScatterPlotHelper;
  * fills the session, and Plots > Scatter Plot adds a scatter plot of the data.
  */
 public class ATSVMainFrameTemplateTest {
-    static final File SAMPLE = new File("data/carDatabase/CarData-updated.csv");
     private ATSVMainFrame frame;
 
     @Before
@@ -40,21 +37,6 @@ public class ATSVMainFrameTemplateTest {
         SwingUtilities.invokeAndWait(() -> frame.dispose());
     }
 
-    static JMenuItem item(Vector<ATSVMenuControls> menu, String text) {
-        for (ATSVMenuControls control : menu) {
-            if (control.getMenuItem() != null && text.equals(control.getMenuItem().getText())) {
-                return control.getMenuItem();
-            }
-        }
-        throw new AssertionError("no menu item " + text);
-    }
-
-    /** What the File > Open Data File action runs once the chooser returns the file. */
-    static void open(ATSVMainFrame frame) throws Exception {
-        frame.loadFile(SAMPLE);
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
     @Test
     public void windowComesUpWithPlotsDisabledUntilDataIsLoaded() {
         assertTrue(frame.isVisible());
@@ -64,7 +46,7 @@ public class ATSVMainFrameTemplateTest {
 
     @Test
     public void openDataFileLoadsTheDesignsAndEnablesThePlots() throws Exception {
-        open(frame);
+        load(frame, SAMPLE);
         assertEquals(41, SessionObjects.getDefaultDS().getDesignCount());
         assertEquals(14, SessionObjects.getDefaultDS().getDimension());
         assertTrue(item(frame.getPlotMenuItems(), "Scatter Plot").isEnabled());
@@ -72,7 +54,7 @@ public class ATSVMainFrameTemplateTest {
 
     @Test
     public void scatterPlotMenuAddsAScatterPlotOfTheData() throws Exception {
-        open(frame);
+        load(frame, SAMPLE);
         SwingUtilities.invokeAndWait(() -> item(frame.getPlotMenuItems(), "Scatter Plot").doClick());
         assertEquals(1, frame.getAtsvPlots().size());
         assertTrue(frame.getAtsvPlots().get(0) instanceof ScatterPlotHelper);
@@ -86,7 +68,7 @@ public class ATSVMainFrameTemplateTest {
             SwingUtilities.invokeAndWait(() ->
                 made[0] = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
             basic = made[0];
-            open(basic);
+            load(basic, SAMPLE);
             assertEquals(41, SessionObjects.getDefaultDS().getDesignCount());
             final ATSVMainFrame shown = basic;
             SwingUtilities.invokeAndWait(() -> item(shown.getPlotMenuItems(), "Scatter Plot").doClick());

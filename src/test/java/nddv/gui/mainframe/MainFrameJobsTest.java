@@ -1,7 +1,9 @@
 package nddv.gui.mainframe;
 
-import static nddv.gui.mainframe.ATSVMainFrameTemplateTest.SAMPLE;
-import static nddv.gui.mainframe.ATSVMainFrameTemplateTest.item;
+import static nddv.gui.mainframe.Dialogs.SAMPLE;
+import static nddv.gui.mainframe.Dialogs.click;
+import static nddv.gui.mainframe.Dialogs.item;
+import static nddv.gui.mainframe.Dialogs.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
@@ -45,19 +46,13 @@ public class MainFrameJobsTest {
 
     @Before
     public void start() throws Exception {
-        SwingUtilities.invokeAndWait(() ->
-            frame = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        ATSVMainFrameTemplateTest.open(frame);
+        frame = Dialogs.mainWindow(false, SAMPLE);
         dir = Files.createTempDirectory("MainFrame Jobs").toFile();
     }
 
     @After
     public void close() throws Exception {
         SwingUtilities.invokeAndWait(() -> frame.dispose());
-    }
-
-    private void click(javax.swing.AbstractButton menuItem) throws Exception {
-        SwingUtilities.invokeAndWait(menuItem::doClick);
     }
 
     private DesignSpace ds() {
@@ -68,8 +63,7 @@ public class MainFrameJobsTest {
     public void openDataFileReadsTabSeparatedTextAndZippedData() throws Exception {
         File txt = new File(dir, "Data.txt");
         Files.write(txt.toPath(), "a\tb\tname\n1\t2.5\tx\n3\t4.5\ty\n5\t6.5\tz\n".getBytes());
-        frame.loadFile(txt);
-        SwingUtilities.invokeAndWait(() -> { });
+        load(frame, txt);
         assertEquals(3, ds().getDesignCount());
         assertEquals(3, ds().getDimension());
         File zip = new File(dir, "run.nddv");
@@ -77,8 +71,7 @@ public class MainFrameJobsTest {
             out.putNextEntry(new ZipEntry("data.txt"));
             out.write(Files.readAllBytes(txt.toPath()));
         }
-        frame.loadFile(zip);
-        SwingUtilities.invokeAndWait(() -> { });
+        load(frame, zip);
         assertEquals(3, ds().getDesignCount());
     }
 
@@ -125,7 +118,7 @@ public class MainFrameJobsTest {
         try {
             assertEquals(3, frame.getDiscreteLimit());
             assertEquals(2000, DatasetLoader.loadRowLimit);
-            ATSVMainFrameTemplateTest.open(frame);
+            load(frame, SAMPLE);
             // ProtectionLevel holds 5 distinct values: over the limit of 3 it loads as a float column
             assertTrue(ds().getColumn(6) instanceof FloatColumn);
         } finally {

@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import nddv.data.DesignSpace;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
-import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrameTemplate;
 import nddv.gui.mainframe.menu.Menu2DHistogram;
 import nddv.gui.mainframe.menu.MenuBinned3DScatterPlot;
 import nddv.gui.mainframe.menu.MenuBinnedParallelCoordinates;
@@ -52,9 +50,7 @@ public class SessionRoundTripTest {
 
     @Test
     public void savedSessionReopensWithItsPlotsAndBrush() throws Exception {
-        SwingUtilities.invokeAndWait(() ->
-            frame = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        ATSVMainFrameTemplateTest.open(frame);
+        frame = Dialogs.mainWindow(true, Dialogs.SAMPLE);
         ATSVMainFrame f = frame;
         SwingUtilities.invokeAndWait(() -> {
             for (String p : new String[] {"Scatter Plot", "Scatter Matrix", "Parallel Coordinates Plot",

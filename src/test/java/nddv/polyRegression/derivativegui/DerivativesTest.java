@@ -13,7 +13,7 @@ import org.junit.Test;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.miscpanel.DetailWindowMainframe;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Derivatives from a design's detail window: a quadratic fit of planted data lists the true slopes at the design. */
 public class DerivativesTest {

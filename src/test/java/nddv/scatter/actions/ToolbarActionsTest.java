@@ -1,9 +1,11 @@
 package nddv.scatter.actions;
 
-import static nddv.scatter.PlotMenusTest.all;
-import static nddv.scatter.PlotMenusTest.clickAndAnswer;
-import static nddv.scatter.PlotMenusTest.press;
-import static nddv.scatter.PlotMenusTest.showing;
+import static nddv.gui.mainframe.Dialogs.SAMPLE;
+import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.clickAndAnswer;
+import static nddv.gui.mainframe.Dialogs.mainWindow;
+import static nddv.gui.mainframe.Dialogs.press;
+import static nddv.gui.mainframe.Dialogs.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +34,6 @@ import javax.print.StreamPrintServiceFactory;
 import javax.print.attribute.AttributeSet;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -48,8 +49,7 @@ import nddv.data.DesignSpace;
 import nddv.data.annotations.AnnotationHelper;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
-import nddv.gui.mainframe.basicdisplay.ATSVBasicMainFrameTemplate;
-import nddv.scatter.PlotMenusTest;
+import nddv.gui.mainframe.Dialogs;
 import nddv.scatter.ScatterPlot;
 import nddv.scatter.ScatterPlotModel;
 
@@ -68,11 +68,8 @@ public class ToolbarActionsTest {
     public static void start() throws Exception {
         dir = Files.createTempDirectory("toolbar").toFile();
         File data = new File(dir, "cars.csv");
-        Files.copy(PlotMenusTest.SAMPLE.toPath(), data.toPath());
-        SwingUtilities.invokeAndWait(() ->
-            frame = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        frame.loadFile(data);
-        SwingUtilities.invokeAndWait(() -> { });
+        Files.copy(SAMPLE.toPath(), data.toPath());
+        frame = mainWindow(true, data);
     }
 
     @AfterClass
@@ -82,7 +79,7 @@ public class ToolbarActionsTest {
     }
 
     static JPanel open(String text) throws Exception {
-        return PlotMenusTest.open(frame, text);
+        return Dialogs.openPlot(frame, text);
     }
 
     /** The toolbar button whose action is of the named class. */

@@ -21,7 +21,7 @@ import sasm.client.data.AbstractSurrogateModel.ModelType;
 import sasm.client.data.AbstractSurrogateModel.ParamEstMethod;
 import sasm.client.data.AbstractSurrogateModel.TrendModelType;
 import sasm.client.data.model.AbstractProbabilisticModel;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 
 /** Kriging models on known data: prediction, each estimation method, trend forms, export, save and restore. */
 public class SurrogateModelTest {
@@ -122,13 +122,13 @@ public class SurrogateModelTest {
         f.deleteOnExit();
         Thread save = new Thread(() -> SurrogateModelHelper.saveModel(sm));
         save.start();
-        Dialogs.answerFileChooser(f);
+        Dialogs.chooseFile(f).join();
         save.join();
 
         AbstractSurrogateModel[] restored = new AbstractSurrogateModel[1];
         Thread load = new Thread(() -> restored[0] = SurrogateModelHelper.loadModel());
         load.start();
-        Dialogs.answerFileChooser(f);
+        Dialogs.chooseFile(f).join();
         load.join();
 
         assertEquals(ModelType.INTERP_RINV, restored[0].getModelType());

@@ -30,7 +30,7 @@ import sasm.client.data.InterpSurrogateModel;
 import sasm.client.data.InterpSurrogateModelRinv;
 import sasm.client.data.SurrogateModelTest;
 import sasm.client.gui.components.JLimitedList;
-import sasm.util.Dialogs;
+import nddv.gui.mainframe.Dialogs;
 import sasm.util.JFreeChartExport;
 
 /** A surrogate frame from the Analysis menu: variables dragged in, parameters estimated and edited, charts saved. */

@@ -109,7 +109,7 @@ public class EngineTableModel extends AbstractTableModel {
 		// leaves the model alone, though the cell objects themselves are shared.
 		Object[][] dataValues = new Object[this.getRowCount()][];
 		
-		for (int i = 0; i < this.getRowCount(); i++) {
+		for (int i = 0; i < dataValues.length; i++) {
 			dataValues[i] = data.get(i).toArray();
 		}
 		

@@ -106,7 +106,7 @@ public class EngineFrameTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+    public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child) && test.test((T) child)) return (T) child;
             if (child instanceof Container) {

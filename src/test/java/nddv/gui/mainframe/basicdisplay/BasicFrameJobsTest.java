@@ -1,6 +1,7 @@
 package nddv.gui.mainframe.basicdisplay;
 
 import static nddv.gui.mainframe.Dialogs.SAMPLE;
+import static nddv.gui.mainframe.Dialogs.click;
 import static nddv.gui.mainframe.Dialogs.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -34,8 +34,7 @@ public class BasicFrameJobsTest {
     public void start() throws Exception {
         SwingUtilities.invokeAndWait(() ->
             frame = new ATSVBasicMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
-        frame.loadFile(SAMPLE);
-        SwingUtilities.invokeAndWait(() -> { });
+        Dialogs.load(frame, SAMPLE);
     }
 
     @After
@@ -43,10 +42,6 @@ public class BasicFrameJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) w.dispose();
         });
-    }
-
-    private static void click(AbstractButton b) throws Exception {
-        SwingUtilities.invokeAndWait(b::doClick);
     }
 
     @Test

@@ -431,9 +431,11 @@ public class EngineFrameForDatabase extends JFrame implements Listener,SamplerLi
 
 			}
 		};
-		startButton.addActionListener(listern);
-		stopButton.addActionListener(listern);
-		optionsButton.addActionListener(listern);
+		for (JButton button : new JButton[] {startButton, stopButton, optionsButton}) {
+			// setEngineModelStr rebuilds this panel: the listener is replaced, not added twice.
+			for (ActionListener old : button.getActionListeners()) button.removeActionListener(old);
+			button.addActionListener(listern);
+		}
 		// the overall panel which holds the run panel and progress bar
 		JPanel overallPanel = new JPanel();
 		overallPanel.setLayout(new BoxLayout(overallPanel, BoxLayout.Y_AXIS));

@@ -1,14 +1,18 @@
 package nddv.attractors.engine.panels.database;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.derby.drda.NetworkServerControl;
@@ -20,6 +24,10 @@ import engine.model.EngineModel;
 import engine.multipleclients.socketconnection.EngineModelDatabaseHelper;
 import engine.multipleclients.socketconnection.MultipleClientConnections;
 import nddv.attractors.engine.panels.EngineFrameTest;
+import nddv.attractors.storage.PointAttractor;
+import nddv.attractors.storage.SessionAttractors;
+import nddv.data.DesignSpace;
+import nddv.data.annotations.AnnotationGroup;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
@@ -27,7 +35,9 @@ import nddv.gui.mainframe.ATSVMainFrameTemplate;
 /**
  * File > Link to Exploration Engine > "Connect to existing database" against the multi-client
  * server and a Derby network server, both on 127.0.0.1: the window the connection opens runs the
- * Basic sampler on the server and the rows come back into the session's data.
+ * samplers on the server and its rows come back into the session's data; its toolbar saves and
+ * opens configurations, imports the stored data with its annotations, and switches other clients'
+ * data on and off.
  */
 public class EngineFrameForDatabaseTest {
     static final String DRIVER = "org.apache.derby.jdbc.ClientDriver";
@@ -54,6 +64,10 @@ public class EngineFrameForDatabaseTest {
         // Select Option > "Create new database..." below its wizard.
         new EngineModelDatabaseHelper(EngineFrameTest.model(), DRIVER, url, "admin", "createDatabase")
                 .createNewDatabase(";create=true");
+        // One stored row, so importing finds data whichever test runs first.
+        EngineModelDatabaseHelper seed = new EngineModelDatabaseHelper(EngineFrameTest.model(), DRIVER, url, "seed", "seed");
+        seed.initializeActiveConnection();
+        seed.rowsAddedToCache();
         serverPort = freePort();
         Thread server = new Thread(() -> new MultipleClientConnections(serverPort));
         server.setDaemon(true);
@@ -65,40 +79,213 @@ public class EngineFrameForDatabaseTest {
         derby.shutdown();
     }
 
-    @Test
-    public void basicSamplerRunsOnTheServerAndItsRowsReachTheSession() throws Exception {
-        ATSVMainFrame[] main = new ATSVMainFrame[1];
-        EngineFrameForDatabase[] frame = new EngineFrameForDatabase[1];
+    static ATSVMainFrame main;
+
+    @BeforeClass
+    public static void openMainFrame() throws Exception {
         SwingUtilities.invokeAndWait(() ->
-            main[0] = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
+            main = new ATSVMainFrameTemplate(JFrame.DISPOSE_ON_CLOSE).getMainFrame());
+    }
+
+    @AfterClass
+    public static void closeMainFrame() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) if (w instanceof ConfigurationSelection) w.dispose();
+            main.dispose();
+        });
+    }
+
+    static ClientConnection conn;
+
+    /** What the "Connect to existing database" branch runs once the wizard has connected. */
+    static EngineFrameForDatabase open(String user) throws Exception {
         ClientConnection client = null;
         for (int i = 0; i < 100 && (client == null || !client.isSuccessfulConnection()); i++) {
             if (i > 0) Thread.sleep(100); // the server thread may not be listening yet
-            client = new ClientConnection("127.0.0.1", serverPort, DRIVER, url, "tester", "session1");
+            client = new ClientConnection("127.0.0.1", serverPort, DRIVER, url, user, "session1");
         }
         assertTrue(client.isSuccessfulConnection());
-        final ClientConnection conn = client;
+        conn = client;
+        EngineFrameForDatabase[] frame = new EngineFrameForDatabase[1];
+        SwingUtilities.invokeAndWait(() -> {
+            EngineModel model = new EngineModel();
+            model.setModel(conn.getModel());
+            frame[0] = new EngineFrameForDatabase(conn);
+            frame[0].setEngineModel(model);
+            frame[0].setVisible(true);
+        });
+        return frame[0];
+    }
+
+    static void close(EngineFrameForDatabase frame) throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.closeEngineFrame());
+    }
+
+    /** Clicks the toolbar button whose tooltip is tip, on the Swing thread. */
+    static void tool(EngineFrameForDatabase frame, String tip) throws Exception {
+        SwingUtilities.invokeAndWait(() -> EngineFrameTest.find(frame.getContentPane(), AbstractButton.class,
+                b -> tip.equals(b.getToolTipText())).doClick());
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> { }); // lets a queued append finish
+    }
+
+    static boolean hasRows() {
+        return SessionObjects.getDefaultDS() != null && SessionObjects.getDefaultDS().getDesignCount() > 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Window> T window(Class<T> type, String button) throws Exception {
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isVisible() && EngineFrameTest.button(w, button) != null) found[0] = w;
+            return found[0] != null;
+        });
+        return (T) found[0];
+    }
+
+    @Test
+    public void basicSamplerRunsOnTheServerAndItsRowsReachTheSession() throws Exception {
+        EngineFrameForDatabase frame = open("tester");
         try {
-            // What the "Connect to existing database" branch runs once the wizard has connected.
-            SwingUtilities.invokeAndWait(() -> {
-                EngineModel model = new EngineModel();
-                model.setModel(conn.getModel());
-                frame[0] = new EngineFrameForDatabase(conn);
-                frame[0].setEngineModel(model);
-                frame[0].setVisible(true);
-                AbstractButton start = EngineFrameTest.button(frame[0].getContentPane(), "Start");
-                start.doClick();
-            });
-            long deadline = System.currentTimeMillis() + 30000;
-            while ((SessionObjects.getDefaultDS() == null || SessionObjects.getDefaultDS().getDesignCount() == 0)
-                    && System.currentTimeMillis() < deadline) Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> EngineFrameTest.button(frame.getContentPane(), "Start").doClick());
+            waitFor(() -> hasRows());
             assertTrue(SessionObjects.getDefaultDS().getDesignCount() > 0);
             assertTrue(SessionObjects.getDefaultDS().getColumnWithTitle("User") >= 0);
         } finally {
+            close(frame);
+        }
+    }
+
+    @Test
+    public void savedConfigurationIsListedAndOpened() throws Exception {
+        EngineFrameForDatabase frame = open("saver");
+        try {
+            String saved = frame.getModel().getModel();
+            tool(frame, "Save Basic and Pareto setting to Database");
+            SaveToDatabaseDialog save = window(SaveToDatabaseDialog.class, "OK");
             SwingUtilities.invokeAndWait(() -> {
-                if (frame[0] != null) frame[0].closeEngineFrame();
-                main[0].dispose();
+                EngineFrameTest.button(save.getContentPane(), "Save Current Input Distribution").doClick();
+                EngineFrameTest.button(save.getContentPane(), "OK").doClick();
             });
+            SwingUtilities.invokeAndWait(() -> frame.getModel().setNoRuns(7));
+            assertTrue(!saved.equals(frame.getModel().getModel()));
+            tool(frame, "Open Basic and Pareto setting to Database");
+            ConfigurationSelection list = window(ConfigurationSelection.class, "saversession1");
+            SwingUtilities.invokeAndWait(() -> {
+                EngineFrameTest.button(list.getContentPane(), "saversession1").doClick();
+                EngineFrameTest.button(list.getContentPane(), "OK").doClick();
+            });
+            assertEquals(saved, frame.getModel().getModel());
+            // One press of Start after opening still runs one sampler.
+            assertEquals(1, EngineFrameTest.button(frame.getContentPane(), "Start").getActionListeners().length);
+        } finally {
+            close(frame);
+        }
+    }
+
+    @Test
+    public void importedDataAnnotationsAndBrushesComeBackFromTheDatabase() throws Exception {
+        EngineFrameForDatabase frame = open("annotator");
+        try {
+            tool(frame, "Import Data from Database");
+            waitFor(() -> hasRows());
+            assertTrue(hasRows());
+            assertTrue(SessionObjects.getDefaultDS().getColumnWithTitle("DatabaseIds") >= 0);
+            // Add Annotation's OK: the new annotation goes to the server when listeners hear of it.
+            SwingUtilities.invokeAndWait(() -> {
+                DesignSpace ds = SessionObjects.getDefaultDS();
+                AnnotationGroup group = new AnnotationGroup("noted");
+                ds.getAnnotationHelper().addAnnotationGroup(group);
+                group.addAnnotation("first design", 1);
+                ds.notifyListenersofAnnotationChange();
+            });
+            // The Save dialog's brush is stored too, and read back as a design space of its own.
+            tool(frame, "Save Basic and Pareto setting to Database");
+            SaveToDatabaseDialog save = window(SaveToDatabaseDialog.class, "OK");
+            SwingUtilities.invokeAndWait(() -> {
+                EngineFrameTest.button(save.getContentPane(), "Save Brush").doClick();
+                EngineFrameTest.button(save.getContentPane(), "OK").doClick();
+            });
+        } finally {
+            close(frame);
+        }
+        frame = open("reader");
+        try {
+            tool(frame, "Import Data from Database");
+            waitFor(() -> hasRows() && SessionObjects.getDefaultDS().getAnnotationHelper().hasGroupWithTitle("noted"));
+            assertTrue(SessionObjects.getDefaultDS().getAnnotationHelper().hasGroupWithTitle("noted"));
+            waitFor(() -> SessionObjects.getDesignSpaces().size() > 1);
+            assertTrue(SessionObjects.getDesignSpaces().size() > 1); // the saved brush
+        } finally {
+            close(frame);
+        }
+    }
+
+    @Test
+    public void networkToggleDecidesWhetherOtherClientsDataIsShown() throws Exception {
+        EngineFrameForDatabase frame = open("watcher");
+        try {
+            // The server echoes lines it does not know, so these come back as its messages.
+            String row = "<a Row0=\"0.5\"/><b Row0=\"0.5\"/><y Row0=\"1.0\"/>";
+            conn.sendCommand("<OtherClientbob>" + row + "</OtherClientbob>");
+            waitFor(() -> hasRows());
+            assertEquals(1, SessionObjects.getDefaultDS().getDesignCount());
+            tool(frame, "Toggle New Data Display from Other Clients");
+            conn.sendCommand("<OtherClientbob>" + row + "</OtherClientbob>");
+            String rows = "<a Row0=\"0.1\" Row1=\"0.2\"/><b Row0=\"0.1\" Row1=\"0.2\"/><y Row0=\"0.2\" Row1=\"0.4\"/>";
+            conn.sendCommand("<DataPacket>" + rows + "<User Row0=\"bob\" Row1=\"bob\"/></DataPacket>");
+            waitFor(() -> SessionObjects.getDefaultDS().getDesignCount() > 2);
+            assertEquals(3, SessionObjects.getDefaultDS().getDesignCount());
+        } finally {
+            close(frame);
+        }
+    }
+
+    /** Selects the tab, presses Start and, once rows are back, Stop; returns the rows the server sent. */
+    static int run(EngineFrameForDatabase frame, String tab) throws Exception {
+        int before = hasRows() ? SessionObjects.getDefaultDS().getDesignCount() : 0;
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane pane = EngineFrameTest.find(frame.getContentPane(), JTabbedPane.class, p -> true);
+            pane.setSelectedIndex(pane.indexOfTab(tab));
+            EngineFrameTest.button(frame.getContentPane(), "Start").doClick();
+        });
+        waitFor(() -> hasRows() && SessionObjects.getDefaultDS().getDesignCount() > before);
+        SwingUtilities.invokeAndWait(() -> EngineFrameTest.button(frame.getContentPane(), "Stop").doClick());
+        return SessionObjects.getDefaultDS().getDesignCount() - before;
+    }
+
+    @Test
+    public void attractorSamplerRunsOnTheServer() throws Exception {
+        EngineFrameForDatabase frame = open("attractor");
+        try {
+            tool(frame, "Import Data from Database");
+            waitFor(() -> hasRows());
+            PointAttractor attractor = new PointAttractor();
+            attractor.setId("target");
+            attractor.addDimension("a", 0.2f);
+            attractor.addDimension("b", 0.7f);
+            SessionAttractors.addAttractor(attractor);
+            SessionAttractors.setSelectedAttractor(attractor);
+            assertTrue(run(frame, "Attractor Sampler") > 0);
+        } finally {
+            close(frame);
+        }
+    }
+
+    @Test
+    public void paretoSamplerRunsOnTheServer() throws Exception {
+        EngineFrameForDatabase frame = open("pareto");
+        try {
+            // Rows of other clients' samplers stay out, so only this run's rows are counted.
+            tool(frame, "Toggle New Data Display from Other Clients");
+            assertTrue(run(frame, "Pareto Sampler") > 0);
+        } finally {
+            close(frame);
         }
     }
 }
