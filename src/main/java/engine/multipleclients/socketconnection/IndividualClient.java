@@ -145,9 +145,9 @@ class IndividualClient extends Thread
 					
 			TableParser tableParse=new TableParser("Annotations");
 			EngineTableModel tableModel = new EngineTableModel(new String[]{"user", "tag", "annotation"});
-			String[]values={dbHelp.getUser(),dbHelp.getTag(),inputLine.split(",")[1]};
+			String[]values={dbHelp.getUser(),dbHelp.getTag(),inputLine.split(",", 2)[1]};
 			tableModel.addRow(values);
-			dbHelp.addAnnotation(inputLine.split(",")[1]);
+			dbHelp.addAnnotation(inputLine.split(",", 2)[1]);
 			
 			sendMessageToAllOtherClients(tableParse.getTableasXML(tableModel));
 		}
@@ -159,9 +159,9 @@ class IndividualClient extends Thread
 					
 			TableParser tableParse=new TableParser("Brush");
 			EngineTableModel tableModel = new EngineTableModel(new String[]{"user", "tag", "brush"});
-			String[]values={dbHelp.getUser(),dbHelp.getTag(),inputLine.split(",")[3]};
+			String[]values={dbHelp.getUser(),dbHelp.getTag(),inputLine.split(",", 4)[3]};
 			tableModel.addRow(values);
-			dbHelp.addBrush(inputLine.split(",")[3]);
+			dbHelp.addBrush(inputLine.split(",", 4)[3]);
 	
        		sendMessageToAllOtherClients(tableParse.getTableasXML(tableModel));
 			

@@ -11,7 +11,9 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -230,32 +232,40 @@ public class EngineFrameForDatabaseTest {
     public void networkToggleDecidesWhetherOtherClientsDataIsShown() throws Exception {
         EngineFrameForDatabase frame = open("watcher");
         try {
+            // Off first: rows other clients' samplers may still send cannot be counted below.
+            tool(frame, "Toggle New Data Display from Other Clients");
             // The server echoes lines it does not know, so these come back as its messages.
             String row = "<a Row0=\"0.5\"/><b Row0=\"0.5\"/><y Row0=\"1.0\"/>";
-            conn.sendCommand("<OtherClientbob>" + row + "</OtherClientbob>");
+            conn.sendCommand("<DataPacket>" + row + "<User Row0=\"bob\"/></DataPacket>");
             waitFor(() -> hasRows());
-            assertEquals(1, SessionObjects.getDefaultDS().getDesignCount());
-            tool(frame, "Toggle New Data Display from Other Clients");
+            int before = SessionObjects.getDefaultDS().getDesignCount();
             conn.sendCommand("<OtherClientbob>" + row + "</OtherClientbob>");
             String rows = "<a Row0=\"0.1\" Row1=\"0.2\"/><b Row0=\"0.1\" Row1=\"0.2\"/><y Row0=\"0.2\" Row1=\"0.4\"/>";
             conn.sendCommand("<DataPacket>" + rows + "<User Row0=\"bob\" Row1=\"bob\"/></DataPacket>");
-            waitFor(() -> SessionObjects.getDefaultDS().getDesignCount() > 2);
-            assertEquals(3, SessionObjects.getDefaultDS().getDesignCount());
+            waitFor(() -> SessionObjects.getDefaultDS().getDesignCount() > before + 1);
+            assertEquals(before + 2, SessionObjects.getDefaultDS().getDesignCount());
+            tool(frame, "Toggle New Data Display from Other Clients");
+            conn.sendCommand("<OtherClientbob>" + row + "</OtherClientbob>");
+            waitFor(() -> SessionObjects.getDefaultDS().getDesignCount() > before + 2);
+            assertTrue(SessionObjects.getDefaultDS().getDesignCount() > before + 2);
         } finally {
             close(frame);
         }
     }
 
-    /** Selects the tab, presses Start and, once rows are back, Stop; returns the rows the server sent. */
+    /**
+     * Selects the tab, sets 10 runs (fewer than the update interval, so the rows come back at the
+     * sampler's end and nothing is left running) and presses Start; returns the rows sent back.
+     */
     static int run(EngineFrameForDatabase frame, String tab) throws Exception {
         int before = hasRows() ? SessionObjects.getDefaultDS().getDesignCount() : 0;
         SwingUtilities.invokeAndWait(() -> {
             JTabbedPane pane = EngineFrameTest.find(frame.getContentPane(), JTabbedPane.class, p -> true);
             pane.setSelectedIndex(pane.indexOfTab(tab));
+            EngineFrameTest.find((JComponent) pane.getSelectedComponent(), JSpinner.class, p -> true).setValue(10);
             EngineFrameTest.button(frame.getContentPane(), "Start").doClick();
         });
         waitFor(() -> hasRows() && SessionObjects.getDefaultDS().getDesignCount() > before);
-        SwingUtilities.invokeAndWait(() -> EngineFrameTest.button(frame.getContentPane(), "Stop").doClick());
         return SessionObjects.getDefaultDS().getDesignCount() - before;
     }
 
