@@ -48,6 +48,11 @@ import nddv.data.columnData.Range;
 import nddv.data.listeners.Listener;
 import nddv.data.session.SessionObjects;
 import nddv.gui.AbstractDetailWindow;
+import nddv.useroperations.ExportStringtoFile;
+
+import org.dom4j.Attribute;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 public class ATSVComparisonView extends JPanel implements Listener  {
 
@@ -498,7 +503,7 @@ public class ATSVComparisonView extends JPanel implements Listener  {
 	}
 
 	/**
-	 * The remaining Listener callbacks do nothing in this view.
+	 * The remaining Listener callbacks, apart from the save methods, do nothing in this view.
 	 */
 	public void attractorUpdate() {
 	}
@@ -509,7 +514,12 @@ public class ATSVComparisonView extends JPanel implements Listener  {
 	public void frontendHasBeenIconified(boolean min) {
 	}
 
+	/**
+	 * A new file or a closed plot ends this view: it stops listening, so it is no longer saved
+	 * with the session.
+	 */
 	public void newFileHasBeenLoaded() {
+		ds.removeListener(this);
 	}
 
 	public void pickOperation(String type) {
@@ -534,9 +544,53 @@ public class ATSVComparisonView extends JPanel implements Listener  {
 	}
 
 	public void savePlotToFile(File plotFile) {
+		Element root = getPlotConfiguration();
+		root.addElement("data").setText(ds.getPointerToData());
+		ExportStringtoFile.exportStringtoFile(root.asXML(), plotFile, true);
 	}
 
 	public void savePlotTamplatesToFile(File templateFile) {
+		ExportStringtoFile.exportStringtoFile(getPlotConfiguration().asXML(), templateFile, true);
+	}
+
+	/**
+	 * Names the root after the view's class, which decides how the rows are chosen, and stores the
+	 * given designs as attributes d0, d1, ... and the columns as c0, c1, ...
+	 */
+	public Element getPlotConfiguration() {
+		Element root = DocumentHelper.createElement(getClass().getSimpleName());
+		Element designsRoot = root.addElement("designs");
+		for (int i = 0; i < designs.length; i++)
+			designsRoot.addAttribute("d" + i, designs[i] + "");
+		Element columnsRoot = root.addElement("columns");
+		for (int i = 0; i < model.getColumns().length; i++)
+			columnsRoot.addAttribute("c" + i, model.getColumns()[i]);
+		return root;
+	}
+
+	/**
+	 * Restores the designs and columns written by getPlotConfiguration, as the column settings
+	 * dialog applies its columns.
+	 */
+	public void fromString(String s) {
+		try {
+			Element root = DocumentHelper.parseText(s).getRootElement();
+			List designsList = root.element("designs").attributes();
+			designs = new int[designsList.size()];
+			for (int i = 0; i < designs.length; i++)
+				designs[i] = Integer.parseInt(((Attribute) designsList.get(i)).getValue());
+			List columnsList = root.element("columns").attributes();
+			String[] columns = new String[columnsList.size()];
+			for (int i = 0; i < columns.length; i++)
+				columns[i] = ((Attribute) columnsList.get(i)).getValue();
+			table.setRowHeight(Math.min(Math.max((int) (500 / (double) designs.length), 18), 50));
+			model.setColumns(columns);
+			model.fireTableStructureChanged();
+			setMinColumnWidth();
+			refresh();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
     
 	/**

@@ -30,6 +30,10 @@ import nddv.carpetplot.CarpetPlot;
 import nddv.carpetplot.CarpetPlotFrameToolbar;
 import nddv.combinationplots.BarChartDisplay;
 import nddv.comparisonplots.barcharts.BarCharts;
+import nddv.comparisonview.ATSVComparisonView;
+import nddv.comparisonview.ATSVParetoComparisonView;
+import nddv.comparisonview.ATSVSelectedDesignsComparisonView;
+import nddv.comparisonview.ATSVVisibleComparisonView;
 import nddv.data.DesignSpace;
 import nddv.data.DataTable.TableDisplay;
 import nddv.data.session.SessionObjects;
@@ -45,6 +49,7 @@ import nddv.largedata.scattermatrix.ScatterMatrixFrameLargeData;
 import nddv.largedata.scatterplot.ScatterPlotFrameLargeData;
 import nddv.largedata.scatterplot.threed.Binned3DScatterPlot;
 import nddv.scatter.colormatrix.ColorMatrixFrame;
+import nddv.scatter.onevariabletable.ScatterPlotOneVariableComparisonFrame;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -297,6 +302,18 @@ public class ConfigurationReader {
 				  frame.setVisible(true);
 			  } else if(description.equals("TableDisplay")){
 				  new TableDisplay(ds).getFrame().setVisible(true);
+			  } else if(description.equals("ScatterPlotRowComparisonView")){
+				  ScatterPlotOneVariableComparisonFrame frame = new ScatterPlotOneVariableComparisonFrame(ds);
+				  frame.fromString(str);
+				  frame.setVisible(true);
+			  } else if(description.equals("ATSVComparisonView")){
+				  showComparisonView(new ATSVComparisonView(ds), str);
+			  } else if(description.equals("ATSVVisibleComparisonView")){
+				  showComparisonView(new ATSVVisibleComparisonView(ds), str);
+			  } else if(description.equals("ATSVParetoComparisonView")){
+				  showComparisonView(new ATSVParetoComparisonView(ds), str);
+			  } else if(description.equals("ATSVSelectedDesignsComparisonView")){
+				  showComparisonView(new ATSVSelectedDesignsComparisonView(ds), str);
 			  }
 			  
 			  str =reader.readLine();
@@ -308,6 +325,14 @@ public class ConfigurationReader {
 	      e.printStackTrace();
 	    }
 	  }
+
+	private static void showComparisonView(ATSVComparisonView view, String str){
+		view.fromString(str);
+		JFrame frame = new JFrame("Comparison View");
+		frame.getContentPane().add(view);
+		frame.pack();
+		frame.setVisible(true);
+	}
 
 	/**
 	 * Lets a subclass restore the plot of one line its own way; returns true if it did.

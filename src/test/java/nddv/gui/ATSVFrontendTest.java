@@ -25,6 +25,7 @@ import nddv.data.menu.MenuDisplayDataTable;
 import nddv.data.session.DataSetOperationsFrame;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.Dialogs;
+import nddv.scatter.onevariabletable.ScatterPlotOneVariableComparisonFrame;
 
 /**
  * The older window's own menus, in the form the cost tools' Calculate opens it: plots open in
@@ -74,6 +75,7 @@ public class ATSVFrontendTest {
     @Test
     public void savedSessionReopensItsPlotWindowAndBrush() throws Exception {
         click(item(frontend.menuPlotControls, "2D Scatter Plot"));
+        click(item(frontend.menuPlotControls, "Scatter Plot Row View"));
         clickTableButton();
         assertEquals(1, shown(ScatterPlotFrameWithAttractors.class));
         SwingUtilities.invokeAndWait(() -> { ds().setBrushBounds(0, 0, 42000); ds().calcBrush(); });
@@ -84,6 +86,7 @@ public class ATSVFrontendTest {
         Dialogs.chooseFile(session);
         click(item(frontend.menuFileControls, "Open Data File"));
         assertEquals(1, shown(ScatterPlotFrameWithAttractors.class));
+        assertEquals(1, shown(ScatterPlotOneVariableComparisonFrame.class));
         assertEquals(1, tables());
         assertEquals(brushed, ds().getBrush().length);
         assertTrue(brushed < 41);
@@ -92,6 +95,7 @@ public class ATSVFrontendTest {
     @Test
     public void sessionTemplateSavedTwiceHoldsOneCopyAndApplyingItOpensItsPlot() throws Exception {
         click(item(frontend.menuPlotControls, "2D Scatter Plot"));
+        click(item(frontend.menuPlotControls, "Scatter Plot Row View"));
         File template = new File(dir, "t.acft");
         Dialogs.chooseFile(template);
         click(item(frontend.menuFileControls, "Save Session As Template"));
@@ -102,6 +106,7 @@ public class ATSVFrontendTest {
         Dialogs.chooseFile(template);
         click(item(frontend.menuFileControls, "Apply Template To Data"));
         assertEquals(2, shown(ScatterPlotFrameWithAttractors.class));
+        assertEquals(2, shown(ScatterPlotOneVariableComparisonFrame.class));
     }
 
     @Test

@@ -2,14 +2,23 @@ package nddv.scatter;
 
 import static nddv.gui.mainframe.Dialogs.SAMPLE;
 import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.button;
+import static nddv.gui.mainframe.Dialogs.click;
 import static nddv.gui.mainframe.Dialogs.load;
 import static nddv.gui.mainframe.Dialogs.mainWindow;
 import static nddv.gui.mainframe.Dialogs.openPlot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -23,6 +32,7 @@ import nddv.gui.mainframe.ATSVMainFrameTemplate;
 import nddv.histogram.h1d.Histogram;
 import nddv.largedata.scatterplot.BinnedScatterPlot;
 import nddv.parcoord.ParallelCoordinatesPanel;
+import nddv.scatter.onevariabletable.ScatterPlotOneVariableComparison;
 
 /**
  * Each 2D plot of the Plots menu, opened as the user opens it: the basic window (and the full one)
@@ -77,6 +87,33 @@ public class PlotMenusTest {
         List<ScatterPlot> plots = all(openPlot(basic, "Scatter Plot Row View"), ScatterPlot.class);
         assertEquals(4, plots.size());
         assertEquals("MSRP", plots.get(0).getModel().getColumnY().getTitle());
+    }
+
+    /** The colours on screen in r, once the Swing thread has painted. */
+    private static Set<Integer> colours(Rectangle r) throws Exception {
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        BufferedImage shot = new Robot().createScreenCapture(r);
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < shot.getWidth(); x++)
+            for (int y = 0; y < shot.getHeight(); y++)
+                colours.add(shot.getRGB(x, y));
+        return colours;
+    }
+
+    @Test
+    public void removeRowTakesTheRowOffTheScreen() throws Exception {
+        JPanel display = openPlot(basic, "Scatter Plot Row View");
+        click(button(display, "Add Comparison View"));
+        ScatterPlotOneVariableComparison second = all(display, ScatterPlotOneVariableComparison.class).get(1);
+        Rectangle[] where = new Rectangle[1];
+        SwingUtilities.invokeAndWait(() -> where[0] = new Rectangle(second.getLocationOnScreen(), second.getSize()));
+        assertTrue(colours(where[0]).size() > 1);
+
+        click(button(second, "Remove Row"));
+        assertEquals(1, all(display, ScatterPlotOneVariableComparison.class).size());
+        // where the row was, the panel shows its plain background
+        assertEquals(1, colours(where[0]).size());
     }
 
     @Test

@@ -89,8 +89,15 @@ public class PointAttractorPanel extends JPanel {
 
 	public void initializePanel(ScatterPlotModel model) {
 		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		// The default id counts the attractors already stored, so with 3 stored it is Attractor_4.
-		String title = "Attractor_" + (SessionAttractors.getAttractors().size() + 1);
+		// The default id counts the attractors already stored, so with 3 stored it is Attractor_4,
+		// counting on past any id a stored attractor still has (after a delete, Attractor_4 may be).
+		Vector<String> ids = new Vector<String>();
+		for (AbstractAttractor attractor : SessionAttractors.getAttractors())
+			ids.add(attractor.getId());
+		int n = ids.size() + 1;
+		while (ids.contains("Attractor_" + n))
+			n++;
+		String title = "Attractor_" + n;
 		Color initialColor = AbstractAttractor.defaultColor;
 
 		JPanel idPanel = new JPanel();

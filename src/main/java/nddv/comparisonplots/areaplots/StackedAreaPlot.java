@@ -299,7 +299,7 @@ public class StackedAreaPlot extends JPanel {
                 // right of the plot, in the same sorted order as the painting.
                 g.fillRect(buffer.left+plotWidth+25, buffer.top + i*20, 10, 10);
                 g.setColor(Color.BLACK);
-                g.drawString("Design "+designs[i],buffer.left+plotWidth+45, buffer.top+i*20+10);
+                g.drawString("Design "+(designs[i]+1),buffer.left+plotWidth+45, buffer.top+i*20+10);
             }
 
 

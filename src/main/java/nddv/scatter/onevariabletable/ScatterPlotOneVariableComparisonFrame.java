@@ -39,6 +39,10 @@ import nddv.data.session.SessionObjects;
 import nddv.gui.GUIControlSetSize;
 import nddv.gui.SaveJComponentAsImage;
 import nddv.scatter.onevariabletable.toolbar.OneVariableComparisonFrameToolbar;
+import nddv.useroperations.ExportStringtoFile;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 /**
  * Frame that showcases only one variable compared to all the other variables
@@ -154,8 +158,10 @@ public class ScatterPlotOneVariableComparisonFrame extends JFrame implements Lis
 
 		}
 
-		// A new layout pass is needed because the child list changed.
+		// A new layout pass is needed because the child list changed, and a repaint because a
+		// removed row leaves its pixels behind when no other row takes its place.
 		overallPanel.revalidate();
+		overallPanel.repaint();
 	}
 
 	public JPanel getPanelDisplay() {
@@ -306,12 +312,45 @@ public class ScatterPlotOneVariableComparisonFrame extends JFrame implements Lis
 
 	@Override
 	public void savePlotToFile(File file) {
-
+		// One line holds every row, then the data pointer.
+		Element root = getPlotConfiguration();
+		root.addElement("data").setText(ds.getPointerToData());
+		ExportStringtoFile.exportStringtoFile(root.asXML(), file, true);
 	}
 
 	@Override
 	public void savePlotTamplatesToFile(File file) {
+		ExportStringtoFile.exportStringtoFile(getPlotConfiguration().asXML(), file, true);
+	}
 
+	/**
+	 * Each row's own configuration, in row order, with its row variable, which the row's
+	 * configuration does not hold.
+	 */
+	public Element getPlotConfiguration() {
+		Element root = DocumentHelper.createElement("ScatterPlotRowComparisonView");
+		for (ScatterPlotOneVariableComparison p : panels)
+			root.add(p.getScatterMatrixConfiguration().addAttribute("variableOfInterest", p.getVariableOfInterest()));
+		return root;
+	}
+
+	/**
+	 * Restores the rows of a line written by savePlotToFile or savePlotTamplatesToFile, adding
+	 * rows as needed.
+	 */
+	public void fromString(String s) {
+		try {
+			List<Element> rows = DocumentHelper.parseText(s).getRootElement().elements("ScatterPlotRowComparison");
+			for (int i = 0; i < rows.size(); i++) {
+				if (i == panels.size())
+					addComparisonView();
+				panels.get(i).setVariableOfInterest(rows.get(i).attributeValue("variableOfInterest"));
+				panels.get(i).fromString(rows.get(i).asXML());
+			}
+			refresh();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
     @Override

@@ -1,5 +1,8 @@
 package nddv.attractors.scatterplot;
 
+import static nddv.gui.mainframe.Dialogs.button;
+import static nddv.gui.mainframe.Dialogs.clickAndAnswer;
+import static nddv.gui.mainframe.Dialogs.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +16,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,12 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import nddv.attractors.guihelpers.PointAttractorPanel;
+import nddv.attractors.guihelpers.PointAttractorPopup;
 import nddv.attractors.storage.PointAttractor;
 import nddv.attractors.storage.SessionAttractors;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.gui.mainframe.Dialogs;
 
 /**
  * A point attractor added through the scatter plot's "Add Point Attractor" panel is stored in the
@@ -127,5 +134,29 @@ public class PointAttractorTest {
         assertEquals(x1, restored.getActiveDimension(x).getValue(), 1e-3f * Math.abs(x1));
         assertNotEquals(x0, restored.getActiveDimension(x).getValue(), 0f);
         assertSame(restored, SessionAttractors.getAttractors().get(0));
+    }
+
+    /** Add Attractor three times, delete the second from its Alt-click popup, add one more with the offered id. */
+    @Test
+    public void attractorAddedAfterADeleteIsStored() throws Exception {
+        SessionAttractors.clearAllAttractors();
+        AbstractButton add = button(frame.getContentPane(), "Add Attractor");
+        for (int i = 0; i < 3; i++)
+            clickAndAnswer(add, "Add Point Attractor", d -> press(d, "OK"));
+        assertEquals(3, SessionAttractors.getAttractors().size());
+
+        PointAttractor second = SessionAttractors.getPointAttractors().get(1);
+        Thread yes = Dialogs.confirm(JOptionPane.YES_OPTION);
+        SwingUtilities.invokeAndWait(() -> {
+            PointAttractorPopup popup = new PointAttractorPopup(plot, second, new MouseEvent(plot, MouseEvent.MOUSE_CLICKED, 0,
+                    InputEvent.ALT_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1), plot.getModel().getDesignSpace());
+            ((JMenuItem) popup.getComponent(1)).doClick();
+            popup.setVisible(false);
+        });
+        yes.join();
+        assertEquals(2, SessionAttractors.getAttractors().size());
+
+        clickAndAnswer(add, "Add Point Attractor", d -> press(d, "OK"));
+        assertEquals(3, SessionAttractors.getAttractors().size());
     }
 }

@@ -9,6 +9,13 @@ import static nddv.gui.mainframe.Dialogs.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
+import java.io.ByteArrayOutputStream;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -20,6 +27,12 @@ import org.jfree.chart.plot.SpiderWebPlot;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import nddv.comparisonplots.areaplots.StackedAreaPlot;
 import nddv.comparisonview.ATSVComparisonView;
@@ -97,6 +110,28 @@ public class PlotSelectionWizardTest {
     @Test
     public void areaPlotDrawsTheDesignsOverTheChosenVariables() throws Exception {
         assertEquals(1, all(create("Area Plot"), StackedAreaPlot.class).size());
+    }
+
+    @Test
+    public void areaPlotLegendNumbersTheDesignsAsTheBarGraphsDo() throws Exception {
+        StackedAreaPlot area = all(create("Area Plot"), StackedAreaPlot.class).get(0);
+        CategoryPlot bars = all(create("2D Bar Graphs"), ChartPanel.class).get(0).getChart().getCategoryPlot();
+        // the legend as the plot paints it, read back from a PDF page it is painted on
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        Document page = new Document(new Rectangle(600, 1200));
+        PdfWriter writer = PdfWriter.getInstance(page, pdf);
+        page.open();
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics2D g = writer.getDirectContent().createGraphics(600, 1200);
+            area.setSize(600, 1200);
+            area.paint(g);
+            g.dispose();
+        });
+        page.close();
+        Matcher legend = Pattern.compile("Design (\\d+)").matcher(new PdfTextExtractor(new PdfReader(pdf.toByteArray())).getTextFromPage(1));
+        Set<Object> numbers = new TreeSet<>();
+        while (legend.find()) numbers.add(legend.group(1));
+        assertEquals(new TreeSet<Object>(bars.getDataset().getRowKeys()), numbers);
     }
 
     @Test

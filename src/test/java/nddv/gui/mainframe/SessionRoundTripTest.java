@@ -1,6 +1,10 @@
 package nddv.gui.mainframe;
 
+import static nddv.gui.mainframe.Dialogs.all;
+import static nddv.gui.mainframe.Dialogs.button;
+import static nddv.gui.mainframe.Dialogs.clickAndAnswer;
 import static nddv.gui.mainframe.Dialogs.item;
+import static nddv.gui.mainframe.Dialogs.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +12,19 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
 
+import nddv.comparisonview.ATSVComparisonView;
 import nddv.data.DesignSpace;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
@@ -27,6 +37,7 @@ import nddv.gui.mainframe.menu.MenuDotGlyph;
 import nddv.gui.mainframe.menu.MenuECFGlyph;
 import nddv.gui.mainframe.menu.MenuSphericalCoordGlyph;
 import nddv.gui.mainframe.viscomponents.ATSVPlotsInterface;
+import nddv.scatter.onevariabletable.ScatterPlotOneVariableComparison;
 
 /**
  * File > Save Session, then File > Open Data File on the .acfs: every plot kind the basic window
@@ -81,5 +92,55 @@ public class SessionRoundTripTest {
         assertEquals(before, kinds(frame));
         assertEquals(brushed, SessionObjects.getDefaultDS().getBrush().length);
         assertTrue(brushed < 41);
+    }
+
+    /**
+     * Basic window: a Row View with a second row on Horsepower (hp), and Compare All Designs showing
+     * MSRP and Make only. Saved and opened twice (the plots of the first open are closed by the
+     * second), both come back once each, with their rows and columns.
+     */
+    @Test
+    public void rowViewAndCompareAllDesignsComeBackWithTheirSettings() throws Exception {
+        frame = Dialogs.mainWindow(true, Dialogs.SAMPLE);
+        ATSVMainFrame f = frame;
+        SwingUtilities.invokeAndWait(() -> item(f.getPlotMenuItems(), "Scatter Plot Row View").doClick());
+        JPanel rowView = f.getAtsvPlots().lastElement().getPlot();
+        Dialogs.click(button(rowView, "Add Comparison View"));
+        ScatterPlotOneVariableComparison second = all(rowView, ScatterPlotOneVariableComparison.class).get(1);
+        clickAndAnswer(button(second, "Settings"), "Scatter Plot Comparison View Settings", d -> {
+            SwingUtilities.invokeAndWait(() -> all(d, JComboBox.class).get(0).setSelectedItem("Horsepower (hp)"));
+            press(d, "OK");
+        });
+        SwingUtilities.invokeAndWait(() -> item(f.getAnalysisMenuItems(), "Compare All Designs").doClick());
+        ATSVComparisonView view = all(f.getAtsvPlots().lastElement().getPlot(), ATSVComparisonView.class).get(0);
+        clickAndAnswer(all(view, JButton.class, b -> b.getIcon() != null).get(0), "Select Variables", d -> {
+            press(d, "Deselect All");
+            SwingUtilities.invokeAndWait(() -> {
+                JTable vars = all(d, JTable.class).get(0);
+                for (int row = 0; row < vars.getRowCount(); row++)
+                    if ("MSRP".equals(vars.getValueAt(row, 0)) || "Make".equals(vars.getValueAt(row, 0)))
+                        vars.setValueAt(true, row, 1);
+            });
+            press(d, "OK");
+        });
+
+        for (int round = 0; round < 2; round++) {
+            File session = new File(Files.createTempDirectory("session").toFile(), "s.acfs");
+            Dialogs.chooseFile(session);
+            SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Save Session").doClick());
+            Dialogs.chooseFile(session);
+            SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Open Data File").doClick());
+
+            assertEquals(Arrays.asList("ScatterPlotOneVariableHelper", "CustomPointDisplay"), kinds(f));
+            List<String> rowVariables = new ArrayList<>();
+            for (ScatterPlotOneVariableComparison row : all(f.getAtsvPlots().get(0).getPlot(), ScatterPlotOneVariableComparison.class))
+                rowVariables.add(row.getVariableOfInterest());
+            assertEquals(Arrays.asList("MSRP", "Horsepower (hp)"), rowVariables);
+            JTable table = all(f.getAtsvPlots().get(1).getPlot(), JTable.class).get(0);
+            assertEquals(41, table.getRowCount());
+            assertEquals(2, table.getColumnCount());
+            assertEquals("MSRP", table.getColumnName(0));
+            assertEquals("Make", table.getColumnName(1));
+        }
     }
 }

@@ -16,6 +16,10 @@ import nddv.carpetplot.CarpetPlot;
 import nddv.carpetplot.CarpetPlotFrameToolbar;
 import nddv.combinationplots.BarChartDisplay;
 import nddv.comparisonplots.barcharts.BarCharts;
+import nddv.comparisonview.ATSVComparisonView;
+import nddv.comparisonview.ATSVParetoComparisonView;
+import nddv.comparisonview.ATSVSelectedDesignsComparisonView;
+import nddv.comparisonview.ATSVVisibleComparisonView;
 import nddv.config.ConfigurationReader;
 import nddv.data.DesignSpace;
 import nddv.data.DataTable.TableDisplay;
@@ -47,6 +51,7 @@ import nddv.gui.mainframe.viscomponents.HistogramPlotHelper;
 import nddv.gui.mainframe.viscomponents.ParCoordPlotHelper;
 import nddv.gui.mainframe.viscomponents.ScatterMatrixHelper;
 import nddv.gui.mainframe.viscomponents.ScatterPlotHelper;
+import nddv.gui.mainframe.viscomponents.ScatterPlotOneVariableHelper;
 import nddv.gui.mainframe.viscomponents.SphericalGlyphPlotHelper;
 import nddv.gui.mainframe.viscomponents.StarGlyphPlotHelper;
 import nddv.histogram.h1d.HistogramFrame;
@@ -56,6 +61,7 @@ import nddv.largedata.scattermatrix.ScatterMatrixFrameLargeData;
 import nddv.largedata.scatterplot.ScatterPlotFrameLargeData;
 import nddv.largedata.scatterplot.threed.Binned3DScatterPlot;
 import nddv.scatter.colormatrix.ColorMatrixFrame;
+import nddv.scatter.onevariabletable.ScatterPlotOneVariableComparisonFrame;
 
 public class MainFrameConfigurationReader extends ConfigurationReader {
 
@@ -132,6 +138,18 @@ public class MainFrameConfigurationReader extends ConfigurationReader {
 				mainFrame.addPlotToPlotPanel(new BasicTableDisplay(new TableDisplay(ds)));
 			else
 				mainFrame.addPanelToMiscPanel(new MiscTableDisplay(ds));
+		} else if (description.equals("ScatterPlotRowComparisonView")) {
+			ScatterPlotOneVariableComparisonFrame frame = new ScatterPlotOneVariableComparisonFrame(ds);
+			frame.fromString(str);
+			mainFrame.addPlotToPlotPanel(new ScatterPlotOneVariableHelper(frame));
+		} else if (description.equals("ATSVComparisonView")) {
+			addComparisonView(new ATSVComparisonView(ds), str, "Design Comparison");
+		} else if (description.equals("ATSVVisibleComparisonView")) {
+			addComparisonView(new ATSVVisibleComparisonView(ds), str, "Design Comp");
+		} else if (description.equals("ATSVParetoComparisonView")) {
+			addComparisonView(new ATSVParetoComparisonView(ds), str, "Pareto Comp");
+		} else if (description.equals("ATSVSelectedDesignsComparisonView")) {
+			addComparisonView(new ATSVSelectedDesignsComparisonView(ds), str, "Group Comp");
 		} else if (description.equals("cubeglyphplot")) {
 			GlyphPlot3DFrame frame = glyphFrame(new CubeGlyphPlotPanelWithAttractors(), str, ds);
 			addGlyphPlot(frame, new CubeGlyphPlotHelper(frame));
@@ -165,6 +183,14 @@ public class MainFrameConfigurationReader extends ConfigurationReader {
 		panel.attractorUpdate();
 		frame.getGlyphPlot().fromString(str);
 		return frame;
+	}
+
+	/**
+	 * Applies the line to a comparison view and adds it under the title its menu gives it.
+	 */
+	private void addComparisonView(ATSVComparisonView view, String str, String title) {
+		view.fromString(str);
+		mainFrame.addPlotToPlotPanel(new CustomPointDisplay(view, title));
 	}
 
 	private void addGlyphPlot(GlyphPlot3DFrame frame, ATSVPlotsInterface helper) {

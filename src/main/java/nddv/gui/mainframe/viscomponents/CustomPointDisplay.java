@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
+import nddv.data.listeners.Listener;
 import nddv.useroperations.ExportStringtoFile;
 import nddv.useroperations.SaveObjectAsImage;
 
@@ -98,8 +99,11 @@ public class CustomPointDisplay extends AbstractPlotHelper {
 	@Override
 	public void closePlot() {
 		// Removes every child of the panel, so after closing the panel shows nothing and a later
-		// thumbnail captures it empty.
+		// thumbnail captures it empty. A panel that listens to the data is told, as the other
+		// helpers tell their plots, so it stops listening and is no longer saved with the session.
 		panel.removeAll();
+		if (panel instanceof Listener)
+			((Listener) panel).newFileHasBeenLoaded();
 	}
 
 	/*
