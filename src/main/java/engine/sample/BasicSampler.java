@@ -23,7 +23,7 @@ public class BasicSampler extends AbstractSampler {
     * False while the worker is running; set to true only after the sampling run and both end
     * notifications have returned.
     */
-   public boolean finished = false;
+   public volatile boolean finished = false;
     // Variables for running experiments
     // runNumber is the number of monte carlo runs to do
     private int runNumber = 0;

@@ -73,6 +73,7 @@ public class ContinuousVariable extends AbstractEngineVariable
 	public ContinuousVariable(String title, int ioValue, float min, float max)
 	{
 		this(title, ioValue);
+		this.setDistribution(new UniformHelper(min, max, EngineModel.getRandomEngine()));
 		this.type = CONTINUOUS;
 	}
 	

@@ -22,7 +22,7 @@ public class QuasiMonteCarlo {
 	
 	/**
 	 * Incremented before each use, so the first point comes from index 1 and partBCorput never
-	 * takes the log of zero.
+	 * counts the digits of zero.
 	 */
 	private int index = 0;  // need to keep track of the total number we've done
 	private int dim = -1;   // dimension of what we're doing
@@ -90,9 +90,13 @@ public class QuasiMonteCarlo {
 	}
 	
 	public double[] partBCorput(int n, int base){
-		// minValue is minus the digit count, e.g. n=5, base 2 gives -floor(2.32+1) = -3, so the
-		// array holds 2^-3 up to 2^-1 in ascending order, one per digit of partACorput.
-		int minValue = - (int) Math.floor(Math.log(n)/Math.log(base)+1);
+		// minValue is minus the digit count, e.g. n=5, base 2 has 3 digits, so the array holds
+		// 2^-3 up to 2^-1 in ascending order, one per digit of partACorput.
+		int minValue = 0;
+		while(n > 0){
+		    minValue--;
+		    n=n/base;
+		}
 		double[] arrayValues = new double[-1 - minValue + 1];
 		for (int i=0;i<arrayValues.length;i++){
 			arrayValues[i] = Math.pow(base,minValue + i);

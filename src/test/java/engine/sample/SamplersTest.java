@@ -45,6 +45,7 @@ import engine.frontend.panels.tables.EngineTableModel;
 import engine.model.EngineModel;
 import engine.variables.AbstractEngineVariable;
 import engine.variables.ContinuousVariable;
+import engine.variables.DiscreteVariable;
 
 /** Each sampler runs a few times on a two-input Excel model (y1 = x1 + x2, y2 = x1 - x2). */
 public class SamplersTest {
@@ -264,6 +265,57 @@ public class SamplersTest {
 			run(s);
 			// KPSS: 6 designed rows, 15 to fit its surrogates, then 5 designs the surrogates propose.
 			checkRows(model, k == 1 ? 26 : 11);
+		}
+	}
+
+	/**
+	 * The Performance Space tab's Empirical GA with a discrete input: its 40 evolution rows and 25
+	 * drawn rows keep x1 within [0, 10] and x2 on its listed values.
+	 */
+	@Test
+	public void performanceSpaceDiscreteInput() throws Exception {
+		EngineModel model = designed();
+		Vector<AbstractEngineVariable> vars = model.getVariables();
+		DiscreteVariable x2 = new DiscreteVariable("x2", AbstractEngineVariable.INPUT, new float[] { 1, 4, 7 });
+		x2.setSampled(true);
+		x2.setCaptured(true);
+		vars.set(vars.indexOf(model.getVariableWithTitle("x2")), x2);
+		EAPSS_Sampler eapss = new EAPSS_Sampler(model, 10);
+		eapss.setChromosomeType(AbstractDistributionChromosome.ChromosomeType.EMPIRICAL);
+		eapss.setPopulationSize(4);
+		eapss.setDistributionBins(4);
+		eapss.setFitnessIterations(10);
+		run(eapss);
+		checkRows(model, 6 + 40 + 25);
+		EngineTableModel data = model.getCachedData();
+		for (int r = 6; r < data.getRowCount(); r++) {
+			float a = num(data.getValueAt(r, data.getColumnWithTitle("x1")));
+			float b = num(data.getValueAt(r, data.getColumnWithTitle("x2")));
+			assertTrue("x1 " + a, a >= 0 && a <= 10);
+			assertTrue("x2 " + b, b == 1 || b == 4 || b == 7);
+		}
+	}
+
+	/** The Latin hypercube sampler's main declares its inputs by bounds: each column takes the n levels across them. */
+	@Test
+	public void latinHypercubeLevels() throws Exception {
+		EngineModel model = model();
+		Vector<AbstractEngineVariable> vars = model.getVariables();
+		for (String x : new String[] { "x1", "x2" }) {
+			ContinuousVariable v = new ContinuousVariable(x, AbstractEngineVariable.INPUT, 2, 6);
+			v.setSampled(true);
+			v.setCaptured(true);
+			vars.set(vars.indexOf(model.getVariableWithTitle(x)), v);
+		}
+		run(new LatinHypercubeSampler(model, 5));
+		checkRows(model, 5);
+		EngineTableModel data = model.getCachedData();
+		for (String x : new String[] { "x1", "x2" }) {
+			float[] levels = new float[data.getRowCount()];
+			for (int r = 0; r < levels.length; r++)
+				levels[r] = num(data.getValueAt(r, data.getColumnWithTitle(x)));
+			Arrays.sort(levels);
+			assertArrayEquals(x, new float[] { 2, 3, 4, 5, 6 }, levels, 1e-4f);
 		}
 	}
 

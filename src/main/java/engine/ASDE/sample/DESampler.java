@@ -75,7 +75,7 @@ public class DESampler extends AbstractSampler {
 	 * Public so callers such as main can poll it directly; the worker sets it false at start and
 	 * true once the run ends, even after an exception.
 	 */
-	public boolean isFinished = false;
+	public volatile boolean isFinished = false;
 	
 	private boolean verbose;
 	

@@ -152,7 +152,7 @@ public class EAPSS_Optimizer
 				// the same order.
 				float val = (float) dist[i].nextDouble();
 				AbstractEngineVariable aev = designVars.get(i);
-				if(aev.isNumerical())
+				if(aev instanceof ContinuousVariable)
 				{
 					((ContinuousVariable) aev).setValue(val);
 				}
@@ -160,8 +160,8 @@ public class EAPSS_Optimizer
 				{
 					float max = aev.getMax();
 					float min = aev.getMin();
-					// Non-numerical variables take a 0..1 position instead: with min 10, max 30
-					// and a draw of 25, norm is 0.75.
+					// Other variables take a 0..1 position instead, which a discrete one maps to
+					// its nearest listed value: with min 10, max 30 and a draw of 25, norm is 0.75.
 					float norm = (val - min)/(max - min);
 					aev.setNormalizedValue(norm);
 				}

@@ -64,7 +64,7 @@ public class EAPSS_Sampler extends AbstractSampler {
 	 * Cleared when the worker starts and set once sample returns or an Exception is caught, so
 	 * polling callers are released in both cases.
 	 */
-	public boolean finished = false;
+	public volatile boolean finished = false;
 	private int runNumber = 0;
 
 	/**

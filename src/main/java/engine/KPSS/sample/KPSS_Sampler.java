@@ -40,7 +40,7 @@ public class KPSS_Sampler extends AbstractSampler {
 	 * Polled by the busy-wait loops in main. It is set true only after the worker has finished,
 	 * even when the worker fails.
 	 */
-	public boolean finished = false;
+	public volatile boolean finished = false;
 
 	//Random Seed
 	private long seed;

@@ -43,7 +43,7 @@ public class PSO_Sampler extends AbstractSampler {
 	private File logDirectory;
 	protected AbstractAEVFitnessFunction fitnessfunction;
 	private PSO_Optimizer opt;
-	public boolean isFinished = false;
+	public volatile boolean isFinished = false;
 	private boolean verbose;
 	private int runNumber = 0;
 	private double convergenceLimit = 1e-8;

@@ -37,7 +37,7 @@ public class RL_PSS_Sampler extends AbstractSampler {
      * Set false when the worker starts and true after the optimizer returns or throws; main polls
      * it to wait for completion.
      */
-    public boolean finished = false;
+    public volatile boolean finished = false;
     private long seed;
 
     /**

@@ -46,6 +46,12 @@ public float getMin() {
 public double nextDouble(){
   return min + (max - min)*super.nextDouble();
 }
+/**
+ * The unit draw before rescaling.
+ */
+public double nextNormalizedDouble(){
+  return super.nextDouble();
+}
 public String getType() {
   		return EngineDistribution.ENUMERATIONS;
   	}

@@ -34,7 +34,7 @@ public class SVRPSS_Sampler extends AbstractSampler {
      * Set to false when the worker starts and to true when it ends, even after an exception; main
      * busy-waits on it.
      */
-    public boolean finished = false;
+    public volatile boolean finished = false;
     private long seed;
     private int runNumber = 0;
 

@@ -96,7 +96,7 @@ import engine.model.EngineModel;
 			int len = input.length;
 			int k = len-1;
 
-			double y1 = input[1];			
+			double y1 = input[0];			
 
 			//First term g(x)
 			double [] z = new double [len-1];
@@ -124,7 +124,7 @@ import engine.model.EngineModel;
 			
 
 			// calculate h
-			double h = 1-(f1/g)*(f1/g);
+			double h = 1-Math.sqrt(f1/g);
 
 			// calculate f2
 			double f2 = g*h;

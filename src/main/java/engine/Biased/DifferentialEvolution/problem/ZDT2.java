@@ -1,6 +1,6 @@
 /*
  * Scores a candidate on a two-objective test function computed entirely in code.
- * evaluateMultiobjectives derives f1 and f2, using a square-root shape term. evaluate places them
+ * evaluateMultiobjectives derives f1 and f2, using a squared shape term. evaluate places them
  * after the inputs and has the inherited fitness function reduce that combined array to one score,
  * using its constants and the search range. setProblemLimits must be called before evaluation or
  * output, since it sets dim, the shared bounds and outputDim = 2 that size every combined array.
@@ -94,7 +94,7 @@ import engine.model.EngineModel;
 		{
 			int len = input.length;
 			int k = len-1;
-			double y1 = input[1];			
+			double y1 = input[0];			
 			//First term g(x)
 			double [] z = new double [len-1];
 			// z takes every input after the first, and k equals its length. With one input, z is
@@ -114,11 +114,11 @@ import engine.model.EngineModel;
 				sum += z[i]/k;
 			}
 			// g is 1 plus 9 times the mean of z, for example z {0.5} gives 5.5. The next line uses
-			// h = 1 - sqrt(f1/g), so f1/g of 0.25 gives h = 0.5, and a negative ratio makes h NaN.
+			// h = 1 - (f1/g)^2, so f1/g of 0.5 gives h = 0.75.
 			double g = 1+9*sum;
 
 			// calculate h (nonlinear variation)
-			double h = 1-Math.sqrt(f1/g);
+			double h = 1-(f1/g)*(f1/g);
 			
 			// calculate f2
 			double f2 = g*h;

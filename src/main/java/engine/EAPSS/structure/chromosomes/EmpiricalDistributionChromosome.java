@@ -102,9 +102,9 @@ public class EmpiricalDistributionChromosome extends AbstractDistributionChromos
 	
 	@Override
 	public double nextDouble(int i) {
-		// The cast holds because setDistributions stores only EmpiricalHelper objects. Unlike the
-		// beta chromosome, this returns the helper's plain nextDouble rather than a normalized
-		// draw.
-		return ((EmpiricalHelper)distributions[i]).nextDouble();
+		// The cast holds because setDistributions stores only EmpiricalHelper objects. As with the
+		// beta chromosome, the result is the helper's normalized draw, which Individual stores
+		// through setNormalizedValue.
+		return ((EmpiricalHelper)distributions[i]).nextNormalizedDouble();
 	} 
 }

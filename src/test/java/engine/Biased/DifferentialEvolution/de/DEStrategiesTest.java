@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import engine.Biased.DifferentialEvolution.problem.ZDT1;
+import engine.Biased.DifferentialEvolution.problem.ZDT2;
+
 /** The variation rules T_DEOptimizer loads by name ("DE" + the name the strategy boxes offer). */
 public class DEStrategiesTest {
 
@@ -45,5 +48,13 @@ public class DEStrategiesTest {
 					changed++;
 			assertEquals(name, 1, changed);
 		}
+	}
+
+	/** The ZDT test problems at {0.2, 0.5}: f1 = x1, g = 1 + 9 x2 = 5.5, f2 = g (1 - sqrt(f1/g)) for ZDT1, g (1 - (f1/g)^2) for ZDT2. */
+	@Test
+	public void zdtObjectives() {
+		double[] x = { 0.2, 0.5 };
+		assertArrayEquals(new double[] { 0.2, 5.5 * (1 - Math.sqrt(0.2 / 5.5)) }, new ZDT1().evaluateMultiobjectives(x, 2), 1e-12);
+		assertArrayEquals(new double[] { 0.2, 5.5 * (1 - Math.pow(0.2 / 5.5, 2)) }, new ZDT2().evaluateMultiobjectives(x, 2), 1e-12);
 	}
 }
