@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Vector;
+import javax.swing.SwingUtilities;
 
 import nddv.useroperations.ExportStringtoFile;
 
@@ -267,6 +268,8 @@ public class EAPSS_Sampler extends AbstractSampler {
 			while (!basicSampler.finished) {
 				// wait to be done
 			}
+			// The rows reach the visualiser on the Swing thread: wait for the data set the next sampler reads.
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
 			model.setUpdateATSVInterval(1);
 
 			int runNumber = 10000;

@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import javax.swing.SwingUtilities;
 
 import nddv.useroperations.ExportStringtoFile;
 
@@ -150,6 +151,8 @@ public class RL_PSS_Sampler extends AbstractSampler {
             // Waits for the basic sampler to finish, so the two samplers never drive the model at
             // the same time.
             while (!basicSampler.finished) {}
+            // The rows reach the visualiser on the Swing thread: wait for the data set the next sampler reads.
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
 
             model.setUpdateATSVInterval(1);
 
