@@ -1,6 +1,6 @@
 /*
  * Builds a fixed model over seven one-dimensional sample points spread from 0.1 to about 0.957. It
- * assigns the inherited fields from literals, including a 3 by 3 Qinv that Example1 does not set,
+ * assigns the inherited fields from literals, including a 3 by 3 Qinv (Example1 sets a 1 by 1 one),
  * and then calls initialize. main evaluates the model at 0.1 and prints the four query results.
  */
 package testFunctions;

@@ -920,7 +920,7 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
         return R.inverse().getArrayCopy();
     }
 
-    protected void createQMatrix() { }
+    protected void createQMatrix() { createQmatrix(); }
 
     protected void resetCorrelationModel() {
         // Every coefficient starts at 1/n, e.g. 0.1 for 10 points. A failed R is only printed. The

@@ -22,6 +22,7 @@ import sasm.client.data.AbstractSurrogateModel.ParamEstMethod;
 import sasm.client.data.AbstractSurrogateModel.TrendModelType;
 import sasm.client.data.model.AbstractProbabilisticModel;
 import nddv.gui.mainframe.Dialogs;
+import testFunctions.Example1;
 
 /** Kriging models on known data: prediction, each estimation method, trend forms, export, save and restore. */
 public class SurrogateModelTest {
@@ -135,5 +136,12 @@ public class SurrogateModelTest {
         assertArrayEquals(sm.getInputs(), restored[0].getInputs());
         assertArrayEquals(sm.getCorrelationCoefficients(), restored[0].getCorrelationCoefficients(), 1e-9);
         assertEquals(POINTS[5][2], restored[0].expectedValue(new double[] { POINTS[5][0], POINTS[5][1] }), 1e-3);
+    }
+
+    @Test
+    public void example1PredictsItsSamplePointWithZeroMse() {
+        Example1 m = new Example1();
+        assertEquals(9.0, m.expectedValue(new double[] { 0 }), 1e-9);
+        assertEquals(0.0, m.mse(new double[] { 0 }), 1e-9);
     }
 }

@@ -10,12 +10,15 @@ import java.awt.Frame;
 import java.awt.datatransfer.Clipboard;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
@@ -26,12 +29,15 @@ import org.junit.Test;
 
 import sasm.client.SASMClient;
 import sasm.client.data.AbstractSurrogateModel.ParamEstMethod;
+import sasm.client.data.AbstractSurrogateModel.TrendModelType;
 import sasm.client.data.InterpSurrogateModel;
 import sasm.client.data.InterpSurrogateModelRinv;
 import sasm.client.data.SurrogateModelTest;
 import sasm.client.gui.components.JLimitedList;
 import nddv.gui.mainframe.Dialogs;
 import sasm.util.JFreeChartExport;
+import sasm.util.FileFilters.JavaFilter;
+import sasm.util.FileFilters.VBFilter;
 
 /** A surrogate frame from the Analysis menu: variables dragged in, parameters estimated and edited, charts saved. */
 public class SurrogateDockingFrameTest {
@@ -153,5 +159,50 @@ public class SurrogateDockingFrameTest {
         pdf.deleteOnExit();
         JFreeChartExport.convertToPdf(chart.getChart(), 400, 300, pdf); // what Save as PDF runs after its chooser
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void createModelButtonWritesJavaAndBasicFilesOfTheFittedModel() throws Exception {
+        SurrogateDockingFrame f = open("Create Cholesky's Interpolating Surrogate Model");
+        drag(f, "x1", "Inputs");
+        drag(f, "x2", "Inputs");
+        drag(f, "y", "Output");
+        estimate(f, ParamEstMethod.PARAM_EST_MLE_LOCAL.getName());
+        File dir = Files.createTempDirectory("model").toFile();
+        for (Class<?> filter : new Class<?>[] { JavaFilter.class, VBFilter.class }) // the user types a description, then saves under each file type
+            Dialogs.clickAndAnswer(Dialogs.button(f.getContentPane(), "Create Model"), "Input", d -> {
+                SwingUtilities.invokeAndWait(() -> Dialogs.all(d, JTextField.class).get(0).setText("fitted y"));
+                Dialogs.press(d, "OK");
+                JFileChooser c = Dialogs.waitFor(JFileChooser.class, x -> true);
+                SwingUtilities.invokeAndWait(() -> {
+                    c.setFileFilter(Arrays.stream(c.getChoosableFileFilters()).filter(filter::isInstance).findFirst().get());
+                    c.setSelectedFile(new File(dir, "Fitted"));
+                    c.approveSelection();
+                });
+            });
+        double[] theta = f.sm.getCorrelationCoefficients(), beta = f.sm.getTrendCoefficients();
+        for (String name : new String[] { "Fitted.java", "Fitted.bas" }) {
+            String text = new String(Files.readAllBytes(new File(dir, name).toPath()));
+            for (String value : new String[] { "fitted y", "" + theta[0], "" + theta[1], "" + beta[0] })
+                assertTrue(name + " holds " + value, text.contains(value));
+        }
+    }
+
+    @Test
+    public void trendChangeOnTheCholeskyModelRefitsAndCorrelationValuesFollow() throws Exception {
+        StringBuilder exact = new StringBuilder("x1\tx2\ty\n"); // y = 1 + 2 x1 + x2^2 on the same grid
+        for (double[] p : SurrogateModelTest.POINTS)
+            exact.append(p[0]).append('\t').append(p[1]).append('\t').append(1 + 2 * p[0] + p[1] * p[1]).append('\n');
+        client.loadFile(Dialogs.temp("exact.txt", exact.toString()));
+        SurrogateDockingFrame f = open("Create Cholesky's Interpolating Surrogate Model");
+        drag(f, "x1", "Inputs");
+        drag(f, "x2", "Inputs");
+        drag(f, "y", "Output");
+        List<JLabel> labels = Dialogs.all(f.getContentPane(), JLabel.class); // Correlation: each value follows its label
+        JLabel cvrmse = labels.get(labels.indexOf(labels.stream().filter(l -> "Cross-validation RMSE".equals(l.getText())).findFirst().get()) + 1);
+        assertTrue(Double.parseDouble(cvrmse.getText()) > 0.1); // a constant trend leaves errors
+        SwingUtilities.invokeAndWait(() -> Dialogs.button(f.getContentPane(), TrendModelType.TREND_MODEL_FULL.getName()).doClick());
+        assertEquals(6, f.sm.getTrendCoefficients().length);
+        assertEquals(0.0, Double.parseDouble(cvrmse.getText()), 1e-6); // the full trend fits the data exactly
     }
 }

@@ -144,6 +144,9 @@ public class EstPanel extends AbstractPanel {
 		c.anchor = GridBagConstraints.SOUTH;
 		root.add(saveModel, c);
 
+		c.gridy = 3;
+		root.add(createModel, c);
+
 		updateButtonState();
 
 		return root;
