@@ -3,6 +3,7 @@ package nddv.glyphplots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -110,7 +111,7 @@ public class VtkPlotMenusTest {
     }
 
     /** Writes the canvas as the snapshot action does and checks the image shows something. */
-    static void snapshot(vtkCanvas canvas) throws Exception {
+    static BufferedImage snapshot(vtkCanvas canvas) throws Exception {
         File jpeg = File.createTempFile("vtkplot", ".jpg");
         try {
             SwingUtilities.invokeAndWait(() -> WriteCanvasToImage.write(canvas, jpeg.getAbsolutePath()));
@@ -122,6 +123,7 @@ public class VtkPlotMenusTest {
                 for (int y = 0; y < image.getHeight() && !drawn; y += 3)
                     drawn = Math.abs((image.getRGB(x, y) & 0xff) - (first & 0xff)) > 60;
             assertTrue("the snapshot is blank", drawn);
+            return image;
         } finally {
             jpeg.delete();
         }
@@ -144,9 +146,38 @@ public class VtkPlotMenusTest {
         glyphPlot(1, 4);
     }
 
+    /** Each design is a red dot (the Constant colour) of a few pixels, not a speck. */
     @Test
     public void dotGlyphPlot() throws Exception {
-        glyphPlot(2, 1);
+        vtkCanvas canvas = open(2);
+        assertEquals(41, glyphsShown(canvas));
+        BufferedImage image = snapshot(canvas);
+        int red = 0;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++) {
+                Color c = new Color(image.getRGB(x, y));
+                if (c.getRed() > 180 && c.getGreen() < 90 && c.getBlue() < 90) red++;
+            }
+        assertTrue("red pixels: " + red, red > 41 * 9);
+    }
+
+    /**
+     * The cube glyph plot opened again and again, 0.3 s apart: each new plot's panel is still empty
+     * (0 x 0) when the plot panel's resize reaches it, and its canvas must wait for its real size.
+     */
+    @Test
+    public void cubeGlyphPlotOpenedAgainAndAgain() throws Exception {
+        int before = frame.getAtsvPlots().size();
+        for (int i = 0; i < 4; i++) {
+            SwingUtilities.invokeLater(() -> items[0].getMenuItem().doClick());
+            Thread.sleep(300);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(before + 4, frame.getAtsvPlots().size());
+        vtkCanvas canvas = canvasOf(frame.getAtsvPlots().lastElement().getPlot());
+        SwingUtilities.invokeAndWait(() -> canvas.Render());
+        assertEquals(41, glyphsShown(canvas));
+        snapshot(canvas);
     }
 
     @Test

@@ -2,6 +2,7 @@ package nddv.imageviewer;
 
 import static nddv.gui.mainframe.Dialogs.all;
 import static nddv.gui.mainframe.Dialogs.load;
+import static nddv.gui.mainframe.Dialogs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -26,8 +28,17 @@ import org.junit.Test;
 import nddv.gui.ATSVFrontend;
 import nddv.histogram.h1d.HistogramTimeFrame;
 import nddv.histogram.h1d.HistogramTimeVariable;
+import nddv.largedata.scatterplot.threed.MenuBinned3DScatterPlot;
 import nddv.overlayscatter.OverlayScatterPlot;
 import nddv.overlayscatter.OverlayScatterPlotFrameToolbar;
+import vtk.vtkActor;
+import vtk.vtkActor2D;
+import vtk.vtkActorCollection;
+import vtk.vtkActor2DCollection;
+import vtk.vtkCanvas;
+import vtk.vtkGlyph3D;
+import vtk.vtkPolyData;
+import vtk.vtkTextMapper;
 
 /**
  * The legacy window's Plots menu items for the time histogram, the overlay scatter plot and the
@@ -97,5 +108,42 @@ public class LegacyPlotMenusTest {
     @Test
     public void overlayScatterPlotOpens() throws Exception {
         assertEquals(1, all(choose("Overlay Scatter Plot", OverlayScatterPlotFrameToolbar.class), OverlayScatterPlot.class).size());
+    }
+
+    /**
+     * 3D Binned Scatter Plot (on the Plots menu on Windows): its Z axis is Highway Efficiency, 25 to
+     * 30 mpg in 10 bins, so the 28 mpg design is counted in the bin whose tick reads 28.00.
+     */
+    @Test
+    public void binned3DScatterPlotPutsADesignInTheBinItsTickNames() throws Exception {
+        JMenuItem item = new MenuBinned3DScatterPlot().getMenuItem();
+        SwingUtilities.invokeAndWait(() -> {
+            frontend.getJMenuBar().getMenu(1).add(item);
+            item.setEnabled(true);
+            item.doClick();
+        });
+        vtkCanvas canvas = waitFor(vtkCanvas.class, c -> true);
+        double tick = -1;
+        vtkActor2DCollection labels = canvas.GetRenderer().GetActors2D();
+        labels.InitTraversal();
+        for (int i = 0; i < labels.GetNumberOfItems(); i++) {
+            vtkActor2D label = labels.GetNextActor2D();
+            if ("28.00".equals(((vtkTextMapper) label.GetMapper()).GetInput()))
+                tick = label.GetPositionCoordinate().GetValue()[2];
+        }
+        vtkActorCollection actors = canvas.GetRenderer().GetActors();
+        actors.InitTraversal();
+        for (int i = 0; i < actors.GetNumberOfItems(); i++) {
+            vtkActor actor = actors.GetNextActor();
+            if (actor.GetMapper().GetInputAlgorithm() instanceof vtkGlyph3D) {
+                vtkPolyData bins = (vtkPolyData) ((vtkGlyph3D) actor.GetMapper().GetInputAlgorithm()).GetInput();
+                int at28 = 0;
+                for (int b = 0; b < bins.GetNumberOfPoints(); b++)
+                    if (bins.GetPointData().GetVectors().GetTuple3(b)[0] > 0 && Math.abs(bins.GetPoint(b)[2] - tick) < 1e-6) at28++;
+                assertEquals(1, at28);
+                return;
+            }
+        }
+        throw new AssertionError("no binned cubes");
     }
 }

@@ -197,7 +197,9 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		}
 
 		glyphActor.SetMapper(glyphMapper);
-		glyphActor.GetProperty().SetLineWidth(2.0f);
+		// Each glyph is drawn as its points, a dot of a few pixels whatever the zoom.
+		glyphActor.GetProperty().SetRepresentationToPoints();
+		glyphActor.GetProperty().SetPointSize(5.0f);
 		
 		model.getCanvas().GetRenderer().AddActor(glyphActor);
 	

@@ -60,6 +60,10 @@ public class CubeGlyphPlotHelper extends AbstractPlotHelper {
 		// width.
 		int newWidth = w - frame.getGlyphPlot().getMappingPanel().getWidth()
 				- 4;
+		// A newly added plot's empty panel (0 x 0 until it is laid out) leaves the canvas no room;
+		// VTK 9 crashes rendering at a negative size, so the canvas waits for the next resize.
+		if (newWidth <= 0 || h <= 55)
+			return;
 		// The canvas also loses 55 pixels of height, so h = 700 gives 645.
 		frame.getGlyphPlot().getCanvas().setSize(newWidth, h - 55);
 		// Redraws straight away at the new size instead of waiting for a later paint.

@@ -36,6 +36,10 @@ public class DotGlyphPlotHelper extends AbstractPlotHelper{
 		// The width leaves room for the mapping panel plus 4 pixels. For example, w=800 with a
 		// 200-pixel mapping panel gives 596, and h=600 gives a height of 545.
 		int newWidth = w - frame.getGlyphPlot().getMappingPanel().getWidth() - 4;
+		// A newly added plot's empty panel (0 x 0 until it is laid out) leaves the canvas no room;
+		// VTK 9 crashes rendering at a negative size, so the canvas waits for the next resize.
+		if (newWidth <= 0 || h <= 55)
+			return;
 		frame.getGlyphPlot().getCanvas().setSize(newWidth, h - 55);
 		frame.getGlyphPlot().getCanvas().Render();
 	}

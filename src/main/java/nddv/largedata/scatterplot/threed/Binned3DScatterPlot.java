@@ -961,13 +961,13 @@ public class Binned3DScatterPlot implements Listener
 
 		// For the categorical case above, the stored value is itself the bin index, so it must lie
 		// between 0 and the unique-value count minus one for calculateBins to stay in range. For
-		// numeric columns, the scaled value is multiplied by the bin count, lowered by 0.5 and
-		// truncated toward zero: with 10 bins, 0.37 gives 3.2 and bin 3, 1.0 gives 9.5 and bin 9,
-		// and 0.04 gives -0.1, which truncates to bin 0.
+		// numeric columns, bin i runs from tick i to tick i + 1, as the tick labels and cube
+		// centers have it: with 10 bins, 0.37 gives bin 3, 0.5 bin 5, and the top value 1.0 stays
+		// in the last bin, 9.
 		float scaled = designSpace.getScaledValue(colIndex, rowIndex);
 
-		// Scale the bin value to the amount of tics, shifted down by 0.5 before truncation
-		return (int) (scaled * noBins - 0.5f);
+		// Scale the bin value to the amount of tics
+		return Math.min((int) (scaled * noBins), noBins - 1);
 	}
 
 	/**
