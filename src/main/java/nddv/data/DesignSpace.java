@@ -348,10 +348,11 @@ public class DesignSpace{
 	}
 	
 	/**
-	 * Each listener runs inside its own try, so one failing listener does not stop the rest.
+	 * Each listener runs inside its own try, so one failing listener does not stop the rest. The
+	 * listeners are walked in a copy, so one registered meanwhile waits for the next change.
 	 */
 	public void attractorChange(){
-		Iterator iter = listeners.iterator();
+		Iterator iter = new ArrayList(listeners).iterator();
 		while (iter.hasNext()){
 			try {
 				((Listener) iter.next()).attractorUpdate();

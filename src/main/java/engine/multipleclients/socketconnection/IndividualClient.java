@@ -70,6 +70,7 @@ class IndividualClient extends Thread
     	  		dbHelp.getModel().setModel(strSplit[2].substring(0,end));
     	  		 PointAttractor ptattractor = new PointAttractor();
     	  		 ptattractor.setCongiurationFromXMLString(strSplit[2].substring(end+1));
+    	  		 dbHelp.addPointAttractorToDatabase(ptattractor);
     	  		AttractorSamplerHelper attrSampler=new AttractorSamplerHelper(this,dbHelp.getModel(),out,ptattractor,id);
     	  	
     	  		samplers.add(attrSampler);

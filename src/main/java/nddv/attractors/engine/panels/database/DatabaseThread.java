@@ -2,9 +2,8 @@
  * Receives server messages in the background and routes each one, by its XML root title, to the
  * plot, attractors, annotations, dialogs or the engine frame. The constructor starts a SwingWorker
  * that reads lines from the connection until the stream ends. Each line is parsed by TableParser
- * into a DefaultTableModel. New design rows are handed to the frontend on the Swing event thread.
- * While one append is running, later tables are held in cachedModels and merged into the next
- * append or into the flush triggered by an EndSampler message.
+ * into a DefaultTableModel. New design rows are handed to the frontend on the Swing event thread,
+ * one append after another in the order they arrive.
  */
 package nddv.attractors.engine.panels.database;
 
@@ -15,7 +14,6 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.Vector;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -122,9 +120,6 @@ public class DatabaseThread {
 								new ConfigurationSelection(engDB,model);
 							}
 						}else if (status.equals("EndSampler")){
-							// Tables cached while an append was running are flushed before the
-							// sampler's Start button is re-enabled.
-							updateCachedDesignsToATSV(engDB);
 							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
 							if (model.getRowCount()>0){
 								// Cell (0,0) holds the id of the sampler that finished, matched
@@ -192,86 +187,18 @@ public class DatabaseThread {
 		return model;
 	}
 
-	/*
-	 * Models that arrive while an update is running are cached here and
-	 * appended together with the next update.
-	*/
-	private Vector<DefaultTableModel> cachedModels = new Vector<DefaultTableModel>();
-	
-	private static boolean updating = false;  // true while an append to the frontend is running
-
 	/**
-	 * Flushes the cache even when no new table has arrived. A new empty model gets the column
-	 * names of the first cached table, so all cached tables are expected to share that column
-	 * layout. For example, two cached tables of 3 and 5 rows become one appended table of 8 rows.
+	 * Schedules the append on the event thread; appends run there one after another, in the
+	 * order the tables arrive.
 	 */
-	private void updateCachedDesignsToATSV(EngineFrameForDatabase engDB){
-		if (cachedModels.size()==0){
-			return;
-		}
-		DefaultTableModel firstModel = cachedModels.get(0);
-		String [] titles = new String[firstModel.getColumnCount()];
-		for (int i=0;i<titles.length;i++){
-			titles[i]= (String)firstModel.getColumnName(i);
-		}
-		final DefaultTableModel baseModel = new DefaultTableModel(titles, 0);
+	private void addNewDesignsToATSV(EngineFrameForDatabase engDB, final DefaultTableModel model, boolean waitToUpdate){
 		Runnable doWorkRunnable = new Runnable() {
 	        public void run() { 
-	        		SessionObjects.getATSVFrontend().appendTableToData(combineCacheandTableModels(baseModel));
-	        		engDB.registerDesignSpace(SessionObjects.getDefaultDS());
+	        	SessionObjects.getATSVFrontend().appendTableToData(model);
+	    		engDB.registerDesignSpace(SessionObjects.getDefaultDS());
 	        }
 	    };
 		SwingUtilities.invokeLater(doWorkRunnable);
-		
-	}
-	/**
-	 * When waitToUpdate is false and an append is running, the table is only cached. In every
-	 * other case an append is scheduled on the event thread. The flag is raised inside that
-	 * runnable, so it only covers the time the runnable is actually executing.
-	 */
-	private void addNewDesignsToATSV(EngineFrameForDatabase engDB, final DefaultTableModel model, boolean waitToUpdate){
-		if (!waitToUpdate&&updating)
-			cachedModels.add(model);
-		else{	
-			// Reached only when waitToUpdate is true: the caller spins until the running append
-			// clears the flag.
-			if (updating)
-				while(updating);
-			Runnable doWorkRunnable = new Runnable() {
-		        public void run() { 
-		        	updating = true;
-		        	// The table passed in is extended with every cached row before the append.
-		        	// Each run therefore also drains the cache.
-		        	SessionObjects.getATSVFrontend().appendTableToData(combineCacheandTableModels(model));
-		    		engDB.registerDesignSpace(SessionObjects.getDefaultDS());
-		    		updating = false;
-		        }
-		    };
-			SwingUtilities.invokeLater(doWorkRunnable);
-		}
-	
-	}
-	/**
-	 * Copies every row of every cached table, in cache order, below the rows already in
-	 * tableModel, then empties the cache. With an empty cache the argument is returned untouched.
-	 */
-	private DefaultTableModel combineCacheandTableModels(DefaultTableModel tableModel)
-	{	
-		if (cachedModels.size()==0){
-			return tableModel;
-		}
-		for (int i=0;i<cachedModels.size();i++){
-			DefaultTableModel cacheTM = cachedModels.get(i);
-			for (int j=0;j<cacheTM.getRowCount();j++){
-			Object [] values = new Object[cacheTM.getColumnCount()];
-			for (int k=0;k<cacheTM.getColumnCount();k++){
-				values[k]=cacheTM.getValueAt(j, k);
-			}
-			tableModel.addRow(values);
-			}
-		}
-		cachedModels.clear();
-		return tableModel;
 	}
 	
 	/** True if other session data are display on the plot. 

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -22,6 +25,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import engine.frontend.panels.tables.EngineTableModel;
+import engine.frontend.panels.tables.TableParser;
 import engine.model.EngineModel;
 import engine.multipleclients.socketconnection.EngineModelDatabaseHelper;
 import engine.multipleclients.socketconnection.MultipleClientConnections;
@@ -30,9 +35,11 @@ import nddv.attractors.storage.PointAttractor;
 import nddv.attractors.storage.SessionAttractors;
 import nddv.data.DesignSpace;
 import nddv.data.annotations.AnnotationGroup;
+import nddv.data.listeners.Listener;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.gui.mainframe.Dialogs;
 
 /**
  * File > Link to Exploration Engine > "Connect to existing database" against the multi-client
@@ -139,6 +146,16 @@ public class EngineFrameForDatabaseTest {
         return SessionObjects.getDefaultDS() != null && SessionObjects.getDefaultDS().getDesignCount() > 0;
     }
 
+    /** One row of the model's variables, for packets the server echoes back. */
+    static final String ROW = "<a Row0=\"0.5\"/><b Row0=\"0.5\"/><y Row0=\"1.0\"/>";
+
+    /** True when the session shows a row whose User is the given one. */
+    static boolean shows(String user) {
+        DesignSpace ds = SessionObjects.getDefaultDS();
+        int column = ds == null ? -1 : ds.getColumnWithTitle("User");
+        return column >= 0 && Arrays.asList(ds.getColumn(column).getListValues()).contains(user);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Window> T window(Class<T> type, String button) throws Exception {
         Object[] found = new Object[1];
@@ -235,19 +252,63 @@ public class EngineFrameForDatabaseTest {
             // Off first: rows other clients' samplers may still send cannot be counted below.
             tool(frame, "Toggle New Data Display from Other Clients");
             // The server echoes lines it does not know, so these come back as its messages.
-            String row = "<a Row0=\"0.5\"/><b Row0=\"0.5\"/><y Row0=\"1.0\"/>";
-            conn.sendCommand("<DataPacket>" + row + "<User Row0=\"bob\"/></DataPacket>");
-            waitFor(() -> hasRows());
+            conn.sendCommand("<DataPacket>" + ROW + "<User Row0=\"watcher\"/></DataPacket>");
+            waitFor(() -> shows("watcher"));
+            assertTrue(shows("watcher"));
             int before = SessionObjects.getDefaultDS().getDesignCount();
-            conn.sendCommand("<OtherClientbob>" + row + "</OtherClientbob>");
+            conn.sendCommand("<OtherClientbob>" + ROW + "</OtherClientbob>");
             String rows = "<a Row0=\"0.1\" Row1=\"0.2\"/><b Row0=\"0.1\" Row1=\"0.2\"/><y Row0=\"0.2\" Row1=\"0.4\"/>";
             conn.sendCommand("<DataPacket>" + rows + "<User Row0=\"bob\" Row1=\"bob\"/></DataPacket>");
             waitFor(() -> SessionObjects.getDefaultDS().getDesignCount() > before + 1);
             assertEquals(before + 2, SessionObjects.getDefaultDS().getDesignCount());
             tool(frame, "Toggle New Data Display from Other Clients");
-            conn.sendCommand("<OtherClientbob>" + row + "</OtherClientbob>");
+            conn.sendCommand("<OtherClientbob>" + ROW + "</OtherClientbob>");
             waitFor(() -> SessionObjects.getDefaultDS().getDesignCount() > before + 2);
             assertTrue(SessionObjects.getDefaultDS().getDesignCount() > before + 2);
+        } finally {
+            close(frame);
+        }
+    }
+
+    @Test
+    public void rowsThatArriveDuringAnAppendAreShownWithoutAnotherPacket() throws Exception {
+        EngineFrameForDatabase frame = open("streamer");
+        try {
+            // The one-row packet is read while the 2000 rows before it are being appended.
+            EngineTableModel many = new EngineTableModel(new String[] { "a", "b", "y", "User" });
+            for (int i = 0; i < 2000; i++) many.addRow(new Object[] { 0.5f, 0.5f, 1f, "many" });
+            conn.sendCommand(new TableParser("DataPacket").getTableasXML(many));
+            conn.sendCommand("<DataPacket>" + ROW + "<User Row0=\"last\"/></DataPacket>");
+            waitFor(() -> shows("last"));
+            assertTrue(shows("last"));
+        } finally {
+            close(frame);
+        }
+    }
+
+    @Test
+    public void importedAttractorsReachEveryListenerWhenOneRegistersMeanwhile() throws Exception {
+        EngineFrameForDatabase frame = open("joiner");
+        try {
+            conn.sendCommand("<DataPacket>" + ROW + "<User Row0=\"joiner\"/></DataPacket>");
+            waitFor(() -> shows("joiner"));
+            DesignSpace ds = SessionObjects.getDefaultDS();
+            // Listed twice; the first notice registers the frame again, as another client's append does.
+            int[] told = new int[1];
+            Listener listener = (Listener) Proxy.newProxyInstance(Listener.class.getClassLoader(), new Class<?>[] { Listener.class },
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("attractorUpdate") && told[0]++ == 0) ds.registerListener(frame);
+                        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : null;
+                    });
+            ds.registerListener(listener);
+            ds.registerListener(listener);
+            try {
+                tool(frame, "Import Attractors from Database");
+                waitFor(() -> told[0] >= 2);
+                assertEquals(2, told[0]);
+            } finally {
+                ds.removeListener(listener);
+            }
         } finally {
             close(frame);
         }
@@ -270,11 +331,12 @@ public class EngineFrameForDatabaseTest {
     }
 
     @Test
-    public void attractorSamplerRunsOnTheServer() throws Exception {
+    public void attractorSamplerRunsOnTheServerAndAnotherClientImportsItsAttractor() throws Exception {
         EngineFrameForDatabase frame = open("attractor");
         try {
-            tool(frame, "Import Data from Database");
-            waitFor(() -> hasRows());
+            String rows = "<a Row0=\"0.1\" Row1=\"0.9\"/><b Row0=\"0.1\" Row1=\"0.9\"/><y Row0=\"0.2\" Row1=\"1.8\"/>";
+            conn.sendCommand("<DataPacket>" + rows + "<User Row0=\"attractor\" Row1=\"attractor\"/></DataPacket>");
+            waitFor(() -> shows("attractor"));
             PointAttractor attractor = new PointAttractor();
             attractor.setId("target");
             attractor.addDimension("a", 0.2f);
@@ -282,6 +344,20 @@ public class EngineFrameForDatabaseTest {
             SessionAttractors.addAttractor(attractor);
             SessionAttractors.setSelectedAttractor(attractor);
             assertTrue(run(frame, "Attractor Sampler") > 0);
+        } finally {
+            close(frame);
+        }
+        frame = open("importer");
+        try {
+            conn.sendCommand("<DataPacket>" + ROW + "<User Row0=\"importer\"/></DataPacket>");
+            waitFor(() -> shows("importer"));
+            tool(frame, "Import Attractors from Database");
+            // The attractor is listed on the Attractor Sampler tab; picking it selects it.
+            JRadioButton listed = Dialogs.waitFor(JRadioButton.class, b -> b.getText().startsWith("target"));
+            SwingUtilities.invokeAndWait(() -> listed.doClick());
+            PointAttractor picked = (PointAttractor) SessionAttractors.getSelectedAttractor();
+            assertEquals("attractor", picked.getUser());
+            assertEquals(0.7f, picked.getActiveDimension("b").getValue(), 1e-6);
         } finally {
             close(frame);
         }
