@@ -128,32 +128,42 @@ public class DatabaseThread {
 								engDB.activateStartButton(id);
 							}
 						}else if (status.equals("Annotations")){
-							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
-							for (int i=0;i<model.getRowCount();i++){
-								// Column 2 holds the annotation text. The default design space
-								// must exist here, and a single change notification follows all
-								// rows.
-								SessionObjects.getDefaultDS().getAnnotationHelper().addAnnotationElementAsString((String)model.getValueAt(i, 2),SessionObjects.getDefaultDS());
-							}
-							SessionObjects.getDefaultDS().notifyListenersofAnnotationChange();
+							final DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							// Run after the appends queued before, which create the default design space.
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									for (int i=0;i<model.getRowCount();i++){
+										// Column 2 holds the annotation text. The default design space
+										// must exist here, and a single change notification follows all
+										// rows.
+										SessionObjects.getDefaultDS().getAnnotationHelper().addAnnotationElementAsString((String)model.getValueAt(i, 2),SessionObjects.getDefaultDS());
+									}
+									SessionObjects.getDefaultDS().notifyListenersofAnnotationChange();
+								}
+							});
 						}else if (status.equals("Brush")){
-							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
-							for (int i=0;i<model.getRowCount();i++){
-								String designXml = (String)model.getValueAt(i, 2);
-								int indexSt = designXml.indexOf("<id>");
-								int indexEnd = designXml.indexOf("</id>");
-								// The identifier is the text between the first "<id>" and "</id>",
-								// a comma, then columns 0 and 1 joined with no separator. For
-								// example, "<id>7</id>" with "u" and "s" gives "7,us".
-								String id = designXml.substring(indexSt+4,indexEnd)+","+(String)model.getValueAt(i, 0)+(String)model.getValueAt(i, 1);
-								// Each brushed design becomes a new design space built on the
-								// default design space's model and added to the session.
-								DesignSpace designSpace = new DesignSpace(SessionObjects.getDefaultDS().getModel(),id);
-								designSpace.fromString(designXml);
-								designSpace.setIdentifier(id);
-								designSpace.updateATSV();
-								SessionObjects.addDesignSpace(designSpace);
-							}
+							final DefaultTableModel model = tableParser.getTableFromXML(inputLine);
+							// Brushes build on the default design space: after the appends queued before.
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									for (int i=0;i<model.getRowCount();i++){
+										String designXml = (String)model.getValueAt(i, 2);
+										int indexSt = designXml.indexOf("<id>");
+										int indexEnd = designXml.indexOf("</id>");
+										// The identifier is the text between the first "<id>" and "</id>",
+										// a comma, then columns 0 and 1 joined with no separator. For
+										// example, "<id>7</id>" with "u" and "s" gives "7,us".
+										String id = designXml.substring(indexSt+4,indexEnd)+","+(String)model.getValueAt(i, 0)+(String)model.getValueAt(i, 1);
+										// Each brushed design becomes a new design space built on the
+										// default design space's model and added to the session.
+										DesignSpace designSpace = new DesignSpace(SessionObjects.getDefaultDS().getModel(),id);
+										designSpace.fromString(designXml);
+										designSpace.setIdentifier(id);
+										designSpace.updateATSV();
+										SessionObjects.addDesignSpace(designSpace);
+									}
+								}
+							});
 						}else if (status.equals("ErrorMessage")){
 							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
 							// The message text is read from cell (0,0) and shown from the worker

@@ -211,9 +211,14 @@ public class EngineFrameForDatabaseTest {
     public void importedDataAnnotationsAndBrushesComeBackFromTheDatabase() throws Exception {
         EngineFrameForDatabase frame = open("annotator");
         try {
+            SwingUtilities.invokeAndWait(SessionObjects::clearAllDesignSpacees); // a first import, on an empty session
             tool(frame, "Import Data from Database");
             waitFor(() -> hasRows());
             assertTrue(hasRows());
+            // The annotations that follow the data keep the reader going: a later packet still shows.
+            conn.sendCommand("<DataPacket>" + ROW + "<User Row0=\"annotator\"/></DataPacket>");
+            waitFor(() -> shows("annotator"));
+            assertTrue(shows("annotator"));
             assertTrue(SessionObjects.getDefaultDS().getColumnWithTitle("DatabaseIds") >= 0);
             // Add Annotation's OK: the new annotation goes to the server when listeners hear of it.
             SwingUtilities.invokeAndWait(() -> {
