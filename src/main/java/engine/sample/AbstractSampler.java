@@ -64,12 +64,13 @@ public abstract class AbstractSampler {
     }
 	/**
 	 * Clears interrupted before starting, so a loop that checks isInterrupted is not ended by an
-	 * earlier pause or stop; listeners are told after worker.start returns.
+	 * earlier pause or stop; listeners are told before worker.start, so they hear of the start
+	 * before the worker can tell them of its end.
 	 */
 	public void startWorker(){
 		interrupted = false;
-		worker.start();
 		notifyListenerSamplerHasStarted();
+		worker.start();
     }
 	/**
 	 * Sets interrupted as well as pausing, so isInterrupted reports true while paused;

@@ -37,6 +37,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -602,26 +603,33 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 		// The ASDE, DE-species and PSO samplers end without draining the engine's cache, so the
 		// rows of their last, partial batch are sent to the plots here.
 		if(model != null) model.notifyListenersofSamplingRoutineEnding() ;
-		startButton.setEnabled(true) ;
-		progress.setIndeterminate(false) ;
-		// A new run starts only if Stop has not cleared the sampler, the thread was not
-		// interrupted, Loop is checked, and the point sampler is not selected, since it never
-		// loops.
-		if(sampler == null || sampler.isInterrupted() || !loopSelection.isSelected() || selectedPanel.equals(pointSampler)) {
-			return ;
-		}
-		
-		// Looping repeats the Start path: the panel builds a fresh thread, this frame is
-		// registered on it, and it is started.
-		AbstractSampler previous = selectedPanel.getThread() ;
-		selectedPanel.runMethod() ;
-		if(selectedPanel.getThread() == null || selectedPanel.getThread() == previous) {
-			sampler = null ;
-			return ;
-		}
-		sampler = selectedPanel.getThread() ;
-		sampler.addSamplerListener(this) ;
-		sampler.startWorker() ;
+		// The rest runs on the Swing thread, as Start and Stop do: a fast run's end can't then
+		// be undone by Start's click that is still being handled, and Stop can't fall between
+		// the check below and a restart.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				startButton.setEnabled(true) ;
+				progress.setIndeterminate(false) ;
+				// A new run starts only if Stop has not cleared the sampler, the thread was not
+				// interrupted, Loop is checked, and the point sampler is not selected, since it
+				// never loops.
+				if(sampler == null || sampler.isInterrupted() || !loopSelection.isSelected() || selectedPanel.equals(pointSampler)) {
+					return ;
+				}
+				
+				// Looping repeats the Start path: the panel builds a fresh thread, this frame is
+				// registered on it, and it is started.
+				AbstractSampler previous = selectedPanel.getThread() ;
+				selectedPanel.runMethod() ;
+				if(selectedPanel.getThread() == null || selectedPanel.getThread() == previous) {
+					sampler = null ;
+					return ;
+				}
+				sampler = selectedPanel.getThread() ;
+				sampler.addSamplerListener(EngineFrame.this) ;
+				sampler.startWorker() ;
+			}
+		}) ;
 	}
 
 	@Override

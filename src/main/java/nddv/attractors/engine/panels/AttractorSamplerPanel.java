@@ -540,6 +540,8 @@ public class AttractorSamplerPanel extends AbstractSamplerPanel {
 	private JPanel getDEParameters(){
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+		panel.add(getIndividualOptionPanel("Selection Strategy",
+				DEstrategyBox));
 		// This is DEpopulationSpinner, the same spinner that drives the percentages in the
 		// initial-population label.
 		panel.add(getIndividualOptionPanel("Generation Size",

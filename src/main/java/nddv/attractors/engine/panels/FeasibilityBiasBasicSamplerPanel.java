@@ -344,9 +344,11 @@ public class FeasibilityBiasBasicSamplerPanel extends AbstractSamplerPanel {
     @Override
     protected JPanel getOptionsPanel() {
 
-        // Stacks the attractor chooser above the DE settings, separated by struts.
+        // Stacks the sampler type, the attractor chooser and the DE settings, separated by struts.
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        panel.add(Box.createHorizontalStrut(25));
+        panel.add(getSamplerOptions());
         panel.add(Box.createHorizontalStrut(25));
         panel.add(getAttractorSelectionPanel());
         panel.add(Box.createHorizontalStrut(25));

@@ -370,6 +370,7 @@ public class PreferenceSamplerPanel extends AbstractSamplerPanel {
 	private JPanel getDEParameters() {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+		panel.add(getIndividualOptionPanel("Selection Strategy", DEstrategyBox));
 		panel.add(getIndividualOptionPanel("Generation Size", DEpopulationSpinner));
 		panel.setBorder(BorderFactory.createTitledBorder("Settings for DE Samplers"));
 		return panel;

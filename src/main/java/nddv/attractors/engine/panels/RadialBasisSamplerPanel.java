@@ -97,11 +97,12 @@ public class RadialBasisSamplerPanel extends AbstractSamplerPanel{
 		// number.
 		combomaplp.put("Linf-norm", "inf");
 		
-		// No default is set for the norm, so whichever key HashMap iteration yields first is
-		// initially selected.
+		// As for the kernel, the L2 norm, the sampler's own default, is selected explicitly.
 		for(Object s : combomaplp.keySet()) comboboxlp.addItem(s);
 		
 		overallPanel.add(comboboxlp);
+		
+		comboboxlp.setSelectedItem("L2-norm");
 		
 		overallPanel.setBorder(BorderFactory.createTitledBorder("Radial Basis Function"));
 		

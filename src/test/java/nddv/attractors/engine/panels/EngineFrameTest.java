@@ -9,10 +9,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import engine.Random.Distributions.UniformHelper;
 import engine.model.EngineModel;
 import engine.sample.AbstractSampler;
+import engine.sample.DifferentialEvolutionSampler;
+import engine.sample.FeasibilityBiasBasicSampler;
 import engine.variables.AbstractEngineVariable;
 import engine.variables.ContinuousVariable;
 import nddv.attractors.engine.EngineFrame;
@@ -36,6 +41,7 @@ import nddv.attractors.storage.SessionAttractors;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
+import nddv.gui.mainframe.Dialogs;
 
 /**
  * The exploration engine window as File > Link to Exploration Engine opens it (the wizard branches
@@ -134,16 +140,21 @@ public class EngineFrameTest {
         return panel[0];
     }
 
-    /** Presses Start, waits for the sampler to finish and for its rows to reach the session. */
+    /**
+     * Presses Start, waits for the sampler to finish and Start to come back (the panel may hear of
+     * the end first and give the sampler a fresh worker), and for its rows to reach the session.
+     */
     private int runAndCount(AbstractSamplerPanel panel) throws Exception {
         int before = SessionObjects.getDefaultDS() == null ? 0 : SessionObjects.getDefaultDS().getDesignCount();
-        SwingUtilities.invokeAndWait(() -> button(frame.getContentPane(), "Start").doClick());
+        AbstractButton start = button(frame.getContentPane(), "Start");
+        SwingUtilities.invokeAndWait(() -> start.doClick());
         AbstractSampler sampler = panel.getThread();
         long deadline = System.currentTimeMillis() + 30000;
-        while (sampler.isAlive() && System.currentTimeMillis() < deadline) Thread.sleep(20);
+        while ((sampler.isAlive() || !start.isEnabled()) && System.currentTimeMillis() < deadline) Thread.sleep(20);
         assertFalse("sampler still running", sampler.isAlive());
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
+        assertTrue("Start enabled again", start.isEnabled());
         assertEquals("rows left in the engine's cache", 0, frame.getModel().getCachedData().getRowCount());
         return SessionObjects.getDefaultDS().getDesignCount() - before;
     }
@@ -154,7 +165,9 @@ public class EngineFrameTest {
         assertEquals(3, SessionObjects.getDefaultDS().getDimension());
         AbstractSamplerPanel basic = tab("Basic Sampler", 5);
         SwingUtilities.invokeAndWait(() -> button(basic, "Latin Hypercube").setSelected(true));
-        assertEquals(5, runAndCount(basic));
+        // A fast run can end before Start's click has returned: Start must come back every time.
+        for (int i = 0; i < 20; i++)
+            assertEquals(5, runAndCount(basic));
         float y = SessionObjects.getDefaultDS().getColumn("y").getValue(0);
         assertEquals(SessionObjects.getDefaultDS().getColumn("a").getValue(0)
                 + SessionObjects.getDefaultDS().getColumn("b").getValue(0), y, 1e-5);
@@ -203,6 +216,88 @@ public class EngineFrameTest {
         runAndCount(tab("Basic Sampler", 10));
         for (String title : new String[] {"Bin Sampler", "Radial Basis Sampler", "Performance Space Sampler"}) {
             assertTrue(title, runAndCount(tab(title, 5)) > 0);
+        }
+    }
+
+    /**
+     * The tab's own settings (Gaussian kernel, L2 norm) fit y = a + b, b in [0, 10], over a Latin
+     * hypercube of 20 rows: its 100 estimates stay within the rows' range, give or take 5% of it.
+     */
+    @Test
+    public void radialBasisEstimatesOfALinearModelStayInTheSampledRange() throws Exception {
+        frame.getModel().getVariableWithTitle("b").setDistribution(new UniformHelper(0, 10, EngineModel.getRandomEngine()));
+        AbstractSamplerPanel basic = tab("Basic Sampler", 20);
+        SwingUtilities.invokeAndWait(() -> button(basic, "Latin Hypercube").setSelected(true));
+        runAndCount(basic);
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (int i = 0; i < 20; i++) {
+            min = Math.min(min, SessionObjects.getDefaultDS().getColumn("y").getValue(i));
+            max = Math.max(max, SessionObjects.getDefaultDS().getColumn("y").getValue(i));
+        }
+        assertEquals(100, runAndCount(tab("Radial Basis Sampler", 100)));
+        float slack = 0.05f * (max - min);
+        for (int i = 20; i < 120; i++) {
+            float y = SessionObjects.getDefaultDS().getColumn("y").getValue(i);
+            assertTrue(y + " outside [" + min + ", " + max + "]", y >= min - slack && y <= max + slack);
+        }
+    }
+
+    /** Makes each choice in the tab's options dialog, as the user does (a button's text or a box's item), then OK. */
+    private void options(String... choices) throws Exception {
+        Dialogs.clickAndAnswer(button(frame.getContentPane(), "Options"), "Set Sampler Options", d -> {
+            try {
+                for (String c : choices)
+                    SwingUtilities.invokeAndWait(() -> {
+                        AbstractButton b = button(d, c);
+                        if (b != null) b.doClick();
+                        else Dialogs.all(d, JComboBox.class, x -> ((DefaultComboBoxModel<?>) x.getModel()).getIndexOf(c) >= 0)
+                                .get(0).setSelectedItem(c);
+                    });
+            } finally {
+                Dialogs.press(d, "OK");
+            }
+        });
+    }
+
+    /** The DE strategy chosen in the Attractor and Preference tabs' options is the one the run uses. */
+    @Test
+    public void differentialEvolutionRunsTheStrategyChosen() throws Exception {
+        runAndCount(tab("Basic Sampler", 10));
+        PointAttractor attractor = new PointAttractor();
+        attractor.setId("target");
+        attractor.addDimension("a", 0.2f);
+        attractor.addDimension("b", 0.7f);
+        SessionAttractors.addAttractor(attractor);
+        SessionAttractors.setSelectedAttractor(attractor);
+        AbstractSamplerPanel panel = tab("Attractor Sampler", 30);
+        options("Differential Evolution", "Current2Rand");
+        // The first generation (25) is drawn at random; the strategy makes every later one.
+        assertTrue(runAndCount(panel) > 25);
+        assertEquals("Current2Rand", ((DifferentialEvolutionSampler) panel.getThread()).getSelectedStrategy());
+
+        SessionObjects.getDefaultDS().getColumn("y").setWeight(-100);
+        SessionObjects.getDefaultDS().calcPreference();
+        panel = tab("Preference Sampler", 30);
+        options("Rand1Exp");
+        assertTrue(runAndCount(panel) > 25);
+        assertEquals("Rand1Exp", ((DifferentialEvolutionSampler) panel.getThread()).getSelectedStrategy());
+    }
+
+    /** The Feasibility tab's plain sampler is not guided by the attractor chosen; the guided one is. */
+    @Test
+    public void feasibilityTabRunsTheTypeChosen() throws Exception {
+        runAndCount(tab("Basic Sampler", 10));
+        PointAttractor attractor = new PointAttractor();
+        attractor.setId("target");
+        attractor.addDimension("a", 0.2f);
+        SessionAttractors.addAttractor(attractor);
+        AbstractSamplerPanel panel = tab("Feasibility Sampler", 10);
+        Field guide = FeasibilityBiasBasicSampler.class.getDeclaredField("pointAttractor");
+        guide.setAccessible(true);
+        for (String type : new String[] {"Feasibile Sampler", "Guided Feasible Sampler"}) {
+            options("target", type);
+            runAndCount(panel);
+            assertEquals(type, type.startsWith("Guided") ? attractor : null, guide.get(panel.getThread()));
         }
     }
 
