@@ -123,6 +123,16 @@ public class EngineFrameTest {
         return null;
     }
 
+    /** Adds and selects the attractor "target" at a = 0.2, b = 0.7. */
+    public static void selectTarget() {
+        PointAttractor attractor = new PointAttractor();
+        attractor.setId("target");
+        attractor.addDimension("a", 0.2f);
+        attractor.addDimension("b", 0.7f);
+        SessionAttractors.addAttractor(attractor);
+        SessionAttractors.setSelectedAttractor(attractor);
+    }
+
     public static AbstractButton button(Container c, String text) {
         return find(c, AbstractButton.class, b -> text.equals(b.getText()));
     }
@@ -189,12 +199,7 @@ public class EngineFrameTest {
     @Test
     public void attractorTabRunsASDEDEAndPSO() throws Exception {
         runAndCount(tab("Basic Sampler", 10));
-        PointAttractor attractor = new PointAttractor();
-        attractor.setId("target");
-        attractor.addDimension("a", 0.2f);
-        attractor.addDimension("b", 0.7f);
-        SessionAttractors.addAttractor(attractor);
-        SessionAttractors.setSelectedAttractor(attractor);
+        selectTarget();
         AttractorSamplerPanel panel = (AttractorSamplerPanel) tab("Attractor Sampler", 30);
         for (String option : new String[] {"Advanced Sampling Differential Evolution",
                 "Differential Evolution", "Particle Swarm Optimization"}) {
@@ -263,12 +268,7 @@ public class EngineFrameTest {
     @Test
     public void differentialEvolutionRunsTheStrategyChosen() throws Exception {
         runAndCount(tab("Basic Sampler", 10));
-        PointAttractor attractor = new PointAttractor();
-        attractor.setId("target");
-        attractor.addDimension("a", 0.2f);
-        attractor.addDimension("b", 0.7f);
-        SessionAttractors.addAttractor(attractor);
-        SessionAttractors.setSelectedAttractor(attractor);
+        selectTarget();
         AbstractSamplerPanel panel = tab("Attractor Sampler", 30);
         options("Differential Evolution", "Current2Rand");
         // The first generation (25) is drawn at random; the strategy makes every later one.

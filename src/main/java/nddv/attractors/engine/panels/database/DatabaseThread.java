@@ -54,12 +54,12 @@ public class DatabaseThread {
 							// user name in an extra "User" column before they reach the plot.
 							model = addUserColumn(model, conn.getUser());
 							if(model.getRowCount()>0)
-								addNewDesignsToATSV(engDB,model,false);
+								addNewDesignsToATSV(engDB,model);
 
 						} else if (status.equals("DataPacket")) {
 							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
 							if(model.getRowCount()>0)
-								addNewDesignsToATSV(engDB,model,false);
+								addNewDesignsToATSV(engDB,model);
 							
 						}else if (status.startsWith("OtherClient")&&otherSessionData) {
 							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
@@ -68,7 +68,7 @@ public class DatabaseThread {
 							String title = status.replaceAll("OtherClient", "");
 							model = addUserColumn(model, title);
 							if(model.getRowCount()>0)
-								addNewDesignsToATSV(engDB,model,false);
+								addNewDesignsToATSV(engDB,model);
 						} else if(status.equals("PointAttractors")){
 							// Each row carries one dimension of one point attractor. Column 0 is
 							// the timestamp, 1 the id, 2 the user, 3 the session, 4 the dimension
@@ -201,7 +201,7 @@ public class DatabaseThread {
 	 * Schedules the append on the event thread; appends run there one after another, in the
 	 * order the tables arrive.
 	 */
-	private void addNewDesignsToATSV(EngineFrameForDatabase engDB, final DefaultTableModel model, boolean waitToUpdate){
+	private void addNewDesignsToATSV(EngineFrameForDatabase engDB, final DefaultTableModel model){
 		Runnable doWorkRunnable = new Runnable() {
 	        public void run() { 
 	        	SessionObjects.getATSVFrontend().appendTableToData(model);

@@ -342,12 +342,7 @@ public class EngineFrameForDatabaseTest {
             String rows = "<a Row0=\"0.1\" Row1=\"0.9\"/><b Row0=\"0.1\" Row1=\"0.9\"/><y Row0=\"0.2\" Row1=\"1.8\"/>";
             conn.sendCommand("<DataPacket>" + rows + "<User Row0=\"attractor\" Row1=\"attractor\"/></DataPacket>");
             waitFor(() -> shows("attractor"));
-            PointAttractor attractor = new PointAttractor();
-            attractor.setId("target");
-            attractor.addDimension("a", 0.2f);
-            attractor.addDimension("b", 0.7f);
-            SessionAttractors.addAttractor(attractor);
-            SessionAttractors.setSelectedAttractor(attractor);
+            EngineFrameTest.selectTarget();
             assertTrue(run(frame, "Attractor Sampler") > 0);
         } finally {
             close(frame);
