@@ -90,7 +90,7 @@ public class StackedAreaPlot extends JPanel {
         // follow the caller's order; the keys are still row numbers, so lookups by the sorted rows
         // find them.
         for(int i=0; i < designs.length; i++){
-            colorMap.put(designs[i]+"", colors[(int)Math.abs(Math.IEEEremainder(i, colors.length))]);
+            colorMap.put(designs[i]+"", colors[i % colors.length]);
         }
     }
 

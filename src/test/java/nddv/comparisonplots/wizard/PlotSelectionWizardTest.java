@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -132,6 +134,20 @@ public class PlotSelectionWizardTest {
         Set<Object> numbers = new TreeSet<>();
         while (legend.find()) numbers.add(legend.group(1));
         assertEquals(new TreeSet<Object>(bars.getDataset().getRowKeys()), numbers);
+    }
+
+    @Test
+    public void areaPlotUsesEveryColourOfItsPalette() throws Exception {
+        StackedAreaPlot area = all(create("Area Plot"), StackedAreaPlot.class).get(0);
+        BufferedImage image = new BufferedImage(600, 1200, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            area.setSize(600, 1200);
+            area.paint(image.getGraphics());
+        });
+        // the legend's swatches: 10 pixels square, 25 right of the plot (right margin 150), 20 apart from the top margin 100
+        Set<Integer> swatches = new HashSet<>();
+        for (int i = 0; i < 41; i++) swatches.add(image.getRGB(600 - 150 + 30, 100 + i * 20 + 5));
+        assertEquals("the palette's nine colours", 9, swatches.size());
     }
 
     @Test
