@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import nddv.attractors.storage.AbstractAttractor;
 import nddv.attractors.storage.PointAttractor;
@@ -321,6 +322,8 @@ public class PreferenceSampler extends AbstractSampler {
 			while(!basicSampler.finished){
 				// busy-wait until the basic sampler finishes
 			}
+			// The rows reach the visualiser on the Swing thread: wait for the data set the next sampler reads.
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
 			
 
 			

@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import nddv.attractors.storage.AbstractAttractor;
 import nddv.attractors.storage.PointAttractor;
@@ -240,6 +241,8 @@ public class PSO_Sampler extends AbstractSampler {
 			basicSampler.startWorker();
 			
 			while(!basicSampler.finished){};
+			// The rows reach the visualiser on the Swing thread: wait for the data set the next sampler reads.
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
 			
 			
 			SessionObjects.getDefaultDS();
