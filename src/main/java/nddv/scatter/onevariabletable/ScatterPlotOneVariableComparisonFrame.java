@@ -336,7 +336,7 @@ public class ScatterPlotOneVariableComparisonFrame extends JFrame implements Lis
 
 	/**
 	 * Restores the rows of a line written by savePlotToFile or savePlotTamplatesToFile, adding
-	 * rows as needed.
+	 * rows as needed; the first row's shading variable and Pareto settings become the frame's.
 	 */
 	public void fromString(String s) {
 		try {
@@ -347,6 +347,9 @@ public class ScatterPlotOneVariableComparisonFrame extends JFrame implements Lis
 				panels.get(i).setVariableOfInterest(rows.get(i).attributeValue("variableOfInterest"));
 				panels.get(i).fromString(rows.get(i).asXML());
 			}
+			togglePareto = panels.get(0).getParetoVisibility();
+			toggleOnlyPareto = panels.get(0).isOnlyPareto();
+			setShadingVariable(panels.get(0).getShadingVariable());
 			refresh();
 		} catch (Exception e) {
 			e.printStackTrace();

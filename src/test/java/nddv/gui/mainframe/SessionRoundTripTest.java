@@ -8,6 +8,7 @@ import static nddv.gui.mainframe.Dialogs.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.BorderLayout;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +18,8 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -142,5 +145,31 @@ public class SessionRoundTripTest {
             assertEquals("MSRP", table.getColumnName(0));
             assertEquals("Make", table.getColumnName(1));
         }
+    }
+
+    /** A shaded Row View with Pareto on: after Open the legend shows the variable and its range, and an added row takes both. */
+    @Test
+    public void rowViewComesBackWithItsShadingLegendAndPareto() throws Exception {
+        frame = Dialogs.mainWindow(true, Dialogs.SAMPLE);
+        ATSVMainFrame f = frame;
+        JPanel before = Dialogs.openPlot(f, "Scatter Plot Row View");
+        SwingUtilities.invokeAndWait(() -> all(before, JComboBox.class).get(0).setSelectedItem("MSRP"));
+        Dialogs.confirm(JOptionPane.OK_OPTION);
+        Dialogs.click(button(before, "Toggle Pareto Frontier"));
+        File session = new File(Files.createTempDirectory("session").toFile(), "s.acfs");
+        Dialogs.chooseFile(session);
+        SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Save Session").doClick());
+        Dialogs.chooseFile(session);
+        SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Open Data File").doClick());
+
+        JPanel rowView = f.getAtsvPlots().get(0).getPlot();
+        List<String> legend = new ArrayList<>();
+        for (JLabel l : all(((BorderLayout) rowView.getLayout()).getLayoutComponent(BorderLayout.SOUTH), JLabel.class, l -> l.getText() != null))
+            legend.add(l.getText().trim());
+        assertEquals(Arrays.asList("MSRP", "35782.000", "58680.000"), legend);
+        Dialogs.click(button(rowView, "Add Comparison View"));
+        ScatterPlotOneVariableComparison added = all(rowView, ScatterPlotOneVariableComparison.class).get(1);
+        assertEquals("MSRP", added.getShadingVariable());
+        assertTrue(added.getParetoVisibility());
     }
 }
