@@ -252,7 +252,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	 * becomes "Aid0" on the first call and "Aid1" on the next.
 	 */
 	private static int attrNameid = 0;
-	public String addPointAttractorToDatabase(PointAttractor attractor)
+	public synchronized String addPointAttractorToDatabase(PointAttractor attractor)
 	{
 		try{
 			activeConnection.setAutoCommit(false);
@@ -313,7 +313,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
         }
 	}
 	
-	public String getAllPointAttractors()
+	public synchronized String getAllPointAttractors()
 	{
 		try{
 			 Statement stmt = activeConnection.createStatement();
@@ -351,7 +351,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 		return null;
 	}
 	
-	public String getUsersandSessions()
+	public synchronized String getUsersandSessions()
 	{
 		try{
 			 Statement stmt = activeConnection.createStatement();
@@ -393,7 +393,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	 * lastID back in. With 250 rows after id, the first call returns 100 rows with full true, and
 	 * the third call returns 50 rows with full false.
 	 */
-	public Object[] getDataChunkAfterID(int id)
+	public synchronized Object[] getDataChunkAfterID(int id)
 	{
 		try{
 			 Statement stmt = activeConnection.createStatement();
@@ -490,7 +490,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	 * bound to user, tag, "on". The int cast truncates 3.7 to 3.
 	 */
 	@Override
-	public void rowsAddedToCache() {
+	public synchronized void rowsAddedToCache() {
 		if(activeConnection != null)
 		{
 			try
@@ -586,7 +586,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	 * The user and tag parameters hide the fields, so the row is stored under the caller's values,
 	 * not this instance's.
 	 */
-	public void addEngineConfiguration(String user, String tag, String model) 
+	public synchronized void addEngineConfiguration(String user, String tag, String model) 
 	{
 		if(activeConnection != null)
 		{
@@ -613,7 +613,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	/**
 	 * Stored under this instance's user and tag, with the note in CONFIG.
 	 */
-	public void addAnnotation(String note) 
+	public synchronized void addAnnotation(String note) 
 	{
 		if(activeConnection != null)
 		{
@@ -640,7 +640,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	/**
 	 * Stored under this instance's user and tag, with the brush in CONFIG.
 	 */
-	public void addBrush(String brush) 
+	public synchronized void addBrush(String brush) 
 	{
 		if(activeConnection != null)
 		{
@@ -667,7 +667,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	/**
 	 * Returns every stored configuration for all users, with the model text in the third column.
 	 */
-	public String getAllUserEngineConfigurations()
+	public synchronized String getAllUserEngineConfigurations()
 	{
 		try{
 			 Statement stmt = activeConnection.createStatement();
@@ -699,7 +699,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	/**
 	 * Returns the annotations of all users, not just the current one.
 	 */
-	public String getAllAnnotations()
+	public synchronized String getAllAnnotations()
 	{
 		try{
 			 Statement stmt = activeConnection.createStatement();
@@ -731,7 +731,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	/**
 	 * Returns the brushes of all users, not just the current one.
 	 */
-	public String getAllBrushes()
+	public synchronized String getAllBrushes()
 	{
 		try{
 			 Statement stmt = activeConnection.createStatement();

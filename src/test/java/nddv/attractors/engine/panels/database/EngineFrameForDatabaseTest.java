@@ -1,6 +1,7 @@
 package nddv.attractors.engine.panels.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -154,6 +155,17 @@ public class EngineFrameForDatabaseTest {
         DesignSpace ds = SessionObjects.getDefaultDS();
         int column = ds == null ? -1 : ds.getColumnWithTitle("User");
         return column >= 0 && Arrays.asList(ds.getColumn(column).getListValues()).contains(user);
+    }
+
+    @Test
+    public void rowsStoredWhileDataIsImportedAreAllKept() throws Exception {
+        // The session's sampler thread stores rows while its Import Data worker reads chunks.
+        EngineModelDatabaseHelper session = new EngineModelDatabaseHelper(EngineFrameTest.model(), DRIVER, url, "racer", "s");
+        session.initializeActiveConnection();
+        Thread sampler = new Thread(() -> { for (int i = 0; i < 200; i++) session.rowsAddedToCache(); });
+        sampler.start();
+        while (sampler.isAlive()) assertNotNull(session.getDataChunkAfterID(0));
+        assertEquals(200, session.getIds().size());
     }
 
     @SuppressWarnings("unchecked")
