@@ -21,6 +21,8 @@ import sasm.client.data.AbstractSurrogateModel.ModelType;
 import sasm.client.data.AbstractSurrogateModel.ParamEstMethod;
 import sasm.client.data.AbstractSurrogateModel.TrendModelType;
 import sasm.client.data.model.AbstractProbabilisticModel;
+import sasm.client.data.model.JavaModelGenerator;
+import sasm.client.data.model.ProbabilisticModelCalculator;
 import nddv.gui.mainframe.Dialogs;
 import testFunctions.Example1;
 
@@ -40,7 +42,11 @@ public class SurrogateModelTest {
     }
 
     static AbstractSurrogateModel model(ModelType type) throws IOException {
-        AbstractSurrogateModel sm = AbstractSurrogateModel.createModel(DataModel.loadData(DATA), type, false);
+        return model(type, DATA);
+    }
+
+    static AbstractSurrogateModel model(ModelType type, String data) throws IOException {
+        AbstractSurrogateModel sm = AbstractSurrogateModel.createModel(DataModel.loadData(data), type, false);
         sm.addInput("x1");
         sm.addInput("x2");
         sm.setOutput("y");
@@ -113,6 +119,19 @@ public class SurrogateModelTest {
             AbstractProbabilisticModel apm = (AbstractProbabilisticModel) cl.loadClass(name).getConstructor().newInstance();
             assertEquals(POINTS[6][2], apm.expectedValue(new double[] { POINTS[6][0], POINTS[6][1] }), 1e-3);
         }
+    }
+
+    @Test
+    public void createdModelPredictsLikeTheLiveModelBetweenTheData() throws Exception {
+        StringBuilder data = new StringBuilder("x1\tx2\ty\n"); // the grid moved by 1, so no input starts at 0
+        for (double[] p : POINTS) data.append(p[0] + 1).append('\t').append(p[1] + 1).append('\t').append(p[2]).append('\n');
+        AbstractSurrogateModel sm = model(ModelType.INTERP_OLD, data.toString());
+        sm.setTrendModelType(TrendModelType.TREND_MODEL_FULL);
+        sm.estimateParameters(Thread.currentThread(), null);
+        File f = File.createTempFile("SurModel", ".java");
+        f.deleteOnExit();
+        double[] x = { 2.3, 1.6 };
+        assertEquals(sm.expectedValue(x), JavaModelGenerator.createModel(new ProbabilisticModelCalculator(f, sm)).expectedValue(x), 1e-4);
     }
 
     @Test

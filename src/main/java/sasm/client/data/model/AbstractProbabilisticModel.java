@@ -27,7 +27,7 @@ public class AbstractProbabilisticModel implements ProbabilisticModel {
   protected double[] trendCoefficients; //p
   /**
    * Entry [i][j] equal to 1 adds the product of term i and term j, where term 0 is the constant 1
-   * and term i is input i-1 divided by its range.
+   * and term i is input i-1 less its minimum, divided by its range.
    */
   protected int[][] trendForm; //k+1 x k+1
   protected double[] correlationCoefficients; //k
@@ -244,8 +244,8 @@ public class AbstractProbabilisticModel implements ProbabilisticModel {
 
   /**
    * Scans trendForm row-major and appends a product term for each entry equal to 1. Example: with
-   * k = 1 and trendForm {{1,1},{0,1}} the columns are 1, x/s and (x/s)², so p must be 3. The local
-   * n lets the method serve both the training rows and a single query row.
+   * k = 1 and trendForm {{1,1},{0,1}} the columns are 1, u and u² with u = (x - min)/s, so p must
+   * be 3. The local n lets the method serve both the training rows and a single query row.
    */
   private double[][] createFMatrix(double[][] X) {
     int n = X.length;
@@ -260,12 +260,12 @@ public class AbstractProbabilisticModel implements ProbabilisticModel {
             if (i == 0) {
               tempa = 1.0;
             } else {
-              tempa = X[l][i - 1] / scaleX[i - 1];
+              tempa = (X[l][i - 1] - minX[i - 1]) / scaleX[i - 1];
             }
             if (j == 0) {
               tempb = 1.0;
             } else {
-              tempb = X[l][j - 1] / scaleX[j - 1];
+              tempb = (X[l][j - 1] - minX[j - 1]) / scaleX[j - 1];
             }
 
             arrayF[l][m] = tempa * tempb;
