@@ -35,7 +35,7 @@ public class MemoryMonitor
 	 * Written by the window-closing handler on the event thread and read by the polling loop in
 	 * run.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	public MemoryMonitor()
 	{
