@@ -182,7 +182,7 @@ public class ASDESampler extends AbstractSampler {
 
         float[] attValue = new float[]{0.25f, 0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2f, 2.25f, 2.5f, 2.65f, 2.75f, 2.85f, 2.9f, 3f};
         
-        String logDirectory = "D:\\DETC Project\\ASDE Extra Data\\";
+        File logDirectory = this.logDirectory != null ? this.logDirectory : new File("D:\\DETC Project\\ASDE Extra Data\\");
         BufferedReader inputStream;
 
         // Starting at DOERun lets a batch begin partway through the problem list.
@@ -194,6 +194,7 @@ public class ASDESampler extends AbstractSampler {
                 inputStream.close();
             } catch (IOException f) {
                 f.printStackTrace();
+                continue;
             }
 
                 for(int spec = 0; spec < specSize.length; spec++) {
@@ -245,10 +246,10 @@ public class ASDESampler extends AbstractSampler {
 
                                 }
                             } else {
-                                // This name carries only the problem and seed, not species,
-                                // population or attractor.
-                                File file = new File(logDirectory, testProblems[i] + "-" + "ASDE-5-10"
-                                            + "-" + seed + ".txt");
+                                // The name holds problem, species, population, zero-based
+                                // attractor index and seed.
+                                File file = new File(logDirectory, testProblems[i] + "-" + "ASDE-" + specSize[spec]
+                                            + "-" + popSize[pop] + "-" + (attractors[i][j] - 1) + "-" + seed + ".txt");
 
                                     // Same derivation as above, so a seed of 2 gives 3569,
                                     // matching the third seed of the multi-seed branch.
