@@ -77,7 +77,7 @@ public class ASDE_Optimizer{
      * Raised by attractorUpdate and consumed at the top of the next optimize pass, so a new
      * attractor takes effect between generations rather than in the middle of one.
      */
-    private boolean updateAttractor = false;
+    private volatile boolean updateAttractor = false;
 
     /**
      * Seeded with rSeed in the constructor and again in setParameters, so the seed passed there
@@ -381,6 +381,9 @@ public class ASDE_Optimizer{
             // Update the Attractor if Necessary
             if(updateAttractor){
 
+                // Clear the attractor changed flag before reading the attractor
+                updateAttractor = false;
+
                 // optimizerThread is set only by optStart, so optStart must precede this path.
                 optimizerThread.setPriority(Thread.MAX_PRIORITY);
                 // Reclassify
@@ -388,9 +391,6 @@ public class ASDE_Optimizer{
 
                 // Reset the seeds in Ecosystem
                 ecosystem.attractorUpdate();
-
-                // Clear the attractor changed flag
-                updateAttractor = false;
 
             }
 
