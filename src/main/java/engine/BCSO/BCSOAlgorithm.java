@@ -105,15 +105,15 @@ public class BCSOAlgorithm {
     public BCSOAlgorithm(ArrayList<binaryCat> glaring, int numVars) {
     	 tb = numVars;
         numCats = glaring.size();
-        setClowder(glaring);
         setParameters();
+        setClowder(glaring);
     }
     
     public BCSOAlgorithm(int[][] positions, int numVars) {
     	 tb = numVars;
         numCats = positions.length;
-        setClowder(positions);
         setParameters();
+        setClowder(positions);
     }
     
     public BCSOAlgorithm(int clowderSize, int numVars) {
@@ -476,10 +476,10 @@ public class BCSOAlgorithm {
             	velZero[i] = (wCat * velZero[i]) - (dd3);
         	}
         	
-            // This test reads velCat as left by the previous update, before this pass assigns it.
-            if (Math.abs(velCat[i]) > maxVelocity) {
-            	velOne[i] = (-maxVelocity) * Math.signum(velOne[i]);
-            	velZero[i] = (-maxVelocity) * Math.signum(velZero[i]);
+            // Both velocities are limited to [-maxVelocity, maxVelocity] before velCat is assigned from them.
+            if (Math.abs(velOne[i]) > maxVelocity || Math.abs(velZero[i]) > maxVelocity) {
+            	velOne[i] = Math.max(-maxVelocity, Math.min(maxVelocity, velOne[i]));
+            	velZero[i] = Math.max(-maxVelocity, Math.min(maxVelocity, velZero[i]));
             }
             
             // tracing individual
