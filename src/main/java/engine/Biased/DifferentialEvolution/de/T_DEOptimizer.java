@@ -207,6 +207,7 @@ public class T_DEOptimizer implements Runnable {
                     } else {
                         testcost = cost[i];// old cost if unsuccessful
                         i--;
+                        continue;
                     }
                     // isFeasible reads the sampler model's captured variables as they stand after
                     // this evaluation.
@@ -307,9 +308,6 @@ public class T_DEOptimizer implements Runnable {
                         this.cost[this.i] = Problem.evaluate(allValues, titles);
 
                         assign(this.p1[this.i], x);
-
-                        this.evaluation++;
-                        this.datapoints++;
                     }
 
                     // Unlike later generations, this check ignores brushIncluded.
