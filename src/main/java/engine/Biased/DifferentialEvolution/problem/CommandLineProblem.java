@@ -45,14 +45,13 @@ public class CommandLineProblem extends DEProblem
 	}
 
 	/**
-	 * Uses an exact double comparison, so this is true only once the cost recorded through setCost
-	 * equals the target stored by setFitness. While mincost is still at its Double.MAX_VALUE
-	 * start, it stays false.
+	 * True once the cost recorded through setCost reaches or falls below the target stored by
+	 * setFitness. While mincost is still at its Double.MAX_VALUE start, it stays false.
 	 */
 	@Override
 	public boolean completed() 
 	{
-		return mincost==minFitness;
+		return mincost<=minFitness;
 		
 	}
 	/**
@@ -130,7 +129,8 @@ public class CommandLineProblem extends DEProblem
 	/**
 	 * The steps run in a fixed order: variables are set before the run, the run happens before
 	 * captured values are read, and the candidate is rewritten only at the end. If reading or
-	 * scoring the results throws, the stack trace is printed and 0.0 is returned as the fitness.
+	 * scoring the results throws, the stack trace is printed and Double.MAX_VALUE is returned as
+	 * the fitness, the worst possible cost.
 	 */
 	@Override
 	public double evaluate(double[] temp, int dim) 
@@ -158,6 +158,7 @@ public class CommandLineProblem extends DEProblem
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			fitness= Double.MAX_VALUE;
 		}
 		
 		// Replaces the candidate with post-run values, so the optimiser keeps what the model
