@@ -36,13 +36,13 @@ public class CustomEngineLink extends DEProblem
 	}
 	
 	/**
-	 * True only when the cost set through setCost exactly equals the target given to setFitness.
-	 * This cannot happen while mincost still holds Double.MAX_VALUE.
+	 * True once the cost set through setCost reaches or falls below the target given to
+	 * setFitness. This cannot happen while mincost still holds Double.MAX_VALUE.
 	 */
 	@Override
 	public boolean completed() 
 	{
-		return mincost==minFitness;
+		return mincost<=minFitness;
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class CustomEngineLink extends DEProblem
 	
 	/**
 	 * The model's variables are set from temp first, then runModel executes, then captured values
-	 * are scored. If scoring throws, 0.0 comes back as the fitness after the trace is printed.
+	 * are scored. If scoring throws, Double.MAX_VALUE comes back as the fitness after the trace is printed.
 	 * temp is rewritten in place before returning.
 	 */
 	@Override
@@ -127,6 +127,7 @@ public class CustomEngineLink extends DEProblem
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			fitness = Double.MAX_VALUE;
 		}		
 		// Lets the loop store the model's actual post-run state, for example an index for a
 		// discrete choice.
