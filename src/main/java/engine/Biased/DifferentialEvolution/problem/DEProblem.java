@@ -147,7 +147,7 @@ public abstract class DEProblem
 
     /**
      * Scores a point that already has values, without running any model. An exception prints its
-     * trace and yields 0.
+     * trace and yields Double.MAX_VALUE, the worst cost.
      */
     public double evaluate(double[] X, String[] titles)
     {
@@ -159,6 +159,7 @@ public abstract class DEProblem
     	catch (Exception e) 
     	{
 			e.printStackTrace();
+			fitness = Double.MAX_VALUE;
 		}
     	return fitness;
     }
