@@ -28,11 +28,10 @@ public class DTLZ1 extends DEProblem {
 	}
 	
 	/**
-	 * True only on exact equality of mincost and minFitness, so a run that gets close but never
-	 * matches exactly never reports completion here.
+	 * True once mincost reaches or falls below minFitness.
 	 */
 	public boolean completed(){
-		if (mincost == minFitness){return true;}
+		if (mincost <= minFitness){return true;}
 		else {return false;}		
 	}
 	
@@ -119,11 +118,11 @@ public class DTLZ1 extends DEProblem {
 		//Calculate f2->fM-1
 		for (int m=1; m < f.length-1; m++){
 			prod=1.0;
-			for (int i=0; i< numObjectives-m; i++){
+			for (int i=0; i< numObjectives-m-1; i++){
 				prod=prod*y[i];
 				}
-			// For 3 objectives only m = 1 runs, giving (1+g)*0.5*y0*y1*(1-y2).
-			f[m]=(1+g)*0.5*prod*(1-y[numObjectives-m]);
+			// For 3 objectives only m = 1 runs, giving (1+g)*0.5*y0*(1-y1).
+			f[m]=(1+g)*0.5*prod*(1-y[numObjectives-m-1]);
 			}
 		
 		//Calculate fM 
