@@ -51,8 +51,8 @@ import java.util.Vector;
 		
 		public boolean completed()															// if criteria is reached
 		{
-			// Reports completion only when the inherited mincost equals minFitness exactly.
-			if (mincost == minFitness)
+			// Reports completion once the inherited mincost reaches or falls below minFitness.
+			if (mincost <= minFitness)
 			{
 				return true;
 			}
@@ -164,9 +164,9 @@ import java.util.Vector;
 		    	 fitness = getFitnessFunction().calculateFitness();
 		    	 }catch(Exception e){
 		    		 // If the fitness step throws, the trace is printed and the candidate scores
-		    		 // 0. The post-run values are still copied back afterwards.
+		    		 // the worst cost. The post-run values are still copied back afterwards.
 		    		 e.printStackTrace();
-		    		 fitness =0;}
+		    		 fitness =Double.MAX_VALUE;}
 		    
 			//Convert Vector to array
 			convertToarray(temp,varsSample,dim);
