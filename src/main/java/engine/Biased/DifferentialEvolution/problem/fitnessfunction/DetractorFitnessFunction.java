@@ -2,7 +2,7 @@
  * Rewards distance from a point attractor. calculateFitness normalises each variable and the
  * attractor's coordinate to the default dataset's column range and returns the reciprocal of their
  * Euclidean distance, so nearer designs score higher. calculateFitnessInternalProblem instead
- * treats the stored values array as the point and returns the plain distance.
+ * treats the stored values array as the point and returns the reciprocal of the distance.
  */
 package engine.Biased.DifferentialEvolution.problem.fitnessfunction;
 
@@ -71,7 +71,7 @@ public class DetractorFitnessFunction extends AbstractFitnessFunction {
                 distance += Math.pow(norm - ptNorm, 2);
             }
         }
-        return Math.sqrt(distance);
+        return 1 / Math.sqrt(distance);
     }
 
     @Override
