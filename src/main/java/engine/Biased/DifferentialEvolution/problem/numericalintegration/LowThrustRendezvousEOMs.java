@@ -59,9 +59,9 @@ public class LowThrustRendezvousEOMs implements DerivnFunction
 		dL[1] = (-Math.pow(rd,2.0)*(-1+Math.pow(rd,3.0))*L[4]-3*x[1]*(L[3]+x[0]*L[3]+x[1]*L[4]+x[2]*L[5]))/Math.pow(rd,5.0);
 		dL[2] = (Math.pow(rd,2.0)*L[5]-3*x[2]*(L[3]+x[0]*L[3]+x[1]*L[4]+x[2]*L[5]))/Math.pow(rd,5.0);
 		// The velocity costates change at minus the position costates, mirroring dx[0..2] taking
-		// the velocities.
-		dL[3] = -L[0];
-		dL[4] = -L[1];
+		// the velocities, plus the rotating-frame coupling between the first two axes.
+		dL[3] = -L[0]+2*L[4];
+		dL[4] = -L[1]-2*L[3];
 		dL[5] = -L[2];
 		
 		//Combined State and Costate Equations into one array
