@@ -62,7 +62,10 @@ public class EntropyFitnessFunction extends AbstractFitnessFunction
 				}
 			}
 			// Normalize by the maximum entropy for this number of partitions
-			e[i] /= (float) Math.log(lst.size());
+			if (lst.size() > 1) 
+			{
+				e[i] /= (float) Math.log(lst.size());
+			}
 			maxE += e[i];
 		}
 
