@@ -244,19 +244,27 @@ public class EAPSS_Sampler extends AbstractSampler {
 
 		EngineModel model = new EngineModel();
 
+		BufferedReader inputStream = null;
 		try {
 			FileReader fileReader = new FileReader("D:\\" + "MDO Project\\"
 					+ "1-D.ecf");
-			BufferedReader inputStream = new BufferedReader(fileReader);
+			inputStream = new BufferedReader(fileReader);
 
 			// Only the first line of the file is read as the model definition.
 			model.setModel(inputStream.readLine());
 			model.createNewLinkATSV();
 			model.setUpdateATSVInterval(25);
-
-			inputStream.close();
 		} catch (IOException f) {
 			f.printStackTrace();
+			return;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		try {
