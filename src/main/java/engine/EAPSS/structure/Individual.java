@@ -41,7 +41,7 @@ public class Individual {
 	 * @param newIndividual
 	 */
 	public Individual(Individual newIndividual){
-		this();
+		performanceTable = newIndividual.performanceTable;
 		// copy rebuilds the chromosome from a flat gene array of the same type and shares the
 		// source's distribution objects.
 		genes = AbstractDistributionChromosome.copy(newIndividual.genes);
