@@ -113,6 +113,8 @@ public class KPSS_Optimizer {
 		//Now return one run
 		boolean returnFlag = false;
 		ExcelLinkHelperSingleton single = ExcelLinkHelperSingleton.getSingletonObject();
+		if (probabilisticVector == null)
+			return false;
 		int modelSize = probabilisticVector.size();
 		int inputSize = designVector.size();
 		if (modelSize != inputSize)
