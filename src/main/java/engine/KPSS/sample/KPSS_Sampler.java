@@ -177,9 +177,10 @@ public class KPSS_Sampler extends AbstractSampler {
 		RandomEngine engine = new MersenneTwister(105323);
 		EngineModel.setRandomEngine(engine);
 		
+		BufferedReader inputStream = null;
 		try {
 			FileReader f = new FileReader("D:\\MDO Project\\1-D.ecf");
-			BufferedReader inputStream = new BufferedReader(f);
+			inputStream = new BufferedReader(f);
 			//write the model
 			model.setModel(inputStream.readLine());
 			
@@ -187,9 +188,17 @@ public class KPSS_Sampler extends AbstractSampler {
 			model.setUpdateATSVInterval(25);
 			//Attach visualization link
 			model.setVisualizationLink(true);
-			inputStream.close();
 		} catch (IOException ex) {
 			ex.printStackTrace(System.out);
+			return;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ex) {
+					ex.printStackTrace(System.out);
+				}
+			}
 		}
 		
 		try {
