@@ -51,9 +51,9 @@ public class PSO_Optimizer {
     /** The maximum number of iterations to apply */
     private int MaxN;
     
-    private AbstractAttractor attractor;
+    private volatile AbstractAttractor attractor;
     
-    private boolean updateAttractor = false;
+    private volatile boolean updateAttractor = false;
     
     private boolean constraintEnabled = true;
     
@@ -157,10 +157,11 @@ public class PSO_Optimizer {
 	    	if(updateAttractor){
 	    		// The fitness function gets the new attractor before the swarm is notified, so any
 	    		// work the swarm does on update already sees the new target. The flag is cleared
-	    		// afterwards, so each update is applied once.
-	    		fitnessFunction.attractorUpdate( attractor );
-	    		swarm.attractorUpdate();
+	    		// first, so an update arriving while this one is applied is kept for the next pass.
 	    		updateAttractor = false;
+	    		AbstractAttractor current = attractor;
+	    		fitnessFunction.attractorUpdate( current );
+	    		swarm.attractorUpdate();
 	    	}
 	    	
 	    	//------------------------------------------------
