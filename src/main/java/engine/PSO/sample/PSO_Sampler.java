@@ -221,6 +221,7 @@ public class PSO_Sampler extends AbstractSampler {
 		
 		try {
 			FileReader fileReader = new FileReader( "D:\\MDO Project\\WFG-1-1-2-2.ecf" );
+			try {
 			BufferedReader inputStream = new BufferedReader( fileReader );
 			model.setModel( inputStream.readLine());
 			
@@ -228,9 +229,12 @@ public class PSO_Sampler extends AbstractSampler {
 			model.setUpdateATSVInterval(100);
 			model.setVisualizationLink( true );
 			inputStream.close();
+			} finally {
+				fileReader.close();
+			}
 		} catch (IOException f) {
 			f.printStackTrace();
-
+			return;
 		}
 		
 		try {
