@@ -378,7 +378,7 @@ public class Particle {
             	
             	this.updateFitness();
 
-            	if(Double.isNaN(this.bestCost))
+            	if(Double.isNaN(this.currentCost))
             		System.out.println("Fitness Calculation Error");
             }
 
