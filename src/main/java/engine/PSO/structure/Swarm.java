@@ -124,10 +124,10 @@ public class Swarm extends ArrayList<Particle> {
         
         //does this position beat the overall best position found so far?
         if(constraintsEnabled){
-        	//lower cost replaces the overall best
-        	if(p_g_cost > bestCost){
-        		// Under constraints, this first test swaps in any lower-cost winner, feasible or
-        		// not.
+        	//a feasible position replaces an infeasible overall best
+        	if(bestFeasible && !p_g_feasible){
+        		// Under constraints, this first test swaps in a feasible winner whenever the
+        		// stored best is infeasible, whatever its cost.
         		p_g = bestPosition;
         		p_g_cost = bestCost;
         		p_g_feasible = bestFeasible;
@@ -156,7 +156,7 @@ public class Swarm extends ArrayList<Particle> {
     		p_g_feasible = bestFeasible;
     	}
         
-        if (p_g_cost > bestCost) {
+        if (!constraintsEnabled && p_g_cost > bestCost) {
             p_g = bestPosition;
             p_g_cost = bestCost;
         }
