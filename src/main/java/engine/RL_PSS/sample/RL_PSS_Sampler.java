@@ -141,6 +141,7 @@ public class RL_PSS_Sampler extends AbstractSampler {
 
         } catch (IOException e) {
             e.printStackTrace(System.out);
+            return;
         }
 
         try {
