@@ -116,6 +116,10 @@ public class E_PSS extends Environment {
     @Override
     public Reward_state step(Action pa) {
         int act_bin = sample((Sample) pa); //see what performance bin the sample falls in
+        if (act_bin < 0) {
+            // no completed run, so nothing is counted and the agent is told to stop
+            return (new Reward_state(0, null));
+        }
 
         int des_bin = ((Sample) pa).getAgent().prev_state.getMinDensityIndex(); //bin the agent was targeting
 
@@ -252,6 +256,9 @@ public class E_PSS extends Environment {
         // Retries until runExcelAnalysis returns true or the sampler is interrupted.
         while (!runComplete && !RL_PSS_Optimizer.getSampler().isInterrupted()) {
             runComplete = single.runExcelAnalysis(model, designVars);
+        }
+        if (!runComplete) {
+            return -1;
         }
         //run complete
 
