@@ -38,7 +38,7 @@ public class DiscreteUniform extends AbstractDiscreteDistribution implements Eng
 		this.randomGenerator = randomGenerator;
 	}
 	public int nextInt(){
-	  return (int) Math.min(nextDouble() + .5, max);
+	  return (int) Math.min(min + randomGenerator.raw() * (max - min) + .5, max);
 	}
 
 	public void addConfigurationToElement(Element e){
@@ -49,7 +49,7 @@ public class DiscreteUniform extends AbstractDiscreteDistribution implements Eng
 		// One token is made per unit of range, so min 2 and max 5 yield three strings.
 		String[] s = new String[(int) (max - min)];
 		for (int i = 0; i < (int) (max - min); i++) {
-			s[i] = (int) (max - min) * i + min + "";
+			s[i] = i + min + "";
 		}
 		return s;
 	}
