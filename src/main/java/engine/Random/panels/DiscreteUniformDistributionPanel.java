@@ -99,7 +99,7 @@ public class DiscreteUniformDistributionPanel extends AbstractDistributionPanel 
 		//just convert the numbers into strings
 		String[] tokens = new String[(int)(max-min)+1];
 		for(int i = 0; i<tokens.length; i++)
-			tokens[i] = "" + (int)(min+i*(max-min)/(tokens.length-1));		
+			tokens[i] = "" + (int)(min + (tokens.length == 1 ? 0 : i*(max-min)/(tokens.length-1)));		
 		discrete.setTokens(tokens); //set the "categorical" part
 
 		variable.setDistribution(discrete);
