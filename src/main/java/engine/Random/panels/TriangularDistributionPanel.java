@@ -106,9 +106,9 @@ public class TriangularDistributionPanel extends AbstractDistributionPanel
 			// 15.0. A value that doesn't parse throws a NumberFormatException out of this catch
 			// block to the caller.
 			float average = Float.parseFloat(variable.getStringValue());
-			minTextField.setText("" + (average - average/2));
+			minTextField.setText("" + (average - Math.abs(average)/2));
 			modeTextField.setText("" + average);
-			maxTextField.setText("" + (average + average/2));
+			maxTextField.setText("" + (average + Math.abs(average)/2));
 			return false;
 		}
 	}
