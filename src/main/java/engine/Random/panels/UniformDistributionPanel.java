@@ -78,8 +78,8 @@ public class UniformDistributionPanel extends AbstractDistributionPanel {
 		{			
 			// Default values
 			float average = Float.parseFloat(variable.getStringValue());
-			minTextField.setText("" + (average - average/2));
-			maxTextField.setText("" + (average + average/2));
+			minTextField.setText("" + (average - Math.abs(average)/2));
+			maxTextField.setText("" + (average + Math.abs(average)/2));
 			return false;
 		}						
 	}
