@@ -148,6 +148,9 @@ public class SVRPSS_Optimizer {
 			   while(!runComplete && !sampler.isInterrupted()){
 				   runComplete = single.runExcelAnalysis(model, tempDesignVector.getVector());
 			   }
+			   // An interrupted round returns no models, so it is not accepted.
+			   if(!runComplete)
+				   return new SurrogateStructure(probVector, designTableModel, tradeTableModel);
 			   // After each completed analysis, the captured variables are stored as one training
 			   // row.
 			   tradeTableModel.addRow(new IndividualVector(model.getCapturedVariables()));
