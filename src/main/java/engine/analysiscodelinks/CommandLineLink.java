@@ -31,12 +31,15 @@ public class CommandLineLink {
 			errorGobbler.start();
 			outputGobbler.start();
 		} catch (Exception e) {
+			exitValue = 1;
 			System.out.println(e.getMessage());
 		}
 	}
 	
 	public void endProcess(){
-		pp.destroy();
+		if (pp != null) {
+			pp.destroy();
+		}
 	}
 	
 	public CommandLineLink(String[] cmdline, EngineModel model) {
