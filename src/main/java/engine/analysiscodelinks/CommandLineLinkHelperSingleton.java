@@ -3,7 +3,7 @@
  * public overloads fill in defaults and reach the private four-argument method. That method waits
  * on the locked flag, then runs either a single write, execute and parse cycle or, when the model
  * has a sub-problem, the bilevel routine. Each completed cycle adds a row to the model's cached
- * values. The locked flag is cleared on both paths that return normally.
+ * values. The locked flag is cleared however the method ends.
  */
 package engine.analysiscodelinks;
 
@@ -73,6 +73,7 @@ public class CommandLineLinkHelperSingleton {
 			}
 		}
 locked = true;	
+	try{
 	// Bilevel models take a separate path, and the lock is released here because this branch
 	// returns before the release at the end of the method.
 	if(model.hasSubProblem()){
@@ -111,6 +112,9 @@ locked = true;
         
 		}
 		locked = false;
+	} finally {
+		locked = false;
+	}
 	}
 	
 	private synchronized void runCommandLineBilevelProblem(EngineModel model, 
@@ -167,6 +171,7 @@ locked = true;
 		
 		//Read the outputs of the actual problem
 		Vector<AbstractEngineVariable> outputs = parser.parseOut(model.getCapturedOutputVariables());
+		if(outputs==null) outputs = model.getOutputVariablesFailedRuns();
 		inputVars.addAll(outputs);
 
 		setModelToVariableValues(model,outputs);
