@@ -43,7 +43,7 @@ public class ExcelLinkBackupWriter {
 			sheet = Dispatch.get(workbook, "ActiveSheet").toDispatch();
 			
 			//write data to cell
-			BufferedReader reader = new BufferedReader(new FileReader(DataBackup.getTempFile()));
+			try (BufferedReader reader = new BufferedReader(new FileReader(DataBackup.getTempFile()))) {
 				
 			String line = reader.readLine();
 			// The file's first line goes to row 1, and cells are addressed as ExcelColumnMapper's
@@ -73,6 +73,7 @@ public class ExcelLinkBackupWriter {
 			}
 
 			reader.close();
+			}
 
 			ComThread.Release();
 						
