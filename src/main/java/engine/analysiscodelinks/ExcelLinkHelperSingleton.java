@@ -22,6 +22,7 @@ import engine.sample.BasicSampler;
 import engine.variables.AbstractEngineVariable;
 import engine.variables.ContinuousVariable;
 
+import java.io.File;
 import java.util.Map;
 import java.util.Vector;
 
@@ -121,6 +122,9 @@ public class ExcelLinkHelperSingleton extends STA {
 	 * completed. It aids garbage collection
 	 */
 	public static void releaseSingletonObject() {
+		if (ref != null) {
+			ref.quit();
+		}
 		ref = null;
 	}
 
@@ -202,13 +206,14 @@ public class ExcelLinkHelperSingleton extends STA {
 					String openWorkbook = Dispatch.get(
 							ExcelLinkHelperSingleton.workbook, "FullName")
 							.getString();
-					// Accepts either the exact full path or a suffix. For example, an analysis
+					// Accepts either the exact full path or a suffix that starts after a path
+					// separator. For example, an analysis
 					// file of "ATSVTest.xls" matches an open workbook whose FullName ends in
 					// "\ATSVTest.xls". The first match wins.
 					if (openWorkbook.equals(model
 							.getAnalysisFile())
 							|| openWorkbook
-									.endsWith(model.getAnalysisFile())) {
+									.endsWith(File.separator + model.getAnalysisFile())) {
 						ExcelLinkHelperSingleton.sheet = Dispatch.get(
 								ExcelLinkHelperSingleton.workbook,
 								"ActiveSheet").getDispatch();
@@ -401,7 +406,7 @@ public class ExcelLinkHelperSingleton extends STA {
 					boolean fileMatch = openWorkbook
 							.equals(model.getAnalysisFile());
 					boolean lastNameMatch = openWorkbook
-							.endsWith(model.getAnalysisFile());
+							.endsWith(File.separator + model.getAnalysisFile());
 					if (fileMatch || lastNameMatch) {
 						ExcelLinkHelperSingleton.sheet = Dispatch.get(
 								ExcelLinkHelperSingleton.workbook,
