@@ -138,6 +138,9 @@ public class MatlabLinkHelper {
 	
 	public  void close() {
 	     // Disconnects the static proxy that every instance shares.
-	     proxy.disconnect();
+	     if (proxy != null) {
+	         proxy.disconnect();
+	         proxy = null;
+	     }
 	   }
 }
