@@ -229,8 +229,14 @@ public abstract class AbstractModelPanel extends JPanel implements
                    if(captured && model.getAnalysisCode().equals(EngineModel.EXCELAPPLICATION)){
                        String value = JOptionPane.showInputDialog(outputTable,
                                "Excel Cell", token);
-                       //need to set the token representing the excel address
-                       model.addOutputToken(variableName, value);
+                       if(value == null){
+                           //prompt cancelled, leave the variable uncaptured
+                           model.getVariableWithTitle(variableName).setCaptured(false);
+                           outputModel.setValueAt(Boolean.FALSE, row, 0);
+                       } else {
+                           //need to set the token representing the excel address
+                           model.addOutputToken(variableName, value);
+                       }
                    } 
                }
            } 
