@@ -161,7 +161,7 @@ public class CommandLinePanel extends AbstractModelPanel{
                     new AddVariableHelper(model,  addVariable, false, null, null);
                 } else if(e.getSource() == removeVariable){
                     //open remove variable dialog helper
-                    new RemoveVariableHelper(model,  addVariable); 
+                    new RemoveVariableHelper(model,  removeVariable); 
                 }
             }
         };   
