@@ -44,8 +44,8 @@ start, stop buttons.
 public class ControlsPanel extends JPanel {
     private EngineModel model;  //the underlying model to store info in    
     /**
-     * Holds only the sampler from the most recent start click; each start replaces it, so stop
-     * reaches only that one.
+     * Holds only the sampler from the most recent start click; each start stops the one before
+     * and replaces it, so stop reaches the only one running.
      */
     private AbstractSampler thread; //sampling thread
     
@@ -81,6 +81,10 @@ public class ControlsPanel extends JPanel {
                 if(e.getSource() == startButton){
                     // A new sampler is built on every start; initializeWorker always runs before
                     // startWorker.
+                    //the previous sampler is stopped before its reference is replaced
+                    if(thread != null){
+                        thread.stopWorker();
+                    }
                     thread = getSampler();
                     //it can happen if input is not properly loaded that this will
                     //occur, when so don't want to run anything in null thread
