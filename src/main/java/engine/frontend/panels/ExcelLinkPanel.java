@@ -105,7 +105,7 @@ public class ExcelLinkPanel extends AbstractModelPanel {
 					new AddVariableHelper(model,addVariable,true,inputVarInsertAfter,outputVarInsertAfter);
 					
 			  } else if ((e.getSource()==removeVariable)) {
-	    			new RemoveVariableHelper(model,addVariable);
+	    			new RemoveVariableHelper(model,removeVariable);
 				} else if ((e.getSource()==addArrayofVariable)) {
 	    			new AddArrayVariableHelper(model,addArrayofVariable,true);
 				}
