@@ -8,6 +8,7 @@
 package engine.frontend.panels.helpers;
 
 import com.jacob.activeX.ActiveXComponent;
+import com.jacob.com.ComThread;
 import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 
@@ -116,6 +117,7 @@ public class AddArrayVariableHelper extends JDialog {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				ComThread.InitSTA();
 				try {
 					// Attaches to an Excel instance that is already running. If none is found the
 					// call throws, and the catch below shows the message instead of filling the
@@ -135,6 +137,8 @@ public class AddArrayVariableHelper extends JDialog {
 				} catch (Exception f) {
 					f.printStackTrace();
 					JOptionPane.showMessageDialog(activeCell, "Error in getting the active cell. Make sure Excel application is opened.");
+				} finally {
+					ComThread.Release();
 				}
 			}
 		});
@@ -179,10 +183,11 @@ public class AddArrayVariableHelper extends JDialog {
 							}
 
 							
-							model.addVariable(var);
 							// Each token cell is the prefix plus the top row plus i. With prefix
 							// "S!X" and row 5, the elements map to S!X5, S!X6 and so on.
-							model.addToken(arrayTitle, columnCellLocation.getText()+(Integer.parseInt(rowCellLocation.getText())+i), ioValue);
+							String tokenCell = columnCellLocation.getText()+(Integer.parseInt(rowCellLocation.getText())+i);
+							model.addVariable(var);
+							model.addToken(arrayTitle, tokenCell, ioValue);
 
 							// Listeners are notified once for every added element, inside the
 							// loop.
@@ -194,6 +199,7 @@ public class AddArrayVariableHelper extends JDialog {
 					}
 				} catch (Exception f) {
 					f.printStackTrace();
+					JOptionPane.showMessageDialog(optionsPanel.getOkButton(), "Error in adding the variables. Check the number of inputs and the top cell location.");
 				}
 				// Disposal comes after the try/catch, so the dialog closes after success, after
 				// duplicate messages and after a parse failure.
