@@ -22,9 +22,9 @@ public class SaveModelHelper{
 				return;
 			}
 			// FileWriter replaces any existing file at that path.
-			BufferedWriter outputStream = new BufferedWriter(new FileWriter(selectedFile));
-			outputStream.write(model.getModel());
-			outputStream.close();
+			try(BufferedWriter outputStream = new BufferedWriter(new FileWriter(selectedFile))){
+				outputStream.write(model.getModel());
+			}
 		} catch(IOException f){
 			f.printStackTrace();
 		}
