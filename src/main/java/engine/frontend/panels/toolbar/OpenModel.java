@@ -43,8 +43,11 @@ public class OpenModel extends AbstractAction{
 			
 			// Read file
 			BufferedReader inputStream = new BufferedReader(new FileReader(selectedFile));
-			model.setModel(inputStream.readLine());
-			inputStream.close();
+			try {
+				model.setModel(inputStream.readLine());
+			} finally {
+				inputStream.close();
+			}
 		}catch(IOException f){
 			f.printStackTrace();
 		}
