@@ -88,9 +88,12 @@ public class DataBackup implements EngineModelListener {
 		      // The true flag opens the file in append mode, so earlier lines are kept. A writer
 		      // is opened and closed for every line.
 		      BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile, true));
-		      writer.write(str);
-		      writer.write(System.getProperty("line.separator"));
-		      writer.close();
+		      try {
+		        writer.write(str);
+		        writer.write(System.getProperty("line.separator"));
+		      } finally {
+		        writer.close();
+		      }
 		    } catch (Exception e) {
 		      e.printStackTrace();
 		    }
