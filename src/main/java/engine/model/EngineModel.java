@@ -381,8 +381,8 @@ public class EngineModel {
 				}
 			}
 		}
-		// No title match, or an object already in the list, puts it at the end.
-		if(!found) {
+		// No title match puts it at the end; an object already in the list stays where it is.
+		if(!found && !variables.contains(variable)) {
 			variables.add(variable);
 		}
 		notifyListenersofLoadedVariables();
@@ -1232,8 +1232,8 @@ public class EngineModel {
 						Float value = Float.parseFloat(getVariableWithTitle(varElem.getTextTrim()).getStringValue());
 						//Resample up to 10 times until the value is unique
 						int counter = 0;
-						// Redraws only the clashing variable, up to ten times. If ten draws have
-						// run, the method returns false and later rules are skipped. For example,
+						// Redraws only the clashing variable, up to ten times. If it still clashes
+						// after ten draws, the method returns false and later rules are skipped. For example,
 						// a second variable equal to the first and still clashing after ten draws
 						// gives false.
 						while (uniqueValues.contains(value) && counter < 10) {
@@ -1241,7 +1241,7 @@ public class EngineModel {
 							getVariableWithTitle(varElem.getTextTrim()).setNextRandomValue();
 							value = Float.parseFloat(getVariableWithTitle(varElem.getTextTrim()).getStringValue());
 						}
-						if (counter == 10) {
+						if (uniqueValues.contains(value)) {
 							return false;
 						}
 						uniqueValues.add(value);
