@@ -21,6 +21,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import nddv.attractors.storage.AttractorValue;
@@ -82,11 +84,12 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 			Statement s = conn.createStatement();
     		ResultSet rs = s.executeQuery( "SELECT * FROM ENGINECONFIGURATION" );
     		// Reads only the first row, and column 3 is CONFIG because ROW_ID and ENTRY_DATE come
-    		// first. If the table is empty, getString fails after model has already been replaced
-    		// by a new EngineModel, and the exception ends in the catch below.
+    		// first. If the table is empty, getString fails before model is replaced, and the
+    		// exception ends in the catch below.
     		rs.next();
-    		this.model = new EngineModel();
-    		model.setModel(rs.getString(3));
+    		EngineModel loadedModel = new EngineModel();
+    		loadedModel.setModel(rs.getString(3));
+    		this.model = loadedModel;
     		// Registers on the new instance so that its rows reach rowsAddedToCache.
     		model.addListener(this);
 			s.close();
@@ -100,6 +103,10 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
             System.out.println( " . . . exception thrown:" );
             e.printStackTrace();
         } 
+        finally
+        {
+        	try { if (conn != null) conn.close(); } catch (SQLException ce) { }
+        }
 	}
 	
 	/**
@@ -224,6 +231,11 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
         {
             System.out.println( " . . . exception thrown:" );
             e.printStackTrace();
+            try { if (conn != null) conn.rollback(); } catch (SQLException re) { }
+        }
+        finally
+        {
+        	try { if (conn != null) conn.close(); } catch (SQLException ce) { }
         }
 	}
 	
@@ -256,8 +268,12 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 	{
 		try{
 			activeConnection.setAutoCommit(false);
-			String idAttr = "id" + attrNameid;
-			attrNameid++;  
+			String idAttr;
+			synchronized (EngineModelDatabaseHelper.class)
+			{
+				idAttr = "id" + attrNameid;
+				attrNameid++;
+			}
 			
 			String[] headers =  {"Time","Name","User","Session","Variable","Value","Red","Green","Blue"};
 			EngineTableModel tableModel = new EngineTableModel(headers);  
@@ -286,6 +302,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 					psInsert.setString(3, tag);
 					psInsert.setString(4, attrValue.getTitle());
 					psInsert.execute();
+					psInsert.close();
 					System.out.println(resultingstatement);
 					
 					
@@ -309,6 +326,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
         catch( SQLException e )
         {
             e.printStackTrace();
+            try { activeConnection.rollback(); activeConnection.setAutoCommit(true); } catch (SQLException re) { }
             return null;
         }
 	}
@@ -340,6 +358,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 						 new Float(value), new Integer(red), new Integer(green), new Integer(blue)};
 				 tableModel.addRow(values);
 			 }
+			 stmt.close();
 			 TableParser tableParse = new TableParser("PointAttractors");
 				
 			 return tableParse.getTableasXML(tableModel);
@@ -360,22 +379,23 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 			 String[] headers =  {"User","Session"};
 			 EngineTableModel tableModel = new EngineTableModel(headers); 
 			 
-			 Vector<String> sessionsUsers = new Vector<String>();
+			 Vector<List<String>> sessionsUsers = new Vector<List<String>>();
 			 
 			 while ( rs.next() )
 		     {
 				 String user = rs.getString(1);
 				 String session = rs.getString(2);
 				 
-				 // Each user and tag pair is kept once, keyed on the two strings joined together,
+				 // Each user and tag pair is kept once, keyed on the pair of strings,
 				 // and pairs appear in the order first seen.
-				 if(!sessionsUsers.contains(user+session))
+				 if(!sessionsUsers.contains(Arrays.asList(user, session)))
 				 {
-					 sessionsUsers.add(user+session);
+					 sessionsUsers.add(Arrays.asList(user, session));
 					 Object[] values = {user, session};
 					 tableModel.addRow(values);
 				 }
 			 }
+			 stmt.close();
 			 TableParser tableParse = new TableParser("UsersAndSessions");
 				
 			 return tableParse.getTableasXML(tableModel);
@@ -418,7 +438,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 			 // row kept, but that row is never read.
 			 for(;rs.next() && counter < dataChunkSize;counter++)
 			 {
-				 Object[] values = new Object[model.getVariablesArray().length+2];
+				 Object[] values = new Object[model.getCapturedVariableArray().length+2];
 				 lastID = rs.getInt(1);
 				 for(int i = 0; i<values.length-2; i++)
 				 {
@@ -452,6 +472,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 				 tableModel.addRow(values);
 			 }
 			 
+			 stmt.close();
 			 TableParser tableParse = new TableParser("DataPacket");
 			 Object[] returnString = {new Integer(lastID), counter == dataChunkSize, tableParse.getTableasXML(tableModel) };
 			 
@@ -541,6 +562,8 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 				ResultSet set = psInsert.getGeneratedKeys();
 				if(set.next())
 					ids.add(set.getInt(1));
+				set.close();
+				psInsert.close();
 				activeConnection.commit();
 				activeConnection.setAutoCommit(true);
 				
@@ -685,6 +708,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 				 Object[] values = {user, session, model};
 				 tableModel.addRow(values);
 			 }
+			 stmt.close();
 			 TableParser tableParse = new TableParser("ConfigurationQuery");
 				
 			 return tableParse.getTableasXML(tableModel);
@@ -717,6 +741,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 				 Object[] values = {user, session, annotation};
 				 tableModel.addRow(values);
 			 }
+			 stmt.close();
 			 TableParser tableParse = new TableParser("Annotations");
 				
 			 return tableParse.getTableasXML(tableModel);
@@ -749,6 +774,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 				 Object[] values = {user, session, annotation};
 				 tableModel.addRow(values);
 			 }
+			 stmt.close();
 			 TableParser tableParse = new TableParser("Brush");
 				
 			 return tableParse.getTableasXML(tableModel);
