@@ -174,13 +174,12 @@ class IndividualClient extends Thread
    			out.println(outputLine);
 		}
       }
-      System.out.println("closing connection "+dbInfo[0]+","+dbInfo[1]+","+dbInfo[0]);
+      System.out.println("closing connection "+dbInfo[0]+","+dbInfo[1]+","+dbInfo[2]);
     }
     catch (Exception e)
     {
-    
-      
-
+      System.out.println("session error "+e);
+      e.printStackTrace();
     }
     finally
     {
