@@ -42,15 +42,14 @@ public class MultipleClientConnections
 			throw new RuntimeException("Cannot find java.io.tmpdir");
 		}
 		File tempFile = new File(tempDirectory, "seerver.log");
-		try {
-			BufferedWriter writer = new BufferedWriter(
-					new FileWriter(tempFile, true));
-			writer.write(e.getMessage());
+		try (BufferedWriter writer = new BufferedWriter(
+					new FileWriter(tempFile, true))) {
+			writer.write(String.valueOf(e.getMessage()));
 			writer.write(System.getProperty("line.separator"));
 			
 			writer.close();
 		} catch (Exception f) {
-			
+			f.printStackTrace();
 		}	
 
       e.printStackTrace();
