@@ -26,7 +26,7 @@ public class EpsilonPerformanceMetric {
 		this.testParetoSet = testParetoSet;
 		
 		// For each point in the reference set, find the closest point in the testParetoSet
-  		for (int i=0; i<referenceSet.getRowCount(); i++) {
+  		for (int i=0; i<referenceSet.getRowCount() && testParetoSet.getRowCount() > 0; i++) {
 			// Now, check each corresponding objective from the points is within epsilon
 			int closestRow = getClosestParetoRow(i);
 			
@@ -91,7 +91,7 @@ public class EpsilonPerformanceMetric {
 	private float getDistance(int referenceRow, int paretoRow) {
 		float distance = 0;
 		
-		for (int j=0; j<1; j++) {
+		for (int j=0; j<referenceSet.getColumnCount(); j++) {
 			float dist = (float) referenceSet.getValueAt(referenceRow, j) - (float) testParetoSet.getValueAt(paretoRow, j);
 			distance += dist*dist;
 		}
