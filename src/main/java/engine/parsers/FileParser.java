@@ -25,6 +25,7 @@ public class FileParser {
 	 */
 	private AbstractParser parserLoaded = null;
 	private String modelParser=null;
+	private URLClassLoader parserLoader = null;
 
 	public FileParser(EngineModel model) {
 		this.model = model;
@@ -86,8 +87,11 @@ public class FileParser {
 		URL[] urls = new URL[1];
 		urls[0] = parserFile.toURL();
 
-		ClassLoader loader = new URLClassLoader(urls);
-		JarFile jarfile = new JarFile(parserFile.getCanonicalPath());
+		URLClassLoader loader = new URLClassLoader(urls);
+		URLClassLoader previous = parserLoader;
+		JarFile jarfile = null;
+		try {
+		jarfile = new JarFile(parserFile.getCanonicalPath());
 		Enumeration<JarEntry> e = jarfile.entries();
 
 		// Entries are tried in jar order; the first class that loads, instantiates through a
@@ -102,6 +106,7 @@ public class FileParser {
 					c = loader.loadClass(getClassName(entryName));  	
 					parserLoaded = (AbstractParser)c.newInstance();
 					modelParser = model.getParser();
+					parserLoader = loader;
 					return parserLoaded;
 				} catch (ClassNotFoundException f) { f.printStackTrace();
 				} catch (Exception f) {}
@@ -111,6 +116,11 @@ public class FileParser {
 		// Reached when no entry yields an AbstractParser; public callers turn this into null or
 		// UNSUCCESSFUL.
 		throw new Exception("No input parsers found in the package");
+		} finally {
+			if (jarfile != null) jarfile.close();
+			if (parserLoader != loader) loader.close();
+			else if (previous != null) previous.close();
+		}
 	}
 
 	private File[] getDataFiles(int type) {
