@@ -37,7 +37,7 @@ public abstract class AbstractSampler {
     protected SwingWorker worker = null;
 
     /** A class variable used to track whether or not sampling has been interrupted */
-	protected boolean interrupted = false;
+	protected volatile boolean interrupted = false;
 
 	/** Flag as to whether DDV constraints have been enabled */
 	private boolean constraintsEnabledFlag = false;
