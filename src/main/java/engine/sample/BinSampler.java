@@ -189,10 +189,10 @@ public class BinSampler extends AbstractSampler {
 								// Picks a random column, clamped to the last index; the loop
 								// repeats until it lands on an input, so at least one input column
 								// must exist.
-								int colChange = Math.min((int)(Math.random() * defTableModel.getColumnCount()),defTableModel.getColumnCount()-1);
+								int colChange = Math.min((int)(uniform.nextDouble() * defTableModel.getColumnCount()),defTableModel.getColumnCount()-1);
 								while (model.getCapturedVariables().get(colChange).getIOValue() != AbstractEngineVariable.INPUT) {
 									colChange = 
-										Math.min((int)(Math.random() * defTableModel.getColumnCount()),defTableModel.getColumnCount()-1);
+										Math.min((int)(uniform.nextDouble() * defTableModel.getColumnCount()),defTableModel.getColumnCount()-1);
 								}
 								crs[colChange] = true;
 							}
@@ -273,6 +273,14 @@ public class BinSampler extends AbstractSampler {
 							else {
 								// Unflagged columns take the value of the parent row i.
 								newDesign[j] = ((Float) defTableModel.getValueAt(i,j));
+								if (model.getCapturedVariables().get(j).getIOValue() == AbstractEngineVariable.INPUT) {
+									try {
+										model.getCapturedVariables().get(j).
+											setNumericalValue(new Float(newDesign[j]));
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								}
 							}
 						}
 						
@@ -649,6 +657,8 @@ public class BinSampler extends AbstractSampler {
 	 */
 	final void assignBounds(Float[] newDesign) {
 		for(int i = 0; i < newDesign.length; i++){
+			if (newDesign[i].isNaN())
+				continue;
 			minBounds[i] = Math.min(minBounds[i],newDesign[i]);
 			maxBounds[i] = Math.max(maxBounds[i],newDesign[i]);
 		}
@@ -791,9 +801,11 @@ public class BinSampler extends AbstractSampler {
 	}
 		
 	private static void copy(File inputFile, File outputFile) {
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
-			FileInputStream in = new FileInputStream(inputFile);
-			FileOutputStream out = new FileOutputStream(outputFile);
+			in = new FileInputStream(inputFile);
+			out = new FileOutputStream(outputFile);
 		
 			int c;
 			// Copies one byte per read call until end of stream.
@@ -803,6 +815,9 @@ public class BinSampler extends AbstractSampler {
 			out.close();
 		} catch (IOException f) {
 			f.printStackTrace();
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
+			try { if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 	
