@@ -142,8 +142,8 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
         worker = new SwingWorker() {
             public Object  construct() {
                 UniformHelper uniform;
-                // Seeded draws make donor indices and crossover masks repeatable, but the fallback
-                // crossover column and the final row shuffle use Math.random and stay unseeded.
+                // Seeded draws make donor indices, crossover masks, the fallback crossover column
+                // and the final row shuffle repeatable.
                 if (seed == -1) {
                     uniform = new UniformHelper(0,1, EngineModel.getRandomEngine());
                 } else {
@@ -190,9 +190,9 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                             // parent; the draw repeats until it lands on an input column, so the
                             // model needs at least one.
                             if (!atLeastOneTrue) {
-                                int col = Math.min((int) (Math.random()*defTableModel.getColumnCount()), defTableModel.getColumnCount()-1); 
+                                int col = Math.min((int) (uniform.nextDouble()*defTableModel.getColumnCount()), defTableModel.getColumnCount()-1); 
                                 while (((AbstractEngineVariable) model.getCapturedVariables().get(col)).getIOValue() != AbstractEngineVariable.INPUT) {
-                                    col = Math.min((int) (Math.random()*defTableModel.getColumnCount()), defTableModel.getColumnCount()-1); 
+                                    col = Math.min((int) (uniform.nextDouble()*defTableModel.getColumnCount()), defTableModel.getColumnCount()-1); 
                                 }
                                 crs[col] = true;
                             }
@@ -261,6 +261,13 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                                     }
                                 } else {
                                     newDesign[j] = (Float) defTableModel.getValueAt(i,j);
+                                    if (((AbstractEngineVariable)model.getCapturedVariables().get(j)).getIOValue() == AbstractEngineVariable.INPUT) {
+                                        try {
+                                            ((AbstractEngineVariable)model.getCapturedVariables().get(j)).setNumericalValue(new Float(newDesign[j].floatValue()));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                             }
                             
@@ -366,13 +373,13 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                             while (remainingModel.getRowCount() < NP) {
                                 if (verbose) System.out.println("Data Table Length " + infeasibleTableModel.getRowCount());
 
-                                // No feasible rows at all: one infeasible row is copied per
-                                // infeasible row, at random indices with repeats possible; with 10
+                                // No feasible rows at all: NP infeasible rows are copied, at
+                                // random indices with repeats possible; with 10
                                 // rows each index is (int)(u*10 - 0.5), which truncates to 0..9.
                                 if (rowIncluded.length + remainingModel.getRowCount() == 0) {
-                                    int[] randomIndices = new int[infeasibleTableModel.getRowCount()];
+                                    int[] randomIndices = new int[NP];
                                     for (int j = 0; j < randomIndices.length; j++) {
-                                        randomIndices[j] = (int) (uniform.nextDouble()*randomIndices.length - 0.5);
+                                        randomIndices[j] = (int) (uniform.nextDouble()*infeasibleTableModel.getRowCount() - 0.5);
                                     }
                                     for (int j = 0; j < randomIndices.length; j++) {
                                         copyRowToModel(infeasibleTableModel,remainingModel, randomIndices[j]);
@@ -395,10 +402,9 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                         }
                         
                         // Moves row i to a random position for each i, which changes which
-                        // survivor sits at each target index next generation; Math.random makes
-                        // this unseeded.
+                        // survivor sits at each target index next generation.
                         for (int i = 0; i < defTableModel.getRowCount(); i++) {
-                            defTableModel.moveRow(i, i,Math.min(defTableModel.getRowCount()-1, (int) (Math.random()*defTableModel.getRowCount())));
+                            defTableModel.moveRow(i, i,Math.min(defTableModel.getRowCount()-1, (int) (uniform.nextDouble()*defTableModel.getRowCount())));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -716,11 +722,12 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
     
     /**
      * newDesign needs one entry per captured column; a NaN entry, as stored for categorical
-     * columns, makes that column's bounds NaN from then on, because Math.min and Math.max return
-     * NaN when either argument is NaN.
+     * columns, is skipped, so it leaves that column's bounds as they were.
      */
     final void assignBounds(Float[] newDesign) {
         for (int i = 0; i < newDesign.length;i++) {
+            if (newDesign[i].isNaN())
+                continue;
             minBounds[i] = Math.min(minBounds[i], newDesign[i]);
             maxBounds[i] = Math.max(maxBounds[i],  newDesign[i]);
         }
@@ -746,7 +753,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                     // mapped to its token through the variable's EmpiricalWalkerHelper before the
                     // visibility test; a stored 2.0 tests the third token.
                     if (col.getType()==3 && variable.getIOValue() != AbstractEngineVariable.OUTPUT) {
-                        if (col.getType()==3) {
+                        if (variable instanceof DiscreteVariable) {
                             EmpiricalWalkerHelper helper = (EmpiricalWalkerHelper) ((DiscreteVariable) model.getVariableWithTitle(capturedVariableTitles[i])).getDistribution();
                             feasible = feasible && col.isVisible(helper.getTokens()[modelValue.intValue()]);
                         } else {
