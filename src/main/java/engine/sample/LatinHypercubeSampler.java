@@ -122,7 +122,7 @@ public class LatinHypercubeSampler extends AbstractSampler {
 				for (int  i = 0; i < vars.size (); i++) {
 					// Level k becomes k / (runNumber - 1), so with 5 runs level 3 gives 0.75, and
 					// the levels span 0 to 1.
-					vars.get(i).setNormalizedValue(1.0f * bestHyperCube[runsCompleted][i] / (runNumber - 1));
+					vars.get(i).setNormalizedValue(1.0f * bestHyperCube[runsCompleted][i] / Math.max(runNumber - 1, 1));
 				}
 
 				// now run that engine model...
