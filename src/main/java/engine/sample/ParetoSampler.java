@@ -92,7 +92,7 @@ public class ParetoSampler extends AbstractSampler{
 	 * Set by the worker only after end-of-sampling listeners have run; main polls it to wait for a
 	 * run.
 	 */
-	boolean finished=false;
+	volatile boolean finished=false;
 	
 	public static final int RANDBIN=0;
 	public static final int RANDEXP=1;
@@ -480,6 +480,8 @@ public class ParetoSampler extends AbstractSampler{
 	 */
 	final void assignBounds(Float[] newDesign){
 		for(int i=0;i<newDesign.length;i++){
+			if(newDesign[i].isNaN())
+				continue;
 			minBounds[i]=Math.min(minBounds[i],newDesign[i]);
 			maxBounds[i]=Math.max(maxBounds[i],newDesign[i]);
 		}		
@@ -608,19 +610,35 @@ public class ParetoSampler extends AbstractSampler{
 	 * Byte-by-byte copy; an IOException is printed rather than thrown.
 	 */
 	private static void copy(File inputFile,File outputFile){
+		FileInputStream in=null;
+		FileOutputStream out=null;
 		try{
-			FileInputStream in=new FileInputStream(inputFile);
-			FileOutputStream out=new FileOutputStream(outputFile);
+			in=new FileInputStream(inputFile);
+			out=new FileOutputStream(outputFile);
 			
 			int c;
 			while((c = in.read()) != -1){
 				out.write(c);
 			}
-			in.close();
-			out.close();
 		}
 		catch(IOException e){
 			e.printStackTrace();
+		}
+		finally{
+			try{
+				if(in!=null)
+					in.close();
+			}
+			catch(IOException e){
+				e.printStackTrace();
+			}
+			try{
+				if(out!=null)
+					out.close();
+			}
+			catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 	
