@@ -31,8 +31,8 @@ class ParetoSamplerWorker extends SwingWorker{
 	}
 	
 	/**
-	 * uniform drives the crossover draws and parent picks; the forced input column and the
-	 * end-of-generation shuffle use Math.random instead.
+	 * uniform drives the crossover draws, parent picks, the forced input column and the
+	 * end-of-generation shuffle.
 	 */
 	public Object construct(){
 		
@@ -79,9 +79,9 @@ class ParetoSamplerWorker extends SwingWorker{
 					}
 					
 					if(!atLeastOneTrue){
-						int colChange=Math.min((int)(Math.random()*sampler.defTableModel.getColumnCount()),sampler.defTableModel.getColumnCount()-1);
+						int colChange=Math.min((int)(uniform.nextDouble()*sampler.defTableModel.getColumnCount()),sampler.defTableModel.getColumnCount()-1);
 						while(((AbstractEngineVariable)sampler.model.getCapturedVariables().get(colChange)).getIOValue()!=AbstractEngineVariable.INPUT){
-							colChange=Math.min((int)(Math.random()*sampler.defTableModel.getColumnCount()),sampler.defTableModel.getColumnCount()-1);
+							colChange=Math.min((int)(uniform.nextDouble()*sampler.defTableModel.getColumnCount()),sampler.defTableModel.getColumnCount()-1);
 						}
 						crs[colChange]=true;
 					}
@@ -147,6 +147,14 @@ class ParetoSamplerWorker extends SwingWorker{
 						}
 						else{
 							newDesign[j]=(Float)sampler.defTableModel.getValueAt(i,j);
+							if(((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).getIOValue()==AbstractEngineVariable.INPUT){
+								try{
+									((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).setNumericalValue(new Float(newDesign[j]));
+								}
+								catch(Exception e){
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 					
@@ -303,7 +311,7 @@ class ParetoSamplerWorker extends SwingWorker{
 				// Each row is moved to a random position so the order that pairs base rows with
 				// trials doesn't follow selection order.
 				for(int i=0;i<sampler.defTableModel.getRowCount();i++){
-					sampler.defTableModel.moveRow(i,i,Math.min(sampler.defTableModel.getRowCount()-1,(int)(Math.random()*sampler.defTableModel.getRowCount())));
+					sampler.defTableModel.moveRow(i,i,Math.min(sampler.defTableModel.getRowCount()-1,(int)(uniform.nextDouble()*sampler.defTableModel.getRowCount())));
 				}
 			}
 			catch(Exception e){
