@@ -21,7 +21,7 @@ public class PointSampler extends AbstractSampler {
 	/**
 	 * True only while construct() is executing the run.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public PointSampler (EngineModel model) { 
 		super (model); 
