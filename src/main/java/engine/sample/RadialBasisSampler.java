@@ -192,7 +192,11 @@ public class RadialBasisSampler extends AbstractSampler {
 							model.notifyListenersofSamplingRoutineEnding ();
 							notifyListenerSamplerHasEnded ();
 
-						} catch (Exception e){ e.printStackTrace(); }
+						} catch (Exception e){
+							e.printStackTrace();
+							model.notifyListenersofSamplingRoutineEnding ();
+							notifyListenerSamplerHasEnded ();
+						}
 					}
 				});
 	}
