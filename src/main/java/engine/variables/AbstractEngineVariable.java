@@ -329,6 +329,11 @@ public abstract class AbstractEngineVariable
 			return false;
 		}
 	}
+
+	public int hashCode()
+	{
+		return title == null ? 0 : title.hashCode();
+	}
 	/** Returns the distribution for the Variable
 	 * @return
 	 * The Distribution asspciated with the Variable
@@ -546,7 +551,7 @@ public abstract class AbstractEngineVariable
 	{
 		// This starting value is returned when there is no distribution and the data-set lookup
 		// fails for any reason.
-		float min = Float.MIN_VALUE;
+		float min = -Float.MAX_VALUE;
 		if (randDist != null)
 		{
 			// A distribution's minimum takes precedence over the data set, and the cast requires
