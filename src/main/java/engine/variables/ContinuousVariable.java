@@ -79,7 +79,7 @@ public class ContinuousVariable extends AbstractEngineVariable
 	
 	public ContinuousVariable(String title, int ioValue, float value, float min, float max)
 	{
-		this(title, ioValue);
+		this(title, ioValue, min, max);
 		setValue(value);
 		this.type = CONTINUOUS;
 	}
