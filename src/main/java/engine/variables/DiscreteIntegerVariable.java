@@ -237,7 +237,7 @@ public class DiscreteIntegerVariable extends AbstractEngineVariable
 	{
 		float min = this.getMin();
 		float max = this.getMax();
-		return ((1.0f*(this.getValue() - min))/(max-min));
+		return ((1.0f*(this.getIndex() - min))/(max-min));
 	}
 	
 	public void setNormalizedValue(float value)
@@ -246,11 +246,11 @@ public class DiscreteIntegerVariable extends AbstractEngineVariable
 		{
 			isValidNormalized(value);
 			int[] discreteValues = this.getDiscreteValues();
-			// Multiplies by the count rather than count-1 and clamps the top, e.g. with four
-			// values, 0.5 gives round(2.0) = 2, and 1.0 gives round(4.0) = 4, clamped to 3. An
+			// Multiplies by count-1 and clamps the top, e.g. with four values, 0.5 gives
+			// round(1.5) = 2, and 1.0 gives round(3.0) = 3. An
 			// input such as -0.2 gives index -1, which throws; the exception is printed and the
 			// value stays unchanged.
-			int intValue = Math.min(Math.round(value*discreteValues.length), discreteValues.length - 1);
+			int intValue = Math.min(Math.round(value*(discreteValues.length - 1)), discreteValues.length - 1);
 			this.setValue(discreteValues[intValue]);
 		}
 		catch (Exception e)
