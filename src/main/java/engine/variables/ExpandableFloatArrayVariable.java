@@ -9,6 +9,8 @@ package engine.variables;
 
 import engine.Random.Distributions.EngineDistribution;
 
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Vector;
 
 import org.dom4j.Element;
@@ -37,10 +39,11 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
     }
     public ExpandableFloatArrayVariable(AbstractEngineVariable var) {
         // Casts var to ExpandableFloatArrayVariable, so another subclass throws
-        // ClassCastException; only value is carried over by this constructor.
+        // ClassCastException; value and the arrays are carried over by this constructor.
         super(var);
         type = 3;
         value =((ExpandableFloatArrayVariable)var).value;
+        floatData = new Vector<Float[]>(((ExpandableFloatArrayVariable)var).floatData);
     }
     
     public void addValues(Float[] values) {
@@ -48,9 +51,13 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
     }
     
     public void removeValue(Float value) {
-        if (! valuesLocked)
-            floatData.remove(value);
-        else
+        if (! valuesLocked) {
+            for (Iterator<Float[]> it = floatData.iterator(); it.hasNext();) {
+                Float[] arr = it.next();
+                if (arr != null && Arrays.asList(arr).contains(value))
+                    it.remove();
+            }
+        } else
             System.out.println(this.title + " is locked");
     }
     
@@ -68,12 +75,19 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
     }
     public void setValue(Float value) {
         // A value not found in floatData is printed and the current value is kept.
-        if (floatData.contains(value))
+        if (containsValue(value))
             this.value = value;
         else
             System.out.println(this.title + " does not contain " + value);
     }
     
+    
+    private boolean containsValue(Float v) {
+        for (Float[] arr : floatData)
+            if (arr != null && Arrays.asList(arr).contains(v))
+                return true;
+        return false;
+    }
     
     public boolean areValuesLocked() {
         return valuesLocked;
@@ -126,7 +140,7 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
     public void setStringValue(String strValue) {
         try {
             Float parseValue = Float.parseFloat(strValue);
-            if (floatData.contains(value)) {
+            if (containsValue(parseValue)) {
                 value = parseValue;
             }
         } catch (Exception e) {
@@ -170,7 +184,7 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
     public void setNumericalValue(float numValue) throws Exception {
         // Replaces value with numValue only when floatData contains the current value; otherwise
         // it throws with the title.
-        if (floatData.contains(value))
+        if (containsValue(value))
             value = numValue;
         else {
             throw new Exception("Index out of bounds for " + getTitle());
