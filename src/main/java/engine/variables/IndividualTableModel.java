@@ -116,6 +116,11 @@ public class IndividualTableModel extends AbstractTableModel {
         return columns.size();
     }
     
+    @Override
+    public String getColumnName(int column) {
+        return headers[column];
+    }
+    
     
     @Override
     public int getRowCount() {
