@@ -39,6 +39,7 @@ public class IntegerVariable extends AbstractEngineVariable {
     }
     public IntegerVariable(String title, Integer value) {
         this.title = title;
+        type = 5;
         setValue(value);
         
     }
