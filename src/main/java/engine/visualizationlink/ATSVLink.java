@@ -2,7 +2,7 @@
  * Forwards engine model events to an ATSV frontend. It registers itself as a model listener. When
  * cached rows arrive, or when a sampling routine ends, it drains the model's cached and pseudo
  * data tables and appends them to the frontend on the Swing event thread. The updating flag is set
- * while that drain runs, and row notifications that arrive meanwhile raise the model's update
+ * from when that drain is queued until it ends, and row notifications that arrive meanwhile raise the model's update
  * interval instead of queuing another drain. When an engine frame is supplied, the default design
  * space is re-registered with it after each append.
  */
@@ -26,10 +26,10 @@ public class ATSVLink implements EngineModelListener
     private ATSVFrontend frontendATSV = null;
     private EngineFrame atsvEngineFrame = null;
     /**
-     * Set and cleared only inside the queued runnable, and read by rowsAddedToCache, which may run
-     * on whichever thread fires model events.
+     * Set when a drain is queued from rowsAddedToCache, cleared inside the queued runnable, and read
+     * by rowsAddedToCache, which may run on whichever thread fires model events.
      */
-    private boolean updating = false;
+    private volatile boolean updating = false;
 
     public ATSVLink(EngineModel model)
     {
@@ -74,6 +74,7 @@ public class ATSVLink implements EngineModelListener
         }
         else if (model.updateATSVCheck() && !updating)
         {
+            updating = true;
             addCachedRowsToATSV();
         }
     }
