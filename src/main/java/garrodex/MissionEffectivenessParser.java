@@ -17,6 +17,7 @@ import engine.variables.DiscreteIntegerVariable;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,7 +46,7 @@ public class MissionEffectivenessParser extends AbstractParser
         
         //The first row holds the variable names, the second row their values
 
-        BufferedReader reader;
+        BufferedReader reader = null;
         // Only a missing file, an empty file or a missing second line reaches the catch and
         // returns null; too few value columns do not throw here.
         try
@@ -100,6 +101,7 @@ public class MissionEffectivenessParser extends AbstractParser
         catch (Exception e)
         {
             e.printStackTrace();
+            closeQuietly(reader);
             return null;
         }
 
@@ -181,7 +183,7 @@ public class MissionEffectivenessParser extends AbstractParser
         //The first row holds the variable names, delimited by ','
         //The second row holds the values of the variables
 
-        BufferedReader reader;
+        BufferedReader reader = null;
         try
         {
             reader = new BufferedReader(new FileReader(files[0]));
@@ -227,14 +229,9 @@ public class MissionEffectivenessParser extends AbstractParser
 
                 System.out.println("DEBUG:  Adding the variable number: " + i);
 
-                // Every variable that was typed is kept whatever vars holds, so the filter is
-                // consulted only for entries that came back null.
-                if(var != null)
-                {
-                    variables.add(var);
-                    System.out.println("DEBUG: Variable added for number: " + i);
-                }
-                else if (vars.contains(var))
+                // A typed variable is kept when there is no filter, or when vars holds a variable
+                // of the same title.
+                if(var != null && (vars == null || vars.contains(var)))
                 {
                     variables.add(var);
                     System.out.println("DEBUG: Variable added for number: " + i);
@@ -247,6 +244,7 @@ public class MissionEffectivenessParser extends AbstractParser
         catch (Exception e)
         {
             e.printStackTrace();
+            closeQuietly(reader);
             return null;
         }
     }
@@ -276,7 +274,10 @@ public class MissionEffectivenessParser extends AbstractParser
             //the input variable values
 
             BufferedReader reader = new BufferedReader(new FileReader(tempFile));
-            BufferedWriter writer = new BufferedWriter(new FileWriter(newFile));
+            BufferedWriter writer = null;
+            try
+            {
+            writer = new BufferedWriter(new FileWriter(newFile));
 
             //Read the variable names from the first line of the file
             String line = reader.readLine();
@@ -297,7 +298,7 @@ public class MissionEffectivenessParser extends AbstractParser
                 returnVariable = getValue(varNames[i], vars);
 
                 //Spilt the value off from the name (value is second)
-                 String[] nameValuePair = returnVariable.split(",");
+                 String[] nameValuePair = returnVariable.split(",", 2);
                  //and write it to the NewFile
 
                  writer.write(nameValuePair[1]);
@@ -315,6 +316,15 @@ public class MissionEffectivenessParser extends AbstractParser
            
             reader.close();
             writer.close();
+            }
+            catch (Exception e)
+            {
+                closeQuietly(reader);
+                closeQuietly(writer);
+                tempFile.delete();
+                newFile.delete();
+                throw e;
+            }
 
             //now copy the new (updated) input file over the original file
             files[0].delete();
@@ -350,6 +360,21 @@ public class MissionEffectivenessParser extends AbstractParser
         }
         fis.close();
         fos.close();
+    }
+
+    private void closeQuietly(Closeable c)
+    {
+        try
+        {
+            if (c != null)
+            {
+                c.close();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
     /**
