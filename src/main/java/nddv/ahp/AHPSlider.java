@@ -26,7 +26,7 @@ public class AHPSlider extends JSlider {
 	
 	/**
 	 * Nine texts, one per labelled position from -8 to 8 in order; getToolTipText picks one by
-	 * pointer height.
+	 * pointer position along the track.
 	 */
 	private String[] tooltips = {
 			"The evidence favoring one criterion is of the highest possible order of affirmation",
@@ -100,9 +100,9 @@ public class AHPSlider extends JSlider {
 		
 		int n = this.getLabelTable().size();
 		
-		// Splits the height into nine bands: with height 180 and y 100, 9*100/180 = 5 selects
-		// tooltips[5].
-		int idx = n*p.y/rect.height;
+		// Splits the height (the width when horizontal) into nine bands: with height 180 and
+		// y 100, 9*100/180 = 5 selects tooltips[5].
+		int idx = (this.getOrientation() == JSlider.HORIZONTAL) ? n*p.x/rect.width : n*p.y/rect.height;
 		
 		return tooltips[idx];
 	}
