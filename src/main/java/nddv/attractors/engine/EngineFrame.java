@@ -117,10 +117,13 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 			// Only the first line of the file is read, so the whole model must be stored on a
 			// single line.
 			BufferedReader inputStream = new BufferedReader(new FileReader(selectedFile));
-			model.setModel(inputStream.readLine(),selectedFile);
-			inputStream.close() ;
+			try {
+				model.setModel(inputStream.readLine(),selectedFile);
+			} finally {
+				inputStream.close() ;
+			}
 		}
-		catch(Exception e) {e.printStackTrace() ;}
+		catch(Exception e) {e.printStackTrace() ; return ;}
 		
 		initializePanel() ;
 		setVisible(true) ;
@@ -434,6 +437,7 @@ public class EngineFrame extends javax.swing.JFrame implements Listener,SamplerL
 		// Sampling is ended on the basic, preference and attractor panels, and on whichever
 		// sampler Start launched, before the model is released.
 		if(sampler != null) sampler.stopWorker() ;
+		sampler = null ;
 		basicSampler.endSampling() ;
 
 		preferenceSampler.endSampling() ;
