@@ -43,8 +43,7 @@ public class MatlabTemplateReader {
     	// Set before the file is opened, so the model is marked Matlab-linked even if reading
     	// fails.
     	model.setAnalysisCode(EngineModel.MATLABLINK);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             //first line is file name of matlab function
             model.setAnalysisFile(reader.readLine());
             //read blank space
