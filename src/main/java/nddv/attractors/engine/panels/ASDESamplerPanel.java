@@ -90,6 +90,7 @@ public class ASDESamplerPanel extends AbstractSamplerPanel {
                 JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 
         scrollPanel.add(Box.createVerticalStrut(20));
+        scrollPanel.add(scrollPane);
 
         return scrollPanel;
 
