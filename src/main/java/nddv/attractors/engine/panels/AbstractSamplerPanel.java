@@ -31,6 +31,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -520,8 +521,8 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 			public void actionPerformed(final ActionEvent event) {
 				// Fires on Enter in either field. Both fields are read, so editing one keeps the
 				// other's committed value.
-				double mean = ((Double) meanHelper.getValue()).doubleValue();
-				double stdDev = ((Double) stdDevHelper.getValue()).doubleValue();
+				double mean = ((Number) meanHelper.getValue()).doubleValue();
+				double stdDev = ((Number) stdDevHelper.getValue()).doubleValue();
 
 				variable.setDistribution(new NormalHelper(mean, stdDev, EngineModel.getRandomEngine()));
 			}
@@ -535,10 +536,16 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 			}
 
 			public void focusLost(final FocusEvent event) {
-				// Parses the raw text instead of the committed value, so whatever is typed is
+				// Commits the typed text before reading the values, so whatever is typed is
 				// applied when focus leaves either field.
-				double mean = Double.parseDouble(meanHelper.getText());
-				double stdDev = Double.parseDouble(stdDevHelper.getText());
+				try {
+					meanHelper.commitEdit();
+					stdDevHelper.commitEdit();
+				} catch (ParseException e) {
+					return;
+				}
+				double mean = ((Number) meanHelper.getValue()).doubleValue();
+				double stdDev = ((Number) stdDevHelper.getValue()).doubleValue();
 
 				variable.setDistribution(new NormalHelper(mean, stdDev, EngineModel.getRandomEngine()));
 			}
@@ -563,14 +570,13 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 	 * Discrete and enumerated values
 	 */
 
-	// To toggle between ranges
-	private boolean discreteControls = true;
-
 	// get the check boxes for each value
 	private JPanel getValuesControls(final AbstractEngineVariable variable, final EngineDistribution dist) {
 
 		JPanel overallPanel = new JPanel();
 		overallPanel.setLayout(new BoxLayout(overallPanel, BoxLayout.X_AXIS));
+		// To toggle between ranges; one flag per variable's controls
+		final boolean[] discreteControls = { true };
 
 		// Kept final so the toggle's listener can empty it and refill it with the other kind of
 		// control.
@@ -592,9 +598,9 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 				public void actionPerformed(ActionEvent e) {
 					// Each switch builds fresh controls. Both builders call initializeTokens, so
 					// switching resets the variable to all of its tokens.
-					discreteControls = !discreteControls;
+					discreteControls[0] = !discreteControls[0];
 					controlsPanel.removeAll();
-					if (discreteControls) {
+					if (discreteControls[0]) {
 						controlsPanel.add(getValueControls(variable, dist));
 					} else {
 						controlsPanel.add(getValueRangeControls(variable, dist));
@@ -944,9 +950,9 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 			public void actionPerformed(final ActionEvent event) {
 				// Enter in any of the three fields rebuilds the distribution from all three
 				// committed values.
-				double min = ((Double) minHelper.getValue()).doubleValue();
-				double mode = ((Double) modeHelper.getValue()).doubleValue();
-				double max = ((Double) maxHelper.getValue()).doubleValue();
+				double min = ((Number) minHelper.getValue()).doubleValue();
+				double mode = ((Number) modeHelper.getValue()).doubleValue();
+				double max = ((Number) maxHelper.getValue()).doubleValue();
 
 				variable.setDistribution(new Triangular(min, mode, max, EngineModel.getRandomEngine()));
 			}
@@ -962,10 +968,10 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 
 			public void focusLost(final FocusEvent event) {
 				// Unlike the normal-distribution fields, focus loss here reads the fields' values
-				// rather than parsing their text.
-				double min = ((Double) minHelper.getValue()).doubleValue();
-				double mode = ((Double) modeHelper.getValue()).doubleValue();
-				double max = ((Double) maxHelper.getValue()).doubleValue();
+				// without committing the typed text first.
+				double min = ((Number) minHelper.getValue()).doubleValue();
+				double mode = ((Number) modeHelper.getValue()).doubleValue();
+				double max = ((Number) maxHelper.getValue()).doubleValue();
 				variable.setDistribution(new Triangular(min, mode, max, EngineModel.getRandomEngine()));
 			}
 		};
