@@ -420,6 +420,7 @@ public class AttractorSamplerPanel extends AbstractSamplerPanel {
 				
 				/* Set up for convergence */
 				asdeSampler.testConvergence(checkConvergenceFlag);
+				asdeSampler.setConvergenceLimit(convergenceLimit);
 
 				/* Set up for constraints */
 				asdeSampler.setConstraints(checkConstraintsFlag);
