@@ -85,12 +85,12 @@ public class DESamplerPanel extends AbstractSamplerPanel {
         JLabel descriptionLabel = new JLabel("Set sampling bounds on variables.");
         varPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
         varPanel.add(descriptionLabel);
-        // The range panels are built into varPanel, but varPanel never reaches the returned
-        // scrollPanel.
+        // The range panels are built into varPanel, which is added to the returned
+        // scrollPanel below.
         addInputVariableRangePanels(varPanel);
 
-        // The variable panel's scroll pane is created but not added to the layout
-        new JScrollPane(varPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        // The variable panel's scroll pane is added to the layout
+        scrollPanel.add(new JScrollPane(varPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS));
 
         scrollPanel.add(Box.createVerticalStrut(20));
 
