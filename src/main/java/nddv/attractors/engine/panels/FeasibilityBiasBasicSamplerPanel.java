@@ -194,13 +194,12 @@ public class FeasibilityBiasBasicSamplerPanel extends AbstractSamplerPanel {
                 break;
             case GUIDED_FEASIBLE:
                 FeasibilityBiasBasicSampler gfbbs;
-                // With no guide chosen, the guided case builds the same unguided sampler as
-                // FEASIBLE.
-                if (selectAttractor == null) {
+                // With no point-attractor guide chosen, the guided case builds the same unguided
+                // sampler as FEASIBLE.
+                if (!(selectAttractor instanceof PointAttractor)) {
                     gfbbs = new FeasibilityBiasBasicSampler(model, SessionObjects.getDefaultDS());
                 } else {
-                    // The cast requires the chosen attractor to be a PointAttractor; any other
-                    // attractor type fails here.
+                    // Only a PointAttractor reaches this branch, so the cast holds.
                     gfbbs = new FeasibilityBiasBasicSampler(model, SessionObjects.getDefaultDS(), (PointAttractor) selectAttractor);
                     System.out.println("guide");
                 }
