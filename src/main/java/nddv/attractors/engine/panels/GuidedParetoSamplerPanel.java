@@ -268,6 +268,11 @@ public class GuidedParetoSamplerPanel extends AbstractSamplerPanel {
 			for (int i = 0; i < capturedVars.size(); i++) {
 				String title = capturedVars.get(i).getTitle();
 
+				if (ds == null) {
+					directionPanel.add(getDirectionPanel(title, capturedVars.get(i).getDirectionofPreference()));
+					continue;
+				}
+
 				int index = ds.getColumnWithTitle(title);
 
 				capturedVars.get(i).setDirectionofPreference(ds.getColumn(index).getWeight());
