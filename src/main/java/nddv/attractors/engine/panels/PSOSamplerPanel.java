@@ -73,7 +73,7 @@ public class PSOSamplerPanel extends AbstractSamplerPanel{
 		varPanel.setAlignmentX(0.5f);
 		varPanel.add(descriptionLabel);
 		this.addInputVariableRangePanels(varPanel);
-		new JScrollPane(varPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+		scrollPanel.add(new JScrollPane(varPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS));
 		scrollPanel.add(Box.createVerticalStrut(20));
 		
 		return scrollPanel;
