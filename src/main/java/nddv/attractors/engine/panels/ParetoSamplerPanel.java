@@ -85,9 +85,13 @@ public class ParetoSamplerPanel extends AbstractSamplerPanel{
 			directionPanel.removeAll();
 			
 			Vector<AbstractEngineVariable> capturedVars = model.getCapturedVariables();
-			// Needs a default design space with a column for each variable title; any exception in
-			// the loop is caught and printed, leaving only the rows added so far.
+			// Without a default design space the rows are built from the model instead; any
+			// exception in the loop is caught and printed, leaving only the rows added so far.
 			DesignSpace ds = SessionObjects.getDefaultDS();
+			if (ds == null){
+				refreshPanelBasedOnModel();
+				return;
+			}
 			for (int i = 0; i < capturedVars.size(); i++) {
 				String title = capturedVars.get(i).getTitle();
 				int index = ds.getColumnWithTitle(title);
