@@ -124,7 +124,7 @@ public class PerformanceSpaceSamplerPanel extends AbstractSamplerPanel {
         varPanel.add(descriptionLabel);
         // The inherited helper appends one bounds control per output variable to varPanel.
         addOutputVariableRangePanels(varPanel);
-        new JScrollPane(varPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        overallPanel.add(new JScrollPane(varPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS));
         overallPanel.add(Box.createVerticalStrut(20));
         return overallPanel;
     }
