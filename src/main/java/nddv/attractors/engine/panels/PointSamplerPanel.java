@@ -322,9 +322,9 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
         controlsPanel.add(Box.createHorizontalStrut(10));
 
         final JTextField textfield = new JTextField();
-        // Filling the text here calls vectorLabel, which already writes the vector's position-0
-        // values into the model's variables when the control is built.
-        textfield.setText(vectorLabel(range, pointSamplerVector));
+        // Filling the text here shows the vector's position-0 values without writing them into
+        // the model's variables, so building the control keeps the values already set.
+        textfield.setText(vectorText(range, pointSamplerVector));
 
         ChangeListener chListener = new ChangeListener() {
 
@@ -372,6 +372,20 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
                 }
                 vecInfo += varTitle + "=" + ATSVNumberFormatter.getFormat(varValue, 2) + " ";
 
+            }
+            return vecInfo;
+        } catch (Exception f) {
+            System.out.println(f.getMessage());
+        }
+        return "";
+    }
+
+    private String vectorText(final JSlider range, final PointSamplerVector pointSamplerVector) {
+        try {
+            float normValue = (float) range.getValue() / 100.0f;
+            String vecInfo = "";
+            for (String varTitle : model.getSampledVariablesArray()) {
+                vecInfo += varTitle + "=" + ATSVNumberFormatter.getFormat(pointSamplerVector.getVariableValue(varTitle, normValue), 2) + " ";
             }
             return vecInfo;
         } catch (Exception f) {
