@@ -128,7 +128,8 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 
 			this.storedSurrogateModels.add(panel);
 		}
-		
+		this.storedSurrogateModels.revalidate();
+		this.storedSurrogateModels.repaint();
 
 	}
 
@@ -424,7 +425,7 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 			Runnable runnable = new Runnable() {
 				public void run(){
 					try {
-						abstractModel.estimateParameters(estimateThread, null);
+						abstractModel.estimateParameters(Thread.currentThread(), null);
 					} catch (InterruptedException e) {
 						System.out.println("Interrupted in Run");
 					}
