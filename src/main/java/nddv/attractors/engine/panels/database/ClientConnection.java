@@ -3,7 +3,7 @@
  * socket and does a handshake: it reads a greeting line, sends driver, database URL, user and
  * session joined by commas, and keeps the reply line as the model string. The sampler panels then
  * call sendCommand, which writes one comma-joined line per command, and read replies from
- * getInputReader. isSuccessfulConnection reports whether the socket opened.
+ * getInputReader. isSuccessfulConnection reports whether the socket opened and the handshake completed.
  */
 package nddv.attractors.engine.panels.database;
 
@@ -48,9 +48,8 @@ public class ClientConnection {
             return;
         }
 
-        // Set once the streams open, before the handshake, so it stays true even if the handshake
-        // throws.
-        this.successfulConnection=true;
+        // Set only after the handshake returns a model line, so it stays false if the handshake
+        // throws or the server closes the line.
         try {
         	System.out.println("Server: " + in.readLine());
         	String dbConn = driver + "," + dbURL + "," + user + "," + sessionName;
@@ -60,6 +59,7 @@ public class ClientConnection {
         	// The server's single reply line is kept as the engine model description returned by
         	// getModel.
         	model = in.readLine();
+        	this.successfulConnection = model != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
