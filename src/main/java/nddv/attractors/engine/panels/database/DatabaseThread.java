@@ -34,15 +34,16 @@ public class DatabaseThread {
 	 */
 	public DatabaseThread(final EngineFrameForDatabase engDB, final ClientConnection conn){
 		
-		// The worker reads for as long as the connection stays open. The exception handler sits
-		// outside the loop, so any exception while handling one message ends the reading of all
-		// later messages.
+		// The worker reads for as long as the connection stays open. An exception while handling
+		// one message is printed and reading goes on with the next; a failure reading the
+		// connection ends the loop.
 		SwingWorker worker = new SwingWorker() {
 			@Override
 			public Object construct() {
 				String inputLine;
 				try {
 					while ((inputLine = conn.getInputReader().readLine()) != null) {
+					try {
 						System.out.println("Server message: " + inputLine);
 						TableParser tableParser = new TableParser();
 						// The root title of the message XML picks the branch below. A title
@@ -132,10 +133,12 @@ public class DatabaseThread {
 							// Run after the appends queued before, which create the default design space.
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
+									if (SessionObjects.getDefaultDS()==null)
+										return;
 									for (int i=0;i<model.getRowCount();i++){
-										// Column 2 holds the annotation text. The default design space
-										// must exist here, and a single change notification follows all
-										// rows.
+										// Column 2 holds the annotation text. Nothing is added when no
+										// default design space exists, and a single change notification
+										// follows all rows.
 										SessionObjects.getDefaultDS().getAnnotationHelper().addAnnotationElementAsString((String)model.getValueAt(i, 2),SessionObjects.getDefaultDS());
 									}
 									SessionObjects.getDefaultDS().notifyListenersofAnnotationChange();
@@ -146,6 +149,8 @@ public class DatabaseThread {
 							// Brushes build on the default design space: after the appends queued before.
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
+									if (SessionObjects.getDefaultDS()==null)
+										return;
 									for (int i=0;i<model.getRowCount();i++){
 										String designXml = (String)model.getValueAt(i, 2);
 										int indexSt = designXml.indexOf("<id>");
@@ -166,12 +171,19 @@ public class DatabaseThread {
 							});
 						}else if (status.equals("ErrorMessage")){
 							DefaultTableModel model = tableParser.getTableFromXML(inputLine);
-							// The message text is read from cell (0,0) and shown from the worker
-							// thread, not the event thread.
-							JOptionPane.showMessageDialog(null, (String)model.getValueAt(0, 0));
+							// The message text is read from cell (0,0) and shown on the event thread.
+							final String message = (String)model.getValueAt(0, 0);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									JOptionPane.showMessageDialog(null, message);
+								}
+							});
 							
 						}
 
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					}// end of while
 
 				} catch (Exception e) {
