@@ -42,8 +42,11 @@ public class OpenModel extends AbstractAction {
             BufferedReader inputStream = new BufferedReader(new FileReader(selectedFile));
             // Only the first line of the file is read and passed as the model, so a configuration
             // is expected to fit on one line.
-            frame.setEngineModel(inputStream.readLine());
-            inputStream.close();
+            try {
+                frame.setEngineModel(inputStream.readLine());
+            } finally {
+                inputStream.close();
+            }
         } catch ( IOException f )   {
             // A read failure is only printed; the frame keeps whatever model it had.
             f.printStackTrace();
