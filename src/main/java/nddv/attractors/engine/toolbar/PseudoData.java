@@ -254,8 +254,8 @@ public class PseudoData extends AbstractAction implements SamplerListener{
                     ATSVProgressBar.hideProgressBar();
                     
                     
-                    frame.samplingEnded();
                 }catch (Exception f) {
+                    ATSVProgressBar.hideProgressBar();
                     f.printStackTrace();                    
                     
                 }finally{                    
@@ -301,6 +301,9 @@ public class PseudoData extends AbstractAction implements SamplerListener{
                 }
             }catch ( Exception f )   {
                     f.printStackTrace();
+                    queue.remove(0);
+                    this.updateModelWithSelectedPoint();
+                    return;
             }
 
             PointSampler sampler = new PointSampler(frame.getModel());
