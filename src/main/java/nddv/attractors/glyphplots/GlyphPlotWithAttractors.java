@@ -114,10 +114,10 @@ public class GlyphPlotWithAttractors {
 		VisualizationLogger.writeToLog("Glyph Plot Axes Change," +
 				"x="+glyphPlot.getModel().getMapping()[0] + ","+
 				"xMin="+glyphPlot.getModel().getAxes().getXBounds()[0] + ","+
-				"xMax="+glyphPlot.getModel().getAxes().getXBounds()[1] +
+				"xMax="+glyphPlot.getModel().getAxes().getXBounds()[1] + ","+
 				"y="+glyphPlot.getModel().getMapping()[1] + ","+
 				"yMin="+glyphPlot.getModel().getAxes().getYBounds()[0] + ","+
-				"yMax="+glyphPlot.getModel().getAxes().getYBounds()[1] +
+				"yMax="+glyphPlot.getModel().getAxes().getYBounds()[1] + ","+
 				"z="+glyphPlot.getModel().getMapping()[2] + ","+
 				"zMin="+glyphPlot.getModel().getAxes().getZBounds()[0] + ","+
 				"zMax="+glyphPlot.getModel().getAxes().getZBounds()[1]);
