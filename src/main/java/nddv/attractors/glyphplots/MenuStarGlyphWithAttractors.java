@@ -20,7 +20,7 @@ public class MenuStarGlyphWithAttractors extends ATSVMenuControls {
 
 	public MenuStarGlyphWithAttractors() {
 		menuItem = new JMenuItem("Glyph Plot - Star");
-		menuItem.setMnemonic(KeyEvent.VK_C);
+		menuItem.setMnemonic(KeyEvent.VK_S);
 		menuItem.setEnabled(false);
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
