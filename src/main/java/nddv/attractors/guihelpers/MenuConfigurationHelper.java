@@ -219,9 +219,12 @@ public class MenuConfigurationHelper extends JDialog {
 						BufferedReader inputStream = new BufferedReader(new FileReader(configFile));
 						EngineModel model = new EngineModel();
 						// Only the first line of the configuration file is passed to setModel.
-						model.setModel(inputStream.readLine());
+						try {
+							model.setModel(inputStream.readLine());
+						} finally {
 						
-						inputStream.close();
+							inputStream.close();
+						}
 						EngineModelDatabaseHelper dbHelp = new EngineModelDatabaseHelper(model, creatDataWizard.getDriverField(), creatDataWizard.getDatabaseURL(),"admin" , "createDatabase");
 						dbHelp.createNewDatabase(";create=true");	
 			
@@ -254,9 +257,13 @@ public class MenuConfigurationHelper extends JDialog {
 					for (File f :files) {
 						try {
 							BufferedReader reader = new BufferedReader(new FileReader(f));
-							RBFSurrogateModel rbfModel = new RBFSurrogateModel();
-							rbfModel.fromString(reader.readLine());
-							model.getModels().add(rbfModel);
+							try {
+								RBFSurrogateModel rbfModel = new RBFSurrogateModel();
+								rbfModel.fromString(reader.readLine());
+								model.getModels().add(rbfModel);
+							} finally {
+								reader.close();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
