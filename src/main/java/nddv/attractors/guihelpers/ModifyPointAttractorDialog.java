@@ -64,6 +64,7 @@ public class ModifyPointAttractorDialog {
 		// Modal is set before setVisible, so the call blocks until OK is pressed or the window is
 		// closed.
 		modifyDialog.setModal(true);
+		modifyDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		modifyDialog.setVisible(true);
 		modifyDialog.addWindowListener(new WindowListener(){
 
