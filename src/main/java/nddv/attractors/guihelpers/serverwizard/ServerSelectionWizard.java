@@ -133,8 +133,11 @@ public class ServerSelectionWizard extends Wizard {
         // whole engine model.
         BufferedReader inputStream = new BufferedReader(new FileReader(engineConfigFile));
         EngineModel model = new EngineModel();
-        model.setModel(inputStream.readLine());
-        inputStream.close();
+        try {
+          model.setModel(inputStream.readLine());
+        } finally {
+          inputStream.close();
+        }
 
         // Create the database
         EngineModelDatabaseHelper dbHelp =
