@@ -74,6 +74,7 @@ public class Histogram2DFrameWithAttractors extends Histogram2DFrame {
     // The canvas stays locked while actors are removed and added, and it is unlocked before the
     // render call.
     canvas.LockCanvas();
+    boolean locked = true;
 
     try {
       // ************************************
@@ -123,12 +124,17 @@ public class Histogram2DFrameWithAttractors extends Histogram2DFrame {
 
       // ************************************
 
+      locked = false;
       canvas.UnLockCanvas();
       // Rendering after the rebuild makes the new set of actors visible.
       canvas.Render();
 
     } catch (Exception e) {
       System.out.println("Caught Exception Here: Bad coding workaround for initiialization");
+    } finally {
+      if (locked) {
+        canvas.UnLockCanvas();
+      }
     }
     // ************************************
 
