@@ -38,6 +38,7 @@ public class AttractorButton extends AbstractAction{
 		JDialog dialog = new JDialog();
 		dialog.setTitle("Add Point Attractor");
 		dialog.setModal(true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		
 		// The dialog's fields are seeded from the panel's design space and its current axis order.
 		final PointAttractorPanel pointPanel = new PointAttractorPanel(panel.getModel().getDesignSpace(),panel.getModel().getCoordinates());
