@@ -161,9 +161,9 @@ public class ParCoordPanelWithAttractors extends ParallelCoordinatesPanel{
 		// bounds at y=50 and y=450, ypos=0.75*400+50=350. Values outside the bounds land beyond
 		// the axis ends.
 		float yScaled = 1 - (yAttractorValue - model.getAxesBound(variable)[0]) / (model.getAxesBound(variable)[1] - model.getAxesBound(variable)[0]);
-		// A zero-width axis range divides by zero, and an infinite result is pinned to the middle
-		// of the axis.
-		if(yScaled == Float.NEGATIVE_INFINITY || yScaled == Float.POSITIVE_INFINITY) yScaled = 0.5f;
+		// A zero-width axis range divides by zero, and an infinite or undefined result is pinned
+		// to the middle of the axis.
+		if(yScaled == Float.NEGATIVE_INFINITY || yScaled == Float.POSITIVE_INFINITY || Float.isNaN(yScaled)) yScaled = 0.5f;
 		// x is the midpoint of the axis's two pixel ends.
 		int xpos = (int) ((lowerBounds[index][0] + upperBounds[index][0])/2.0);
 		int ypos = (int) (yScaled*(upperBounds[index][1] - lowerBounds[index][1])+lowerBounds[index][1]);
