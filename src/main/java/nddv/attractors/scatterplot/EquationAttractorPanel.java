@@ -84,8 +84,10 @@ public class EquationAttractorPanel extends JPanel{
 				// The chooser opens on the button's current foreground. Background and foreground
 				// are then both set to the result, so the blank button shows the pick.
 				Color color = JColorChooser.showDialog(colorButton, "Select Color", colorButton.getForeground());
-				colorButton.setBackground(color);
-				colorButton.setForeground(color);
+				if (color != null) {
+					colorButton.setBackground(color);
+					colorButton.setForeground(color);
+				}
 			}
 			
 		});
