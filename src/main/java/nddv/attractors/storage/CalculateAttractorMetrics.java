@@ -7,8 +7,6 @@
  */
 package nddv.attractors.storage;
 
-import cern.jet.stat.Probability;
-
 import engine.model.EngineModel;
 import engine.variables.AbstractEngineVariable;
 
@@ -59,7 +57,7 @@ public class CalculateAttractorMetrics {
 		float[] x = new float[nBins];
 		
 		for (int i = 0; i < nBins;i++){
-			x[i] = min + ((max - min) * i)/(nBins + 1);
+			x[i] = min + ((max - min) * (i + 0.5f))/nBins;
 		}
 
 		// Calculate value of function at each point x
@@ -67,9 +65,9 @@ public class CalculateAttractorMetrics {
 			// Sum the contribution of each point in the input data
 			for (int j = 0; j < input.size(); j++){
 				float norm_xy = x[i] - input.getValue(j);
-				// Each row adds Probability.normal evaluated with mean x[i], variance exp(-1) and
-				// argument norm_xy, so result[i] is a sum over every row of the column.
-				result[i] += Probability.normal(x[i], Math.exp(-1), norm_xy);
+				// Each row adds a normal density with mean 0 and variance exp(-1) evaluated at
+				// norm_xy, so result[i] is a sum over every row of the column.
+				result[i] += Math.exp(-norm_xy * norm_xy / (2 * Math.exp(-1))) / Math.sqrt(2 * Math.PI * Math.exp(-1));
 
 			}
 		}
