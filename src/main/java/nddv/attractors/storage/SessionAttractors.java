@@ -88,9 +88,10 @@ public class SessionAttractors {
 	}
 	
 	public static void setAttractorElements(Element root){
-		// The list is cleared first but selectedAttractor is kept. The root must contain an
+		// The list and selectedAttractor are cleared first. The root must contain an
 		// "attractors" element, because this lookup sits outside the per-entry try.
 		attractors.clear();
+		selectedAttractor = null;
 		Element attractorsElement = root.element("attractors");
 		List<Element> attrElements = attractorsElement.elements();
 		for(int i=0; i<attrElements.size(); i++){
