@@ -88,10 +88,9 @@ public abstract class BrushPreferenceBarControl {
 		
 
 		// The starting position is the weight rounded and then shifted by 100. For example, 37.6
-		// becomes (int)38.1 = 38, giving position 138. The int cast truncates toward zero, so
-		// -37.6 becomes (int)-37.1 = -37, giving position 63.
+		// becomes 38, giving position 138, and -37.6 becomes -38, giving position 62.
 		preferenceSlider = new JSlider(JSlider.HORIZONTAL,
-                                              0, 200, (int)(initialValue+0.5) + 100);
+                                              0, 200, Math.round(initialValue) + 100);
 		
 		preferenceSlider.setMinimumSize(new Dimension(100,height));
 		preferenceSlider.setPreferredSize(new Dimension(100,height));
@@ -255,7 +254,7 @@ public abstract class BrushPreferenceBarControl {
 			preferenceSlider.removeChangeListener(listeners[i]);
 		}
 	
-		preferenceSlider.setValue((int)(value+0.5)+100);
+		preferenceSlider.setValue(Math.round(value)+100);
 		
 		for(int i=0; i<listeners.length; i++){
 			preferenceSlider.addChangeListener(listeners[i]);
