@@ -118,21 +118,19 @@ public class BrushPreferenceBarFloat extends BrushPreferenceBarControl implement
 					try{
 						final int index = i;
 						// Each step runs on the event thread through invokeAndWait. The 200 ms
-						// sleep is inside the runnable, so every step holds that thread for at
-						// least 200 ms, about 2 s in all.
+						// sleep runs on the worker thread between steps, so the event thread
+						// stays free; the ten steps take about 2 s in all.
 						Runnable runnable = new Runnable(){
 							public void run() {
 								// min and max are read once before the loop, so the model's bounds
 								// stay fixed while only the window moves. The adjusting flag is
 								// passed through unchanged.
 								model.setRangeProperties(min+index*extent,extent, min, max, model.getValueIsAdjusting());								
-								try {
-									Thread.sleep(200);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 							}};
 							SwingUtilities.invokeAndWait(runnable);
+							Thread.sleep(200);
+					}catch(InterruptedException ex){
+						return "interrupted";
 					}catch(Exception ex){
 						ex.printStackTrace();
 					}
