@@ -167,17 +167,15 @@ public class BrushPreferenceBarLargeEnumeration extends BrushPreferenceBarContro
 								model.setRangeProperties(min + (x * extent),
 										extent, min, max, model
 												.getValueIsAdjusting());
-								try {
-									Thread.sleep(200);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 							}
 						};
 						// invokeAndWait runs the step on the event thread and blocks this worker
-						// until the step returns, including the 200 ms sleep, so the steps are
+						// until the step returns; the worker then sleeps 200 ms, so the steps are
 						// about 200 ms apart and never overlap.
 						SwingUtilities.invokeAndWait(runnable);
+						Thread.sleep(200);
+					} catch (InterruptedException ex) {
+						return "interrupted";
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
