@@ -155,6 +155,9 @@ public class BrushPreferenceBarMultipleToken extends BrushPreferenceBarControl
 								.showDialog(box,
 										"Choose Circular Annotation Color",
 										Color.BLUE);
+						if (col == null) {
+							return;
+						}
 						AnnotationGroup group = ds.getAnnotationHelper()
 								.getGroupWithTitle(box.getText());
 						// Reuses the group already titled with this token if one exists; otherwise
