@@ -252,6 +252,7 @@ public class BrushPreferenceFrame implements ActionListener, Listener{
 			    		SessionObjects.addDesignSpace(newDs);
 			    	}
 			    	SessionObjects.setDefaultDS(newDs.getIdentifier());
+			    	ds.removeListener(getMyself());
 			    	setDesignSpace(newDs);
 			    	ds.updateRecalculateablecolumns();
 			    	ds.notifyListenersToSwitchtoDefaultDS();
@@ -273,6 +274,7 @@ public class BrushPreferenceFrame implements ActionListener, Listener{
 			    	Element brushElement = newDs.getBrushPreferenceElement();
 			    	
 			    	SessionObjects.setDefaultDS(newDs.getIdentifier());
+			    	ds.removeListener(getMyself());
 			    	setDesignSpace(newDs);
 			    	
 			    	ds.makeActive();
