@@ -136,8 +136,9 @@ public class BrushPreferenceSelectionDialog {
 	}
 	
 	/**
-	 * Lists every design space, Fixed ones included, as independent check boxes with no group and
-	 * no listener; both buttons only dispose the dialog.
+	 * Lists every design space, Fixed ones included, as independent check boxes with no group; each
+	 * box's item listener copies its identifier into idsSelected when it is checked, and both
+	 * buttons only dispose the dialog.
 	 */
 	public BrushPreferenceSelectionDialog(String currentlyActive, String frameTitle, Rectangle bounds) {
 		dialog = new JDialog();
@@ -158,6 +159,12 @@ public class BrushPreferenceSelectionDialog {
 
 			final JCheckBox button = new JCheckBox(ds.getIdentifier());
 			GUIControlSetSize.setSizeofComponent(button, new Dimension(75, 25));
+			button.addItemListener(new ItemListener () {
+				public void itemStateChanged(ItemEvent event) {
+					if (event.getStateChange() == ItemEvent.SELECTED)
+						idsSelected = ds.getIdentifier();
+				}
+			});
 			panelComponents.add(button);
 			components[i] = panelComponents;
 		}
