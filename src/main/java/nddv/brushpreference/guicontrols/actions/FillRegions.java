@@ -74,9 +74,13 @@ public class FillRegions extends AbstractAction{
                 
                 // Only the first line is read; it is handed to the model together with the file's
                 // canonical path.
-                String str = inputStream.readLine();
-                model.setModel(str,ecfFile.getCanonicalPath());
-                inputStream.close();
+                try{
+                    String str = inputStream.readLine();
+                    model.setModel(str,ecfFile.getCanonicalPath());
+                }
+                finally{
+                    inputStream.close();
+                }
                 new ATSVLink(model,SessionObjects.getATSVFrontend(),null);
                 model.setUpdateATSVInterval(100);
                 model.setVisualizationLink(true);
