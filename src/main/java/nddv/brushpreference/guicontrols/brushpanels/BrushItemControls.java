@@ -160,9 +160,13 @@ public class BrushItemControls extends JPanel {
 							BrushItemControls.this.resetBrushBoundsToDesignSpace();								
 						}
 					} catch (Exception exception){
-						// Any exception from brushing or updating is printed and dropped; if it
-						// comes before the reset, the boxes keep their earlier states.
+						// Any exception from brushing or updating is printed and shown to the user,
+						// then the boxes are re-read from the column so they match its visibility.
 						exception.printStackTrace();
+						JOptionPane.showMessageDialog(regularExpressionPanel,
+								"Could not apply regular expression: " + exception.getMessage(),
+								"Regular Expression", JOptionPane.ERROR_MESSAGE);
+						BrushItemControls.this.resetBrushBoundsToDesignSpace();
 					}					
 				}
 			}
