@@ -164,6 +164,7 @@ public class ClockPanel extends JComponent
 			Graphics2D imageGraphics = _clockImage.createGraphics();
 			imageGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			drawClockFace(imageGraphics);
+			imageGraphics.dispose();
 		}
 		
 		g2.drawImage(_clockImage, null, 0,0);
