@@ -574,7 +574,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 					label.setHorizontalTextPosition(SwingConstants.CENTER);
 					// Labels start 30 pixels in from the left edge, to the right of their color
 					// boxes.
-					label.setBounds(leftCornerLegend.x + 30, leftCornerLegend.y + 5 + 20*(values.length - i - 1), this.buffer.right, 20);
+					label.setBounds(leftCornerLegend.x + 30, leftCornerLegend.y + 5 + 20*(values.length - i - 1), maxLength + 10, 20);
 
 					add(label);				
 				}
@@ -613,10 +613,23 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		int legendWidth = 150;
 		int legendHeight = numberofCurves*(3*model.getLegendTextSize()/2) + 20;
 		Point upperRightCorner = new Point((int)(model.getCurveLegendLocationProportion().x * size.width), (int)(model.getCurveLegendLocationProportion().y * size.height));
+		if(numberofCurves > 0 && !model.isScattermatrix()) {
+			g2d.setStroke(new BasicStroke(highlightCurveLegend ? 3 : 1));
+			g.setColor(model.getBackgroundColor());
+			g.fillRect(upperRightCorner.x, upperRightCorner.y, legendWidth, legendHeight);
+			g.setColor(model.getTextColor());
+			g.drawRect(upperRightCorner.x, upperRightCorner.y, legendWidth, legendHeight);
+			g2d.setStroke(new BasicStroke(1));
+			g.setColor(Color.LIGHT_GRAY);
+			g.drawOval(upperRightCorner.x - 10, upperRightCorner.y - 10, 10, 10);
+		}
 
 		for(AnnotationGroup group : anGroups) {
 			if(group.isVisibility() == false) {
 				continue;
+			}
+			if(group.getFitMethod() != 0) {
+				addAnnotationGroupToLegend(g, group, currentSplineIndex++, upperRightCorner.x, upperRightCorner.y);
 			}
 			int symbol = group.getSymbol();
 			int labelSize = model.getAnnotationLabelSize();
@@ -1508,7 +1521,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 			}
 			dw.setDesignSpace(model.getDesignSpace());
 			dw.setIndex(closestIndex);
-			dw.setMappingOfCurentPlot(new String[] {model.getColumnX12().getTitle(),model.getColumnX12().getTitle()});
+			dw.setMappingOfCurentPlot(new String[] {model.getColumnX12().getTitle(),model.getColumnY().getTitle()});
 			dw.render();
 			dw.setLocationRelativeTo(this);
 			dw.setVisible(true);
@@ -1791,7 +1804,8 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		float lowerX = 0, upperX = 0, upperY = 0, lowerY = 0;
 		// Band pixels become data values: X uses the X12 range per pixel of graph width; example:
 		// range 10 over 650 pixels makes a band from offset 0 to 325 cover 0..5 above the minimum.
-		if((dragging || selectionDragging) && (anchorPoint != null && currentPoint != null)) {
+		boolean band = (dragging || selectionDragging) && (anchorPoint != null && currentPoint != null);
+		if(band) {
 			float scaleFactorX1 = (model.getPlotRangeX12())/(plotWidth - buffer.left - buffer.right);
 			int minX = Math.min(anchorPoint.x,currentPoint.x) - buffer.left;
 			int maxX = Math.max(anchorPoint.x,currentPoint.x) - buffer.left;
@@ -1817,7 +1831,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 			if(model.isRescaletobrush())
 				JOptionPane.showMessageDialog(this, "Currently, the rescale to brush option is selected and the plot will remain at the " +
 						"brush bounds. Unselect this toolbar option to enable plot zoom capabilities");
-			else { 
+			else if(band) {
 				// Zooming narrows the X12 and Y plot bounds to the band.
 				model.setMinX12(lowerX);
 				model.setMaxX12(upperX);
@@ -1829,7 +1843,10 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		}
 
 		else if(selectionDragging) {
-			if(lowerX == 0 || upperX == 0 || lowerY == 0 || upperY == 0) {
+			if(!band) {
+				selectionDragging = false;
+				anchorPoint = null;
+				currentPoint = null;
 
 			}
 			else {
