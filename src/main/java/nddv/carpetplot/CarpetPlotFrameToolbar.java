@@ -475,7 +475,7 @@ public class CarpetPlotFrameToolbar extends JFrame implements Listener {
 
 		// paintImmediately paints synchronously over the panel's bounds, unlike the queued repaint
 		// used by the other handlers.
-		panel.paintImmediately(panel.getBounds());
+		panel.paintImmediately(0, 0, panel.getWidth(), panel.getHeight());
 	}
 
 
