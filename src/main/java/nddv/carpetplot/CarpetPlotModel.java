@@ -831,6 +831,7 @@ public class CarpetPlotModel {
             // This local array hides the field only inside this block; the index-list branch below
             // reads the field.
             int[] indeces = designSpace.getParetoDesigns();
+            if (indeces == null) return points;
             // Each column lookup runs once per call; a result of -1 sends getShadingValue and
             // getTextValue to their named special cases.
             int shadingColumn = designSpace.getColumnWithTitle(shadingVariable);
@@ -986,6 +987,7 @@ public class CarpetPlotModel {
         // variable; these rows are not filtered for NaN.
         if (onlyPareto) {
             int[] indeces = designSpace.getParetoDesigns();
+            if (indeces == null) return points;
 
             designSpace.getColumnWithTitle(shadingVariable);
             int textColumn = designSpace.getColumnWithTitle(textVariable);
