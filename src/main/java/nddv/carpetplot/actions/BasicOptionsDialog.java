@@ -1087,10 +1087,19 @@ public class BasicOptionsDialog extends JDialog {
 							"Currently, the rescale to brush option is selected and the plot will remain at the brush bounds. Unselect this toolbar option to enable plot zoom capabilities in the y direction");
 			return;
 		}
-		// Non-numeric text makes Float.parseFloat throw NumberFormatException; it is not caught
-		// here, so the model keeps its old range.
-		float minY = Float.parseFloat(minimumY.getText());
-		float maxY = Float.parseFloat(maximumY.getText());
+		// Non-numeric text makes Float.parseFloat throw NumberFormatException; it is caught
+		// here, both fields are rewritten from the model, and the model keeps its old range.
+		float minY;
+		float maxY;
+		try {
+			minY = Float.parseFloat(minimumY.getText());
+			maxY = Float.parseFloat(maximumY.getText());
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(maximumY, "Minimum and maximum values must be numbers");
+			minimumY.setText(model.getMinY() + "");
+			maximumY.setText(model.getMaxY() + "");
+			return;
+		}
 
 		// Equal bounds are accepted, for example 5 and 5; 7 and 3 is rejected, and both fields are
 		// rewritten from the model so the text matches what is stored.
@@ -1137,9 +1146,18 @@ public class BasicOptionsDialog extends JDialog {
 	 */
 	private void setShadingValues() {
 		// Unlike the Y range, shading bounds are applied even while rescale to brush is on;
-		// non-numeric text throws out of Float.parseFloat as for the Y fields.
-		float minShading = Float.parseFloat(minimumShading.getText());
-		float maxShading = Float.parseFloat(maximumShading.getText());
+		// non-numeric text is reported and reverted as for the Y fields.
+		float minShading;
+		float maxShading;
+		try {
+			minShading = Float.parseFloat(minimumShading.getText());
+			maxShading = Float.parseFloat(maximumShading.getText());
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(maximumShading, "Minimum and maximum values must be numbers");
+			minimumShading.setText(model.getMinShading() + "");
+			maximumShading.setText(model.getMaxShading() + "");
+			return;
+		}
 
 		if (minShading <= maxShading) {
 			model.setMinShading(minShading);
