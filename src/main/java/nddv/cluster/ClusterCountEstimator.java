@@ -119,7 +119,8 @@ public class ClusterCountEstimator {
 			for(int i = 0; i<ds.getDesignCount();i++){
 				String id = "";
 				for(int j = 0; j<discreteCols.size();j++){
-					id = id + ds.getColumn(discreteCols.get(j).intValue()).getStringValue(i);
+					String value = String.valueOf(ds.getColumn(discreteCols.get(j).intValue()).getStringValue(i));
+					id = id + value.length() + ":" + value;
 				}
 				uniqueValues.add(id);
 				// The product of the value counts caps the combinations, e.g. columns with 3 and 4
