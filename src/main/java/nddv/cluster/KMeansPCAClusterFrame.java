@@ -173,12 +173,14 @@ public class KMeansPCAClusterFrame extends JDialog {
 				}
 				catch(Exception ex){
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(null, "Unable to calculate clusters for the selected variables and components");
+					return;
 				}
 
 
 				
-				// Deferred until this listener returns, and run whether or not the calculation
-				// succeeded, so the info panel shows whatever state prinComp now holds.
+				// Deferred until this listener returns, and run only after the calculation
+				// succeeded, so the info panel shows the state prinComp now holds.
 				SwingUtilities.invokeLater(new Runnable(){
 					public void run(){
 						setInfoPanel();			
