@@ -76,12 +76,12 @@ public class KModesClusterAlgorithm {
 		int jj=0;
 		for (int ii=1; ii<clustersNumber; ii++){
 			Boolean bTag = false;
-			// Draws again whenever the new index equals one of the earlier draws it is compared
-			// against.
-			while (bTag==false){
+			// Draws again whenever the new index equals one of the earlier draws; once every
+			// design seeds a mode, the last draw is reused.
+			while (bTag==false && ii<numPts){
 				bTag=true;
 				jj=generator.nextInt(numPts);
-				for (int ss=0; ss<ii-1; ss++){
+				for (int ss=0; ss<ii; ss++){
 					if(jj==vrand[ss]){
 						bTag=false;
 					}
@@ -158,16 +158,19 @@ public class KModesClusterAlgorithm {
 						// cluster it stays empty.
 						A.add((float) ds.getColumn(indicePointers[i1]).getValue(clusterIndex.get(i2)));
 					}
-					// sort A from large to small
+					// sort A from small to large
 					A = sortByValues(A);
+					Collections.reverse(A);
 					ArrayList<Float> b  = uniqueValues(A);
 					ArrayList<Integer> m  = uniqueLocations(A);
+					m.set(0, A.size());
+					Collections.reverse(m);
 					// set the mode of each dimension
 					int nL=m.size();
 					// Starts from the first entries of b and m, then takes b.get(i2) only when the
 					// gap between consecutive entries of m is strictly larger, so the earliest
 					// candidate wins ties. For an empty cluster, b is [Float.MAX_VALUE] and m is
-					// [-1], so that mode becomes Float.MAX_VALUE.
+					// [0], so that mode becomes Float.MAX_VALUE.
 					int nMax=m.get(0);
 					mModes[ii][i1]=b.get(0);
 					for(int i2=1;i2<nL;i2++){
