@@ -17,7 +17,7 @@ public class MultivariateWardClustering {
 	
 	public MultivariateWardClustering(DesignSpace ds, int[] cols) {
 		clusters = new Vector<DesignCluster>(ds.getDesignCount());
-		for(int i=0; i<10; i++){
+		for(int i=0; i<ds.getDesignCount(); i++){
 			clusters.add(new DesignCluster(ds, cols, i));
 		}
 		while(clusters.size()>1){
