@@ -99,8 +99,8 @@ public class CustomBarCharPanel extends JPanel {
 		g.drawRect(0, 0, dim.width - 1, dim.height - 1);
 
 		//defined dimensions of the max height and width for the component
-		//minus 20 to provide a margin at the right side
-		int viewWidth = dim.width - getInsets().left - getInsets().right - 20;
+		//minus the 30-pixel axis strip and 20 to provide a margin at the right side
+		int viewWidth = dim.width - getInsets().left - getInsets().right - 30 - 20;
 
 		//width of each individual column
 		int columnWidth = (int)(1.0f * viewWidth / valuesBar.length);
@@ -152,7 +152,7 @@ public class CustomBarCharPanel extends JPanel {
 		g.drawLine(30, 0, 30, dim.height);
 		
 		// Each bar starts 30 pixels plus the left inset in, at steps of columnWidth; a width of
-		// 1100 with no insets gives viewWidth 1080, so 100 bars get 10 pixels each.
+		// 1100 with no insets gives viewWidth 1050, so 100 bars get 10 pixels each.
 		for (int i = 0; i < valuesBar.length; i++){
 			//calculate and draw the height of the column
 			g.setColor(Color.RED);
