@@ -54,11 +54,11 @@ public class MenuComparisonWizard extends ATSVMenuControls{
   private void displayComparisonWizard(){
 
     // Each activation builds a fresh wizard on the session's default data set and a new frame, and
-    // the button is handed to the wizard. With no default close operation set, closing the frame
-    // only hides it.
+    // the button is handed to the wizard. Closing the frame disposes it.
     PlotSelectionWizard wizard = new PlotSelectionWizard(SessionObjects.getDefaultDS(), button);
     
     final JFrame frame = new JFrame("Comparison View");
+    frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     frame.getContentPane().add(wizard.getPlot());
     frame.pack();
     frame.setVisible(true);
