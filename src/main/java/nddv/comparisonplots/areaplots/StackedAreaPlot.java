@@ -236,10 +236,10 @@ public class StackedAreaPlot extends JPanel {
                     int x1 = (int)((1.0 * j/(titles.length-1))*plotWidth) + buffer.left;
                     int x2 = (int)((1.0 * (j+1)/(titles.length-1))*plotWidth) + buffer.left;
 
-                    // The height is the value as a fraction of maxValue; for example, 6 with a
-                    // maximum of 12 and a plotHeight of 300 rises 150 pixels.
-                    int y1 = (int)((ds.getColumn(titles[j]).getValue(i)/maxValue) * plotHeight);
-                    int y2 = (int)((ds.getColumn(titles[j+1]).getValue(i)/maxValue) * plotHeight);
+                    // The height is the value's position between minValue and maxValue; for
+                    // example, 7 in a range of 2 to 12 with a plotHeight of 300 rises 150 pixels.
+                    int y1 = (int)(((ds.getColumn(titles[j]).getValue(i)-minValue)/(maxValue-minValue)) * plotHeight);
+                    int y2 = (int)(((ds.getColumn(titles[j+1]).getValue(i)-minValue)/(maxValue-minValue)) * plotHeight);
 
                     int[] xpoints = new int[]{x1,x2,x2,x1};
                     // Screen y grows downward, so the heights are subtracted from the bottom edge
