@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 
 import nddv.comparisonplots.wizard.PlotSelectionWizard;
 import nddv.data.menu.ATSVMenuControls;
@@ -56,10 +57,15 @@ public class MenuComparisonWizard extends ATSVMenuControls{
     // Each activation builds a fresh wizard on the session's default data set and a new frame, and
     // the button is handed to the wizard. Closing the frame disposes it.
     PlotSelectionWizard wizard = new PlotSelectionWizard(SessionObjects.getDefaultDS(), button);
+    JPanel plot = wizard.getPlot();
+    // A cancelled wizard gives no plot, and then no frame is opened.
+    if (plot == null) {
+      return;
+    }
     
     final JFrame frame = new JFrame("Comparison View");
     frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-    frame.getContentPane().add(wizard.getPlot());
+    frame.getContentPane().add(plot);
     frame.pack();
     frame.setVisible(true);
   }

@@ -108,7 +108,9 @@ public class PlotSelectionWizard extends Wizard {
                     DatasetLoader.load(new File("../data/carDatabase/CarData-updated.csv"), 10), null);
             
             JPanel result = wizard.getPlot();
-            createTestFrame(result);
+            if (result != null) {
+                createTestFrame(result);
+            }
             
         } catch (Exception e) {
             e.printStackTrace();
