@@ -124,7 +124,7 @@ public class ATSVComparisonView extends JPanel implements Listener  {
         
         
         // boxplot custom comparator
-        Comparator<BoxPlotModel> boxPlotComp = new Comparator<BoxPlotModel>() {
+        final Comparator<BoxPlotModel> boxPlotComp = new Comparator<BoxPlotModel>() {
         	// Box-plot cells sort by median only, so two boxes with equal medians compare as
         	// equal.
         	public int compare (BoxPlotModel o1, BoxPlotModel o2) {
@@ -137,8 +137,8 @@ public class ATSVComparisonView extends JPanel implements Listener  {
         TableRowSorter sorter = new TableRowSorter(model);
         table.setRowSorter(sorter);
         
-        // Comparators are attached only to columns that hold a BoxPlotModel when the view is
-        // built; a column's class comes from row 0 of the model.
+        // Comparators are attached to columns that hold a BoxPlotModel, here and again after a
+        // column change; a column's class comes from row 0 of the model.
         for(int i = 0; i < table.getColumnCount(); i++) {
         	if(table.getModel().getColumnClass(i).equals(BoxPlotModel.class))
         		sorter.setComparator(i, boxPlotComp);
@@ -173,7 +173,7 @@ public class ATSVComparisonView extends JPanel implements Listener  {
         setLayout(new BorderLayout());
         JScrollPane pane = new JScrollPane(table);         
         pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-        add(new JScrollPane(table), BorderLayout.CENTER);
+        add(pane, BorderLayout.CENTER);
         
         
         //legend panel
@@ -240,14 +240,15 @@ public class ATSVComparisonView extends JPanel implements Listener  {
                     table.repaint();
                     
                     try {	    				
-                        // Logs every shown column value of the chosen design. For example, design
+                        // Logs every shown design-space column value of the chosen design. For example, design
                         // 4 with columns a and b logs "index=5,a=1.0:b=2.0:", because the logged
                         // index is one-based.
                         int modelindex = model.getRows()[table.convertRowIndexToModel(index)];
                         String[] colNames = model.getColumns();
                         String str = "";
                         for (String s : colNames)
-                        	str += s + "=" + ds.getColumn(s).getValue(modelindex) + ":";
+                        	if (ds.getColumnWithTitle(s) != -1)
+                        		str += s + "=" + ds.getColumn(s).getValue(modelindex) + ":";
                         
                 		VisualizationLogger.writeToLog("Comparison View Selected Row,index=" + (modelindex + 1) + "," + str);
                 		
@@ -281,6 +282,7 @@ public class ATSVComparisonView extends JPanel implements Listener  {
         	  renderer.setBaseline(-1);
         	  boxplotRenderer.setBaseline(-1);
               updateLegend(-1);
+              currentTableSelection = -1;
               table.repaint();
               List keys = ((RowSorter)e.getSource()).getSortKeys();
               if (keys.size() > 0) {
@@ -314,6 +316,10 @@ public class ATSVComparisonView extends JPanel implements Listener  {
                     model.fireTableStructureChanged();
                     setMinColumnWidth();
                     refresh();
+                    for (int i = 0; i < table.getColumnCount(); i++) {
+                    	if (table.getModel().getColumnClass(i).equals(BoxPlotModel.class))
+                    		((TableRowSorter) table.getRowSorter()).setComparator(i, boxPlotComp);
+                    }
                     
                     String str = "";
                     for (String s : dialog.getValues()) 
@@ -345,10 +351,13 @@ public class ATSVComparisonView extends JPanel implements Listener  {
     }
     
     /**
-     * Reloads the rows from getDesigns, so a subclass's current design set is shown, then tells
-     * the table that its data changed.
+     * Clears the baseline and legend, reloads the rows from getDesigns, so a subclass's current
+     * design set is shown, then tells the table that its data changed.
      */
     protected void refresh() {
+    	resetBaselines();
+    	updateLegend(-1);
+    	currentTableSelection = -1;
     	model.setRows(getDesigns());
     	model.fireTableDataChanged();
     	repaint();
@@ -434,7 +443,7 @@ public class ATSVComparisonView extends JPanel implements Listener  {
 			            	return new BoxPlotModel(val, val, val, val, val);
 			            }
 	        		}
-	            } else if (ds.getColumnWithTitle(columns[col].split("risk.")[1]) != -1) {
+	            } else if (columns[col].startsWith("risk.") && ds.getColumnWithTitle(columns[col].split("risk.")[1]) != -1) {
 	            	// The part after the "risk." prefix names the source column; a design with no
 	            	// range reports a risk of NaN.
 	            	Range r = ds.getColumn(columns[col].split("risk.")[1]).getUncertaintyRanges().get(rows[row]);
