@@ -98,7 +98,7 @@ public class ComparisonVariableSelectionPanel extends JDialog {
 	        JScrollPane pane = new JScrollPane(table);
 	        pane.setPreferredSize(new Dimension(280, 400));
 	        pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-	        // Each edit of a row updates currentValues: ticking a box appends the title, and
+	        // Each edit of a row updates currentValues: ticking a box appends the title if absent, and
 	        // unticking it removes the title's first occurrence.
 	        model.addTableModelListener(new TableModelListener() {
 	        	
@@ -106,7 +106,8 @@ public class ComparisonVariableSelectionPanel extends JDialog {
 	                int row = e.getFirstRow();
 	                Boolean val = (Boolean) model.getValueAt(row, 1);
 	                if (val.booleanValue()) {
-	                    currentValues.add((String) model.getValueAt(row, 0));
+	                    if (!currentValues.contains((String) model.getValueAt(row, 0)))
+	                        currentValues.add((String) model.getValueAt(row, 0));
 	                }else{
 	                    currentValues.remove((String) model.getValueAt(row, 0));
 	                }
