@@ -13,6 +13,7 @@ import engine.model.EngineModel;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -98,8 +99,9 @@ public class ConfigurationReader {
 	public ArrayList<String> getRecalculateableColumns(){
 	    // Keeps the whole line text rather than any child value, in file order and with duplicates
 	    // kept.
+	    BufferedReader reader = null;
 	    try{
-	      BufferedReader reader = new BufferedReader(new FileReader(file));           //read the configuration
+	      reader = new BufferedReader(new FileReader(file));           //read the configuration
 	      ArrayList<String> values = new ArrayList<String>();
 	      String str;
 	      str = reader.readLine();    	//read the first line           
@@ -114,6 +116,8 @@ public class ConfigurationReader {
 	      return values;
 	    }catch(Exception e){
 	      e.printStackTrace();
+	    }finally{
+	      closeReader(reader);
 	    }   
 	    // Reached only after an exception, so any lines already matched are discarded and the
 	    // caller gets an empty list.
@@ -129,8 +133,9 @@ public class ConfigurationReader {
 	 * example, the line <plot><data> a.csv </data></plot> with elementName data yields a.csv.
 	 */
 	public Set<String> getElementValues(String elementName){
+	    BufferedReader reader = null;
 	    try{
-	      BufferedReader reader = new BufferedReader(new FileReader(file));         //read the configuration
+	      reader = new BufferedReader(new FileReader(file));         //read the configuration
 	      Set<String> dataSets = new HashSet<String>();
 	      String str;
 	      str = reader.readLine();    	//read the first line           
@@ -153,6 +158,8 @@ public class ConfigurationReader {
 	      return dataSets;
 	    }catch(Exception e){
 	      e.printStackTrace();
+	    }finally{
+	      closeReader(reader);
 	    }   
 	    // A parse or read failure outside the per-line catch discards everything collected and
 	    // returns an empty set.
@@ -166,8 +173,9 @@ public class ConfigurationReader {
 	  public void parseFile(DesignSpace ds){
 	    // Lines are handled in file order, each against ds as it stands at that point. Root names
 	    // that match no branch are skipped silently.
+	    BufferedReader reader = null;
 	    try{
-	      BufferedReader reader = new BufferedReader(new FileReader(file));           //read the configuration
+	      reader = new BufferedReader(new FileReader(file));           //read the configuration
 	      String str;
 	      str = reader.readLine();    	//read the first line           
 	      while(str != null){
@@ -323,8 +331,20 @@ public class ConfigurationReader {
 	      // Frames opened for earlier lines stay open; lines after the failing one are never
 	      // processed.
 	      e.printStackTrace();
+	    }finally{
+	      closeReader(reader);
 	    }
 	  }
+
+	private static void closeReader(BufferedReader reader){
+		if(reader != null){
+			try{
+				reader.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
+		}
+	}
 
 	private static void showComparisonView(ATSVComparisonView view, String str){
 		view.fromString(str);
