@@ -100,14 +100,17 @@ public class CostAnalysisFrame extends JFrame{
 			results.put("total cost _ analysis", totalCost); 
 			
 			// Columns are fixed from the first sample: input titles, then output keys in HashMap
-			// iteration order. Later keys without a column are skipped by the null checks below.
+			// iteration order, each title once. Later keys without a column are skipped by the
+			// null checks below.
 			if(model == null){
 				List<String> colNames = new ArrayList<String>();
 				for(VariableObject var: vars){
-					colNames.add(var.getTitle());
+					if(!colNames.contains(var.getTitle()))
+						colNames.add(var.getTitle());
 				}
 				for(String key: results.keySet()){
-					colNames.add(key);
+					if(!colNames.contains(key))
+						colNames.add(key);
 				}
 
 				for(int j=0; j<colNames.size(); ++j){
@@ -118,7 +121,7 @@ public class CostAnalysisFrame extends JFrame{
 			}
 			
 			//add the point to the table
-			Object[] values = new Object[inputPoint.keySet().size() + results.keySet().size()];
+			Object[] values = new Object[model.getColumnCount()];
 			for(String key: inputPoint.keySet()){
 				if(tableIndices.get(key) != null)
 					values[tableIndices.get(key)] = inputPoint.get(key);
