@@ -166,14 +166,18 @@ public class CostAnalysisTabbedFrame extends JFrame {
 			if (model == null) {
 				List<String> colNames = new ArrayList<String>();
 				
+				// Each title gets one column, so an input used by both tabs is sampled once.
 				for (VariableObject var : vars) {
-					colNames.add(var.getTitle());
+					if (!colNames.contains(var.getTitle()))
+						colNames.add(var.getTitle());
 				}
 				
 				// Result columns follow the key order of the first point's HashMap, including the
 				// total-cost entry.
 				for (Iterator<String> ito = results.keySet().iterator(); ito.hasNext(); ) {
-					colNames.add(ito.next());
+					String key = ito.next();
+					if (!colNames.contains(key))
+						colNames.add(key);
 				}
 				for (int j = 0; j < colNames.size(); j++) {
 					tableIndices.put(colNames.get(j), j);
@@ -183,7 +187,7 @@ public class CostAnalysisTabbedFrame extends JFrame {
 			}
 			
 			// Cells whose key has no column are skipped by the null checks below and stay null.
-			Object[] values = new Object[inputPoint.keySet().size() + results.keySet().size()];
+			Object[] values = new Object[model.getColumnCount()];
 		
 			for (Iterator<String> it = inputPoint.keySet().iterator(); it.hasNext(); ) {
 				String key = it.next();
