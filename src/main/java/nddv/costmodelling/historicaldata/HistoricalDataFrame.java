@@ -119,7 +119,7 @@ public class HistoricalDataFrame extends JDialog {
 	}
 
 	public static void main(final String[] args) {
-		new HistoricalDataFrame();
+		new HistoricalDataFrame().dispose();
 	}
 
 }
