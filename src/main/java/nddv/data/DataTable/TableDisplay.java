@@ -219,6 +219,7 @@ public class TableDisplay implements Listener {
 		}
 
 		tableModel.addColumn(title, data);
+		setColumnProperties(0, Color.LIGHT_GRAY, SwingConstants.CENTER);
 
 		table.revalidate();
 	}
