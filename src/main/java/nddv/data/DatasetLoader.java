@@ -98,6 +98,9 @@ public class DatasetLoader {
 			// parseFile also validates the table and can throw IOException after the error frame
 			// has been shown.
 			DefaultTableModel table = parseFile(f);
+			if (table.getRowCount() == 0) {
+				throw new IOException("No data in file");
+			}
 
 			ATSVProgressBar.setValue(95);
 			ColumnModel model = new ColumnModel(formColumnsFromTable(table,limit),f);
@@ -190,6 +193,9 @@ public class DatasetLoader {
 		try {
 		// The first line is the header, and its tokens become the column identifiers.
 		String header = reader.readLine();
+		if (header == null) {
+			throw new IOException("Empty data file");
+		}
 		Vector headings = getTokensLine(header);
 		table = new DefaultTableModel(0, headings.size());
 		table.setColumnIdentifiers(headings);
@@ -218,7 +224,7 @@ public class DatasetLoader {
 				// A line with more tokens than the header widens the table with blank-named
 				// columns. Shorter lines are padded with null cells by the table model, and
 				// validateTable reports those as missing.
-				int diffInColumnCount = numberTokens-headings.size();
+				int diffInColumnCount = numberTokens-table.getColumnCount();
 				for(int i = 0; i < diffInColumnCount; i++) {
 					table.addColumn("");
 				
