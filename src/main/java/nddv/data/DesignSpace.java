@@ -379,17 +379,17 @@ public class DesignSpace{
 				e.printStackTrace();
 			}
 		}
-		// When a selection is remembered: a currently selected design that is now hidden is
-		// remembered and deselected, or else a remembered design that is visible again is
+		// When a selection exists or is remembered: a currently selected design that is now hidden
+		// is remembered and deselected, or else a remembered design that is visible again is
 		// reselected; either way a picking notification follows.
-		if (oldIndex!=-1){
+		if (oldIndex!=-1 || getSelectedIndex()!=-1){
 			
-			if (!isVisible(getSelectedIndex())){
+			if (getSelectedIndex()!=-1 && !isVisible(getSelectedIndex())){
 				oldIndex=getSelectedIndex();
 				setSelectedIndex(-1);
 				notifyListenersofPickingOperation("PointVisiblityByBrush");
 			}
-			else if (isVisible(oldIndex)){
+			else if (oldIndex!=-1 && isVisible(oldIndex)){
 				setSelectedIndex(oldIndex);
 				oldIndex=-1;
 				notifyListenersofPickingOperation("PointVisiblityByBrush");
@@ -2027,6 +2027,7 @@ public class DesignSpace{
 	}
 	
 	public void setWeightsTozero(){
+		makeActive();
 		for (int i=0; i<model.getDimension(); i++){
 			model.getColumn(i).setWeight(0);
 		}
