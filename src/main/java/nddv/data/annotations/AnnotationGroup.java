@@ -425,7 +425,7 @@ public class AnnotationGroup {
         for (int i = 0; i < annotations.size(); i++)
             if (annotations.get(i).getAnnotation().equals(annotation) &&
                 annotations.get(i).getIndex() == index)
-                annotations.remove(i);
+                annotations.remove(i--);
     }
 
 /**
@@ -672,13 +672,13 @@ public class AnnotationGroup {
                 BufferedReader reader = new BufferedReader(new FileReader(f));
                 String str = reader.readLine();
                 AnnotationGroup annotgroup = new AnnotationGroup();
-                // A file that does not parse leaves the temporary group's title null; the equals
-                // call below then throws, and the catch ends the remaining scan.
+                // A file that does not parse leaves the temporary group's title null, and such a
+                // file is skipped.
                 annotgroup.fromString(str);
                 reader.close();
                 // Files are matched by title alone, so another group with the same title loses its
                 // files as well.
-                if (annotgroup.getTitle().equals(title))
+                if (annotgroup.getTitle() != null && annotgroup.getTitle().equals(title))
                     f.delete();
             }
 
@@ -693,7 +693,7 @@ public class AnnotationGroup {
                 Annotation annot = new Annotation();
                 String group = annot.fromString(str);
                 reader.close();
-                if (group.equals(title)) {
+                if (group != null && group.equals(title)) {
                     f.delete();
                 }
             }
