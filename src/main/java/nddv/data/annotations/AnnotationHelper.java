@@ -324,11 +324,10 @@ public class AnnotationHelper {
                 // annotation index is 2. An id with no matching row is dropped silently.
                 for (int k = 0; k < dbIndexCol.size(); k++) {
                        if (dbIndex == dbIndexCol.getValue(k)) {
-                           group.addAnnotation(annotation, k+1);
-                           // Marks the entry at the end of the list, which is the one just
-                           // appended when the index was new, as reported, so
+                           // Marks the entry with index k+1, whether it was just appended or
+                           // already present, as reported, so
                            // getAnnotationElementForDatabase will not send it again.
-                           group.getAnnotationByListIndex(group.getAnnotations().size()-1).hasBeenReportedToDatabase();
+                           group.addAnnotation(annotation, k+1).hasBeenReportedToDatabase();
                        }
                     }
 
