@@ -74,6 +74,7 @@ public class AnnotationGroupPropertiesPanel extends JPanel{
     protected JLabel colorLabel;
     protected JLabel linesVisibleLabel;
     protected JLabel arrowsVisibleLabel;
+    private ActionListener sharedListener;
 
 
     //Start with defaults
@@ -253,6 +254,11 @@ public class AnnotationGroupPropertiesPanel extends JPanel{
         colorChoice.addActionListener(actListener);
         lineVisibleOption.addActionListener(actListener);
         lineNotVisibleOption.addActionListener(actListener);
+        noArrows.removeActionListener(sharedListener);
+        lastArrow.removeActionListener(sharedListener);
+        allArrows.removeActionListener(sharedListener);
+        filledOption.removeActionListener(sharedListener);
+        sharedListener = actListener;
         noArrows.addActionListener(actListener);
         lastArrow.addActionListener(actListener);
         allArrows.addActionListener(actListener);
