@@ -107,7 +107,9 @@ public class ModifyAnnotationGroupFrame extends AbstractAnnotationHelper {
 		
 		
 		/* Pre-select the zeroth group */
-		selectedGroup = ds.getAnnotationHelper().getGroupWithTitle(groupNames[0]);
+		if (tableModel.getRowCount() > 0){
+			selectedGroup = ds.getAnnotationHelper().getGroupWithTitle((String) tableModel.getValueAt(0,0));
+		}
 		table.setModel(tableModel);
 		
 		// Narrows the Visibility column so the Group titles get most of the 400-pixel width.
@@ -195,6 +197,7 @@ public class ModifyAnnotationGroupFrame extends AbstractAnnotationHelper {
 						if (tableModel.getRowCount() > 0){		
 							table.getSelectionModel().setSelectionInterval(0,0);
 							activateGroupFromTable((String) table.getValueAt(0,0));
+							refreshAnnotationTableDisplay();
 						}
 						else{
 							remove(propertiesPanel);
@@ -242,7 +245,13 @@ public class ModifyAnnotationGroupFrame extends AbstractAnnotationHelper {
 
 		// Fills the panel from the first group before it is shown, and the selection of row 0
 		// below keeps the highlight in step with it.
-		matchProprtiesToSelectedGroup();
+		if (selectedGroup != null){
+			matchProprtiesToSelectedGroup();
+		}
+		else{
+			propertiesPanel.setVisible(false);
+			tableDisplay.setVisible(false);
+		}
 		panel.add(scrollPane);
 		panel.add(propertiesPanel);
 		refreshAnnotationTableDisplay();
@@ -396,7 +405,7 @@ public class ModifyAnnotationGroupFrame extends AbstractAnnotationHelper {
 		model.addTableModelListener(reorderListener);
 		
 		/* Add contents of vector to annotationTable */
-		Vector<Annotation> annotations = selectedGroup.getAnnotations();
+		Vector<Annotation> annotations = selectedGroup != null ? selectedGroup.getAnnotations() : new Vector<Annotation>();
 		for (int i = 0; i < annotations.size(); i++){
 			Annotation annotation = annotations.get(i);
 			// The design index is stored as a String, which the listeners parse back with
