@@ -49,16 +49,22 @@ public class NoteHelper {
 		    });
 			
 		    for( int i = 0; i < files.length; ++i ){
-		    	BufferedReader reader = new BufferedReader( new FileReader( files[i] ) );
+		    	BufferedReader reader = null;
+		    	try{
+		    	reader = new BufferedReader( new FileReader( files[i] ) );
 		    	String line = reader.readLine();
 		    	AnnotationGroup annotgroup = new AnnotationGroup();
 		    	annotgroup.fromString( line );
 		    	// Titles already held by the helper are kept as they are, so running this again
-		    	// adds nothing twice.
-		    	if( desSpace.getAnnotationHelper().getGroupWithTitle( annotgroup.getTitle() ) == null ){
+		    	// adds nothing twice; a file that does not parse leaves the title null and is skipped.
+		    	if( annotgroup.getTitle() != null && desSpace.getAnnotationHelper().getGroupWithTitle( annotgroup.getTitle() ) == null ){
 		    		desSpace.getAnnotationHelper().addAnnotationGroup( annotgroup );
 		    	}
-		    	reader.close();
+		    	} catch( Exception e ){
+		    		e.printStackTrace();
+		    	} finally{
+		    		if( reader != null ) reader.close();
+		    	}
 		    }
 		    
 		} catch( Exception e ){
@@ -101,13 +107,14 @@ public class NoteHelper {
 		    });
 			
 			for( int i = 0; i < files.length; ++i ){
-				BufferedReader reader = new BufferedReader( new FileReader( files[i] ) );
+				BufferedReader reader = null;
+				try{
+				reader = new BufferedReader( new FileReader( files[i] ) );
 				String line = reader.readLine();
 				Annotation annot = new Annotation();
 				// A null group value sends the annotation to Notes; otherwise it goes to the group
 				// with that title.
 				String groupValue = annot.fromString( line );
-				try{
 					if( groupValue == null ){
 						if( !group.hasAnnotation( annot.getAnnotation(), annot.getIndex() ) ){
 							group.addAnnotation( annot.getAnnotation(), annot.getIndex() );
@@ -129,7 +136,7 @@ public class NoteHelper {
 				} catch( Exception e ){
 					e.printStackTrace();
 				} finally{
-					reader.close();
+					if( reader != null ) reader.close();
 				}
 			}
 			
