@@ -1,8 +1,8 @@
 /*
  * Drag and drop of JTable rows within the table, to reorder them. The dragged rows are inserted
- * at the drop row; once the move is done the original rows are taken out in one step, so the
- * model fires a single DELETE event with the table already in its new order. The table's model
- * must be a DefaultTableModel.
+ * at the drop row; once the move is done the original rows are taken out, and only then does the
+ * model fire a DELETE event for each removed row, so every event finds the table in its new order.
+ * The table's model must be a DefaultTableModel.
  */
 package nddv.data.annotations.tablehelpers;
 
@@ -94,14 +94,10 @@ public class TableTransferHandler extends StringTransferHandler {
 						rows[i] += addCount;
 				}
 			}
-			int first = rows[0];
-			int last = rows[0];
-			for (int i = rows.length - 1; i >= 0; i--) {
+			for (int i = rows.length - 1; i >= 0; i--)
 				model.getDataVector().remove(rows[i]);
-				first = Math.min(first, rows[i]);
-				last = Math.max(last, rows[i]);
-			}
-			model.fireTableRowsDeleted(first, last);
+			for (int i = rows.length - 1; i >= 0; i--)
+				model.fireTableRowsDeleted(rows[i], rows[i]);
 		}
 		rows = null;
 		rowData = null;
