@@ -3,8 +3,8 @@
  * problems, a color legend and a button that opens a dialog for filling null values. The ErrorCell
  * array drives all of it: the cell renderer colors matching row and column pairs, header entries
  * get a header renderer, each entry becomes a list line, and selecting a line scrolls the table to
- * that cell. The frame is held in a static field, so each new instance replaces the one the button
- * will dispose.
+ * that cell. The frame is held in a static field, but each button disposes the window it was built
+ * in.
  */
 package nddv.data.badfiledisplay;
 
@@ -44,8 +44,7 @@ import nddv.gui.VerticalCenterLayoutPanel;
 public class BadFileFrame {
 	
 	/**
-	 * Static, so it points at the most recently built window, whichever instance's button is
-	 * pressed.
+	 * Static, so it points at the most recently built window.
 	 */
 	private static JFrame frame = null;
 	private DefaultTableModel tableModel;
@@ -114,8 +113,6 @@ public class BadFileFrame {
 		frame.pack();
 		
 	    frame.setTitle("Error in Loaded File");
-
-	    frame.getContentPane().add( panel );
 	    
 	    // The fixed size set last overrides the size chosen by pack.
 	    frame.setSize(new Dimension(1050, 720));
@@ -126,13 +123,14 @@ public class BadFileFrame {
 		JPanel panel = new JPanel();
 		panel.setLayout( new BoxLayout( panel, BoxLayout.Y_AXIS ) );
 		final JButton replaceNullWithCustomVals = new JButton("Set Null Values");
+		final JFrame ownFrame = frame;
 		replaceNullWithCustomVals.setAlignmentX( Component.CENTER_ALIGNMENT );
 		replaceNullWithCustomVals.addActionListener( new ActionListener() {
 		     public void actionPerformed(ActionEvent e) {
 		    	 // The dialog is given the same model and error cells; this window closes once the
 		    	 // dialog has been constructed.
 		    	 new NullValueAssignmentDialog( replaceNullWithCustomVals, tableModel, cells );
-		    	 frame.dispose();
+		    	 ownFrame.dispose();
 		     }
 		} );
 		panel.add( replaceNullWithCustomVals );
