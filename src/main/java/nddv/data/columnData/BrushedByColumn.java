@@ -161,9 +161,11 @@ public class BrushedByColumn extends AbstractColumn{
 	@Override
 	public String[] getListValues() {
 
-		// Lists the counts from the lowest brushed-by value down to 1 as strings: a value of 3
-		// gives "3", "2", "1", and 0 gives an empty array. The value is cast to int before use.
-		int topValue = (int) ds.getLowestBrushedby();
+		// Lists the counts from the highest brushed-by value down to 1 as strings: a value of 3
+		// gives "3", "2", "1", and 0 gives an empty array. The value is cast to int before use;
+		// no design is brushed by more columns than there are, which also caps the
+		// Float.MAX_VALUE given when no counts exist.
+		int topValue = (int) Math.min(ds.getHighestBrushedby(), ds.getDimension());
 		String [] ret = new String [topValue];
 		for(int i=0;i<topValue;i++)
 			ret[i] = ""+(topValue-i);
