@@ -551,12 +551,16 @@ public class DiscreteColumn extends AbstractColumn {
     @Override
     public void createNewBrushPrefSetting(String name) {
         // Every distinct row value starts visible, including "NaN" if present, which ordering
-        // leaves out. The new setting is stored but not made active.
+        // leaves out, and so does every key of ordering, which keeps keys of removed rows. The
+        // new setting is stored but not made active.
         Map pairs = new HashMap();
         for (int i = 0; i < data.length; i++) {
             if (!pairs.containsKey(data[i])) {
                 pairs.put(data[i], Boolean.TRUE);
             }
+        }
+        for (int i = 0; i < ordering.size(); i++) {
+            pairs.put(ordering.get(i), Boolean.TRUE);
         }
         brushSettings.add(new StoreListBrushPref(name, pairs));
     }
@@ -570,6 +574,9 @@ public class DiscreteColumn extends AbstractColumn {
             if (!pairs.containsKey(data[i])) {
                 pairs.put(data[i], new Boolean(isVisible(data[i])));
             }
+        }
+        for (int i = 0; i < ordering.size(); i++) {
+            pairs.put(ordering.get(i), new Boolean(isVisible((String) ordering.get(i))));
         }
         // Copies the key flags, weight and brush-visible flag; no BitVector is passed here, and
         // calculateBrush builds one when it finds none.
@@ -634,9 +641,9 @@ public class DiscreteColumn extends AbstractColumn {
     @Override
     protected void calculateBrush(AbstractBrushPref brushSettings) {
         StoreListBrushPref setting = (StoreListBrushPref) brushSettings;
-        // The row BitVector is created lazily on the first brush calculation, sized to the row
-        // count at that moment.
-        if (setting.getBitVector() == null) {
+        // The row BitVector is created lazily on the first brush calculation, and created again
+        // whenever the row count has changed since.
+        if (setting.getBitVector() == null || setting.getBitVector().size() != this.size()) {
             //the first one ever initialised so set the brush prefernec accordingly
             BitVector bv = new BitVector(this.size());
             setting.setBitVector(bv);
@@ -668,22 +675,21 @@ public class DiscreteColumn extends AbstractColumn {
     @Override
     public void setBrushElement(Element elem) {
         List<Element> tokens = elem.elements();
-        // The try wraps the whole loop, so a token naming an unknown key stops the restore of all
-        // later tokens, while preference and brush visibility are still read.
-        try {
-            for (int i = 0; i < tokens.size(); i++) {
+        // Each token has its own try, so a token naming an unknown key is skipped and the later
+        // tokens, preference and brush visibility are still read.
+        for (int i = 0; i < tokens.size(); i++) {
+            try {
                 Element token = tokens.get(i);
                 String title = token.attribute("name").getText();
                 String vis = token.attribute("visible").getText();
                 this.setVisible(title, Boolean.parseBoolean(vis));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         String pref = elem.attribute("preference").getText();
-        // The preference is parsed as a float and then cast to int, so a stored 2.7 comes back as
-        // 2.0.
-        setWeight((int) Float.parseFloat(pref));
+        // The preference is parsed as a float, so a stored 2.7 comes back as 2.7.
+        setWeight(Float.parseFloat(pref));
         String brushesVisible = elem.attribute("brushesVisible").getText();
         this.setVisibleBrush(Boolean.parseBoolean(brushesVisible));
     }
@@ -764,9 +770,10 @@ public class DiscreteColumn extends AbstractColumn {
 
     public boolean isVisible(float value) {
         try {
-            // The lookup key is Java's float text, for example 2.5f gives "2.5" and 3f gives
-            // "3.0". Any key not in the map ends in the catch and counts as hidden.
-            return ((Boolean) currentSetting.getPairs().get((value + ""))).booleanValue();
+            // The lookup key is normalised like the stored keys, for example 2.5f gives "2.5" and
+            // 3f gives "3". Any key not in the map ends in the catch and counts as hidden.
+            String key = (Math.round(value) == value) ? ((int) value) + "" : value + "";
+            return ((Boolean) currentSetting.getPairs().get(key)).booleanValue();
         } catch (Exception e) {
             System.out.println("Value " + value + " not in column, return no visibility for the value");
             e.printStackTrace();
