@@ -340,12 +340,12 @@ public class EnumeratedColumn extends AbstractColumn {
 
     @Override
     public void createNewBrushPrefSetting(String name) {
-        // The new setting starts with each distinct row value visible, keyed from data rather than
-        // ordering.
+        // The new setting starts with each distinct value visible, keyed from ordering so every
+        // value that isBrushed reads has an entry.
         Map pairs = new HashMap();
-        for (int i = 0; i < data.length; i++) {
-            if (!pairs.containsKey(data[i])) {
-                pairs.put(data[i], Boolean.TRUE);
+        for (int i = 0; i < ordering.size(); i++) {
+            if (!pairs.containsKey(ordering.get(i))) {
+                pairs.put(ordering.get(i), Boolean.TRUE);
             }
         }
         this.brushSettings.add(new StoreListBrushPref(name, pairs));
@@ -355,12 +355,12 @@ public class EnumeratedColumn extends AbstractColumn {
     public void copyBrushPreferenceSetting(String identifier, String src) {
         // Makes src the active setting as a side effect before copying its visibility, weight and
         // brush-visibility; the copy itself is not made active, and if src is not found, the
-        // previously active setting is copied.
+        // previously active setting is copied. Every value of ordering is copied.
         this.setCurrentlyActiveSettings(src);
         Map pairs = new HashMap();
-        for (int i = 0; i < data.length; i++) {
-            if (!pairs.containsKey(data[i])) {
-                pairs.put(data[i], new Boolean(isVisible(data[i])));
+        for (int i = 0; i < ordering.size(); i++) {
+            if (!pairs.containsKey(ordering.get(i))) {
+                pairs.put(ordering.get(i), new Boolean(isVisible(ordering.get(i))));
             }
         }
         this.brushSettings.add(new StoreListBrushPref(identifier, pairs, this.getWeight(), this.isBrushVisible()));
@@ -457,23 +457,23 @@ public class EnumeratedColumn extends AbstractColumn {
 
     @Override
     public void setBrushElement(Element elem) {
-        // Reads every child element whatever its name, so a child with no name attribute or with
-        // an unknown value stops the loop; the exception is caught, the remaining tokens are
-        // skipped, and preference and brushesVisible are still applied.
+        // Reads every child element whatever its name; a child with no name attribute or with an
+        // unknown value is caught and skipped, the remaining tokens are still read, and
+        // preference and brushesVisible are still applied.
         List<Element> tokens = elem.elements();
-        try {
-            for (int i = 0; i < tokens.size(); i++) {
+        for (int i = 0; i < tokens.size(); i++) {
+            try {
                 Element token = tokens.get(i);
                 String title = token.attribute("name").getText();
                 String vis = token.attribute("visible").getText();
                 this.setVisible(title, Boolean.parseBoolean(vis));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         String pref = elem.attribute("preference").getText();
-        // The cast drops the fraction, so a stored "0.75" is set as 0.
-        this.setWeight((int) Float.parseFloat(pref));
+        // The fraction is kept, so a stored "0.75" is set as 0.75.
+        this.setWeight(Float.parseFloat(pref));
         String brushesVisible = elem.attribute("brushesVisible").getText();
         this.setVisibleBrush(Boolean.parseBoolean(brushesVisible));
     }//end method setBrushElement
