@@ -314,8 +314,9 @@ public class FloatColumn extends AbstractColumn {
         for (int i = 0; i < values.length; i++)
             data[oldData.length + i] = addValues[i];
         oldData = null;
-        // Only the brushes are recomputed here. lowValue and highValue keep the values they had
-        // before the new rows were added.
+        // The bounds are recomputed before the brushes, so the brushes are rebuilt against the new
+        // range.
+        calculateVariableBounds();
         recalculateAllBrushes();
     }
 
@@ -624,8 +625,8 @@ public class FloatColumn extends AbstractColumn {
             setLowerBound(getMinimum());
             setUpperBound(getMaximum());
         }
-        // The preference is cut to a whole number before it is stored. For example, 2.7 becomes 2.
-        setWeight((int) Float.parseFloat(pref));
+        // The preference is stored as read. For example, 2.7 stays 2.7.
+        setWeight(Float.parseFloat(pref));
         setVisibleBrush(Boolean.parseBoolean(brushesVisible));
 
     }
