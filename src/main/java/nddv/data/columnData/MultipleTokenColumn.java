@@ -236,7 +236,7 @@ public class MultipleTokenColumn extends AbstractColumn {
 		data[row] = value.toString();
 		// When ordering lacks the value, its string form becomes a new key that is visible in
 		// every setting, and then all brushes are recalculated.
-		if(!ordering.contains(value)){
+		if(!ordering.contains(value.toString())){
 			insertNewKey(value.toString());
 		}
 		recalculateAllBrushes();
@@ -276,7 +276,7 @@ public class MultipleTokenColumn extends AbstractColumn {
     // Unseen values become keys only after all rows are stored, and every brush is then
     // recalculated once.
     for(int i=0; i<values.length; i++){
-      if(!ordering.contains(values[i])){
+      if(!ordering.contains(values[i].toString())){
           insertNewKey(values[i].toString());
         }
     }
@@ -337,11 +337,11 @@ public class MultipleTokenColumn extends AbstractColumn {
 	}
 
 	public void createNewBrushPrefSetting(String name){
-		// Builds a setting from the distinct row values, with every key visible.
+		// Builds a setting from every key in the ordering, with every key visible.
 		Map pairs = new HashMap();
-		for (int i = 0; i < data.length; i++) {
-			if(!pairs.containsKey(data[i])){
-				pairs.put(data[i], Boolean.TRUE);  
+		for (int i = 0; i < ordering.size(); i++) {
+			if(!pairs.containsKey(ordering.get(i))){
+				pairs.put(ordering.get(i), Boolean.TRUE);  
 			}
 		}
 		brushSettings.add(new StoreListBrushPref(name,pairs));
@@ -356,11 +356,11 @@ public class MultipleTokenColumn extends AbstractColumn {
 		// copy.
 		setCurrentlyActiveSettings(src);
 		Map pairs = new HashMap();
-		for (int i = 0; i < data.length; i++) {
-			if(!pairs.containsKey(data[i])){
+		for (int i = 0; i < ordering.size(); i++) {
+			if(!pairs.containsKey(ordering.get(i))){
 				// Copies each key's visibility, then stores it with the source's weight and brush
 				// visibility.
-				pairs.put(data[i], new Boolean(isVisible(data[i])));  
+				pairs.put(ordering.get(i), new Boolean(isVisible((String)ordering.get(i))));  
 			}
 		}
 		brushSettings.add(new StoreListBrushPref(identifier,pairs,getWeight(),isBrushVisible()));
@@ -419,8 +419,9 @@ public class MultipleTokenColumn extends AbstractColumn {
 	protected void calculateBrush(AbstractBrushPref brushSettings){
 		StoreListBrushPref setting=(StoreListBrushPref)brushSettings;    
 
-		// The row vector is created lazily, sized to the current row count.
-		if(setting.getBitVector()==null){
+		// The row vector is created lazily, sized to the current row count, and created again
+		// when the row count changes.
+		if(setting.getBitVector()==null || setting.getBitVector().size()!=size()){
 			nddv.cern.colt.bitvector.BitVector bv = new nddv.cern.colt.bitvector.BitVector(size());
 			setting.setBitVector(bv);
 		}
@@ -449,19 +450,19 @@ public class MultipleTokenColumn extends AbstractColumn {
 		// Reads every child element in document order and matches tokens by their name attribute,
 		// not by element name.
 		List<Element> tokens = elem.elements();
-		try {
-			for (int i = 0; i < tokens.size(); i++) {
+		for (int i = 0; i < tokens.size(); i++) {
+			try {
 				Element token = (Element)tokens.get(i);
 				String title = token.attribute("name").getText();
 				String vis = token.attribute("visible").getText();
 				this.setVisible(title,Boolean.parseBoolean(vis));
-			}		
-		} catch (Exception e){
-			e.printStackTrace();
+			} catch (Exception e){
+				e.printStackTrace();
+			}
 		}
 		String pref = elem.attribute("preference").getText();
-		// The preference is parsed as a float and then truncated, so "2.7" sets a weight of 2.
-		this.setWeight((int) Float.parseFloat(pref));
+		// The preference is parsed as a float, so "2.7" sets a weight of 2.7.
+		this.setWeight(Float.parseFloat(pref));
 	}
 
 	public void clearColumn() {
