@@ -98,6 +98,10 @@ public class Partition {
     }
   }
 
+  public int hashCode() {
+    return name == null ? 0 : name.hashCode();
+  }
+
   public String getTitle() {
     return title;
   }
