@@ -115,9 +115,9 @@ public class RecalculatableColumn extends FloatColumn{
   
   
   public void setColumnEquation(String equation){
-    // The functions are replaced before parsing, so a failure leaves only the functions parsed
-    // before it.
-    functions = new FunctionStorage();
+    // The functions are replaced only once the whole document has parsed, so a failure keeps the
+    // previous functions.
+    FunctionStorage parsed = new FunctionStorage();
     try {
       // Parse without DOCTYPE declarations so external entities are never resolved
       SAXReader reader = new SAXReader();
@@ -125,15 +125,17 @@ public class RecalculatableColumn extends FloatColumn{
       Document d = reader.read(new StringReader(equation));
       Element root = d.getRootElement();
       // Also replaces the column's title with the one in the document.
-      title = root.element("title").getTextTrim();
+      String newTitle = root.element("title").getTextTrim();
       Element fns = root.element("functions");
       List elems = fns.elements();
       for (Iterator iter = elems.iterator(); iter.hasNext();) {
         Element e = (Element) iter.next();
         FunctionParser parser = new FunctionParser(e.getName());
         parser.storeEquation(e.attribute("eq").getText());
-        functions.addFunction(parser);        
+        parsed.addFunction(parser);        
       }
+      title = newTitle;
+      functions = parsed;
     } catch (Exception e){
       e.printStackTrace();
     }
