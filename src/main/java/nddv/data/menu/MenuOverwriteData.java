@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import nddv.data.DatasetLoader;
 import nddv.data.DesignSpace;
@@ -48,9 +49,10 @@ public class MenuOverwriteData extends ATSVMenuControls {
 							}
 						}
 					} catch (Exception ex) {
-						// Any failure while loading or notifying is only printed; the user sees no
-						// message.
+						// Any failure while loading or notifying is printed and reported to the user.
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Could not overwrite the data file: " + ex.getMessage(),
+								"Overwrite Data File", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
