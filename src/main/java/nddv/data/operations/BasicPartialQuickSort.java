@@ -54,7 +54,10 @@ public class BasicPartialQuickSort
 		
 		this.length = included.length;
 		// The sort runs at construction, so the getters only read results.
-		quickSort(0, length - 1);
+		if (length > 0)
+		{
+			quickSort(0, length - 1);
+		}
 	}
 
 	private void quickSort(int lowerIndex, int higherIndex)
@@ -132,7 +135,10 @@ public class BasicPartialQuickSort
 		// Length is always `partial`; if `partial` exceeds the number of included rows, the
 		// remaining entries stay 0.
 		int[] copy = new int[partial];
-		System.arraycopy(indices, 0, copy, 0, Math.min(partial, indices.length));
+		if (indices != null)
+		{
+			System.arraycopy(indices, 0, copy, 0, Math.min(partial, indices.length));
+		}
 		return copy;
 	}
 
