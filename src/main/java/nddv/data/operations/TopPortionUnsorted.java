@@ -83,14 +83,12 @@ public class TopPortionUnsorted {
             while (true) {
                 // i stops at the first value not below v and j at the first value not above v;
                 // out-of-place pairs are swapped until the scans cross.
-                while (getValue(i) < v) {
-                    i++;
+                while (getValue(++i) < v) {
                     comparisons++;
                 }
                 while (getValue(--j) > v) comparisons++;
 
-                // Stops when the scans meet too: with i parked on a value equal to v, one more
-                // round would take j below start.
+                // Stops when the scans meet too: swapping an entry with itself is not needed.
                 if (j <= i) break;
                 swap(i, j);
             }
