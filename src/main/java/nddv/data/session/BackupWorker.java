@@ -19,9 +19,9 @@ public class BackupWorker {
     private static SwingWorker worker = null;
 
     /**
-     * Set by stop and read by the worker loop; the loop clears it again when it ends.
+     * Set by stop and read by the worker loop; start or the loop clears it again.
      */
-    private static boolean stop = false;
+    private static volatile boolean stop = false;
 
     private static int timeIntervalinMinutes = 1;
 
@@ -34,7 +34,8 @@ public class BackupWorker {
     public static void start() {
         // If the previous worker still reports itself alive, a second one is not created.
         if (worker != null && (worker.isAlive())) {
-            // already running
+            // already running; cancel any pending stop so it keeps running
+            stop = false;
             return;
         }
 
