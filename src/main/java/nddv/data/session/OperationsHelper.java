@@ -74,7 +74,8 @@ public class OperationsHelper extends JDialog {
                             throw new Exception();
                         }
                     } catch (Exception ex) {
-                        JOptionPane.showMessageDialog(numberField, "Number of Designs be a positive integer less than " + SessionObjects.getDefaultDS().getDesignCount());
+                        String limit = SessionObjects.getDefaultDS() == null ? "the design count" : String.valueOf(SessionObjects.getDefaultDS().getDesignCount());
+                        JOptionPane.showMessageDialog(numberField, "Number of Designs be a positive integer less than " + limit);
                         return;
                     }
                 }
