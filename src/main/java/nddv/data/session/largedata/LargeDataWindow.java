@@ -20,6 +20,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import nddv.data.DatasetLoader;
@@ -93,7 +94,8 @@ public class LargeDataWindow extends JDialog {
 				}
 				catch (Exception f) {
 					location = oldLocation;
-					System.out.println("Limit Reached");
+					JOptionPane.showMessageDialog(LargeDataWindow.this, "Could not load rows: " + f,
+							"Large Data Sampler", JOptionPane.ERROR_MESSAGE);
 					f.printStackTrace();
 				}
 			}
@@ -147,11 +149,15 @@ public class LargeDataWindow extends JDialog {
 		
 		DatasetLoader.setLoadIndices(mapToOriginal);
 		
-		DesignSpace ds = DatasetLoader.load(file, 20);
-		ds.setReduced(true);
-		
-		// Clears the restriction at once so that later loads are not limited to this window.
-		DatasetLoader.setLoadIndices(null);
+		DesignSpace ds;
+		try {
+			ds = DatasetLoader.load(file, 20);
+			ds.setReduced(true);
+		} finally {
+			// Clears the restriction at once, even if the load fails, so that later loads are not
+			// limited to this window.
+			DatasetLoader.setLoadIndices(null);
+		}
 				
 		String id = "Default";
 		ds.setIdentifier(id);
