@@ -104,7 +104,7 @@ public class EigenValueDisplay
         plot.setRangeGridlinesVisible(true);
 
         NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
-        rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+        rangeAxis.setStandardTickUnits(NumberAxis.createStandardTickUnits());
         plot.setRangeAxis(rangeAxis);
         
         BarRenderer renderer = (BarRenderer) plot.getRenderer();
