@@ -77,15 +77,15 @@ public class EigenVectorDisplay extends JDialog
 		setTitle("EigenVectors");
 		setLocationRelativeTo(comp);
 		setModal(true);
-		setVisible(true);
 		
 		addWindowListener(new WindowAdapter()
 		{
-			public void windowClosed(WindowEvent e)
+			public void windowClosing(WindowEvent e)
 			{
 				dispose();
 			}
 		});
 		
+		setVisible(true);
 	}
 }
