@@ -28,6 +28,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -161,6 +162,10 @@ public class PrincipalComponentsFrame extends JDialog
 				catch(Exception ex)
 				{
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(PrincipalComponentsFrame.this,
+							"Principal component analysis failed: " + ex.getMessage(),
+							"Principal Component Analysis", JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				SwingUtilities.invokeLater(new Runnable()
 				{
@@ -193,6 +198,11 @@ public class PrincipalComponentsFrame extends JDialog
 	{
 		// Earlier results are removed so that repeated calculations replace the chart and graph
 		// instead of stacking them.
+		if(pcGraphDisplay != null)
+		{
+			pcGraphDisplay.deletePanel();
+			pcGraphDisplay = null;
+		}
 		infoPanel.removeAll();
 		// Two rows: the eigenvalue panel on top and the 3D display below.
 		infoPanel.setLayout(new GridLayout(2,1));
