@@ -86,7 +86,7 @@ public class NormalDistributionPanel extends AbstractDistributionPanel {
 			// block to the caller.
 			float average = Float.parseFloat(variable.getStringValue());
 			meanLabel.setText("" + average);
-			sdDevLabel.setText("" + average/2); 
+			sdDevLabel.setText("" + Math.abs(average)/2); 
 			return false;
 		}
 	}
