@@ -10,12 +10,18 @@ import java.nio.file.Files;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jacob.activeX.ActiveXComponent;
+import com.jacob.com.Dispatch;
 
 import engine.Random.Distributions.UniformHelper;
 import engine.frontend.panels.tables.EngineTableModel;
@@ -87,6 +93,32 @@ public class LinksTest {
 		sampleAll(model);
 		run(new BasicSampler(model, 3));
 		checkRows(model, 3);
+	}
+
+	/**
+	 * An analysis file given by its bare name picks the open workbook of that name, not an open one
+	 * whose name only ends the same way.
+	 */
+	@Test
+	public void excelWorkbookByName() throws Exception {
+		File other = new File(tmp.getRoot(), "my" + SamplersTest.book.getName());
+		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(other)) {
+			Sheet s = wb.createSheet("Sheet1");
+			s.createRow(0).createCell(1).setCellValue(-1);
+			s.createRow(1).createCell(1).setCellValue(-1);
+			wb.write(out);
+		}
+		Dispatch books = ActiveXComponent.connectToActiveInstance("Excel.Application").getProperty("Workbooks").getDispatch();
+		Dispatch.call(books, "Open", other.getPath());
+		// reopening moves the model's workbook behind the other one
+		Dispatch.call(books, "Open", SamplersTest.book.getPath());
+		EngineModel model = SamplersTest.model();
+		model.setAnalysisFile(SamplersTest.book.getName());
+		model.getVariableWithTitle("x1").setStringValue("3");
+		model.getVariableWithTitle("x2").setStringValue("1");
+		assertTrue(ExcelLinkHelperSingleton.getSingletonObject().runExcelAnalysis(model));
+		assertEquals(4, num(model.getVariableWithTitle("y1").getStringValue()), 1e-3);
+		assertEquals(2, num(model.getVariableWithTitle("y2").getStringValue()), 1e-3);
 	}
 
 	/** A small .m function run by the MATLAB link; custom data gives each variable's argument position. */
