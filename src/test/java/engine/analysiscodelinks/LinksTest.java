@@ -96,6 +96,38 @@ public class LinksTest {
 	}
 
 	/**
+	 * A bilevel model whose program fails and leaves no output file: each run is recorded as a
+	 * failed row and the next run still goes ahead.
+	 */
+	@Test
+	public void commandLineFailedBilevelRun() throws Exception {
+		File jar = tmp.newFile("parser.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+				InputStream in = getClass().getResourceAsStream("/garrodex/ExampleParser.class")) {
+			out.putNextEntry(new JarEntry("garrodex/ExampleParser.class"));
+			in.transferTo(out);
+		}
+		File input = tmp.newFile("in.txt"), program = tmp.newFile("fail.sh");
+		Files.writeString(input.toPath(), "x1,1.5\ns1,2.5\n");
+		Files.writeString(program.toPath(), "#!/bin/sh\nexit 1\n");
+		program.setExecutable(true);
+
+		EngineModel model = new EngineModel();
+		model.setAnalysisCode(EngineModel.COMMANDLINEPROBLEM);
+		model.setCommandLine(program.getPath());
+		model.setInputFile(input.getPath());
+		model.setOutputFile(new File(tmp.getRoot(), "out.txt").getPath());
+		model.setParser(jar.getPath());
+		model.addVariable(new ContinuousVariable("x1", AbstractEngineVariable.INPUT));
+		model.addVariable(new ContinuousVariable("y1", AbstractEngineVariable.OUTPUT));
+		model.addVariable(new ContinuousVariable("s1", AbstractEngineVariable.INPUTSUBPROBLEM));
+		sampleAll(model);
+		model.getVariableWithTitle("s1").setDistribution(new UniformHelper(0, 10, EngineModel.getRandomEngine()));
+		run(new BasicSampler(model, 2));
+		assertEquals(2, model.getCachedData().getRowCount());
+	}
+
+	/**
 	 * An analysis file given by its bare name picks the open workbook of that name, not an open one
 	 * whose name only ends the same way.
 	 */
