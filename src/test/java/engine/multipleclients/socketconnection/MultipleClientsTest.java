@@ -24,7 +24,10 @@ import org.junit.Test;
 
 import engine.frontend.panels.tables.TableParser;
 import engine.model.EngineModel;
+import engine.sample.BasicSampler;
 import engine.sample.SamplersTest;
+import engine.variables.AbstractEngineVariable;
+import engine.variables.ContinuousVariable;
 import nddv.attractors.engine.panels.database.ClientConnection;
 
 /**
@@ -138,5 +141,32 @@ public class MultipleClientsTest {
 		} finally {
 			derby.shutdown();
 		}
+	}
+
+	/** A model with an input left uncaptured pages its stored rows back, one value a column. */
+	@Test
+	public void dataChunkWithUncapturedInput() throws Exception {
+		SamplersTest.workbook();
+		System.setProperty("derby.system.home", Files.createTempDirectory("derby").toString());
+		String driver = "org.apache.derby.jdbc.EmbeddedDriver", url = "jdbc:derby:chunks";
+		EngineModel model = SamplersTest.model();
+		ContinuousVariable x3 = new ContinuousVariable("x3", AbstractEngineVariable.INPUT);
+		x3.setCaptured(false);
+		model.addVariable(x3);
+		new EngineModelDatabaseHelper(model, driver, url, "admin", "createDatabase").createNewDatabase(";create=true");
+		EngineModelDatabaseHelper db = new EngineModelDatabaseHelper(model, driver, url, "u", "t");
+		db.initializeActiveConnection();
+		SamplersTest.run(new BasicSampler(model, 3));
+
+		Object[] chunk = db.getDataChunkAfterID(0);
+		assertNotNull(chunk);
+		DefaultTableModel rows = new TableParser(DatabaseTags.DATAPACKET).getTableFromXML((String) chunk[2]);
+		assertEquals(3, rows.getRowCount());
+		for (int r = 0; r < 3; r++)
+			assertEquals(num(rows, r, "x1") + num(rows, r, "x2"), num(rows, r, "y1"), 1e-3);
+	}
+
+	static float num(DefaultTableModel rows, int r, String title) {
+		return Float.parseFloat(rows.getValueAt(r, rows.findColumn(title)).toString());
 	}
 }
