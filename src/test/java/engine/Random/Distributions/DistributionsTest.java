@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
 import org.junit.Test;
 
 import cern.jet.random.engine.MersenneTwister;
+import engine.Random.panels.DiscreteUniformDistributionPanel;
+import engine.variables.AbstractEngineVariable;
+import engine.variables.DiscreteVariable;
 
 /** The input distributions the wizard's distribution dialog offers draw what they claim. */
 public class DistributionsTest {
@@ -36,5 +42,18 @@ public class DistributionsTest {
 		for (int i = 0; i < 2000; i++)
 			seen.add(d.nextDouble());
 		assertEquals(Set.of(1.0, 1.25, 1.5, 1.75, 2.0), seen);
+	}
+
+	/** A discrete uniform range of one value, set in the distribution dialog's panel, draws that value. */
+	@Test
+	public void discreteUniformPanelSingleValue() throws Exception {
+		DiscreteVariable v = new DiscreteVariable("n", AbstractEngineVariable.INPUT);
+		DiscreteUniformDistributionPanel panel = new DiscreteUniformDistributionPanel(v, new MersenneTwister(7));
+		JPanel fields = panel.getInputPanel();
+		((JTextField) fields.getComponent(1)).setText("5");
+		((JTextField) fields.getComponent(3)).setText("5");
+		panel.setDistribution();
+		v.setNextRandomValue();
+		assertEquals(5, v.getValue(), 0);
 	}
 }
