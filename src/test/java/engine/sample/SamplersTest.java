@@ -200,6 +200,40 @@ public class SamplersTest {
 		checkRows(model, 14);
 	}
 
+	/**
+	 * With crossover probability 0 each trial of the first generation mutates one input and keeps
+	 * the other from its parent row, the initial design of the same position (rows 6 to 9).
+	 */
+	@Test
+	public void trialsKeepTheirParentsInputs() throws Exception {
+		for (int k = 0; k < 2; k++) {
+			EngineModel model = designed();
+			model.getVariableWithTitle("y1").setDirectionofPreference(1);
+			model.getVariableWithTitle("y2").setDirectionofPreference(-1);
+			if (k == 0) {
+				ParetoSampler pareto = new ParetoSampler(model);
+				pareto.setNP(4);
+				pareto.setCR(0);
+				pareto.setMaxRuns(5);
+				run(pareto);
+			} else {
+				BinSampler bin = new BinSampler(model, new Vector<Partition>(Arrays.asList(new Partition("y1", "y1", 1, 5, 15))));
+				bin.setNP(4);
+				bin.setCR(0);
+				bin.setMaxRuns(4);
+				run(bin);
+			}
+			EngineTableModel data = model.getCachedData();
+			assertEquals(14, data.getRowCount());
+			int x1 = data.getColumnWithTitle("x1"), x2 = data.getColumnWithTitle("x2");
+			for (int i = 0; i < 4; i++) {
+				boolean kept = num(data.getValueAt(10 + i, x1)) == num(data.getValueAt(6 + i, x1))
+						|| num(data.getValueAt(10 + i, x2)) == num(data.getValueAt(6 + i, x2));
+				assertTrue("sampler " + k + " trial " + i, kept);
+			}
+		}
+	}
+
 	/** Differential evolution with each strategy the attractor and preference tabs offer. */
 	@Test
 	public void differentialEvolution() throws Exception {
