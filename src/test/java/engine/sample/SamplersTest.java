@@ -234,6 +234,28 @@ public class SamplersTest {
 		}
 	}
 
+	/**
+	 * With the brush on a narrow band between two designs' y1, so that no design is inside it,
+	 * the feasibility sampler's population stays at NP.
+	 */
+	@Test
+	public void feasibilityPopulationWithoutFeasibleRows() throws Exception {
+		EngineModel model = designed();
+		Column y1 = SessionObjects.getDefaultDS().getColumn("y1");
+		float[] values = new float[y1.size()];
+		for (int r = 0; r < values.length; r++)
+			values[r] = y1.getValue(r);
+		Arrays.sort(values);
+		float mid = (values[2] + values[3]) / 2;
+		y1.setBounds(mid - 1e-4f, mid + 1e-4f);
+		FeasibilityBiasBasicSampler feasible = new FeasibilityBiasBasicSampler(model, SessionObjects.getDefaultDS());
+		feasible.setNP(4);
+		feasible.setMaxRuns(12);
+		run(feasible);
+		checkRows(model, 14);
+		assertEquals(4, feasible.defTableModel.getRowCount());
+	}
+
 	/** Differential evolution with each strategy the attractor and preference tabs offer. */
 	@Test
 	public void differentialEvolution() throws Exception {
