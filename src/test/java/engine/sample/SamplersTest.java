@@ -373,6 +373,13 @@ public class SamplersTest {
 			Arrays.sort(levels);
 			assertArrayEquals(x, new float[] { 2, 3, 4, 5, 6 }, levels, 1e-4f);
 		}
+		// A single run takes one level, inside the bounds too.
+		run(new LatinHypercubeSampler(model, 1));
+		data = model.getCachedData();
+		for (String x : new String[] { "x1", "x2" }) {
+			float v = num(data.getValueAt(5, data.getColumnWithTitle(x)));
+			assertTrue(x + " " + v, v >= 2 && v <= 6);
+		}
 	}
 
 	@Test
