@@ -11,11 +11,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import engine.Random.Distributions.NormalHelper;
 import engine.Random.Distributions.UniformHelper;
 import engine.model.EngineModel;
 import engine.sample.AbstractSampler;
@@ -245,6 +248,28 @@ public class EngineFrameTest {
             float y = SessionObjects.getDefaultDS().getColumn("y").getValue(i);
             assertTrue(y + " outside [" + min + ", " + max + "]", y >= min - slack && y <= max + slack);
         }
+    }
+
+    /** A whole number typed as a normal variable's mean (Enter) becomes the distribution's mean. */
+    @Test
+    public void typedMeanOfANormalVariableIsApplied() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getModel().getVariableWithTitle("a").setDistribution(new NormalHelper(0.5, 0.1, EngineModel.getRandomEngine()));
+            frame.initializePanel();
+        });
+        AbstractSamplerPanel basic = tab("Basic Sampler", 5);
+        SwingUtilities.invokeAndWait(() -> {
+            JFormattedTextField mean = find(basic, JFormattedTextField.class, f -> true);
+            mean.setText("2");
+            // What Enter does: the field commits its text, then tells its listeners.
+            try {
+                mean.commitEdit();
+            } catch (ParseException e) {
+                throw new AssertionError(e);
+            }
+            mean.postActionEvent();
+        });
+        assertEquals(2, ((NormalHelper) frame.getModel().getVariableWithTitle("a").getDistribution()).getMean(), 1e-9);
     }
 
     /** Makes each choice in the tab's options dialog, as the user does (a button's text or a box's item), then OK. */
