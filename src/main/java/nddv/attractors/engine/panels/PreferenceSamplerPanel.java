@@ -253,6 +253,7 @@ public class PreferenceSamplerPanel extends AbstractSamplerPanel {
 
 		AbstractSampler sampler = null;
 		boolean checkConvergenceFlag = convergenceCheckBox.isSelected();
+		double convergenceLimit = Double.parseDouble(convergenceTextField.getText());
 		boolean brushIncluded = constraintsCheckBox.isSelected();
 
 		switch (selectedType) {
@@ -270,6 +271,7 @@ public class PreferenceSamplerPanel extends AbstractSamplerPanel {
 			de_sampler.setPopulationSize(popSize);
 			// noRuns, inherited from the run controls, becomes the DE maximum population.
 			de_sampler.setMaxPop(noRuns);
+			de_sampler.setConvergenceLimit(convergenceLimit);
 			de_sampler.setBrushIncluded(brushselected);
 			sampler = de_sampler;
 
@@ -293,6 +295,7 @@ public class PreferenceSamplerPanel extends AbstractSamplerPanel {
 			ASDE_Sampler.setSpeciesCount(speciesSize);
 
 			ASDE_Sampler.testConvergence(checkConvergenceFlag);
+			ASDE_Sampler.setConvergenceLimit(convergenceLimit);
 
 			ASDE_Sampler.setConstraints(brushIncluded);
 			// Random species are always disabled for runs started from this panel.
