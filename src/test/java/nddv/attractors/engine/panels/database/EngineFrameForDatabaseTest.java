@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -283,6 +284,35 @@ public class EngineFrameForDatabaseTest {
             waitFor(() -> SessionObjects.getDefaultDS().getDesignCount() > before + 2);
             assertTrue(SessionObjects.getDefaultDS().getDesignCount() > before + 2);
         } finally {
+            close(frame);
+        }
+    }
+
+    /**
+     * The reader goes on past a message it shows and past one it cannot take: a packet sent after
+     * an error message shows while the message is still open, and one sent after an attractor list
+     * holding an attractor named "1" shows too.
+     */
+    @Test
+    public void packetsAfterAnErrorMessageOrAFailedMessageStillShow() throws Exception {
+        EngineFrameForDatabase frame = open("warned");
+        JOptionPane[] message = new JOptionPane[1];
+        try {
+            // What a sampler's helper sends when the model reports an error.
+            conn.sendCommand("<ErrorMessage><Message Row0=\"Excel is not open\"/></ErrorMessage>");
+            message[0] = Dialogs.waitFor(JOptionPane.class, p -> "Excel is not open".equals(p.getMessage()));
+            conn.sendCommand("<DataPacket>" + ROW + "<User Row0=\"warned\"/></DataPacket>");
+            waitFor(() -> shows("warned"));
+            assertTrue(shows("warned"));
+            // The server's attractor list, as Import Attractors gets it.
+            EngineTableModel attractors = new EngineTableModel(new String[] {"Time", "Name", "User", "Session", "Variable", "Value", "Red", "Green", "Blue"});
+            attractors.addRow(new Object[] {"2024-01-01 10:00:00", "1", "warned", "session1", "a", 0.2f, 255, 0, 0});
+            conn.sendCommand(new TableParser("PointAttractors").getTableasXML(attractors));
+            conn.sendCommand("<DataPacket>" + ROW + "<User Row0=\"after\"/></DataPacket>");
+            waitFor(() -> shows("after"));
+            assertTrue(shows("after"));
+        } finally {
+            if (message[0] != null) SwingUtilities.invokeAndWait(() -> message[0].setValue(JOptionPane.OK_OPTION));
             close(frame);
         }
     }
