@@ -272,6 +272,24 @@ public class EngineFrameTest {
         assertEquals(2, ((NormalHelper) frame.getModel().getVariableWithTitle("a").getDistribution()).getMean(), 1e-9);
     }
 
+    /** The Point tab's selected-row button sets every input to the row, those in a vector too. */
+    @Test
+    public void pointTabTakesTheSelectedRowForVectorVariables() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getModel().setConfigurator("<Rules><Equal><var>a</var><var>b</var></Equal></Rules>");
+            frame.initializePanel();
+        });
+        runAndCount(tab("Basic Sampler", 3));
+        AbstractSamplerPanel point = tab("Point Sampler", 1);
+        SwingUtilities.invokeAndWait(() -> {
+            SessionObjects.getDefaultDS().setSelectedIndex(0);
+            find(point, AbstractButton.class, b -> "Set control values to selected row".equals(b.getToolTipText())).doClick();
+        });
+        for (String input : new String[] {"a", "b"})
+            assertEquals(input, SessionObjects.getDefaultDS().getColumn(input).getValue(0),
+                    frame.getModel().getVariableWithTitle(input).getValueAsNumber(), 1e-6);
+    }
+
     /** Makes each choice in the tab's options dialog, as the user does (a button's text or a box's item), then OK. */
     private void options(String... choices) throws Exception {
         Dialogs.clickAndAnswer(button(frame.getContentPane(), "Options"), "Set Sampler Options", d -> {
