@@ -28,6 +28,18 @@ import nddv.gui.mainframe.Dialogs;
 public class CostAnalysisTest {
     /** In the equation panel under c: adds input x in [10, 20] and the equation labour = x, as a user would. */
     static void enterEquation(Container c) throws Exception {
+        addInputX(c);
+        SwingUtilities.invokeLater(() -> Dialogs.all(c, javax.swing.JButton.class, b -> "add".equals(b.getText())).get(1).doClick()); // the outputs' add
+        EquationEditor editor = Dialogs.waitFor(EquationEditor.class, x -> true);
+        SwingUtilities.invokeAndWait(() -> {
+            editor.getTitleField().setText("labour");
+            Dialogs.button(editor, "x").doClick(); // the equation labour = x
+            Dialogs.button(editor, "Add Equation").doClick();
+        });
+    }
+
+    /** In the equation panel under c: adds input x in [10, 20]. */
+    static void addInputX(Container c) throws Exception {
         SwingUtilities.invokeLater(() -> Dialogs.button(c, "add").doClick()); // the inputs' add
         JDialog variable = Dialogs.waitFor(JDialog.class, d -> "Enter Variable".equals(d.getTitle()));
         SwingUtilities.invokeAndWait(() -> {
@@ -38,13 +50,6 @@ public class CostAnalysisTest {
             Dialogs.button(variable, "OK").doClick();
         });
         SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeLater(() -> Dialogs.all(c, javax.swing.JButton.class, b -> "add".equals(b.getText())).get(1).doClick()); // the outputs' add
-        EquationEditor editor = Dialogs.waitFor(EquationEditor.class, x -> true);
-        SwingUtilities.invokeAndWait(() -> {
-            editor.getTitleField().setText("labour");
-            Dialogs.button(editor, "x").doClick(); // the equation labour = x
-            Dialogs.button(editor, "Add Equation").doClick();
-        });
     }
 
     /** Checks the sampled data: 10000 designs, x within its range, labour = x and the total equal to it. */
@@ -56,6 +61,26 @@ public class CostAnalysisTest {
             assertEquals(15f, v, 5f);
             assertEquals(v, ds.getColumn(labour).getValue(i), 1e-4f);
             assertEquals(v, ds.getColumn(total).getValue(i), 1e-4f);
+        }
+    }
+
+    /** An input entered twice under one title (as when both tabs use it) is sampled into one column. */
+    @Test
+    public void anInputEnteredTwiceIsSampledAsOneColumn() throws Exception {
+        CostAnalysisTabbedFrame[] cost = new CostAnalysisTabbedFrame[1];
+        ATSVNoSplashScreenNoCloseOperation frontend = null;
+        SwingUtilities.invokeAndWait(SessionObjects::clearAllDesignSpacees); // Calculate appends to a design space left open
+        SwingUtilities.invokeAndWait(() -> cost[0] = new CostAnalysisTabbedFrame());
+        try {
+            addInputX(cost[0]);
+            enterEquation(cost[0]);
+            SwingUtilities.invokeAndWait(() -> Dialogs.button(cost[0], "Calculate").doClick());
+            frontend = Dialogs.waitFor(ATSVNoSplashScreenNoCloseOperation.class, x -> true);
+            assertSampled(SessionObjects.getDefaultDS());
+            assertEquals(3, SessionObjects.getDefaultDS().getDimension());
+        } finally {
+            Dialogs.dispose(cost[0], frontend);
+            SwingUtilities.invokeAndWait(SessionObjects::clearAllDesignSpacees);
         }
     }
 
