@@ -67,6 +67,14 @@ public class DatasetLoaderTest {
                 assertEquals("Error in Data File", e.getMessage());
             }
         }
+        // an empty file and a header without rows are refused the same way, not with an unchecked exception
+        for (String empty : new String[] {"", "a,b\n"}) {
+            try {
+                DatasetLoader.load(file("empty.csv", empty), 10);
+                fail("loaded " + empty);
+            } catch (IOException e) {
+            }
+        }
     }
 
     @Test
