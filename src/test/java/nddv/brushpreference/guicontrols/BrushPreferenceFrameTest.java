@@ -85,6 +85,30 @@ public class BrushPreferenceFrameTest {
         assertTrue(brush.visibleLabel.getText().contains("" + expected));
     }
 
+    @Test
+    public void aSelectedDesignHiddenByTheBrushIsDeselectedAndReselectedWhenShownAgain() throws Exception {
+        int hp = ds.getColumnWithTitle("Horsepower (hp)");
+        int below = 0;
+        while (ds.getColumn(hp).getValue(below) >= 180) below++;
+        int selected = below;
+        SwingUtilities.invokeAndWait(() -> {
+            ds.setSelectedIndex(selected);
+            ds.notifyListenersofPickingOperation("PointSelect");
+        });
+        typeMin("180");
+        assertEquals(-1, ds.getSelectedIndex());
+        typeMin("" + ds.getMinimum(hp));
+        assertEquals(selected, ds.getSelectedIndex());
+    }
+
+    private void typeMin(String lo) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            MinJRangeHelper min = all(brush.splitPanel, MinJRangeHelper.class).get(0);
+            min.setText(lo);
+            min.postActionEvent();
+        });
+    }
+
     private void click(Class<?> action) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (Component c : brush.toolBar.getComponents())
