@@ -524,7 +524,7 @@ public class DateTimeVariable extends AbstractColumn {
 		// element as a rule. Each rule is appended to the active rule list without clearing the
 		// rules already there.
 		String pref = elem.attribute("preference").getText();
-		this.setWeight((int)Float.parseFloat(pref));
+		this.setWeight(Float.parseFloat(pref));
 		String brushesVisible = elem.attribute("brushesVisible").getText();
 		this.setVisibleBrush(Boolean.parseBoolean(brushesVisible));
 		List<Element> tokens = elem.elements();
