@@ -649,7 +649,7 @@ public class UncertaintyBrushColumn extends AbstractColumn {
 			this.setUpperBound(getMaximum());
 		}
 		// set preferences
-		this.setWeight((int) (Float.parseFloat(pref)));
+		this.setWeight(Float.parseFloat(pref));
 		// set visible brushes
 		this.setVisibleBrush(Boolean.parseBoolean(brushesVisible));
 	}
