@@ -1,0 +1,77 @@
+package nddv.data.columnData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.junit.Test;
+
+/**
+ * The column kinds' own brush bookkeeping that the samplers, the engine's new runs and opened
+ * sessions rest on.
+ */
+public class ColumnDataTest {
+
+    private static AbstractColumn[] listColumns() {
+        return new AbstractColumn[] {new EnumeratedColumn(new String[] {"a", "b"}, "e"),
+                new DiscreteColumn(new String[] {"1", "2"}, "d"), new MultipleTokenColumn(new String[] {"a", "b"}, "m")};
+    }
+
+    @Test
+    public void aDiscreteValueTestedAsANumberFindsItsKey() {
+        // the samplers test a brushed discrete output by its number: 2f is the key "2"
+        DiscreteColumn c = new DiscreteColumn(new String[] {"1", "2.0", "2.5"}, "d");
+        c.createNewBrushPrefSetting("s");
+        c.setCurrentlyActiveSettings("s");
+        c.setVisible("1", false);
+        assertTrue(c.isVisible(2f));
+        assertTrue(c.isVisible(2.5f));
+        assertFalse(c.isVisible(1f));
+    }
+
+    @Test
+    public void settingsMadeAfterTheRowsAreCulledCoverEveryKey() {
+        for (AbstractColumn c : listColumns()) {
+            c.createNewBrushPrefSetting("first");
+            c.setCurrentlyActiveSettings("first");
+            // a new engine run culls every row, then a new data set makes and copies settings
+            c.cullColumn(0);
+            c.createNewBrushPrefSetting("second");
+            c.setCurrentlyActiveSettings("second");
+            assertFalse(c.isBrushed());
+            c.copyBrushPreferenceSetting("third", "second");
+            c.setCurrentlyActiveSettings("third");
+            assertFalse(c.isBrushed());
+        }
+    }
+
+    @Test
+    public void aSavedBrushWithAValueNoLongerInTheDataRestoresTheOthers() {
+        for (AbstractColumn c : listColumns()) {
+            c.createNewBrushPrefSetting("s");
+            c.setCurrentlyActiveSettings("s");
+            Element saved = DocumentHelper.createElement("var0");
+            c.getBrushElement(saved);
+            // the value "gone" left the data after the session was saved; the column's second
+            // value was hidden
+            saved.clearContent();
+            saved.addElement("token0").addAttribute("name", "gone").addAttribute("visible", "true");
+            saved.addElement("token1").addAttribute("name", c.getListValues()[1]).addAttribute("visible", "false");
+            c.setBrushElement(saved);
+            assertFalse(c.getTitle(), c.getVisibleItem(c.getListValues()[1]));
+        }
+    }
+
+    @Test
+    public void floatRowsAddedWithoutBrushesWidenTheRange() {
+        FloatColumn c = new FloatColumn(new float[] {0, 1, 2}, "x");
+        c.expandColumn(new Object[] {"10"});
+        assertEquals(10f, c.getMaximum(), 0f);
+        List<?> bins = c.partition(5);
+        assertTrue(((Partition) bins.get(4)).getElements().contains(3));
+    }
+}
