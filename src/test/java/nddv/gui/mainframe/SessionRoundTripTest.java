@@ -97,6 +97,27 @@ public class SessionRoundTripTest {
         assertTrue(brushed < 41);
     }
 
+    /** Fractional preference weights (the AHP wizard sets such) come back as saved on number, level and text columns. */
+    @Test
+    public void preferenceWeightsComeBackWithTheirFractions() throws Exception {
+        frame = Dialogs.mainWindow(true, Dialogs.SAMPLE);
+        ATSVMainFrame f = frame;
+        String[] columns = {"MSRP", "Cylinders", "Make"};
+        DesignSpace ds = SessionObjects.getDefaultDS();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String c : columns) ds.getColumn(ds.getColumnWithTitle(c)).setWeight(12.5f);
+        });
+        File session = new File(Files.createTempDirectory("session").toFile(), "s.acfs");
+        Dialogs.chooseFile(session);
+        SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Save Session").doClick());
+        Dialogs.chooseFile(session);
+        SwingUtilities.invokeAndWait(() -> item(f.getFileMenuItems(), "Open Data File").doClick());
+
+        DesignSpace opened = SessionObjects.getDefaultDS();
+        for (String c : columns)
+            assertEquals(c, 12.5f, opened.getColumn(opened.getColumnWithTitle(c)).getWeight(), 0f);
+    }
+
     /**
      * Basic window: a Row View with a second row on Horsepower (hp), and Compare All Designs showing
      * MSRP and Make only. Saved and opened twice (the plots of the first open are closed by the
