@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -20,6 +21,8 @@ import nddv.data.columnData.DiscreteColumn;
 import nddv.data.columnData.EnumeratedColumn;
 import nddv.data.columnData.FloatColumn;
 import nddv.data.session.SessionObjects;
+import nddv.data.session.largedata.LargeDataWindow;
+import nddv.gui.mainframe.Dialogs;
 
 /**
  * The rules File > Open Data File rests on: separators by extension, column kinds by the discrete
@@ -94,5 +97,26 @@ public class DatasetLoaderTest {
         DesignSpace all = DatasetLoader.load(big, 10);
         assertEquals(1200, all.getDesignCount());
         assertFalse(all.isReduced());
+    }
+
+    @Test
+    public void aFailedLoadOfTheLargeDataWindowLeavesLaterLoadsWhole() throws Exception {
+        StringBuilder rows = new StringBuilder("a,b\n");
+        for (int i = 0; i < 1200; i++) rows.append(i).append(',').append(i % 7).append('\n');
+        File big = file("big.csv", rows.toString());
+        DatasetLoader.loadRowLimit = 1000;
+        try {
+            Dialogs.mainWindow(false, big);
+        } finally {
+            DatasetLoader.loadRowLimit = 10000;
+        }
+        LargeDataWindow window = SessionObjects.getLargeDataWindow();
+        Dialogs.click(Dialogs.button(window, "Down"));
+        assertEquals(200, SessionObjects.getDefaultDS().getDesignCount());
+        // a second Down asks for rows past the file's end: that load fails and says so
+        Thread message = Dialogs.confirm(JOptionPane.OK_OPTION);
+        Dialogs.click(Dialogs.button(window, "Down"));
+        message.join();
+        assertEquals(1200, DatasetLoader.load(big, 10).getDesignCount());
     }
 }
