@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -67,6 +68,31 @@ public class PrincipalComponentsTest {
             assertNotNull(graph[0]);
             // closing the dialog released the graph: it no longer listens to the data
             assertTrue(!nddv.data.listeners.ListenersGroup.getListeners().contains(graph[0]));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame.dispose());
+        }
+    }
+
+    @Test
+    public void aFailedCalculationIsReported() throws Exception {
+        ATSVMainFrame frame = Dialogs.mainWindow(false, "x,y,c\n1,2,5\n2,4,5\n3,6,5\n4,8,5\n");
+        JOptionPane[] message = new JOptionPane[1];
+        try {
+            Thread answer = Dialogs.answer(PrincipalComponentsFrame.class, f -> {
+                // every variable is selected, and c is constant; the message is answered below
+                Dialogs.button(f, "Calculate").doClick();
+                f.dispatchEvent(new java.awt.event.WindowEvent(f, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            });
+            Thread told = Dialogs.answer(JOptionPane.class, p -> {
+                message[0] = p;
+                p.setValue(JOptionPane.OK_OPTION);
+            });
+            SwingUtilities.invokeAndWait(() ->
+                Dialogs.item(frame.getAnalysisMenuItems(), "Principal Component Analysis").doClick());
+            answer.join();
+            told.join();
+            assertNotNull(message[0]);
+            assertTrue(message[0].getMessage().toString().contains("c is zero"));
         } finally {
             SwingUtilities.invokeAndWait(() -> frame.dispose());
         }
