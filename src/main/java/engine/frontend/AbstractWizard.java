@@ -90,13 +90,13 @@ public abstract class AbstractWizard extends JDialog {
         // dialog is disposed and the constructor returns only after OK or Cancel.
         setModal(modalDialog);
         setLocationRelativeTo(parent);
-        setVisible(true);
 
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 dispose();
             }
         });
+        setVisible(true);
     }
     
     /**
