@@ -138,12 +138,12 @@ public class DerivativeFrame extends JDialog {
 	getContentPane().add(overallPanel);
 	pack();
 	setModal(true);
-	setVisible(true);
 	addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent we) {
 		   dispose();
 		   }
 	    });
+	setVisible(true);
 
     }
 
