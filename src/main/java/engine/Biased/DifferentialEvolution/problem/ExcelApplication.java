@@ -50,7 +50,7 @@ public class ExcelApplication extends DEProblem {
 	}
 
 	public boolean completed() {
-		if (mincost == minFitness) {return true;}
+		if (mincost <= minFitness) {return true;}
 		else {return false;}		
 	}
 
@@ -131,8 +131,8 @@ public class ExcelApplication extends DEProblem {
 			}
 		catch(Exception e){
 			e.printStackTrace();
-			// A failed fitness calculation scores 0 instead of aborting the optimization.
-			fitness = 0;}
+			// A failed fitness calculation scores the worst cost instead of aborting the optimization.
+			fitness = Double.MAX_VALUE;}
 		
 		// Overwrites the candidate with the values the model holds after the run, such as a
 		// truncated integer, so the population stores what was actually evaluated.
