@@ -66,8 +66,8 @@ import nddv.data.session.SessionObjects;
 		
 		public boolean completed()															
 		{
-			// Reports completion only when the inherited mincost equals minFitness exactly.
-			if (mincost == minFitness)
+			// Reports completion once the inherited mincost reaches or falls below minFitness.
+			if (mincost <= minFitness)
 			{
 				return true;
 			}
@@ -183,13 +183,13 @@ import nddv.data.session.SessionObjects;
 		    //Use the Calculate fitness from fitness function
 		    try{
 		    	 // If setting the values or calculating the fitness throws, the trace is printed
-		    	 // and the candidate scores 0. The post-run values are still copied back
+		    	 // and the candidate scores the worst cost. The post-run values are still copied back
 		    	 // afterwards.
 		    	 getFitnessFunction().setVariableValues(model.getCapturedVariables());	
 		    	 fitness = getFitnessFunction().calculateFitness();
 		    	 }catch(Exception e){
 		    		 e.printStackTrace();
-		    		 fitness =0;}
+		    		 fitness =Double.MAX_VALUE;}
 
 			//Convert Vector to array
 			convertToarray(temp,varsSample,dim);
