@@ -34,7 +34,7 @@ public class LowThrustRendezvous extends DEProblem {
 	}
 
 	public boolean completed() {
-		if (mincost == minFitness) {
+		if (mincost <= minFitness) {
 			return true;
 		} else {
 			return false;
