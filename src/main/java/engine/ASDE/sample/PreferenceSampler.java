@@ -312,6 +312,7 @@ public class PreferenceSampler extends AbstractSampler {
 			inputStream.close();
 		} catch (IOException f) {
 			f.printStackTrace();
+			return;
 		}
 
 		try {
