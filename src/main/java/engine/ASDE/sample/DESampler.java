@@ -324,6 +324,7 @@ public class DESampler extends AbstractSampler {
 			inputStream.close();
 		} catch (IOException f) {
 			f.printStackTrace();
+			return;
 		}
 
 		try {
