@@ -129,6 +129,7 @@ public class SVRPSS_Sampler extends AbstractSampler {
             inputStream.close();
         } catch (IOException f) {
             f.printStackTrace(System.out);
+            return;
         }
 		try {
             BasicSampler basicSampler = new BasicSampler(model, 100);
