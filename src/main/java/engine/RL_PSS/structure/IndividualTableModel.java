@@ -231,7 +231,9 @@ public class IndividualTableModel extends AbstractTableModel {
                     entropyArray[i] = (float) (entropyArray[i] - rho[j] * Math.log(rho[j]));
                 }
             }
-            entropyArray[i] /= (float) Math.log(list.size());
+            if (list.size() > 1) {
+                entropyArray[i] /= (float) Math.log(list.size());
+            }
 
             entropySum += entropyArray[i];
         }
