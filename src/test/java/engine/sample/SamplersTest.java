@@ -325,6 +325,23 @@ public class SamplersTest {
 	}
 
 	/**
+	 * One generation of the Performance Space GA: each of the 7 trials runs its 4 fitness
+	 * iterations once, so the run adds 28 initial, 28 evolution and 25 drawn rows.
+	 */
+	@Test
+	public void performanceSpaceGeneration() throws Exception {
+		EngineModel model = designed();
+		EAPSS_Sampler eapss = new EAPSS_Sampler(model, 29);
+		eapss.setChromosomeType(AbstractDistributionChromosome.ChromosomeType.BETA);
+		eapss.setPopulationSize(7);
+		eapss.setDistributionBins(4);
+		eapss.setFitnessIterations(4);
+		run(eapss);
+		checkRows(model, 6 + 28 + 28 + 25);
+		assertEquals(6 + 28 + 28 + 25, model.getCachedData().getRowCount());
+	}
+
+	/**
 	 * The Performance Space tab's Empirical GA with a discrete input: its 40 evolution rows and 25
 	 * drawn rows keep x1 within [0, 10] and x2 on its listed values.
 	 */
