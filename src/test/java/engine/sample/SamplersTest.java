@@ -271,6 +271,29 @@ public class SamplersTest {
 		}
 	}
 
+	/**
+	 * Designs selected in the visualiser seed the population and count once each: with 3 of 7
+	 * members seeded and a budget of 8, the 4 random members are followed by a generation of 7.
+	 */
+	@Test
+	public void differentialEvolutionSelectedDesigns() throws Exception {
+		EngineModel model = designed();
+		DesignSpace ds = SessionObjects.getDefaultDS();
+		for (int i = 0; i < 3; i++)
+			ds.toggleGroupSelection(i);
+		try {
+			DifferentialEvolutionSampler de = new DifferentialEvolutionSampler(model,
+					new PointFitnessFunction(target()), new float[] { 1, 1 }, 0f);
+			de.setPopulationSize(7);
+			de.setMaxPop(8);
+			run(de);
+			checkRows(model, 6 + 4 + 7);
+			assertEquals(6 + 4 + 7, model.getCachedData().getRowCount());
+		} finally {
+			ds.removeAllSelectedGroupPoints();
+		}
+	}
+
 	@Test
 	public void attractorSamplers() throws Exception {
 		for (String strategy : Strategies.getStrategies()) {
