@@ -2250,8 +2250,9 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
         float upperY = 0f;
         float lowerY = 0f;
 
+        boolean band = anchorPoint != null && currentPoint != null;
         if(dragging || selectionDragging){
-            if(anchorPoint != null && currentPoint != null) {
+            if(band) {
                 // Converts pixels to data units; a range of 10 over 500 pixels gives 0.02 per
                 // pixel, so a box edge 150 pixels right of the margin with lower bound 0 maps to
                 // 3.0.
@@ -2281,7 +2282,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                     // While rescale to brush is on, the bounds are driven by the brush, so the
                     // zoom is refused with a message instead.
                     JOptionPane.showMessageDialog(this, "Currently, the rescale to brush option is selected and the plot will remain at the brush bounds. Unselect this toolbar option to enable plot zoom capabilities");
-                } else {
+                } else if (band) {
                     model.setMinX(lowerX);
                     model.setMaxX(upperX);
                     model.setMinY(lowerY);
@@ -2290,9 +2291,12 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                 repaint();
         } else if(selectionDragging) {
 
-                // The toggle runs only when all four bounds are nonzero; until then the selection
-                // flags and points remain set.
-                if(lowerX != 0 && upperX != 0 && lowerY != 0 && upperY != 0){
+                // The toggle runs only when a box was drawn; a click without a drag ends the
+                // selection drag.
+                if(!band){
+                    selectionDragging = false;
+                    anchorPoint = null;
+                } else {
                     // log picking operation
                     VisualizationLogger.writeToLog("Range group selection");
 
