@@ -333,7 +333,7 @@ public class VotesDataBasePanel extends JPanel implements ActionListener, Change
 	/**
 	 * Votes on every brushed design that the current user has not voted on yet, as for votes when
 	 * yesVote is true and as against votes otherwise. It does nothing when the user's existing
-	 * votes cannot be read.
+	 * votes cannot be read, or when, with several design spaces, none is picked in the dialog.
 	 */
 	private void addVotesForBrushDesigns(boolean yesVote) {
 		
@@ -347,9 +347,9 @@ public class VotesDataBasePanel extends JPanel implements ActionListener, Change
 		if (noDesignSpaces == 1) {
 			brushedDesigns = SessionObjects.getDesignSpace("Default").getBrush();
 		}else {
-			new BrushPreferenceSelectionDialog("Default","Select Brush Settings to Vote Against");
-			String dsIdentifier = "Null";
-			brushedDesigns = SessionObjects.getDesignSpace(dsIdentifier).getBrush();
+			DesignSpace chosen = new BrushPreferenceSelectionDialog("Default","Select Brush Settings to Vote Against").getDesignSpace();
+			if (chosen == null) return;
+			brushedDesigns = chosen.getBrush();
 		}
 				
 		// Brush indices are shifted to one-based design numbers so they match the database list
