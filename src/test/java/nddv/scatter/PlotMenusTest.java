@@ -11,12 +11,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -133,6 +136,29 @@ public class PlotMenusTest {
         assertEquals("MSRP", plot.getModel().getColumnX1().getTitle());
         assertEquals("Cylinders", plot.getModel().getColumnX2().getTitle());
         assertEquals("Horsepower (hp)", plot.getModel().getColumnY().getTitle());
+    }
+
+    /** Presses and releases the left button with shift held in the middle of the plot, without a drag. */
+    private static void shiftClick(JComponent plot) {
+        int x = plot.getWidth() / 2, y = plot.getHeight() / 2;
+        plot.dispatchEvent(new MouseEvent(plot, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        plot.dispatchEvent(new MouseEvent(plot, MouseEvent.MOUSE_RELEASED, 0, InputEvent.SHIFT_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void shiftClickWithoutADragKeepsThePlotRange() throws Exception {
+        CarpetPlot carpet = all(openPlot(basic, "Carpet Plot"), CarpetPlot.class).get(0);
+        ScatterPlot scatter = all(openPlot(basic, "Scatter Plot"), ScatterPlot.class).get(0);
+        float carpetMinY = carpet.getModel().getMinY(), carpetMaxY = carpet.getModel().getMaxY();
+        float scatterMinX = scatter.getModel().getMinX(), scatterMaxX = scatter.getModel().getMaxX();
+        SwingUtilities.invokeAndWait(() -> {
+            shiftClick(carpet);
+            shiftClick(scatter);
+        });
+        assertEquals(carpetMinY, carpet.getModel().getMinY(), 0f);
+        assertEquals(carpetMaxY, carpet.getModel().getMaxY(), 0f);
+        assertEquals(scatterMinX, scatter.getModel().getMinX(), 0f);
+        assertEquals(scatterMaxX, scatter.getModel().getMaxX(), 0f);
     }
 
     @Test
