@@ -151,4 +151,15 @@ public class BrushPreferenceFrameTest {
         assertEquals(ds.getHighestPreference(), ds.getPreferenceValueBrushData(best), 1e-6);
         assertNotEquals(before, ds.getPreferenceValueBrushData(best), 1e-6);
     }
+
+    @Test
+    public void aRowAddedForAMinimizedColumnShowsItsWeightOnTheSlider() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ds.getColumn(ds.getColumnWithTitle("MSRP")).setWeight(-100); // full Minimize, as a loaded session holds it
+            brush.addControls.setSelectedItem("MSRP");
+        });
+        JSlider slider = all(brush.splitPanel, JSlider.class).get(1);
+        assertEquals(0, slider.getValue());
+        assertEquals(-100, ds.getColumn(ds.getColumnWithTitle("MSRP")).getWeight(), 0);
+    }
 }
