@@ -155,11 +155,6 @@ public class Swarm extends ArrayList<Particle> {
     		p_g_cost = bestCost;
     		p_g_feasible = bestFeasible;
     	}
-        
-        if (!constraintsEnabled && p_g_cost > bestCost) {
-            p_g = bestPosition;
-            p_g_cost = bestCost;
-        }
 
     }
 
