@@ -324,7 +324,7 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
         final JTextField textfield = new JTextField();
         // Filling the text here shows the vector's position-0 values without writing them into
         // the model's variables, so building the control keeps the values already set.
-        textfield.setText(vectorText(range, pointSamplerVector));
+        textfield.setText(vectorLabel(range, pointSamplerVector, false));
 
         ChangeListener chListener = new ChangeListener() {
 
@@ -334,7 +334,7 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
                 // because vectorLabel is the step that writes the variables.
                 boolean updating = ((PointSampler) thread).isRunning();
                 if (!updating) {
-                    textfield.setText(vectorLabel(range, pointSamplerVector));
+                    textfield.setText(vectorLabel(range, pointSamplerVector, true));
                 }
 
             }
@@ -356,36 +356,22 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
 
     /**
      * The slider value divided by 100 gives the position along the vector, for example 40 giving
-     * 0.4. Each sampled variable is asked for its value at that position. A NaN leaves the
-     * variable unchanged but is still listed in the returned text, and any exception yields an
-     * empty string.
+     * 0.4. Each sampled variable is asked for its value at that position and, when writeValues is
+     * set, takes it. A NaN leaves the variable unchanged but is still listed in the returned text,
+     * and any exception yields an empty string.
      */
-    private String vectorLabel(final JSlider range, final PointSamplerVector pointSamplerVector) {
+    private String vectorLabel(final JSlider range, final PointSamplerVector pointSamplerVector, boolean writeValues) {
 
         try {
             float normValue = (float) range.getValue() / 100.0f;
             String vecInfo = "";
             for (String varTitle : model.getSampledVariablesArray()) {
                 float varValue = pointSamplerVector.getVariableValue(varTitle, normValue);
-                if (!Float.isNaN(varValue)) {
+                if (writeValues && !Float.isNaN(varValue)) {
                     model.getVariableWithTitle(varTitle).setNumericalValue(varValue);
                 }
                 vecInfo += varTitle + "=" + ATSVNumberFormatter.getFormat(varValue, 2) + " ";
 
-            }
-            return vecInfo;
-        } catch (Exception f) {
-            System.out.println(f.getMessage());
-        }
-        return "";
-    }
-
-    private String vectorText(final JSlider range, final PointSamplerVector pointSamplerVector) {
-        try {
-            float normValue = (float) range.getValue() / 100.0f;
-            String vecInfo = "";
-            for (String varTitle : model.getSampledVariablesArray()) {
-                vecInfo += varTitle + "=" + ATSVNumberFormatter.getFormat(pointSamplerVector.getVariableValue(varTitle, normValue), 2) + " ";
             }
             return vecInfo;
         } catch (Exception f) {
