@@ -500,6 +500,7 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 
 		vtkPolyDataMapper axesMapper = new vtkPolyDataMapper();
 		axesMapper.SetInputConnection(icons.GetOutputPort());
+		axesMapper.ScalarVisibilityOff();
 
 		// This local shadows the field vectorActor; the field holds the highlight line and is not
 		// touched here.
@@ -832,7 +833,7 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 
 		int cellSelected = (int) cellpicker.GetCellId();
 
-		if (cellSelected != -1) {
+		if (cellSelected != -1 && cellpicker.GetActor() == actor) {
 			// each cube glyph is made of six cells
 			int id = (int) Math.floor(cellSelected / 6.0f);
 			int selectedIndex = ds.getBrush()[id];
