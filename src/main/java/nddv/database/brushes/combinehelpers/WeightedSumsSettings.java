@@ -77,9 +77,11 @@ public class WeightedSumsSettings extends JDialog {
     }
     float[] overallRankings = new float[noSettings];
     for(int i = 0; i< noSettings; i++){
-      // Each weight is the slider value over the sum of all slider values, so the magnitudes add
+      // Each weight is the slider value over the sum of all slider values (equal shares if every
+      // slider is 0), so the magnitudes add
       // to 1; e.g. values 50, 50 and 100 give 0.25, 0.25 and 0.5.
-      overallRankings[i] = (1.0f*weightingControls[i].getValue())/overSum;
+      overallRankings[i] = overSum == 0 ? 1.0f/noSettings
+          : (1.0f*weightingControls[i].getValue())/overSum;
     }
     // a "Dissatisfy" preference turns the weighting negative
     for(int i = 0; i < noSettings; i++){
