@@ -1,9 +1,11 @@
 package nddv.database.dataaccess;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -63,6 +65,7 @@ public class ConnectionToDataBases
 			{    
 				list.add(rs.getString(1));
 			}  
+			stmt.close();
 			return list;
 		} catch (SQLException e)
 		{
@@ -119,6 +122,8 @@ public class ConnectionToDataBases
 		{
 			c.setAutoCommit(false);
 			Statement stmt = c.createStatement();
+			stmt.executeUpdate("CREATE DATABASE IF NOT EXISTS "+quoteIdentifier(databaseName)+";");
+			stmt.executeUpdate("USE "+quoteIdentifier(databaseName)+";");
 			System.out.println(createTable(model));
 			stmt.executeUpdate(createTable(model));
 			fillDataTable(c,model);
@@ -224,6 +229,27 @@ public class ConnectionToDataBases
 	private static String quoteIdentifier(String name)
 	{
 		return "`" + name.replace("`", "``") + "`";
+	}
+	
+	private static byte[] readFile(File file) throws IOException
+	{
+		InputStream in = new FileInputStream(file);
+		try
+		{
+			byte[] data = new byte[(int) file.length()];
+			int offset = 0;
+			while(offset < data.length)
+			{
+				int n = in.read(data, offset, data.length - offset);
+				if(n == -1) break;
+				offset += n;
+			}
+			return data;
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	
 	public static DefaultTableModel getDataBase() throws Exception
@@ -392,7 +418,7 @@ public class ConnectionToDataBases
 	
 	private static void fillImageTable(Connection c,ColumnModel model) throws SQLException
 	{
-		File imageFolder = new File(model.getPointerToDataParent()+"\\image\\");
+		File imageFolder = new File(model.getPointerToDataParent()+File.separator+"image"+File.separator);
 		if(!imageFolder.exists()) return;
 		File[] imageFiles = imageFolder.listFiles(new ImageNameFilter());
 		if(imageFiles.length == 0) return;
@@ -406,7 +432,7 @@ public class ConnectionToDataBases
 			try
 			{
 				int index = Integer.parseInt(tokens.nextToken());
-				InputStream in = new FileInputStream(imageFiles[i]);
+				InputStream in = new ByteArrayInputStream(readFile(imageFiles[i]));
 				statement.setInt(1, index);
 				statement.setString(2, imageFiles[i].getName());
                 statement.setBinaryStream(3, in, (int) imageFiles[i].length());  
@@ -420,7 +446,7 @@ public class ConnectionToDataBases
 	
 	private static void fillVRMLTable(Connection c,ColumnModel model) throws SQLException
 	{
-		File vrmlFolder = new File(model.getPointerToDataParent()+"\\vrml\\");
+		File vrmlFolder = new File(model.getPointerToDataParent()+File.separator+"vrml"+File.separator);
 		if(!vrmlFolder.exists()) return;
 		File[] vrmlFiles = vrmlFolder.listFiles(new VRMLNameFilter());
 		if(vrmlFiles.length==0) return;
@@ -434,7 +460,7 @@ public class ConnectionToDataBases
 			try
 			{
 				int index = Integer.parseInt(tokens.nextToken());
-				InputStream in = new FileInputStream(vrmlFiles[i]);
+				InputStream in = new ByteArrayInputStream(readFile(vrmlFiles[i]));
 				statement.setInt(1, index);
 				statement.setString(2, vrmlFiles[i].getName());
                 statement.setBinaryStream(3, in, (int) vrmlFiles[i].length());  
@@ -449,7 +475,7 @@ public class ConnectionToDataBases
 	
 	private static void fillOtherTable(Connection c,ColumnModel model) throws SQLException
 	{
-		File otherFolder = new File(model.getPointerToDataParent()+"\\other\\");
+		File otherFolder = new File(model.getPointerToDataParent()+File.separator+"other"+File.separator);
 		if(!otherFolder.exists()) return;
 		File[] otherFiles = otherFolder.listFiles();
 		if(otherFiles.length==0) return;
@@ -463,7 +489,7 @@ public class ConnectionToDataBases
 			try
 			{
 				int index = Integer.parseInt(tokens.nextToken());
-				InputStream in = new FileInputStream(otherFiles[i]);
+				InputStream in = new ByteArrayInputStream(readFile(otherFiles[i]));
 				statement.setInt(1, index);
 				statement.setString(2, otherFiles[i].getName());
                 statement.setBinaryStream(3, in, (int) otherFiles[i].length());  
@@ -519,29 +545,41 @@ public class ConnectionToDataBases
 		if(rs.next())
 		{
 			Blob blob = rs.getBlob(1);
-			FileOutputStream out = new FileOutputStream(tempDirectory+"\\"+fileName);
-			BufferedInputStream in = new BufferedInputStream(blob.getBinaryStream());
-			byte[] buffer = new byte[10*1024];
-			int b;
-			while( (b=in.read(buffer,0,10*1024)) != -1)
-				out.write(buffer,0,b);
-			in.close();
-			out.close();
+			FileOutputStream out = new FileOutputStream(new File(tempDirectory, fileName));
+			try
+			{
+				BufferedInputStream in = new BufferedInputStream(blob.getBinaryStream());
+				try
+				{
+					byte[] buffer = new byte[10*1024];
+					int b;
+					while( (b=in.read(buffer,0,10*1024)) != -1)
+						out.write(buffer,0,b);
+				}
+				finally
+				{
+					in.close();
+				}
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 
-		File tempFile = new File(tempDirectory+"\\"+fileName);
+		File tempFile = new File(tempDirectory, fileName);
 		String operatingSystem = System.getProperty("os.name");		
 		if(operatingSystem.startsWith("Windows"))
 		{
-			String cmd = "rundll32 url.dll,FileProtocolHandler file://"+tempFile.getAbsolutePath();
+			String[] cmd = {"rundll32", "url.dll,FileProtocolHandler", "file://"+tempFile.getAbsolutePath()};
 			Runtime.getRuntime().exec(cmd);
 		} else if (operatingSystem.startsWith("Mac")) 
 		{
-		    String cmd = "open " + tempFile.getAbsolutePath();
+		    String[] cmd = {"open", tempFile.getAbsolutePath()};
 		    Runtime.getRuntime().exec(cmd);
 		} else if (operatingSystem.startsWith("Linux")) 
 		{
-		    String cmd = "gnome-open " + tempFile.getAbsolutePath();
+		    String[] cmd = {"gnome-open", tempFile.getAbsolutePath()};
 		    Runtime.getRuntime().exec(cmd);
 		}	
 	}
@@ -717,6 +755,7 @@ public class ConnectionToDataBases
 			}
 			allIdsInDataBase.clear();
 			allIdsInDataBase=null;
+			stmt.close();
 		}
 		catch(SQLException e)
 		{
@@ -996,6 +1035,7 @@ public class ConnectionToDataBases
 				if(!allPackets.contains(packetId))
 					BrushesUpdateModel.getBrushPacketsView().removePacketId(packetId);
 			}
+			stmt.close();
 		}
 		catch(SQLException e)
 		{
@@ -1039,6 +1079,7 @@ public class ConnectionToDataBases
 					stmt.executeUpdate("DELETE FROM packets WHERE packetID = "+ids[i]+";");
 					stmt.executeUpdate("DELETE FROM listbrushes WHERE packetID = "+ids[i]+";");
 					stmt.executeUpdate("DELETE FROM continuousbrushes WHERE packetID = "+ids[i]+";");
+					stmt.executeUpdate("DELETE FROM weightings WHERE packetID = "+ids[i]+";");
 					deletedIds.add(new Integer(ids[i]));
 				}
 			}
@@ -1168,6 +1209,8 @@ public class ConnectionToDataBases
 			
 		try{
 			String user = ConnectionModel.getUser();
+			Statement stmt = c.createStatement();
+			stmt.executeUpdate("USE "+currentLinkedDatabase+";");
 			PreparedStatement selectVotes = c.prepareStatement("SELECT * FROM votes WHERE username LIKE ?;");
 			selectVotes.setString(1, user);
 			ResultSet rs = selectVotes.executeQuery();
@@ -1206,6 +1249,7 @@ public class ConnectionToDataBases
 			{
 				userWithVotes.add(rs.getString("username"));
 			}
+			stmt.close();
 			return (String[])userWithVotes.toArray(new String[0]);
 			
 		}catch (SQLException e)
@@ -1252,6 +1296,7 @@ public class ConnectionToDataBases
 				else if(analysis==VOTEBOTH)
 					votes[designIndex-1] = votes[designIndex-1] + value;
 			}
+			stmt.close();
 			return votes;
 			
 		}catch (SQLException e)
@@ -1277,6 +1322,8 @@ public class ConnectionToDataBases
 		{
 			String user = ConnectionModel.getUser();			
 			c.setAutoCommit(false);
+			Statement stmt = c.createStatement();
+			stmt.executeUpdate("USE "+currentLinkedDatabase+";");
 			PreparedStatement deleteVotes = c.prepareStatement("DELETE FROM votes WHERE username = ?;");
 			deleteVotes.setString(1, user);
 			deleteVotes.executeUpdate();
