@@ -161,9 +161,10 @@ public class DatabaseLinkControls {
 			connectionLabel.revalidate();
 			activateFileMenuItems(true);
 		} catch (Exception e) {
-			// Driver and connection errors only print a stack trace, and the label and File menu
-			// keep their previous state.
+			// Driver and connection errors print a stack trace and show a message, and the label
+			// and File menu keep their previous state.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(frame, "Could not connect to the database: " + e.getMessage());
 		}
 	}
 
@@ -219,7 +220,6 @@ public class DatabaseLinkControls {
 		});
 
 		// Export
-		fileMenu.addSeparator();
 		JMenuItem exportItem = new JMenuItem("Export");
 		exportItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -230,7 +230,6 @@ public class DatabaseLinkControls {
 		});
 
 		// Exit
-		fileMenu.addSeparator();
 		JMenuItem exitItem = new JMenuItem("Exit");
 		exitItem.addActionListener(new ActionListener() {
 
