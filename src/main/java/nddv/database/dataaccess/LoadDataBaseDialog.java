@@ -80,9 +80,12 @@ public class LoadDataBaseDialog extends JDialog {
 		loadData.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
+					if (databaseValue == null) {
+						return;
+					}
 					// The dialog is disposed before loading, so it closes even if loading fails.
-					// loadDataBase catches its own exceptions, so the table checks and
-					// activateControls still run afterwards.
+					// loadDataBase rethrows its exceptions, so the table checks and
+					// activateControls are skipped when loading fails.
 					dispose();
 					loadDataBase(databaseValue);
 
@@ -145,7 +148,7 @@ public class LoadDataBaseDialog extends JDialog {
 			// space built from it.
 			SessionObjects.getATSVFrontend().loadNewDesignSpace(new DesignSpace(model));
 		} catch (Exception f) {
-			f.printStackTrace();
+			throw new RuntimeException(f);
 		}
 	}
 
