@@ -15,8 +15,8 @@ public class DatabaseNoteThread implements Runnable{
 	 * Checked once per second inside the sleep loop, so a stop waits at most about one second
 	 * after the current refresh returns.
 	 */
-	private static boolean runThread = false;
-	private static Thread thread = null;
+	private static volatile boolean runThread = false;
+	private static volatile Thread thread = null;
 
     public DatabaseNoteThread(){}
 
@@ -27,7 +27,7 @@ public class DatabaseNoteThread implements Runnable{
     	
     	//Run constantly
     	//To stop this thread set runthread to false!!
-        while (runThread){  
+        while (runThread && (thread == null || thread == Thread.currentThread())){  
             try{
             	
             	//Run Database Server query
@@ -37,7 +37,7 @@ public class DatabaseNoteThread implements Runnable{
                 int steps = NotesUpdateModel.getTimesleep() / 1000 ;                
                 // The interval is read again on every pass, so spinner changes apply from the next
                 // pass. For example, 30000 ms gives 30 steps, and the label counts 29 down to 0.
-                for (int counter = 0; runThread && (counter < steps ); counter++){
+                for (int counter = 0; runThread && (thread == null || thread == Thread.currentThread()) && (counter < steps ); counter++){
                     Thread.sleep(1000);
                     
                     //Refresh watch label after each second
