@@ -20,8 +20,8 @@ public class DatabaseVoteThread implements Runnable {
 	 * Static, so stop() on any instance and stopThread() both end the one loop; the countdown also
 	 * checks it, so a stop takes effect within about a second.
 	 */
-	private static boolean runThread = false;
-	private static Thread thread=null;
+	private static volatile boolean runThread = false;
+	private static volatile Thread thread=null;
 	
 	public DatabaseVoteThread() {
 		
@@ -29,7 +29,7 @@ public class DatabaseVoteThread implements Runnable {
 	
 	public void run() {
 		
-		while (runThread) {
+		while (runThread && thread == Thread.currentThread()) {
 			
 			try {
 				
@@ -40,7 +40,7 @@ public class DatabaseVoteThread implements Runnable {
 				// 0.
 				int steps = VotesUpdateModel.getTimesleep()/1000;
 								
-				for (int i=0;runThread && i<steps ;i++) {
+				for (int i=0;runThread && thread == Thread.currentThread() && i<steps ;i++) {
 					VotesUpdateModel.getVotesPanel().refreshWatchLabel(steps-i-1);
 					Thread.sleep(1000);
 				}
