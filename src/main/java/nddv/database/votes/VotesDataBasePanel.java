@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -151,7 +152,7 @@ public class VotesDataBasePanel extends JPanel implements ActionListener, Change
 //		Panel to display loaded users
 		userPanel = new JPanel();
 		userPanel.setLayout(new BoxLayout(userPanel,BoxLayout.Y_AXIS));
-		loadedUsers = new HashMap();
+		loadedUsers = Collections.synchronizedMap(new HashMap());
 		// Fills the checkbox list once now; after that the update thread rebuilds it on every
 		// cycle.
 		refreshUsersPanel();
@@ -459,37 +460,49 @@ public class VotesDataBasePanel extends JPanel implements ActionListener, Change
 	 * keep their stored choice. When the database returns no users the list is left empty.
 	 */
 	public void refreshUsersPanel() {
-		userPanel.removeAll();
-		String[] users = ConnectionToDataBases.getUsersWithVotes();
+		final String[] users = ConnectionToDataBases.getUsersWithVotes();
 		
-		if (users==null) {
-			return;
-		}
-		
-		userPanel.add(new JLabel("Select Users"));
-				
-		for (int i=0;i<users.length;i++) {
-			boolean value = true;
-			if (loadedUsers.containsKey(users[i])) {
-				value = ((Boolean)(loadedUsers.get(users[i]))).booleanValue();
-			}else {
-				loadedUsers.put(users[i], new Boolean(value));
+		for (int i=0;users!=null && i<users.length;i++) {
+			if (!loadedUsers.containsKey(users[i])) {
+				loadedUsers.put(users[i], new Boolean(true));
 			}
-			final JCheckBox box = new JCheckBox(users[i]);
-			box.setSelected(value);
-			box.setFont(GUIHelpers.FONTSIZE_11);
-			// Each change to a checkbox is written back into loadedUsers, which is what
-			// getSelectedUsers reads during the tally.
-			box.addChangeListener(new ChangeListener() {
-				public void stateChanged(ChangeEvent e) {
-					loadedUsers.put(box.getText(), new Boolean(box.isSelected()));
-				}
-			});
-
-			userPanel.add(box);
 		}
 		
-		userPanel.revalidate();
+		Runnable doWorkRunnable = new Runnable() {
+			public void run() {
+				userPanel.removeAll();
+				
+				if (users==null) {
+					return;
+				}
+				
+				userPanel.add(new JLabel("Select Users"));
+				
+				for (int i=0;i<users.length;i++) {
+					boolean value = ((Boolean)(loadedUsers.get(users[i]))).booleanValue();
+					final JCheckBox box = new JCheckBox(users[i]);
+					box.setSelected(value);
+					box.setFont(GUIHelpers.FONTSIZE_11);
+					// Each change to a checkbox is written back into loadedUsers, which is what
+					// getSelectedUsers reads during the tally.
+					box.addChangeListener(new ChangeListener() {
+						public void stateChanged(ChangeEvent e) {
+							loadedUsers.put(box.getText(), new Boolean(box.isSelected()));
+						}
+					});
+
+					userPanel.add(box);
+				}
+				
+				userPanel.revalidate();
+			}
+		};
+		
+		if (SwingUtilities.isEventDispatchThread()) {
+			doWorkRunnable.run();
+		}else {
+			SwingUtilities.invokeLater(doWorkRunnable);
+		}
 	}
 	
 	/**
