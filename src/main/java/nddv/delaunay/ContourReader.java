@@ -23,12 +23,20 @@ public class ContourReader {
             else{
             	files=new File[0];
             }
-            // A missing folder gives an empty array, so the loop simply does nothing. Any
-            // exception thrown by a file ends the whole loop, so files after it are not loaded.
+            // A missing folder gives an empty array, so the loop simply does nothing. An
+            // exception thrown by a file is reported and the loop goes on to the next file.
             for(int i=0;i<files.length;i++){
-	        	BufferedReader reader=new BufferedReader(new FileReader(files[i]));
-	        	desSpace.contourFromString(reader.readLine());
-	            reader.close();
+	        	BufferedReader reader=null;
+	        	try {
+	        		reader=new BufferedReader(new FileReader(files[i]));
+	        		desSpace.contourFromString(reader.readLine());
+	        	}
+	        	catch (Exception e) {
+	        		e.printStackTrace();
+	        	}
+	        	finally {
+	        		if(reader!=null) reader.close();
+	        	}
             }
 		}
 		catch (Exception e) {
