@@ -56,13 +56,14 @@ public class FileChooser extends JFileChooser {
         	    	
         }
         tempFile = chooser.getSelectedFile();
-        String ext = ((DefaultFileFilter)chooser.getFileFilter() ).getDefaultExt();
+        javax.swing.filechooser.FileFilter selected = chooser.getFileFilter();
+        String ext = (selected instanceof DefaultFileFilter) ? ((DefaultFileFilter) selected).getDefaultExt() : "";
         if (tempFile != null && state == JFileChooser.APPROVE_OPTION) {
         	// The name from getName is joined to the filter's default extension in the same
         	// folder. For example, if getName returns report while DataFilter is selected, the
         	// result is report.txt.
         	String name = DataFilter.getName(tempFile);
-        	file = new File(tempFile.getParentFile(), name + ext);
+        	file = (selected instanceof DefaultFileFilter) ? new File(tempFile.getParentFile(), name + ext) : tempFile;
         	saveHistory = file.getParentFile();
         }
     	// Stays null when the dialog is cancelled or nothing was selected.
