@@ -307,9 +307,13 @@ public abstract class InputControlsAbstract extends JDialog implements
 		colorBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The chooser opens on magenta rather than the current color; the swatch and the
-				// model take whatever it returns.
-				model.color = JColorChooser.showDialog(null,
+				// model take whatever it returns, unless it is cancelled.
+				Color chosen = JColorChooser.showDialog(null,
 						"Select Color for Isosurface", Color.MAGENTA);
+				if (chosen == null) {
+					return;
+				}
+				model.color = chosen;
 				colorBox.setBackground(model.color);
 				recalculateIsosurface(COLORCHANGED);
 			}
