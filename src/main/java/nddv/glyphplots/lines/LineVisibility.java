@@ -125,6 +125,7 @@ public class LineVisibility
 				// so it re-applies the first line's state. Row numbers match getLines() positions
 				// only while that list keeps the order it had when the table was built.
 				int row = e.getFirstRow();
+				if (row < 0 || row >= model.getRowCount()) return;
 				LineModel line = (LineModel) glyphplotmodel.getLines().get(row);
 				
 				//Show the line
