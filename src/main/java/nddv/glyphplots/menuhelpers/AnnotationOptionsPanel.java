@@ -82,8 +82,10 @@ public class AnnotationOptionsPanel extends JPanel{
 				if(e.getSource() == annotationLabelSizeEditor){
 					try{
 						int labelSize = Integer.parseInt(annotationLabelSizeEditor.getText());
-						if(labelSize < 8 || labelSize > 20)
+						if(labelSize < 8 || labelSize > 20){
 							JOptionPane.showMessageDialog(annotationLabelSizeEditor, "Annotation label size must be between 8 and 20");
+							return;
+						}
 						glyphPlot.getModel().setAnnotationLabelSize(labelSize);
 						System.out.println(" AnnotationOptionsPanel " + labelSize);
 						glyphPlot.refreshAnnotations(true);
@@ -96,8 +98,10 @@ public class AnnotationOptionsPanel extends JPanel{
 					try{
 						int lineSize = Integer.parseInt(annotationLineThicknessEditor.getText());
 						
-						if(lineSize < 1 || lineSize > 5)
+						if(lineSize < 1 || lineSize > 5){
 							JOptionPane.showMessageDialog(annotationLineThicknessEditor, "Annotation line thickness must be between 1 and 5");
+							return;
+						}
 						glyphPlot.getModel().setAnnotationLineThickness(lineSize);
 						glyphPlot.refreshAnnotations(true);
 					}catch(Exception f){
