@@ -63,7 +63,13 @@ private JPanel getRatioPanel(final int dim, String title){
 				// Text that the filter still lets through but that is not a number, such as
 				// "1.2.3" or an empty field, makes parseFloat throw here, and the model is then
 				// left unchanged.
-				float scale = Float.parseFloat(scaleValue.getText());
+				float scale;
+				try {
+					scale = Float.parseFloat(scaleValue.getText());
+				} catch (NumberFormatException ex) {
+					scaleValue.setText(model.getAxes().getScale(dimension)+"");
+					return;
+				}
 				
 				model.getAxes().setScale(dimension, scale);
 				model.updateListenersSpatialAxesChange();
