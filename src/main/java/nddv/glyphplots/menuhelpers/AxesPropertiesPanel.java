@@ -330,10 +330,10 @@ public class AxesPropertiesPanel extends JPanel {
 				float incrementX = (float)Math.pow(10,Math.floor(Math.log(max-min)/Math.log(10)));
 				
 				// create the best axis bounds based on the general increment
-				float lowValue = (float) Math.floor(min / incrementX)*incrementX;
+				float lowValue = incrementX > 0 ? (float) Math.floor(min / incrementX)*incrementX : min;
 				// Continuing the example, floor(3/10)*10 gives 0 and ceil(47/10)*10 gives 50, so
 				// the axis becomes 0 to 50.
-				float highValue = (float) Math.ceil(max / incrementX) *incrementX;
+				float highValue = incrementX > 0 ? (float) Math.ceil(max / incrementX) *incrementX : max;
 				
 				minValue.setText(lowValue+"");
 				maxValue.setText(highValue+"");
@@ -365,6 +365,9 @@ public class AxesPropertiesPanel extends JPanel {
 					}
 				}
 				
+				if(min > max){
+					return;
+				}
 				minValue.setText(min+"");
 				maxValue.setText(max+"");
 				
