@@ -325,7 +325,7 @@ public class ClippingPlanesFrame implements GlyphPlotModelListener {
     if(!model.getClippingBounds().getShowClipPlanes()) {
       return;
     }
-    float[] bounds = model.getClippingBounds().getBounds(getAxisPointer());
+    float[] bounds = getCurrentBounds();
     String title = model.getMapping()[getAxisPointer()];
     float[] actualbounds = model.getAxes().getBounds(getAxisPointer());
 
