@@ -7,6 +7,7 @@
  */
 package nddv.glyphplots.menuhelpers;
 
+import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
@@ -69,8 +70,10 @@ public class PaintBrushPicker extends AbstractGlyphPlotPicker {
 							+ 10, 0, renPanel.GetRenderer());
 
 					secondPickPoint = wp.GetPickPosition();
-					renPanel.getGraphics().drawRect(e.getX() - 10,
+					Graphics g = renPanel.getGraphics();
+					g.drawRect(e.getX() - 10,
 							e.getY() - 10, 20, 20); 
+					g.dispose();
 					regionCalculate();
 					tagDesigns(columnTitle, columnValue, true);
 				}
