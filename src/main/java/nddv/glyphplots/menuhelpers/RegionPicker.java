@@ -6,6 +6,7 @@
  */
 package nddv.glyphplots.menuhelpers;
 
+import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
@@ -78,7 +79,12 @@ public class RegionPicker extends AbstractGlyphPlotPicker {
 					int yBounds[] = {Math.min(e.getY(), screenFirstPick[1]), 
 					Math.max(e.getY(), screenFirstPick[1])};
 					
-					renPanel.getGraphics().drawRect(xBounds[0], yBounds[0], xBounds[1] - xBounds[0], yBounds[1] - yBounds[0]);
+					Graphics g = renPanel.getGraphics();
+					try {
+						g.drawRect(xBounds[0], yBounds[0], xBounds[1] - xBounds[0], yBounds[1] - yBounds[0]);
+					} finally {
+						g.dispose();
+					}
 				}
 			}
 		};
