@@ -160,11 +160,11 @@ public class GlyphCubePanel extends AbstractGlyphPlotPanel {
 			// before Render is called.
 			model.getCanvas().LockCanvas();
 			textLabels.InitTraversal();
-			textLabels.Sort();
 			for (int i = 0; i < textLabels.GetNumberOfItems(); i++){
 				vtkActor2D axesActor = textLabels.GetNextActor2D();
 				model.getCanvas().GetRenderer().RemoveActor(axesActor);
 			}
+			textLabels.RemoveAllItems();
 			model.getCanvas().UnLockCanvas();
 			model.getCanvas().GetRenderer().Render();
 		}
