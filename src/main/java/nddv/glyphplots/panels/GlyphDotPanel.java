@@ -323,7 +323,7 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		//create actor
 		vtkPoints pickPoint = new vtkPoints();
 		pickPoint.SetNumberOfPoints(1);
-		pickPoint.InsertNextPoint(position[0], position[1], position[2]);
+		pickPoint.SetPoint(0, position[0], position[1], position[2]);
 		
 		float scaleMin = model.getGlyphScale()[0] / 100.0f;
 		float scaleMax = model.getGlyphScale()[1] / 100.0f;
@@ -333,7 +333,7 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		pickVect.SetNumberOfTuples(1);
 		// Same size rule as the Pareto glyphs: maximum scale over 40, so a maximum of 80 scales
 		// the unit cube to 0.02.
-		pickVect.InsertNextTuple3(0.0, ((scaleMin + (scaleMax- scaleMin))/40.0f), 0.0);
+		pickVect.SetTuple3(0, 0.0, ((scaleMin + (scaleMax- scaleMin))/40.0f), 0.0);
 		
 		vtkCubeSource cube = new vtkCubeSource();
 		cube.SetYLength(1.0);
