@@ -276,6 +276,13 @@ public class GlyphECFPanel extends AbstractGlyphPlotPanel {
 
 		model.getCanvas().GetRenderer().AddActor(earth2Actor);
 
+		vtkActor sphereActor = new vtkActor();
+		sphereActor.SetMapper(earthMapper);
+		sphereActor.SetTexture(texture);
+		sphereActor.SetPickable(0);
+		sphereActor.RotateZ(180);
+		model.getCanvas().GetRenderer().AddActor(sphereActor);
+
 		// Centers the camera on the globe's center. Any exception here is printed and ignored, so
 		// initialization continues.
 		try {
