@@ -600,6 +600,7 @@ public class ATSVFrontend extends JFrame {
 						 root.delete();
 
 					 root.mkdir();
+					 try {
 					 // The trailing separator makes the prefix test match only paths inside root:
 					 // with root /tmp/a.zip, the path /tmp/a.zipx/f does not start with
 					 // /tmp/a.zip/.
@@ -619,7 +620,9 @@ public class ATSVFrontend extends JFrame {
 						 }
 					 }
 
-					 archive.close();	
+					 } finally {
+						 archive.close();
+					 }
 					
 
 					 // Only data.txt is loaded; other extracted files stay in the temporary
@@ -796,6 +799,10 @@ public class ATSVFrontend extends JFrame {
 		
 		// Replicated columns go into the default design space, so a dataset must already have been
 		// loaded above.
+		if (SessionObjects.getDefaultDS() == null && (replicatedDatafiles.length > 0 || !configReader.getRecalculateableColumns().isEmpty())) {
+			JOptionPane.showMessageDialog(this, "The data file of the configuration could not be loaded.");
+			return;
+		}
 		for(int i = 0; i <replicatedDatafiles.length; i++){
 			addReplicatedDataset(new File(replicatedDatafiles[i]));
 		}
@@ -842,11 +849,16 @@ public class ATSVFrontend extends JFrame {
 		byte[] buffer = new byte[1024];
 		int len;
 
-		while((len = in.read(buffer)) >= 0)
-			out.write(buffer, 0, len);
-
-		in.close();
-		out.close();
+		try {
+			while((len = in.read(buffer)) >= 0)
+				out.write(buffer, 0, len);
+		} finally {
+			try {
+				in.close();
+			} finally {
+				out.close();
+			}
+		}
 	}
 	
 	
