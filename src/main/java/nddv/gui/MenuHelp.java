@@ -48,21 +48,23 @@ public class MenuHelp extends ATSVMenuControls
             }
 
             // Help broker for the Help Viewer
-            HelpBroker hb = hs.createHelpBroker();
+            HelpBroker hb = (hs != null) ? hs.createHelpBroker() : null;
 
             // Build the Help menu item
             menuItem = new JMenuItem("Help Topics");
             menuItem.setMnemonic(KeyEvent.VK_T);
-            menuItem.setEnabled(true);
+            menuItem.setEnabled(hb != null);
             // Each control gets its own DisplayHelpFromSource listener, but both share one broker
             // and so show the same help viewer.
-            menuItem.addActionListener(new CSH.DisplayHelpFromSource(hb));
+            if (hb != null)
+                menuItem.addActionListener(new CSH.DisplayHelpFromSource(hb));
 
 
             button = new JButton(new ImageIcon(getClass().getResource("/images/Help2.gif")));
             button.setToolTipText("Help");
-            button.setEnabled(true);
-            button.addActionListener(new CSH.DisplayHelpFromSource(hb));
+            button.setEnabled(hb != null);
+            if (hb != null)
+                button.addActionListener(new CSH.DisplayHelpFromSource(hb));
     }
 
 
