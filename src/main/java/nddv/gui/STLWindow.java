@@ -65,7 +65,7 @@ public class STLWindow extends JDialog{
             System.loadLibrary("vtkFiltersGeneralJava");
             System.loadLibrary("vtkRenderingCoreJava");
          	}
-         	catch (Exception e){
+         	catch (Throwable e){
                  // A failure here is shown in a message box and its stack trace is written to a
                  // log file; if that fails too, the second error is only printed.
                  try{
@@ -142,7 +142,7 @@ public class STLWindow extends JDialog{
         // A final render redraws the empty scene before the canvas is detached and the field
         // cleared, so getCanvas returns null afterwards.
         canvas.Render();
-        getContentPane().remove(canvas);
+        canvas.getParent().remove(canvas);
         canvas = null;
         System.gc();
     }
