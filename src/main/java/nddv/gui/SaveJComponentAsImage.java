@@ -53,7 +53,7 @@ public class SaveJComponentAsImage {
         // escape the save are shown in an error dialog.
         if (file != null)
             try {
-                saveComponentAsJPEG(component, container, chooser.getSelectedFile());
+                saveComponentAsJPEG(component, container, file);
             }
             catch (Exception e1) {
                 JOptionPane.showMessageDialog(container,"Error Saving Image: \n"+e1.getMessage(),
@@ -80,13 +80,14 @@ public class SaveJComponentAsImage {
 
             try
             {
-               // Write errors are only printed here, so they never reach the caller's error
+               // Write errors are printed here and rethrown, so they reach the caller's error
                // dialog.
                ImageIO.write(bi, "jpg", output);
             }
             catch (Exception e)
             {
               e.printStackTrace();
+              throw new RuntimeException(e.getMessage(), e);
             }
 
             cmp.setSize(oldSize);
