@@ -51,7 +51,7 @@ public class VRMLWindowVTK extends JDialog
 		}
 
 		vtkLight cameraLight = new vtkLight();
-		cameraLight.SetLightTypeToSceneLight();
+		cameraLight.SetLightTypeToHeadlight();
 		cameraLight.SetIntensity(1.0);
 		canvas.GetRenderer().AddLight(cameraLight);
 
@@ -66,8 +66,8 @@ public class VRMLWindowVTK extends JDialog
 
 		canvas.GetRenderer().SetBackground(0.1,0.2,0.4);
 		canvas.setSize(500, 500);
-		canvas.GetRenderer().GetActiveCamera().Dolly(1.75);
 		canvas.GetRenderer().ResetCamera();
+		canvas.GetRenderer().GetActiveCamera().Dolly(1.75);
 
 		vtkInteractorStyleTrackballCamera trackball=new vtkInteractorStyleTrackballCamera();
 		canvas.GetRenderWindow().GetInteractor().SetInteractorStyle(trackball);
@@ -125,7 +125,7 @@ public class VRMLWindowVTK extends JDialog
 			}
 
 			canvas.Render();
-			getContentPane().remove(canvas);
+			canvas.getParent().remove(canvas);
 			canvas=null;
 			System.gc();
 	}
