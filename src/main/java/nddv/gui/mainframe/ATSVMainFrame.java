@@ -532,6 +532,7 @@ public class ATSVMainFrame extends ATSVFrontend
 		for(int i = 0; i < atsvPlots.size(); i++){
 			atsvPlots.get(i).closePlot();
 			windowMenu.remove(atsvPlots.get(i).getMenuComponent());
+			windowGroup.remove(atsvPlots.get(i).getMenuComponent());
 			
 		}
 		atsvPlots.removeAllElements();
@@ -649,6 +650,7 @@ public class ATSVMainFrame extends ATSVFrontend
 				}
 			}
 			windowMenu.remove(plot.getMenuComponent());
+			windowGroup.remove(plot.getMenuComponent());
 			getContentPane().repaint();
 		}
 		catch (Exception f){
