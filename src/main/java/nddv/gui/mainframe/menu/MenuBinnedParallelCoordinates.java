@@ -24,7 +24,7 @@ public class MenuBinnedParallelCoordinates extends ATSVMenuControls {
     public MenuBinnedParallelCoordinates(ATSVMainFrame mainframe) {
         this.mainframe = mainframe;
         menuItem = new JMenuItem("2D Binned Parallel Coordinates");
-        menuItem.setMnemonic(KeyEvent.VK_M);
+        menuItem.setMnemonic(KeyEvent.VK_A);
         // The item is created disabled, and this class never enables it.
         menuItem.setEnabled(false);
         menuItem.addActionListener(new ActionListener() {
