@@ -33,10 +33,10 @@ public class FloatableMiscWindow extends JFrame {
         this.pack();
         this.setVisible(true);
         this.addWindowListener(new WindowAdapter() {
-            // Only the component's cleanup runs here; by the JFrame default the window itself is
-            // just hidden on close.
+            // The component's cleanup runs here, then the window itself is disposed.
             public void windowClosing(WindowEvent e) {
                 comp.closedComponent();
+                FloatableMiscWindow.this.dispose();
             }
         });
     }
