@@ -38,6 +38,7 @@ public class CustomPointDisplay extends AbstractPlotHelper {
 		// Adding the panel to the content pane takes it out of any container it was in before.
 		dummy.getContentPane().add(p);
 		dummy.pack();
+		dummy.dispose();
 		// The same panel object is kept, so later changes made by the caller show up in the plot.
 		panel = p;
 		title = t;
