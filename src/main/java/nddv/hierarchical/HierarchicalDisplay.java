@@ -112,7 +112,7 @@ public class HierarchicalDisplay extends JPanel {
 	    // The node keeps its own starting value plus its children's totals, so a leaf with no
 	    // children keeps its value unchanged.
 	    o.setValue(value + o.getValue());
-	    return value + o.getValue();
+	    return o.getValue();
 	  }
 
   
@@ -228,7 +228,8 @@ public class HierarchicalDisplay extends JPanel {
    */
   private void addFiles(File file, DefaultMutableTreeNode top) {
     // Recurses into subfolders depth first, adding them in the order that listFiles returns.
-    for (File f : file.listFiles()) {
+    File[] files = file.listFiles();
+    for (File f : files != null ? files : new File[0]) {
       if (f.isDirectory()) {
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(new TreeObject(f.getName(), 0.0));
         top.add(node);
@@ -251,7 +252,8 @@ public class HierarchicalDisplay extends JPanel {
     // Sums file lengths through every level of subfolders; a plain file returns its own length.
     long size = 0;
     if (file.isDirectory()) {
-      for (File child : file.listFiles()) {
+      File[] children = file.listFiles();
+      for (File child : children != null ? children : new File[0]) {
         size += getSize(child);
       }
     } else {
