@@ -55,6 +55,7 @@ import vtk.vtkLight;
 import vtk.vtkPoints;
 import vtk.vtkPolyData;
 import vtk.vtkPolyDataMapper;
+import vtk.vtkProp;
 import vtk.vtkTextMapper;
 import vtk.vtkTextProperty;
 import vtk.vtkTransform;
@@ -87,7 +88,7 @@ public class Histogram3D extends JFrame implements Listener{
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				me.dispose();
-				designSpace.removeListener(me);
+				me.designSpace.removeListener(me);
 			}
 		});
 
@@ -556,7 +557,7 @@ public class Histogram3D extends JFrame implements Listener{
 		vtkActorCollection axes = drawAxes( xAxis, yAxis, zAxis );
 		axes.InitTraversal();
 		for( int i = 0; i < axes.GetNumberOfItems(); i ++ ){
-			renPanel.GetRenderer().AddActor( axes.GetNextActor() );
+			renPanel.GetRenderer().AddActor( (vtkProp) axes.GetNextItemAsObject() );
 		}
 
 		//draw histogram
