@@ -408,6 +408,7 @@ public class Histogram extends JComponent implements MouseListener
                         && ( (Partition)model.getSelectedPartitions().get( i ) ).getTitle().equals( column.getTitle() ) )
                 {
                     model.getSelectedPartitions().remove( i );
+                    --i;
                     found = true;
                 }
             }
