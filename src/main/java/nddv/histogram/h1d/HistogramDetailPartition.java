@@ -421,8 +421,8 @@ public class HistogramDetailPartition implements Listener
             // and 10.0.
             String lowerBound = (String)table.getValueAt( rows[0], 0 );
             String upperBound = (String)table.getValueAt( rows[rows.length-1], 0 );
-            lowerBound = lowerBound.split( "-" )[0];
-            upperBound = upperBound.split( "-" )[1];
+            lowerBound = lowerBound.split( "(?<=[0-9.])\\s*-" )[0];
+            upperBound = upperBound.split( "(?<=[0-9.])\\s*-" )[1];
             float lower = Float.parseFloat( lowerBound );
             float upper = Float.parseFloat( upperBound );
 
