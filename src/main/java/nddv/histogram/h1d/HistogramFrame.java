@@ -338,7 +338,8 @@ public class HistogramFrame extends JFrame implements Listener {
 	@Override
 	public void paintPlot() {
 		// Paints synchronously on the calling thread instead of queuing a repaint.
-		histogramPanel.paintImmediately(histogramPanel.getBounds());
+		histogramPanel.paintImmediately(0, 0, histogramPanel.getWidth(),
+				histogramPanel.getHeight());
 	}
 
 	public void switchToDesignSpace(DesignSpace ds) {
