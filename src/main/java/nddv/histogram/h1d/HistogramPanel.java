@@ -233,7 +233,9 @@ public class HistogramPanel extends JPanel implements ActionListener {
 	public void brushUpdate() {
 		for (int i = 0; i < hist.length; i++) {
 			// Only repaints; the grid and its variables stay as built.
-			hist[i].repaint();
+			if (hist[i] != null) {
+				hist[i].repaint();
+			}
 		}
 	}
 
