@@ -635,6 +635,7 @@ public class BasicOptionsDialog extends JDialog {
 
         GUIControlSetSize.setSizeofComponent(titleSize, new Dimension(50, 25));
         titleSize.addChangeListener(chListener);
+        editorTitleSize.addFocusListener(focListener);
 
         GUIControlSetSize.setSizeofComponent(precisionTitle, new Dimension(100, 25));
 
