@@ -37,7 +37,7 @@ public class TakeSnapshot extends AbstractAction {
             public boolean accept(File f) {
                 // The test is a suffix match on the upper-cased absolute path, so histogram.jpg
                 // and PLOT.JPG are both listed.
-                return (f.getAbsolutePath()).toUpperCase().endsWith("JPG");
+                return f.isDirectory() || (f.getAbsolutePath()).toUpperCase().endsWith("JPG");
             }
 
             public String getDescription() {
