@@ -617,6 +617,7 @@ public class Histogram2DPanel extends JPanel {
     	// The canvas stays locked while the bar arrays are cleared and refilled, and is released
     	// before rendering.
     	renderCanvas.LockCanvas();
+    	try {
         
         histogramLocations.Initialize();
         histogramVectors.Initialize();
@@ -674,7 +675,9 @@ public class Histogram2DPanel extends JPanel {
         // resetPickedActor reads histogram and maxHeight from the last recalculate.
         resetPickedActor();
         
+        } finally {
         renderCanvas.UnLockCanvas();
+        }
         // The canvas is rendered only once this panel has been added to a container.
         if(getParent() != null)
         	renderCanvas.Render();
