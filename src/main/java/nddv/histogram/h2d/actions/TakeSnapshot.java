@@ -38,7 +38,7 @@ public class TakeSnapshot  extends AbstractAction  {
 		    public boolean accept(File f) {
 		          // Matching is done on the upper-cased absolute path, so "a.jpg" and "A.JPG" both
 		          // pass, as does any name ending in those letters without a dot.
-		          return f.getAbsolutePath().toUpperCase().endsWith("JPG");
+		          return f.isDirectory() || f.getAbsolutePath().toUpperCase().endsWith("JPG");
 		    }
 		    public String getDescription() {
 		          return "JPG File";
