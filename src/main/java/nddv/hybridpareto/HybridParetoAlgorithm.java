@@ -320,7 +320,7 @@ public class HybridParetoAlgorithm {
 
         // Unlike findPareto, no single pass is made here; the search starts from bv as it stands,
         // including any narrowing an earlier findPareto left behind.
-        BitVector front = findParetoSub(bv);
+        BitVector front = findParetoSub(bv.copy());
         resultVector.addElement(front);
 
         // The fronts are removed from a copy, so bv keeps its bits.
@@ -332,7 +332,7 @@ public class HybridParetoAlgorithm {
         // Each pass takes the efficient points of what is left as the next front and removes them
         // from the remainder.
         while (remainder.cardinality() > 0) {
-            front = findParetoSub(remainder);
+            front = findParetoSub(remainder.copy());
             resultVector.addElement(front);
             remainder.andNot(front);
         }
@@ -720,9 +720,9 @@ public class HybridParetoAlgorithm {
 
         IntProcedure ip = new IntProcedure() {
 
-            // The running minimum starts one above the col2 value of the row at position 0 of
-            // col1, so that row is kept when it is in bv.
-            double value = dbl2d[ec][perm2d[sc][0]] + 1;
+            // The running minimum starts above every finite col2 value, so the first row of bv
+            // met in col1 order is kept.
+            double value = Double.POSITIVE_INFINITY;
             double nextValue = dbl2d[ec][perm2d[sc][0]];
 
             public boolean apply(int el) {
