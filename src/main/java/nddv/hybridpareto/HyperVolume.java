@@ -67,8 +67,8 @@ public class HyperVolume {
 		
 		bv.replaceFromToWith(0, (bv.size() - 1), true);
 
-		// A wrong length only prints a message, and the loop still runs over val.length columns.
-		if (val.length != numCols) { System.out.println("Wrong size of val!"); }
+		// A wrong length is rejected, since each value must match one data column.
+		if (val.length != numCols) { throw new IllegalArgumentException("Wrong size of val!"); }
 
 		marker = findMaxLess(dbl2d[0], perm2d[0], val[0]);
 		if (marker == -1) { return 0; }
@@ -109,14 +109,11 @@ public class HyperVolume {
 	}
 	
 	public double[][] reverseData(double[][] dataIn) {
-		// The array is sized from the first column, so every column must have that length and
-		// dataIn needs at least one column.
-		double[][] reversedData = new double[dataIn.length][dataIn[0].length];
+		// Each column keeps its own length, so unequal columns are left for the caller to detect.
+		double[][] reversedData = new double[dataIn.length][];
 		
-		for (int i = 0; i < dataIn[0].length; i++) {
-			for (int j = 0; j < dataIn.length; j++) {
-				reversedData[j][i] = -(dataIn[j][i]);
-			}
+		for (int j = 0; j < dataIn.length; j++) {
+			reversedData[j] = reverseData(dataIn[j]);
 		}
 		
 		return reversedData;
