@@ -122,11 +122,12 @@ public class HypervolumeAlgorithm {
 		estimatedVolume = 0;
 
 		HyperVolume dominatesAlg = null;
-		// Any failure building the counter is only printed.
+		// Any failure building the counter is passed on with its cause.
 		try {
 			dominatesAlg = new HyperVolume(data);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(
+					"Could not build the dominance counter", e);
 		}
 
 		for (int i = 0; i < rowsIncluded.length; i++) {
