@@ -96,14 +96,16 @@ public class ParetoDatasetFrame extends JFrame {
 							data = dataGen.genDataConcave(numPoints, numPareto, dim, thickness);
 						else if ( ((String)box.getSelectedItem()).equals("Layered") ) {
 							// Layered data uses five layers: the first holds the Pareto points,
-							// and the other four each take a fifth of the rest by integer
-							// division. For 2000 points and 500 Pareto points each of the four
-							// gets 1500 / 5 = 300, giving 500 + 4 * 300 = 1700 points in total.
+							// and the other four each take a quarter of the rest by integer
+							// division, the last also taking any remainder. For 2000 points and
+							// 500 Pareto points each of the four gets 1500 / 4 = 375, giving
+							// 500 + 4 * 375 = 2000 points in total.
 							int numofNonDominated = numPoints - numPareto;
 							int[] layercount = new int[5];
 							layercount[0] = numPareto;
 							for (int i = 1; i < 5; i++)
-								layercount[i] = numofNonDominated / 5;
+								layercount[i] = numofNonDominated / 4;
+							layercount[4] += numofNonDominated % 4;
 							data = dataGen.genDataLayered(layercount, dim, thickness);
 						} else if ( ((String)box.getSelectedItem()).equals("Planar") )
 							data = dataGen.genDataPlanar(numPoints, numPareto, dim, thickness);
