@@ -255,7 +255,7 @@ public class helpers {
 		int ptr = ((int) data.length/2)-1;
 		
 		// quick check -- if val is outside the range of data, return appropriately
-		if(data[perm[upper]] < val)
+		if(data[perm[upper]] <= val)
 			return upper;
 		if(data[perm[0]] > val)
 			return -1;
