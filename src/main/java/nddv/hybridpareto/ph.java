@@ -7,18 +7,18 @@ package nddv.hybridpareto;
 public class ph {
 	// public printing
 	public static void vecPrint(double[] fl){
-		// The array must be non-empty, since fl[0] and the last element are printed outside the
+		// The array must be non-empty, since the last element is printed outside the
 		// loop.
-		System.out.print("{" + fl[0] + ", ");
-		for (int i=1;i < fl.length-1; i++){
+		System.out.print("{");
+		for (int i=0;i < fl.length-1; i++){
 			System.out.print(fl[i] + ", ");
 		}
 		System.out.println(fl[fl.length-1] + "}");
 	}
 
 	public static void vecPrint(int[] fl){
-		System.out.print("{" + fl[0] + ", ");
-		for (int i=1;i < fl.length-1; i++){
+		System.out.print("{");
+		for (int i=0;i < fl.length-1; i++){
 			System.out.print(fl[i] + ", ");
 		}
 		System.out.println(fl[fl.length-1] + "}");
