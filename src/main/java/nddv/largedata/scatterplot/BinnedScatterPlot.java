@@ -314,12 +314,19 @@ public class BinnedScatterPlot extends ScatterPlotWithAttractors{
         }
         int[] allRows = model.getDesignSpace().getIncludedRows();
         for(int i = 0; i < allRows.length;i++) {
+            if(Float.isNaN(model.getColumnX().getValue(allRows[i])) ||
+                Float.isNaN(model.getColumnY().getValue(allRows[i]))) {
+                continue;
+            }
             float normX = (model.getColumnX().getValue(allRows[i]) - model.getMinX()) /
                     (model.getMaxX() - model.getMinX());
             float normY = (model.getColumnY().getValue(allRows[i]) - model.getMinY()) /
                     (model.getMaxY() - model.getMinY());
-            int xGrid = (int)(noBins * normX - 0.5);
-            int yGrid = (int)(noBins * normY - 0.5);
+            if(normX < 0 || normX > 1 || normY < 0 || normY > 1) {
+                continue;
+            }
+            int xGrid = Math.min((int)(noBins * normX), noBins - 1);
+            int yGrid = Math.min((int)(noBins * normY), noBins - 1);
             binnedBrushedValues[xGrid][yGrid]++;
         }
         // The scan starts from 0, so with no included rows the maximum stays 0.
