@@ -858,9 +858,10 @@ public class Binned3DScatterPlot implements Listener
 			boolean whitebackground = Boolean.parseBoolean(root.element("whiteBackground").getTextTrim());
 			whiteBackground.setSelected(whitebackground);
 			
-			// This runs after the redraws above, so the plot ends with only the three titles and
-			// no tick labels.
+			// This runs after the redraws above; refreshAxes then rebuilds the titles together
+			// with the tick labels.
 			drawAxesLabels();
+			refreshAxes();
 			updateBackgroundColor();
 			// Brush settings are applied last, after the plot is configured.
 			ParseHelpers.applyBrushSettings(designSpace, root);
