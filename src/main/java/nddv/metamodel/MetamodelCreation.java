@@ -307,6 +307,7 @@ public class MetamodelCreation {
             double curAdR2 = adjR2(F,outData);
             System.out.println("The adjusted R-squared value is : " + Double.toString(curAdR2));
             double[] tStat = tStatistics(F,outData);
+            if(tStat==null) break;
 
             System.out.println("constant : " + Double.toString(tStat[0]));
             for(int i=1;i<p;i++){
@@ -337,11 +338,12 @@ public class MetamodelCreation {
             System.out.println("The smallest t-Statistic came from parameter # " + Integer.toString(smallest + 1));
 
            // remove smallest t-statistic and keep the model with the best adjusted R2
-            if(oldAdR2<curAdR2){
-                // The copy is taken before the removal, so oldCoef holds the last term set whose
-                // score improved. The removal only shapes the next candidate.
+            if(oldCoef==null || oldAdR2<curAdR2){
+                // The copy is taken before the removal, so oldCoef holds the last accepted term
+                // set. The removal only shapes the next candidate.
                 oldCoef = (Vector)currentCoef.clone();
-                currentCoef.removeElementAt(smallest);
+                if(p>1) currentCoef.removeElementAt(smallest);
+                else con = false;
                 oldAdR2 = curAdR2;
             }else{
                 // The model just scored is discarded, and no other removal is tried once one fails
@@ -354,6 +356,7 @@ public class MetamodelCreation {
         
         // Rebuilds F from the best stored term set using the same construction as above, so the
         // final printout reports that model rather than the last one tried.
+        if(oldCoef==null) return;
         currentCoef = oldCoef;
         p = currentCoef.size();
         double[][] F = new double[p][n];
@@ -507,9 +510,9 @@ public class MetamodelCreation {
             Matrix e = Y.minus(X.times(beta));
             Matrix eT = e.transpose();
             
-            // s2 is the plain residual sum of squares eᵀe, and it is used as it stands in the
+            // s2 is the residual sum of squares eᵀe divided by n−p, and it is used in the
             // standard error below.
-            double s2 = (eT.times(e)).get(0,0);
+            double s2 = (eT.times(e)).get(0,0)/(n-p);
             
             tStat = new double[p];
             for(int i=0;i<p;i++){
