@@ -57,13 +57,13 @@ public class DrawNodeLinkDiagramPoint extends NodeLinkDiagram {
         frame.getContentPane().add(splitPane);
         frame.setSize(600, 550);
         frame.setVisible(true);
-        // Closing the window only hides the frame, so this object and its canvas stay alive. After
-        // this listener is attached, initColumns sets columnsInDiagram, and only then does
+        // Closing the window disposes the frame, so this object and its canvas can be released.
+        // After this listener is attached, initColumns sets columnsInDiagram, and only then does
         // highlightPathPlot(true) draw the first diagram.
         frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
-                frame.setVisible(false);
+                frame.dispose();
             }
         });initColumns();highlightPathPlot(true);
     }
@@ -242,7 +242,7 @@ public class DrawNodeLinkDiagramPoint extends NodeLinkDiagram {
         // pairs a name with its value.
         for (int i = 0; i < ds.getDimension(); i++) {
             String title = ds.getTitles()[i];
-            if (title.startsWith("Token::" + colorNodes.getSelectedItem())) {
+            if (title.startsWith("Token::" + colorNodes.getSelectedItem() + "::")) {
                 StringTokenizer st = new StringTokenizer(title, ":");
                 try {
                     st.nextToken();//dimension type
@@ -302,7 +302,7 @@ public class DrawNodeLinkDiagramPoint extends NodeLinkDiagram {
                 StringTokenizer st = new StringTokenizer(title, ": ");
                 try {
                     st.nextToken();//dimension type
-                    st.nextToken();//Seq name
+                    if (!st.nextToken().equals(colorNodes.getSelectedItem())) continue;//Seq name
                     String arcNodeA = st.nextToken();
                     String arcNodeB = st.nextToken();
                     arcs.add(arcNodeA + "::" + arcNodeB + "::" + ds.getColumn(i).getValue(point));
