@@ -42,8 +42,9 @@ public class LayoutCustom extends jgLayoutAlgorithms {
 				+ "sequences.txt");
 		if (file.exists() == false)
 			return;
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			String readLine = reader.readLine();
 			while (readLine != null) {
 				StringTokenizer st = new StringTokenizer(readLine, ",");
@@ -66,10 +67,16 @@ public class LayoutCustom extends jgLayoutAlgorithms {
 				readLine = reader.readLine();
 			}
 			canvas.repaint();
-			reader.close();
 		} catch (Exception e) {
 			System.out.println("Error in sequences file");
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	} // end setNodePositions()
 
