@@ -390,7 +390,7 @@ public class ParallelCoordinatesFrame extends JFrame implements Listener {
 	public void paintPlot() {
 		// Paints synchronously over the panel's bounds, instead of queuing a repaint as the other
 		// handlers do.
-		panel.paintImmediately(panel.getBounds());
+		panel.paintImmediately(0, 0, panel.getWidth(), panel.getHeight());
 	}
 
 }
