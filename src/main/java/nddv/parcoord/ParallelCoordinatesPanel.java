@@ -1073,6 +1073,10 @@ public class ParallelCoordinatesPanel extends JPanel{
 			parBrushes.getBrushHandles(i).setLowValue(1-bounds[1]);
 			parBrushes.getBrushHandles(i).setHighValue(1-bounds[0]);
 		}
+		if(brushMouseListener!=null)
+			removeMouseListener(brushMouseListener);
+		if(brushMouseMotionListener!=null)
+			removeMouseMotionListener(brushMouseMotionListener);
 		brushMouseListener=new MouseAdapter(){
 			@Override
 			public void mousePressed(MouseEvent e) {
