@@ -775,12 +775,12 @@ public class BasicOptionsDialog {
 		shadingPanel.setLayout(new BoxLayout(shadingPanel, BoxLayout.X_AXIS));
 		shadingPanel.setBorder(BorderFactory.createRaisedBevelBorder());
 
-		// The box is shown ticked whatever the model holds. The model changes only when the user
+		// The box is shown with the state the model holds. The model changes only when the user
 		// clicks, because setSelected fires no action event.
 		final JCheckBox sortbyColor = new JCheckBox("Sort by Color", parPanel
 				.getModel().getSortByColor());
 		sortbyColor.setAlignmentX(JCheckBox.CENTER_ALIGNMENT);
-		sortbyColor.setSelected(true);
+		sortbyColor.setSelected(parPanel.getModel().getSortByColor());
 		sortbyColor.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The model receives the box's state after each click, followed by a repaint.
