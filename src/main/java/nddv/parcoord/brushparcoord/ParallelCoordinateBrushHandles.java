@@ -133,8 +133,7 @@ public class ParallelCoordinateBrushHandles
 
     public float getNormalizedLowValue()
     {
-        // This reads the low box's bounds[3] edge rather than its center, so it can differ from
-        // getLowValue by half a handle.
+        // This reads the low box's center, so it agrees with getLowValue up to integer rounding.
         return ((float) (lowPosition() - yMinPosition)) / (yMaxPosition - yMinPosition);
     }
 
@@ -145,7 +144,7 @@ public class ParallelCoordinateBrushHandles
 
     private int lowPosition()
     {
-        return lowBox[3];
+        return (lowBox[1] + lowBox[3]) / 2;
     }
 
     private int highPosition()
