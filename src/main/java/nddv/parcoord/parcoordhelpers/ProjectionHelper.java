@@ -227,6 +227,7 @@ public class ProjectionHelper extends JDialog{
 		int outputIndex = ds.getColumnWithTitle(this.getVaraibleToSortOn());
 		
 		for (int i = 0; i < ds.getDimension(); ++i) {
+			corrs[i] = Float.NEGATIVE_INFINITY;
 			try {
 				// A fresh normalized linear regression is built for every column, so each fit is
 				// independent of the previous one.
@@ -283,6 +284,7 @@ public class ProjectionHelper extends JDialog{
 		Float[] skewness = new Float[ds.getDimension()];
 		
 		for (int i = 0; i < ds.getDimension(); ++i) {
+			skewness[i] = Float.NEGATIVE_INFINITY;
 			try {
 				// Each column's numeric data is scored on its own, and higher skewness ranks
 				// earlier in the final axis order.
@@ -301,6 +303,7 @@ public class ProjectionHelper extends JDialog{
 		Float[] kurtosis = new Float[ds.getDimension()];
 		
 		for (int i = 0; i < ds.getDimension(); ++i) {
+			kurtosis[i] = Float.NEGATIVE_INFINITY;
 			try {
 				kurtosis[i] = (float) Operations.getKurtosis(ds.getColumn(i).getColumnNumericalData());
 			} catch (Exception e) {
@@ -317,6 +320,7 @@ public class ProjectionHelper extends JDialog{
 		Float[] outlierEst = new Float[ds.getDimension()];
 		
 		for (int i = 0; i < ds.getDimension(); ++i) {
+			outlierEst[i] = Float.NEGATIVE_INFINITY;
 			try {
 				int[] indices = {i};
 				// Passing a single index scores each column alone, using that column's outlier
@@ -340,9 +344,9 @@ public class ProjectionHelper extends JDialog{
 			// histogram of the scaled values over 10 bins
 			float[] probs = new float[10];
 			for (int k = 0; k < ds.getDesignCount(); ++k) {
-				// Maps a scaled value to one of ten bins. For example, 0.73 gives 7.3 - 0.5 = 6.8,
-				// which truncates to bin 6.
-				int xScaled = (int) ((10) * ds.getScaledValue(i, k) - .5f);
+				// Maps a scaled value to one of ten bins. For example, 0.73 gives 7.3, which
+				// truncates to bin 7, and 1.0 falls into the last bin.
+				int xScaled = Math.min((int) ((10) * ds.getScaledValue(i, k)), 9);
 				// Each design adds 1/designCount, so the bins together form a probability
 				// distribution summing to one.
 				probs[xScaled] += 1f/ds.getDesignCount();
