@@ -131,7 +131,7 @@ public class ParetoAlgorithm {
 			boolean include = true;
 			
 			for (int j : columnsIncluded) {
-				include = include && !Float.isNaN(ds.getColumn(j).getValue(findPar[i]));
+				include = include && !Float.isNaN(getValueofAnalysis(j, findPar[i]));
 				
 				if(!include)
 					break;
