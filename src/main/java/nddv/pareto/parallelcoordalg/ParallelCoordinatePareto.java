@@ -529,10 +529,11 @@ public class ParallelCoordinatePareto {
             long cullAlgComparisons = cull.getComparisons();
             long cullAlgPreProcess = cull.getPreProcessing();
             boolean flag = false;
-            // Runs are reported as agreeing when all three fronts have the same size; flag stays
-            // false and is written as text.
+            // Runs are reported as agreeing when all three fronts have the same size; flag records
+            // that agreement and is written as text.
             if (cullResults.length == parallelResults.length
                 && cullResults.length == hybridResults.length) {
+              flag = true;
               System.out.println("success " + numberpareto + " " + numberdimensions + " " + shapeValue + " " + c);
             } else {
               System.out.println("error " + numberpareto + " " + numberdimensions + " " + shapeValue);
