@@ -41,13 +41,13 @@ public class ParallelCoordinatePareto2ParallelProcessing
     private Column[] cols = null;
 
     /**
-     * A set bit marks a row accepted as pareto; the shown code only sets these bits and never
-     * clears them.
+     * A set bit marks a row accepted as pareto; dimensionTest clears it when the row is found
+     * dominated.
      */
     private BitVector pareto = null;
     /**
      * A set bit marks a row already decided, either tested by dimensionTest or removed by cull;
-     * dimensionTest skips such rows, so each row is tested at most once across all passes.
+     * coordinate passes skip such rows, and the final wedge pass retests only the pareto ones.
      */
     private BitVector evaluated = null;
 
@@ -200,10 +200,13 @@ public class ParallelCoordinatePareto2ParallelProcessing
                 public void run()
                 {
 
-                    iteration++;
-                    int[] sorted = getSortedNonEvaluated(col);
-                    dimensionTest(sorted, false);
-                    setIerationColumn(sorted);
+                    synchronized (ParallelCoordinatePareto2ParallelProcessing.this)
+                    {
+                        iteration++;
+                        int[] sorted = getSortedNonEvaluated(col);
+                        dimensionTest(sorted, false);
+                        setIerationColumn(sorted);
+                    }
                     // Called last, so colCount rises only after this column's pass has updated the
                     // vectors.
                     runLastStep();
@@ -239,8 +242,8 @@ public class ParallelCoordinatePareto2ParallelProcessing
             System.out.println("run " + timeElapsed + " " + comparisons + " " + getPareto().length);
             iteration++;
 
-            // Pareto rows are included here, so dimensionTest adds them to its list in key order
-            // and compares the remaining rows against them.
+            // Pareto rows are included here, so dimensionTest retests them in key order along
+            // with the remaining rows.
             int[] sorted = getWedgeSortRowsToEvaluate2();
             dimensionTest(sorted, true);
             setIerationColumn(sorted);
@@ -280,7 +283,7 @@ public class ParallelCoordinatePareto2ParallelProcessing
     private int[] getWedgeSortRowsToEvaluate2()
     {
         // Pareto rows are or-ed back in even though they are evaluated, so dimensionTest meets
-        // them and adds them to its comparison list instead of retesting them.
+        // them and retests them.
         BitVector copy = evaluated.copy();
         copy.not();
 
@@ -436,7 +439,7 @@ public class ParallelCoordinatePareto2ParallelProcessing
 
                 boolean lowIRowDominatedByAboveRow = false;
 
-                if (!evaluated.get(rows[i]))
+                if (!evaluated.get(rows[i]) || wedge)
                 {
 
                     // A row is dominated when some member passes dominated in every column; the
@@ -460,13 +463,36 @@ public class ParallelCoordinatePareto2ParallelProcessing
                         }
 
                     }
-                    // The row is marked evaluated whether it is kept or not, so no later pass
-                    // tests it again.
+                    // The row is marked evaluated whether it is kept or not, so no later
+                    // coordinate pass tests it again.
                     evaluated.set(rows[i]);
                     if (!lowIRowDominatedByAboveRow)
                     {
+                        // Members that the new row dominates leave the list and the pareto set.
+                        for (int j = paretoList.size() - 1; j >= 0; j--)
+                        {
+                            boolean memberDominated = true;
+                            comparisons++;
+                            for (Column c : cols)
+                            {
+                                memberDominated = dominated(c, (int) paretoList.get(j), rows[i]);
+                                if (!memberDominated)
+                                {
+                                    break;
+                                }
+                            }
+                            if (memberDominated)
+                            {
+                                pareto.clear((int) paretoList.get(j));
+                                paretoList.remove(j);
+                            }
+                        }
                         paretoList.add(rows[i]);
                         pareto.set(rows[i]);
+                    }
+                    else
+                    {
+                        pareto.clear(rows[i]);
                     }
                 }
                 else
