@@ -300,10 +300,10 @@ public class ParallelCoordinatePareto4
                     for (int j = 0; j < paretoList.size() && !lowIRowDominatedByAboveRow; j++)
                     {
                         // A full column-by-column check runs only when the row's key is smaller
-                        // than the member's; for example a row with key -0.7 is checked against a
+                        // than or equal to the member's; for example a row with key -0.7 is checked against a
                         // member with key -0.4, but a row with -0.4 is not checked against a
                         // member with -0.7.
-                        if(this.wedgeValuesCopy[rows[i]]<this.wedgeValuesCopy[paretoList.get(j)]){
+                        if(this.wedgeValuesCopy[rows[i]]<=this.wedgeValuesCopy[paretoList.get(j)]){
                             lowIRowDominatedByAboveRow = true;
                             comparisons++;
 
@@ -390,7 +390,8 @@ public class ParallelCoordinatePareto4
             for (int j = 0; j < cols.length; j++)
             {
                 // Scales each value to the 0..1 range by the column's minimum and maximum.
-                normalized[j] = (cols[j].getValue(i) - cols[j].getMinimum())
+                normalized[j] = (cols[j].getMaximum() == cols[j].getMinimum()) ? 0
+                        : (cols[j].getValue(i) - cols[j].getMinimum())
                         / (cols[j].getMaximum() - cols[j].getMinimum());
                 total += normalized[j];
                 comparisons++;
