@@ -192,7 +192,7 @@ public class LineGraphConstraintsHorizontal extends AbstractParetoGraph {
         Collections.sort(list, new Comparator<Map.Entry<String, ParetoGraphObject>>() {
             public int compare(Map.Entry<String, ParetoGraphObject> m1, Map.Entry<String, ParetoGraphObject> m2) {
                 if (m2.getValue().value == m1.getValue().value) {
-                    return -1;
+                    return 0;
                 }
                 // Comparing m2 to m1 reverses natural Double order, so 700 comes before 300.
                 return m2.getValue().value.compareTo(m1.getValue().value);
