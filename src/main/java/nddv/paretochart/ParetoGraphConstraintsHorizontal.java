@@ -197,7 +197,7 @@ public class ParetoGraphConstraintsHorizontal extends AbstractParetoGraph {
 					g.fillRect(barX-2, barY, barWidth, barHeight);
 					g.setColor(Color.BLACK);
 	    			g.drawRect(barX-2, barY, barWidth, barHeight);
-	    			regions.put(k, new Rectangle(barX , barY, barWidth, barHeight)); //map for mouse event detection
+	    			regions.put(k, new Rectangle(barX-2, barY, barWidth, barHeight)); //map for mouse event detection
 
 					g.setColor(Color.BLACK);
 	    			g.drawString(label, (int)(barX - metrics.getStringBounds(label, g).getWidth() -5) , barY + columnHeight/2 + metrics.getHeight()/3);
@@ -208,7 +208,7 @@ public class ParetoGraphConstraintsHorizontal extends AbstractParetoGraph {
 					g.fillRect(barX - barWidth+2, barY, barWidth, barHeight);
 					g.setColor(Color.BLACK);
 	    			g.drawRect(barX - barWidth+2, barY, barWidth, barHeight);
-	    			regions.put(k, new Rectangle(barX - barWidth, barY, barWidth, barHeight)); //map for mouse event detection
+	    			regions.put(k, new Rectangle(barX - barWidth+2, barY, barWidth, barHeight)); //map for mouse event detection
 	    			
 					g.setColor(Color.BLACK);
 	    			g.drawString(label, barX + 5 , barY + columnHeight/2 + metrics.getHeight()/3);
@@ -254,7 +254,7 @@ public class ParetoGraphConstraintsHorizontal extends AbstractParetoGraph {
 
 	        @Override
 	        public int compare(Map.Entry<String, ParetoGraphObject> m1, Map.Entry<String, ParetoGraphObject> m2) {
-	    		if (m2.getValue().value==m1.getValue().value) return -1;
+	    		if (m2.getValue().value==m1.getValue().value) return 0;
 	            return m2.getValue().value.compareTo(m1.getValue().value);
 	        }
 	    });
