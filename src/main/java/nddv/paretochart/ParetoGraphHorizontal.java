@@ -242,7 +242,7 @@ public class ParetoGraphHorizontal extends AbstractParetoGraph {
 
 	        @Override
 	        public int compare(Map.Entry<String, ParetoGraphObject> m1, Map.Entry<String, ParetoGraphObject> m2) {
-	    		if (m2.getValue().value==m1.getValue().value) return -1;
+	    		if (m2.getValue().value==m1.getValue().value) return 0;
 	            return m2.getValue().value.compareTo(m1.getValue().value);
 	        }
 	    });
