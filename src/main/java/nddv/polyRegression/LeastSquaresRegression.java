@@ -34,6 +34,8 @@ public class LeastSquaresRegression {
 	
 	//B= (G'*G)^-1*G'*Y
 	Matrix beta = null;
+	//the [G] matrix that beta was fitted on.
+	private Matrix fitX = null;
 	
 	
 	//This is used to make sure that the regression is only linear..
@@ -77,6 +79,7 @@ public class LeastSquaresRegression {
 	    // With setYValuesToNormalized on, getYMatrix resets every bound, so X is scaled with the
 	    // bounds that were in place before that reset; swapping these calls changes the result.
 	    Matrix X = getXMatrix();
+	    fitX = X;
 	    // (X^T X)^-1 X^T Y
 	    Matrix XT = X.transpose();
 	    Matrix hat = XT.times(X);
@@ -96,7 +99,7 @@ public class LeastSquaresRegression {
 	 */
 	public double RSquareValue(){
 		Matrix y = getYMatrix();
-		Matrix X = getXMatrix();
+		Matrix X = fitX;
 		Matrix yhats = X.times(beta); 
 		double avg = 0d; 
 		for (int i = 0; i < designs.length; i++){
