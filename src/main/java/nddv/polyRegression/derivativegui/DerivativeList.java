@@ -40,14 +40,13 @@ public class DerivativeList extends JPanel{
 		double actualslope = derivatives[j][i];
 		// The value labelled normalized is the stored slope times the input's range over the
 		// output's range. A stored 0.5 with input range 10 and output range 2 gives 0.5*10/2 =
-		// 2.5. A zero input range shows 0, while a zero output range divides in double arithmetic
-		// and gives infinity or NaN.
+		// 2.5. A zero input or output range shows 0.
 		float inputScale = ds.getColumn(inputs[i]).getMaximum()-
                     ds.getColumn(inputs[i]).getMinimum();
                 float outputScale = ds.getColumn(outputs[j]).getMaximum()-
                     ds.getColumn(outputs[j]).getMinimum();
 		double slope;
-                if (inputScale != 0){
+                if (outputScale != 0){
                     slope = actualslope*inputScale/outputScale;
                 }
                 else{
