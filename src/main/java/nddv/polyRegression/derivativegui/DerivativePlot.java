@@ -81,8 +81,8 @@ import nddv.data.DesignSpace;
 		    ds.getColumn(outputs[j]).getMinimum();
 		double slope;
 		// Same scaling as the text list: the stored slope times input range over output range, or
-		// 0 when the input range is zero.
-		if (inputScale != 0){
+		// 0 when the input or output range is zero.
+		if (inputScale != 0 && outputScale != 0){
 		    slope = actualslope*inputScale/outputScale;
 		}
 		else{
