@@ -183,8 +183,8 @@ public class IndividualDerviativePlot extends JPanel
 				- ds.getColumn(outVar).getMinimum();
 		final double slope;
 		// Normalized slope = actual slope * input range / output range, e.g. 2 * 10 / 40 = 0.5; a
-		// zero input range forces 0.
-		if (inputScale != 0)
+		// zero input or output range forces 0.
+		if (inputScale != 0 && outputScale != 0)
 			slope = actualslope * inputScale / outputScale;
 		else
 			slope = 0;
