@@ -65,13 +65,12 @@ public class Uniformity1D
 							for (int k = 0; k < ds.getDesignCount(); k++)
 							{
 								// x position
-								int xScaled = (int) (10
-										* ds.getScaledValue(i, k) - 0.5f);
-								// The bin is (int)(10 * scaled - 0.5), e.g. 0.37 gives 3.2, so bin
-								// 3, and 0.04 gives -0.1, which truncates to bin 0. Scaled values
-								// from about -0.05 up to just under 1.05 land in bins 0 to 9;
-								// others throw and go to the catch below. Each design adds 1 /
-								// designCount, so the bins sum to one.
+								int xScaled = Math.min((int) (10
+										* ds.getScaledValue(i, k)), 9);
+								// The bin is (int)(10 * scaled), capped at 9, e.g. 0.37 gives 3.7,
+								// so bin 3, and 1.0 gives bin 9. Scaled values above -0.1 land in
+								// bins 0 to 9; lower ones throw and go to the catch below. Each
+								// design adds 1 / designCount, so the bins sum to one.
 								probs[xScaled] = probs[xScaled] + 1
 										/ (float) ds.getDesignCount();
 							}
