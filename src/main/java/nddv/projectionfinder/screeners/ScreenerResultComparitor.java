@@ -43,12 +43,15 @@ public class ScreenerResultComparitor implements Comparator {
         // Compare the two values
         double result = val1 - val2;
         // Example: values 0.2 and 0.5 give a negative difference, so ASCENDING returns -1 and
-        // DESCENDING returns 1, which puts the larger value first. Equal values return 0, and a
-        // TreeSet treats that as the same element.
+        // DESCENDING returns 1, which puts the larger value first. Equal values from distinct
+        // results are ordered by identity, so a TreeSet keeps both.
         if (result == 0) {
 
             // The values are the same
-            return 0;
+            if (obj1 == obj2) {
+                return 0;
+            }
+            return System.identityHashCode(obj1) < System.identityHashCode(obj2) ? -1 : 1;
         } else if (result < 0) {
 
             // The first value is less than the second
