@@ -45,11 +45,11 @@ public class UniformScreener {
 					probs[k] = (float)0.0;
 				}
 				for (int k = 0; k < ds.getDesignCount(); k++) {
-		        	// The cell index is 10v - 0.5 truncated toward zero: v = 0 gives -0.5 and so
-		        	// 0, v = 0.15 gives 1, and v = 1 gives 9.5 and so 9. Scaled values from 0 to 1
-		        	// therefore land in cells 0 to 9.
-		        	int xScaled = (int)(10f * ds.getScaledValue(indexInput, k) - 0.5f) ;
-		        	int yScaled = (int)(10f * ds.getScaledValue(indexOutput, k) - 0.5f) ;
+		        	// The cell index is 10v truncated toward zero, with v = 1 kept in cell 9: v = 0
+		        	// gives 0, v = 0.15 gives 1, and v = 1 gives 10 and so 9. Scaled values from 0
+		        	// to 1 therefore land in cells 0 to 9 of equal width.
+		        	int xScaled = Math.min(9, (int)(10f * ds.getScaledValue(indexInput, k))) ;
+		        	int yScaled = Math.min(9, (int)(10f * ds.getScaledValue(indexOutput, k))) ;
 					// Cells are row-major at y*10+x, and each point adds 1/n, so the 100 cells sum
 					// to about 1. A cell index outside 0 to 99 throws, and the catch then skips
 					// that input.
