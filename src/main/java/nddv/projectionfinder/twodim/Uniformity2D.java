@@ -49,12 +49,12 @@ public class Uniformity2D {
 					probs[k] = 0;
 				    }
 				    for (int k = 0; k < ds.getDesignCount(); k++) {
-					// A scaled value v maps to bin (int)(10v − 0.5), so 0.15 gives 1 and 1.0 gives
-					// 9.5, cut to 9.
-					int xScaled = (int) (10 * ds
-						.getScaledValue(i, k) - 0.5f);
-					int yScaled = (int) (10 * ds
-						.getScaledValue(j, k) - 0.5f);
+					// A scaled value v maps to bin (int)(10v), so 0.15 gives 1 and 1.0 gives
+					// 10, capped to 9.
+					int xScaled = Math.min(9, (int) (10 * ds
+						.getScaledValue(i, k)));
+					int yScaled = Math.min(9, (int) (10 * ds
+						.getScaledValue(j, k)));
 					// Cells are stored row by row (y·10 + x), and each design adds 1/count, so the
 					// cells sum to 1.
 					probs[yScaled * 10 + xScaled] += 1f / ds
@@ -74,9 +74,11 @@ public class Uniformity2D {
 				catch (Exception e) {
 				    e.printStackTrace();
 				}
-				// When Stop has been pressed, i is set to the dimension so the outer loop ends.
+				// When Stop has been pressed, i is set to the dimension and the inner loop breaks,
+				// so both loops end.
 				if (resultsPanel.isStopAnalysis()) {
 				    i = ds.getDimension();
+				    break;
 				}
 			    }
 			}
