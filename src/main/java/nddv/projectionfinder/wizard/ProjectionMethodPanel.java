@@ -136,7 +136,9 @@ public class ProjectionMethodPanel extends JPanel {
 		// cell at a time.
 		int row = e.getFirstRow();
 		if (((Boolean) model.getValueAt(row, 1)).booleanValue()) {
-		    selectedTitles.add((String) model.getValueAt(row, 0));
+		    if (!selectedTitles.contains(model.getValueAt(row, 0))) {
+			selectedTitles.add((String) model.getValueAt(row, 0));
+		    }
 		}
 		else {
 		    // Vector.remove takes out the first title equal to this one.
