@@ -269,8 +269,8 @@ counter++;
 	}
 
 	public void fromString(String s) {
-		// Any parse or lookup failure is printed and swallowed, which can leave the model partly
-		// updated.
+		// Any parse or lookup failure is rethrown as an IllegalArgumentException; the model may
+		// already be partly updated.
 		try{
 			//parse without DOCTYPE or external entities
 			SAXReader reader = new SAXReader();
@@ -328,6 +328,10 @@ counter++;
 			ds = new DesignSpace(new ColumnModel(DatasetLoader.formColumnsFromTable(model, 10)), "rbf");
 			// The output column is found again by the saved title.
 			output = ds.getColumnWithTitle(title);
+			inputs = new int[ds.getDimension() - 1];
+			for (int i = 0, k = 0; i < ds.getDimension(); i++) {
+				if (i != output) inputs[k++] = i;
+			}
 			helper.setLpNorm(lpnorm);
 			helper.setKernel(kernelIndex);
 
@@ -342,7 +346,7 @@ counter++;
 			// under setNormalized.
 			setNormalized();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Malformed RBF model text", e);
 		}
 	}
 
