@@ -105,13 +105,6 @@ public class RadialBasisEngineModel implements CustomEngineLink{
 				inputColumns[i] = i;
 			}
 
-			// Every stored row serves as a design, so each model's coefficient array must have
-			// design count + 1 entries.
-			int[] designRows = new int[ds.getDesignCount()];
-			for (int i = 0; i < designRows.length; i++) {
-				designRows[i] = i;
-			}
-
 			float[] inputValues = new float[ds.getDimension()-1];
 			String[] dsTitles = ds.getTitles();
 			for (int i = 0; i < inputValues.length; i++) {
@@ -130,12 +123,19 @@ public class RadialBasisEngineModel implements CustomEngineLink{
 				RBFSurrogateCalculation calculationEngine = new RBFSurrogateCalculation(m.getDs(), m.getKernelIndex(), "2");
 				calculationEngine.setOutput(m.getDs().getColumnWithTitle(m.getOutputTitle()));
 
+				// Every row of the model's own data serves as a design, so its coefficient array
+				// must have design count + 1 entries.
+				int[] designRows = new int[m.getDs().getDesignCount()];
+				for (int i = 0; i < designRows.length; i++) {
+					designRows[i] = i;
+				}
 				float value = calculationEngine.getResults(m.getCoefficients(), inputValues, designRows, inputColumns);
 				try {
 					engineModel.getVariableWithTitle(m.getDs().getColumn(m.getDs().getDimension()-1).getTitle()).setNumericalValue(value);
 				} catch (Exception e) {
 					System.out.println("value "+value);
 					e.printStackTrace();
+					throw e;
 				}
 			}
 
