@@ -71,6 +71,9 @@ public class AnnotationGroupPolynomialCurve extends AbstractCurve {
      * coordinates while fitting.
      */
     public Vector getPointSetForConsideration() {
+        if (group == null) {
+            return new Vector();
+        }
         Vector resultPoints = new Vector(group.getAnnotations().size());
 
         for (int j = 0; j < group.getAnnotations().size(); j++) {
