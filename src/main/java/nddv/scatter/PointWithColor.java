@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.geom.Point2D;
+import java.util.Objects;
 
 /**
  * A point which knows its color.
@@ -96,7 +97,7 @@ public class PointWithColor extends Point2D.Float {
 				return x == other.x && y == other.y;
 			else
 				return x == other.x && y == other.y && colorIndex == other.colorIndex && sizeScale == other.sizeScale
-						&& text == other.text;
+						&& Objects.equals(text, other.text);
 		} else
 			return false;
 	}
