@@ -406,7 +406,7 @@ public class ScatterPlotFrameToolbar extends JFrame implements Listener {
 
 	public void paintPlot() {
 		// Paints the panel at once, unlike the queued repaint used by the other callbacks.
-		panel.paintImmediately(panel.getBounds());
+		panel.paintImmediately(0, 0, panel.getWidth(), panel.getHeight());
 
 	}
 
