@@ -756,6 +756,8 @@ public class ScatterPlotModel {
 			// The local array hides the indeces field, so in this branch any explicit index array
 			// is ignored in favour of the Pareto designs.
 			int[] indeces = designSpace.getParetoDesigns();
+			if (indeces == null)
+				return points;
 			// Resolved once per call. An index of -1 makes getShadingValue and getTextValue fall
 			// back to their mode names.
 			int shadingColumn = designSpace.getColumnWithTitle(shadingVariable);
@@ -1016,6 +1018,8 @@ public class ScatterPlotModel {
 
 		if (onlyPareto) {
 			int[] indeces = designSpace.getParetoDesigns();
+			if (indeces == null)
+				return points;
 			int shadingColumn = designSpace.getColumnWithTitle(shadingVariable);
 			int textColumn = designSpace.getColumnWithTitle(textVariable);
 
@@ -1084,6 +1088,8 @@ public class ScatterPlotModel {
 
 		if (onlyPareto) {
 			int[] indeces = designSpace.getParetoDesigns();
+			if (indeces == null)
+				return points;
 			int textColumn = designSpace.getColumnWithTitle(textVariable);
 
 			for (int i = 0; i < indeces.length; i++) {
