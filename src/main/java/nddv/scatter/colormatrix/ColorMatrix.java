@@ -215,10 +215,12 @@ public class ColorMatrix extends JPanel {
 			Document d = reader.read(new StringReader(s));
 			Element root = d.getRootElement();
 			
-			// A missing x or y element throws, which is caught below and skips the rebuild; colX
-			// may already have changed by then.
-			colX = root.element("x").getTextTrim();
-			colY = root.element("y").getTextTrim();
+			// A missing x or y element throws, which is caught below and skips the rebuild; both
+			// are read before either axis changes.
+			String newX = root.element("x").getTextTrim();
+			String newY = root.element("y").getTextTrim();
+			colX = newX;
+			colY = newY;
 			
 			// Selecting the items keeps the toolbar boxes in step with the restored axes, and the
 			// explicit clear and refresh below guarantee a rebuild.
