@@ -722,7 +722,7 @@ public class ScatterMatrixScrollablePanel extends JPanel
             plot.getModel().setAnnotationVisibility(annotationVisibility);
             plot.getModel().setSortByColor(sortByColor);
             plot.getModel().setUncertaintyModel(uncertaintyModel);
-            plot.getModel().setIndeces(null);
+            plot.getModel().setIndeces(designsPlot);
         }   
         // One repaint of the container after all models are updated redraws every plot. The legend
         // is rebuilt because the shading variable or colormap may have changed.
