@@ -10,6 +10,8 @@ package nddv.scatter.matrix.actions;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
@@ -67,8 +69,15 @@ public class BasicOptionsDialog {
         buttonPanel.getCancelButton().addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                // Closing the window from its frame runs neither this listener nor the OK one, so
-                // neither the restore nor the range update happens then.
+                // Closing the window from its frame is handled like Cancel by the window listener
+                // below; the range update does not happen then.
+                panel.fromString(backupModel);
+                dialog.dispose();
+            }
+        });
+        dialog.addWindowListener(new WindowAdapter() {
+
+            public void windowClosing(WindowEvent e) {
                 panel.fromString(backupModel);
                 dialog.dispose();
             }
@@ -78,8 +87,7 @@ public class BasicOptionsDialog {
         dialog.setTitle("Scatter Matrix Settings");
         dialog.pack();
         dialog.setLocationRelativeTo(panel.getParentFrame());
-        // Because the dialog is modal, this call blocks until one of the buttons disposes the
-        // dialog.
+        // Because the dialog is modal, this call blocks until the dialog is disposed.
         dialog.setVisible(true);
     }
 }
