@@ -368,11 +368,11 @@ public class ProjectionHelper extends JDialog {
             for (int k = 0; k < 100; k++)
                 probs[k] = 0;
             for (int k = 0; k < ds.getDesignCount(); k++) {
-                // The cast truncates toward zero, so 0.0 gives (int)-0.5 = 0, 0.12 gives 0, 0.15
-                // gives 1 and 1.0 gives 9; for scaled values from 0 to 1 the index stays within
-                // 0..9.
-                int xScaled = (int) (10.0f * ds.getScaledValue(indices[0], k) - 0.5f);
-                int yScaled = (int) (10.0f * ds.getScaledValue(indices[1], k) - 0.5f);
+                // The cast truncates toward zero, so 0.0 gives 0, 0.12 gives 1, 0.95 gives 9 and
+                // 1.0 is clamped to 9; for scaled values from 0 to 1 the index stays within 0..9
+                // and every bin is 0.1 wide.
+                int xScaled = Math.min((int) (10.0f * ds.getScaledValue(indices[0], k)), 9);
+                int yScaled = Math.min((int) (10.0f * ds.getScaledValue(indices[1], k)), 9);
                 probs[yScaled * 10 + xScaled] += 1.0f / ds.getDesignCount();
             }
             UniformityCalculation uniformCalc = new UniformityCalculation(probs);
