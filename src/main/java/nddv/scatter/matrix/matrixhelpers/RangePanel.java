@@ -354,7 +354,13 @@ public class RangePanel extends JPanel {
                 if (customLabelChanged) // refresh only if the label changed, since the range was rejected
                     panel.refreshPanel();
             }
-        } catch (Exception f) {}
+        } catch (Exception f) {
+            JOptionPane.showMessageDialog(minimumField, "Minimum and maximum must be valid numbers");
+            minimumField.setText(panel.getRanges().getMinimum(title) + "");
+            maximumField.setText(panel.getRanges().getMaximum(title) + "");
+            if (customLabelChanged) // refresh only if the label changed, since the range was rejected
+                panel.refreshPanel();
+        }
 
     }
 }
