@@ -199,7 +199,7 @@ public class VariablePanel extends JPanel {
 			
 			public void focusLost( FocusEvent e ) {
 				try {
-					int value = Integer.parseInt( editor.getText() );
+					int value = ( ( Number ) editor.getFormatter().stringToValue( editor.getText() ) ).intValue();
 					if ( value < 1 || value > maxValue ) {
 						JOptionPane.showMessageDialog( noDesignsSpinner, "Design count must be between 1 and " + maxValue );
 					}
