@@ -363,6 +363,7 @@ public class ScatterPlotOneVariableComparison extends JPanel{
 					model.setAnnotationLineThickness(this.annotationLineThickness);
 					model.setAnnotationLineColor(this.annotationLineColor);
 					model.setDisplayCurves(displayCurves);
+					model.setAnnotationVisibility(annotationVisibility);
 					
 					//Get the appropriate plot class based on what subclass has
 					ScatterPlot scatter = getIndividualScatterPlot(model);
