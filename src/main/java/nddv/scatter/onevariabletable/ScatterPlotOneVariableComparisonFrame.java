@@ -298,6 +298,8 @@ public class ScatterPlotOneVariableComparisonFrame extends JFrame implements Lis
         sc.setOnlyPareto(toggleOnlyPareto);
         sc.setBrushedByColor(togglebrushedby);
         sc.setShadingVariable(shadingVariable);
+        sc.setDisplayCurves(displayCurves);
+        sc.setAnnotationVisbility(annotationVisibility);
         sc.setDesignSpace(ds);
         panels.add(sc);
                 
@@ -347,6 +349,8 @@ public class ScatterPlotOneVariableComparisonFrame extends JFrame implements Lis
 				panels.get(i).setVariableOfInterest(rows.get(i).attributeValue("variableOfInterest"));
 				panels.get(i).fromString(rows.get(i).asXML());
 			}
+			while (panels.size() > rows.size())
+				panels.remove(panels.size() - 1).deletePlot();
 			togglePareto = panels.get(0).getParetoVisibility();
 			toggleOnlyPareto = panels.get(0).isOnlyPareto();
 			setShadingVariable(panels.get(0).getShadingVariable());
@@ -362,7 +366,7 @@ public class ScatterPlotOneVariableComparisonFrame extends JFrame implements Lis
         // The design space this frame listens to is taken from the first row, so at least one row
         // must exist; the listener then moves to the session default and every row is pointed at
         // it through columnModelIsModified.
-        DesignSpace ds = panels.get(0).getDesignSpace();
+        ds = panels.get(0).getDesignSpace();
         ds.removeListener(this);
 
         ds = SessionObjects.getDefaultDS();
