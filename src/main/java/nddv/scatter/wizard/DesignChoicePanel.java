@@ -115,6 +115,8 @@ public class DesignChoicePanel extends JPanel {
 		visiblePoints.setEnabled(ds.getBrush().length > 0);
 		groupPoints.setEnabled(ds.getGroupSelectedPoints().length > 0);
 		paretoPoints.setEnabled(ds.getParetoDesigns().length > 0);
+		if (!visiblePoints.isEnabled())
+			(groupPoints.isEnabled() ? groupPoints : paretoPoints.isEnabled() ? paretoPoints : contourAdd).setSelected(true);
 				
 		return contentPanel;
 	}
