@@ -65,12 +65,12 @@ public class MultipleContourPanel extends JPanel implements ActionListener {
 	public void initializeComponents() {
 		comboBox = new JComboBox(ds.getTitles());
 		minimumValue = new JTextField();
-		// Only digits and the dot are given to the filter here, with no call to accept negatives
-		// as SingleContourPanel makes.
-		minimumValue.setDocument(new JTextFieldFilter("0123456789."));
+		// Digits, the dot, the minus sign and the exponent mark are given to the filter here, so
+		// negative and exponent-form ranges can be shown and typed.
+		minimumValue.setDocument(new JTextFieldFilter("0123456789.-Ee"));
 		comboBox.addActionListener(this);
 		maximumValue = new JTextField();
-		maximumValue. setDocument(new JTextFieldFilter("0123456789."));
+		maximumValue. setDocument(new JTextFieldFilter("0123456789.-Ee"));
 		// The curve count defaults to 2 and ranges from 2 to 10.
 		numberOfCurves = new JSpinner(new SpinnerNumberModel(2, 2, 10, 1));
 		// Called with a null event to fill both fields from the first combo item at start;
