@@ -54,7 +54,9 @@ public class RemoveContoursPanel extends JPanel {
 					// The box's current selected state, not the event, decides whether the title
 					// is added or dropped.
 					if (box.isSelected()) {
-						vars.add(title);
+						if (!vars.contains(title)) {
+							vars.add(title);
+						}
 					} else {
 						vars.remove(title);
 					}
