@@ -1,7 +1,7 @@
 /*
  * Draws time series in a Swing panel: one group as thick lines, another as stacked filled areas
  * where each layer sits on the running sum of the layers before it. The constructor and redraw fix
- * the shared y range (minValue, maxValue), and the constructor also fixes timesteps. Every paint
+ * the shared y range (minValue, maxValue), and both also fix timesteps. Every paint
  * builds segments and quadrilaterals in data coordinates, with x as the 1-based time index and y
  * as the value. It hands them to renderLines and renderPolygons, which scale them into the graph
  * box inside buffer. Axis titles and min/max tick labels are added as JLabel children on each
@@ -268,10 +268,10 @@ public class LineStackPlot extends JPanel {
     yTitleTick.setFont(fontTitle);
     yTitleTick.setHorizontalAlignment(SwingConstants.CENTER);
     
-    yTitleTick.setBounds(buffer.left - (xTitleTick.getPreferredSize().width/2) - 10, 
+    yTitleTick.setBounds(buffer.left - (yTitleTick.getPreferredSize().width/2) - 10, 
             buffer.top + (graphHeight/2) - (yTitleTick.getPreferredSize().height/2), 
-            xTitleTick.getPreferredSize().width, 
-            xTitleTick.getPreferredSize().height);
+            yTitleTick.getPreferredSize().width, 
+            yTitleTick.getPreferredSize().height);
     add(yTitleTick);
 
     
@@ -442,13 +442,17 @@ public class LineStackPlot extends JPanel {
   }
 
     /**
-     * Swaps in new series and recomputes the y range before repainting; timesteps keeps the
-     * constructor's value, so the new arrays are mapped by that length.
+     * Swaps in new series and recomputes the y range before repainting; timesteps is taken from
+     * the new arrays as in the constructor, and kept if both are empty.
      */
     public void redraw(TimeDataArray[] lines, TimeDataArray[] stack) {
         this.lineArrays = lines;
         this.stackArrays = stack;
         calculateYRange();
+        if (lines.length > 0)
+            this.timesteps = lines[0].getValues().length;
+        else if (stack.length > 0)
+            this.timesteps = stack[0].getValues().length;
         repaint();
     }
 
