@@ -240,9 +240,9 @@ public class XYLinePlot extends JPanel {
                     max_val_y = maxValue-minValue;
 
                     x1 = (float) ((line.getP1().getX()-1) / max_val_x);
-                    y1 = (float) ((line.getP1().getY()-minValue) / max_val_y);
+                    y1 = (max_val_y == 0) ? 0.5f : (float) ((line.getP1().getY()-minValue) / max_val_y);
                     x2 = (float) ((line.getP2().getX()-1) / max_val_x);
-                    y2 = (float) ((line.getP2().getY()-minValue) / max_val_y);
+                    y2 = (max_val_y == 0) ? 0.5f : (float) ((line.getP2().getY()-minValue) / max_val_y);
 
 					int tx1 = buffer.left+(int)((x1) * graphWidth);
 					int ty1 = buffer.top+(int)(graphHeight - (y1) * graphHeight);
