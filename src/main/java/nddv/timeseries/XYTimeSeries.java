@@ -126,7 +126,7 @@ public class XYTimeSeries {
 	      renderer.setBaseLinesVisible(false);
 	    }
 	    DateAxis axis = (DateAxis) plot.getDomainAxis();
-	    axis.setDateFormatOverride(new SimpleDateFormat("MM/dd//yyyy hh:mm:ssa"));
+	    axis.setDateFormatOverride(new SimpleDateFormat("MM/dd/yyyy hh:mm:ssa"));
 	    return chart;
 	  }
 	
