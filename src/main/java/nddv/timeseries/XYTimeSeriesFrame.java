@@ -309,6 +309,7 @@ public class XYTimeSeriesFrame extends JFrame implements Listener {
         // columnModelIsModified. The combos keep the titles they were filled with, so refresh
         // looks up those titles in the new space.
         ds = SessionObjects.getDefaultDS();
+        timeSeriesPanel = new XYTimeSeries(ds);
         ds.registerListener(this);
         columnModelIsModified(ds, null);
     }
