@@ -38,6 +38,7 @@ public class ColorMapAdjustingPanel extends JPanel{
 	private JFloatField cInput = new JFloatField();
 	private JFloatField dInput = new JFloatField();
 	private JFloatField eInput = new JFloatField();
+	private boolean listenersAdded = false;
 
 	/**
 	 * Leaves col null, so the fields stay empty until setColumn is called.
@@ -119,6 +120,8 @@ public class ColorMapAdjustingPanel extends JPanel{
 		add(eInput);
 
 		//if any textField changed, correct it if necessary
+		if(!listenersAdded){
+		listenersAdded = true;
 		ActionListener actListener = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -145,6 +148,7 @@ public class ColorMapAdjustingPanel extends JPanel{
 		cInput.addFocusListener(focusListener);
 		dInput.addFocusListener(focusListener);
 		eInput.addFocusListener(focusListener);
+		}
 
 		//defaultBtn, set textFields back to default values
 		JButton defaultButton = new JButton("Default");
