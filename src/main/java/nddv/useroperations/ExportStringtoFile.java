@@ -61,8 +61,7 @@ public class ExportStringtoFile {
 	public static boolean exportStringtoFile(String stringToExport, File file, boolean append){
 		// Each call ends the text with the platform line separator, so repeated appends land on
 		// separate lines. An IOException prints its message and returns false.
-		try {
-			FileWriter output=new FileWriter(file, append);
+		try (FileWriter output=new FileWriter(file, append)) {
 			output.write(stringToExport);
 			output.write(System.getProperty("line.separator"));
 			output.close();
