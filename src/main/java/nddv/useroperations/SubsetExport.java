@@ -79,12 +79,12 @@ public class SubsetExport {
 			// Written only when the data contains feasibility groups. It holds a header of title,
 			// min and max labels for each column, then one line per group with the average,
 			// minimum and maximum of every column.
-			if (ds.containsFeasibility()) {
+			if (file != null && state==JFileChooser.APPROVE_OPTION && ds.containsFeasibility()) {
 				FileWriter output;
 				if(!Extension.getExtension(file).equals("txt"))
 					output=new FileWriter(file + "g.txt");
 				else
-					output=new FileWriter(file);
+					output=new FileWriter(file.getPath().substring(0, file.getPath().length()-4) + "g.txt");
 				for(int i=0;i<ds.getDimension();i++)
 					output.write(ds.getColumn(i).getTitle()+",ATSVMINRANGE_"+ds.getColumn(i).getTitle()+",ATSVMAXRANGE_"+ds.getColumn(i).getTitle()+",");
 				output.write(System.getProperty("line.separator"));
