@@ -32,8 +32,8 @@ public class TransposeData {
 	 * @param f: File for transpose
 	 */
 	public static File transpose(File f){
-		// Example: "Data.CSV" gives {"data", "csv"}, so the output is "dataTranspose.csv"; the
-		// whole path is lower-cased, not only the extension.
+		// Example: "Data.CSV" gives {"Data", "csv"}, so the output is "DataTranspose.csv"; only
+		// the extension is lower-cased.
 		String []filePorp = getExtension(f);
 		String export;
 		File exportFile;
@@ -69,6 +69,7 @@ public class TransposeData {
 	private static DefaultTableModel parseFile(File f) throws IOException{
 
 		BufferedReader reader = new BufferedReader(new FileReader(f));
+		try {
 
 		//read first line of file.  This contains the column headings of the file
 		String firstLine = reader.readLine();
@@ -109,6 +110,9 @@ public class TransposeData {
 			line = reader.readLine();
 		}
 		return table;	
+		} finally {
+			reader.close();
+		}
 	}
 	
 	private static void writeTranspose(File f, DefaultTableModel dataModel,boolean textFile){
@@ -128,7 +132,7 @@ public class TransposeData {
 			for (int col=0;col<column;col++){
 				for (int r=0;r<row;r++){
 					String value =(String)dataModel.getValueAt(r, col);
-					bw.write(value);
+					bw.write(value == null ? "" : value);
 					if (r!=row-1)
 						bw.write(separator);
 				}
@@ -160,10 +164,13 @@ public class TransposeData {
 		String s = f.toString();
 		int i = s.lastIndexOf('.');
 
-		// A dot at position 0 or at the very end leaves both entries null.
+		// A dot at position 0 or at the very end keeps the whole name with an empty extension.
 		if (i > 0 &&  i < s.length() - 1) {
-			ext[0] = s.substring(0,i).toLowerCase();
+			ext[0] = s.substring(0,i);
 			ext[1] = s.substring(i+1).toLowerCase();
+		} else {
+			ext[0] = s;
+			ext[1] = "";
 		}
 		return ext;
 	}
