@@ -34,9 +34,11 @@ public class TransposeDataFile {
 		// For "Run.Txt" the result is {"Run", "txt"}, giving "RunTranspose.txt" and a tab
 		// separator; any other extension selects commas and a .csv name.
 		String []filePorp = getExtension(f);
+		if (filePorp[0] == null)
+			filePorp[0] = f.toString();
 		String export;
 		File exportFile;
-		if (filePorp[1].equals("txt")){
+		if ("txt".equals(filePorp[1])){
 			SEPARATORS = "\t";
 			export = filePorp[0] + "Transpose.txt";
 		}
@@ -52,7 +54,7 @@ public class TransposeDataFile {
 		DefaultTableModel table;
 		try {
 			table = parseFile(f);
-			writeTranspose(exportFile,table,filePorp[1].equals("txt"));
+			writeTranspose(exportFile,table,"txt".equals(filePorp[1]));
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}	
@@ -64,6 +66,7 @@ public class TransposeDataFile {
 	private static DefaultTableModel parseFile(File f) throws IOException{
 
 		BufferedReader reader = new BufferedReader(new FileReader(f));
+		try {
 
 		//read first line of file.  This contains the column headings of the file
 		String firstLine = reader.readLine();
@@ -104,6 +107,9 @@ public class TransposeDataFile {
 			line = reader.readLine();
 		}
 		return table;	
+		} finally {
+			reader.close();
+		}
 	}
 	
 	private static void writeTranspose(File f, DefaultTableModel dataModel,boolean textFile){
@@ -123,7 +129,8 @@ public class TransposeDataFile {
 			for (int col=0;col<column;col++){
 				for (int r=0;r<row;r++){
 					String value =(String)dataModel.getValueAt(r, col);
-					bw.write(value);
+					if (value != null)
+						bw.write(value);
 					if (r!=row-1)
 						bw.write(separator);
 				}
