@@ -229,6 +229,7 @@ public class FileMenu extends JMenu
         // Unlike a file load, Save is enabled here so the imported text can be written to disk.
         miClose.setEnabled(true);
         miOpen.setEnabled(false);
+        miRestore.setEnabled(false);
         miImport.setEnabled(false);
         miSave.setEnabled(true);
         miExit.setEnabled(true);
