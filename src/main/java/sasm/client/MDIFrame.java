@@ -185,9 +185,10 @@ public abstract class MDIFrame extends JFrame
     Frame[] listOfFrames = getAllFrames();
     for (int i = 0; i < listOfFrames.length; i++)
     {
-      // Matches by prefix, so closeWindow("Table") closes "Table-2" and "Table-5" alike; every
-      // matching frame is disposed, not just the first.
-      if (listOfFrames[i].getName().startsWith(zName))
+      // Matches the exact name or the name followed by "-", so closeWindow("Table") closes
+      // "Table-2" and "Table-5" alike; every matching frame is disposed, not just the first.
+      if (listOfFrames[i].getName().equals(zName) ||
+          listOfFrames[i].getName().startsWith(zName + "-"))
       {
         removeMenuItem(listOfFrames[i].getName());
         listOfFrames[i].dispose();
