@@ -33,10 +33,8 @@ public class MDIMenuBar extends JMenuBar
         remove(getMenuCount() - 1);
       } else remove(getMenuCount() - 1);
     } else if(help != null) remove(getMenuCount() - 1);
-    if(menu != null) {
-      super.add(menu);
-      if(help != null) super.add(help);
-    }
+    if(menu != null) super.add(menu);
+    if(help != null) super.add(help);
     window = menu;
   }
   public JMenu getWindowMenu()
