@@ -543,12 +543,12 @@ public abstract class AbstractSurrogateModel {
 		int n = this.getNumberOfPoints();
 		int p = this.numTrendParams;
 
-		// Both sums are reduced by the same correction, the sum of squared outputs divided by n,
-		// before the adjusted ratio is formed.
+		// Both sums are reduced by the same correction, the square of the summed outputs divided
+		// by n, before the adjusted ratio is formed.
 		for (int i = 0; i < n; i++) {
-			sst = sst + Y.get(i, 0) * Y.get(i, 0);
+			sst = sst + Y.get(i, 0);
 		}
-		sst = sst / (double) n;
+		sst = sst * sst / (double) n;
 		ssr = sst;
 
 		sst = Y.transpose().times(Y).get(0, 0) - sst;
@@ -647,13 +647,13 @@ public abstract class AbstractSurrogateModel {
 				}
 
 				// Counts the ones of the upper triangle of trendForm in row-major order, clears
-				// the entry at which the running count equals loc, and remembers its row and
-				// column so the term can be restored.
+				// the entry whose F column, the running count minus one, equals loc, and
+				// remembers its row and column so the term can be restored.
 				num = 0;
 			elimination: for (int i = 0; i < trendForm.length; i++) {
 					for (int j = i; j < trendForm[0].length; j++) {
 						num = num + trendForm[i][j];
-						if (num == loc && trendForm[i][j] == 1) {
+						if (num - 1 == loc && trendForm[i][j] == 1) {
 							trendForm[i][j] = 0;
 							row = i;
 							col = j;
@@ -742,7 +742,7 @@ public abstract class AbstractSurrogateModel {
 		if (length != vals.length)
 			return false;
 
-		Double[] oldValues = correlationCoefficients;
+		Double[] oldValues = correlationCoefficients.clone();
 		for (int i = 0; i < length; i++) {
 			correlationCoefficients[i] = vals[i];
 		}
@@ -1418,6 +1418,8 @@ public abstract class AbstractSurrogateModel {
 
 			}
 		} catch (IOException e) {
+			JOptionPane.showMessageDialog(null, "Could not write the model file: " + e.getMessage(), "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1609,6 +1611,15 @@ public abstract class AbstractSurrogateModel {
 					replicates = 0;
 				}
 
+				// Keeps the highest profile log likelihood seen so far together with its
+				// correlations.
+				if (newLL > bestLL) {
+					// remember the best correlations so far
+					for (int i = 0; i < q; i++) {
+						bestCorr[i] = correlationCoefficients[i];
+					}
+					bestLL = newLL;
+				}
 				// Have we run out of iterations or Have we already found the
 				// minimum 3 times?
 				if (replicates == 3 || iters > 100) {
@@ -1618,15 +1629,6 @@ public abstract class AbstractSurrogateModel {
 					createRMatrix();
 					calculateTrendCoefs();
 					done = true;
-				}
-				// Keeps the highest profile log likelihood seen so far together with its
-				// correlations.
-				if (newLL > bestLL) {
-					// remember the best correlations so far
-					for (int i = 0; i < q; i++) {
-						bestCorr[i] = correlationCoefficients[i];
-					}
-					bestLL = newLL;
 				}
 			}
 		} while (!done);
