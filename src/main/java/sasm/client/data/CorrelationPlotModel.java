@@ -232,16 +232,14 @@ public class CorrelationPlotModel  {
         for(int i=0; i < stepSize.length; i++) {
             
             // With bounds of plus or minus 1.1, step 0.1 gives 11+11 = 22 ticks and step 0.2 gives
-            // 10, so both are rejected; step 0.5 gives 2+2 = 4 and is chosen. If no step fits,
-            // stepNum keeps its earlier value while the tick counts hold those of the largest
-            // step.
+            // 10, so both are rejected; step 0.5 gives 2+2 = 4 and is chosen. Tick counts fall as
+            // the step grows, so the first step giving at most 7 ticks is that step; if no step
+            // gives 4 to 7, it is the first giving fewer, or the largest step.
             plusTicks = Math.floor(maxY/stepSize[i]);
             minusTicks = Math.floor(Math.abs(minY)/stepSize[i]);
+            stepNum = i;
 
-            if( (plusTicks + minusTicks >= 4) & 
-                (plusTicks + minusTicks <= 7)
-                ) {
-                stepNum = i;
+            if(plusTicks + minusTicks <= 7) {
                 // Setting i past the end stops the search at the first step that fits.
                 i=stepSize.length;
             }
