@@ -139,7 +139,11 @@ public class DataModel
    public static DataModel loadData(File f) throws IOException {
       BufferedReader reader = new BufferedReader(new FileReader(f));
       
-      return processData(reader,f);
+      try {
+         return processData(reader,f);
+      } finally {
+         reader.close();
+      }
    }
    
    public static DataModel loadData(String text) throws IOException {
@@ -169,15 +173,19 @@ public class DataModel
       
       // Read first line, which may hold the headings
       String header = reader.readLine(); 
+      if (header == null) {
+         throw new IOException("Error reading in file - No data found");
+      }
       // Throws on a duplicate heading. For example, "x\ty\tx" fails on the second "x".
       StringTokenizer st = new StringTokenizer(header,SEPARATORS);
       headings = new Vector<String>();
       
       // Read in headings, rejecting duplicates
+      String duplicate = null;
       while (st.hasMoreTokens()) {
          String s = st.nextToken();
-         if (headings.contains(s))
-            throw new IOException("Error reading in file - Duplicate column names found" + " ( " + s + " )");
+         if (duplicate == null && headings.contains(s))
+            duplicate = s;
          headings.add(s);
          nColumns++;
       }
@@ -200,6 +208,9 @@ public class DataModel
          for (int i = 0 ; i < nColumns ; i++) {
             headings.add("C" + i);
          }
+      }
+      else if (duplicate != null) {
+         throw new IOException("Error reading in file - Duplicate column names found" + " ( " + duplicate + " )");
       }
       
       return headings;
@@ -295,6 +306,9 @@ public class DataModel
 
       // Column Types
       // get class of each column/check for mixed data types
+      if (table.getRowCount() == 0) {
+         throw new IOException("Data has bad form.  No data rows");
+      }
       Class[] columnType = new Class[table.getColumnCount()];
       for (int i = 0 ; i < table.getColumnCount() ; i++) {
          // Each column's class comes from row 0, and every later row must have that same class.
