@@ -7,6 +7,7 @@ package sasm.client.data;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,6 +153,11 @@ public class EnumeratedColumn extends AbstractColumn
 
 	public void setValue(Object aValue, int i) {
 		data[i] = (String)aValue;
+		if (!distinctPairs.containsKey(data[i])) {
+			distinctPairs.put(data[i], Boolean.TRUE);
+			ordering.add(data[i]);
+			Collections.sort(ordering);
+		}
 	}
 
 	public String print() {
