@@ -679,9 +679,9 @@ public class InterpSurrogateModel extends AbstractSurrogateModel{
 					d2V = dV.get(i).times(1 / (double)processVariance);
 				} else {
 					if (i > j){
-						d2V = dV.get(i - 1).arrayTimes(dVddij(j));
+						d2V = dV.get(i).arrayTimes(dVddij(j - 1));
 					} else {
-						d2V = dV.get(j - 1).arrayTimes(dVddij(i));
+						d2V = dV.get(j).arrayTimes(dVddij(i - 1));
 					}
 				}
 				// Uses d²(V⁻¹) = V⁻¹(dV_i V⁻¹ dV_j + dV_j V⁻¹ dV_i − d²V)V⁻¹.
