@@ -502,9 +502,9 @@ public class InterpSurrogateModelChol extends AbstractSurrogateModel {
 						d2V = dV.get(i).times(1/processVariance.doubleValue());
 					} else {
 						if(i > j){
-							d2V = dV.get(i - 1).arrayTimes(dVddij(j));
+							d2V = dV.get(i).arrayTimes(dVddij(j - 1));
 						} else{
-							d2V = dV.get(j - 1).arrayTimes(dVddij(i));
+							d2V = dV.get(j).arrayTimes(dVddij(i - 1));
 						}
 					}
 				}
