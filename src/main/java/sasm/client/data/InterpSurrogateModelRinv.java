@@ -88,7 +88,7 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
         int length = correlationCoefficients.length; // make sure vector is correct size
         if (length != vals.length)
             return false;
-        Double[] oldValues = correlationCoefficients; // save old values incase create matrix fails
+        Double[] oldValues = correlationCoefficients.clone(); // save old values incase create matrix fails
         for (int i=0; i<length; i++)
             correlationCoefficients[i] = vals[i]; // set coefficients
         if (!createRMatrix()) {                // recalculate R matrix and test
@@ -683,9 +683,9 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
             else if (j==0)
               d2V = dV.get(i).times(1/processVariance.doubleValue());
             else if (i>j)
-              d2V = dV.get(i-1).arrayTimes(this.dVddij(j));
+              d2V = dV.get(i).arrayTimes(this.dVddij(j-1));
             else
-              d2V = dV.get(j-1).arrayTimes(this.dVddij(i));
+              d2V = dV.get(j).arrayTimes(this.dVddij(i-1));
 
             // Second derivative of the inverse: V^-1 (dV_i V^-1 dV_j + dV_j V^-1 dV_i - d2V) V^-1.
             Matrix d2Vinv = (Vinv.times((dV.get(i).times(Vinv).times(dV.get(j))
