@@ -120,6 +120,8 @@ public class MCMCColumn {
         delta = 0;
         mean = 0;
         S = 0;
+        minimum = Double.MAX_VALUE;
+        maximum = -Double.MAX_VALUE;
         data.clear();
         meanData.clear();
         varData.clear();
