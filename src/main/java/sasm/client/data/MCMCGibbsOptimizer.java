@@ -146,6 +146,10 @@ public class MCMCGibbsOptimizer
                   currentLH = sm.getLogLikelihood() - Math.log(sm.getProcessVariance());
                   probability = randomEngine.nextDouble();
                   accept = testAlpha(previousLH, currentLH, probability);
+                }  else if (accept && (j == locS)) {
+                  // Rescore the model after the trend and variance draws, so that correlation
+                  // moves are compared against the current state.
+                  currentLH = sm.getLogLikelihood() - Math.log(sm.getProcessVariance());
                 }  else if( !accept && (j < locS)) {
                   System.out.println("Did Not Accept Trend Coeff");
                 }
