@@ -47,7 +47,7 @@ public class NonInterpSurrogateModelChol
     // validity also depends on a successful matrix build.
     boolean retVal = true;
 
-    if (output == "")
+    if ("".equals(output))
       retVal = false;
     else if (inputs.size() < 1)
       retVal = false;
@@ -499,7 +499,7 @@ public class NonInterpSurrogateModelChol
     StringBuffer sb = new StringBuffer();
     // Labels and values are joined in a fixed order, with a tab after each value and the caller's
     // text last; the creator comes from the user.name system property.
-    sb.append("NON-Interpolating Kriging w/Cholesky Inverse");
+    sb.append("NON-Interpolating Kriging w/Cholesky Inverse\t");
     sb.append("File Creation Date: ");
     sb.append(DefaultCalendar.getDate() + "\t");
     sb.append("File Created By: ");
