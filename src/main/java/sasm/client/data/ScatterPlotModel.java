@@ -61,7 +61,7 @@ public class ScatterPlotModel
         setColumnX( x );
         setColumnY( y );
 
-        setTitle( "Plot of " + labelY + "vs. " + labelX );
+        setTitle( "Plot of " + labelY + " vs. " + labelX );
     }
 
 
