@@ -51,7 +51,7 @@ public class VBModelGenerator {
 				className + ".MaxX" + "= " + printArray(pmc.maxX),
 				className + ".ScaleX" + "= " + printArray(pmc.scaleX),
 				className + ".XName" + "= " + printStringArray(pmc.inputName),
-				className + ".Description" + "= " + "\"" + pmc.description + "\"",
+				className + ".Description" + "= " + vbString(pmc.description),
 				className + ".nInputs" + "=" + pmc.X[0].length
 				};
 		
@@ -320,18 +320,22 @@ private static String newIntFunction(String className,
 	 * Rejoins the comma-separated tokens and, after every 27th comma, adds a VBA line continuation
 	 * (space, underscore, newline, two tabs) so a long Array literal spans several source lines.
 	 * counter starts at 0 and rises by one per comma. The break follows the comma at which counter
-	 * already exceeds 25, and counter then restarts from 0. StringTokenizer skips empty tokens, so
-	 * adjacent commas come out as one.
+	 * already exceeds 25, and counter then restarts from 0. Commas inside double-quoted text are
+	 * kept as they are and are neither counted nor broken.
 	 */
 	private static String lineContinue(String string){
 		
-		StringTokenizer st = new StringTokenizer(string,",");
+		StringTokenizer st = new StringTokenizer(string,",\"", true);
 		StringBuffer sb = new StringBuffer();
 		int counter = 0;
+		boolean quoted = false;
 		while (st.hasMoreTokens()){
-			sb.append(st.nextToken());
-			if (st.hasMoreTokens()){
-				sb.append(",");
+			String token = st.nextToken();
+			sb.append(token);
+			if (token.equals("\"")){
+				quoted = !quoted;
+			}
+			else if (token.equals(",") && !quoted && st.hasMoreTokens()){
 				if (counter > 25){
 					sb.append(" _\n\t\t");
 					counter = 0;
@@ -342,6 +346,14 @@ private static String newIntFunction(String className,
 			}
 		}
 		return sb.toString();
+	}
+	
+	/**
+	 * Writes text as a VBA string literal, doubling quotes and joining line breaks with vb constants.
+	 */
+	private static String vbString(String text){
+		return "\"" + String.valueOf(text).replace("\"", "\"\"").replace("\r\n", "\" & vbCrLf & \"")
+				.replace("\r", "\" & vbCr & \"").replace("\n", "\" & vbLf & \"") + "\"";
 	}
 	
 	/**
