@@ -193,16 +193,15 @@ public abstract class AbstractDockingFrame extends JFrame implements
     }
 
     /**
-     * Because the method is static, it matches the enum's unqualified ID suffix against the
-     * registered dockable IDs. It returns true only when one equals that suffix and the matching
-     * dockable is docked.
+     * Matches the panel's ID qualified with the given frame's id against the registered dockable
+     * IDs. It returns true only when one equals that ID and the matching dockable is docked.
      */
-    public static boolean isDocked(DockingPanels dp) {
+    public static boolean isDocked(DockingPanels dp, AbstractDockingFrame adf) {
         Set IDs = DockingManager.getDockableIds();
         Iterator e = IDs.iterator();
         while (e.hasNext()) {
-            if (dp.ID.equals(e.next())) {
-                Dockable d = DockingManager.getDockable(dp.ID);
+            if (dp.getID(adf).equals(e.next())) {
+                Dockable d = DockingManager.getDockable(dp.getID(adf));
                 if (DockingManager.isDocked(d)) {
                     return true;
                 }

@@ -58,9 +58,9 @@ public class SurrogateDockingMenu extends JMenuBar{
 		
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// isDocked is called on the class, not on sf, so the check does not depend on which
-			// frame instance this listener holds.
-			if (!SurrogateDockingFrame.isDocked(dp))
+			// The check looks only at this frame's view of the panel, so other frames' views do
+			// not block it.
+			if (!SurrogateDockingFrame.isDocked(dp, sf))
 				sf.addView(dp);
 		}
 		
