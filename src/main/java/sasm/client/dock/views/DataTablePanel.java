@@ -43,11 +43,11 @@ import sasm.util.SASMChangeEvent;
 public class DataTablePanel extends AbstractPanel {
 
 	/**
-	 * Each table build appends the shared header renderer once per column; MouseHandler looks
+	 * Each table build refills this with one header renderer per column; MouseHandler looks
 	 * entries up by model column index.
 	 */
 	private Vector<MyTableHeaderRenderer> headerButtons = new Vector<MyTableHeaderRenderer>();
-	private MouseListener mouseListener;
+	private MouseListener mouseListener = new MouseHandler();
 	private final String stdResiduals = "SCVR";
 	/**
 	 * True selects the inputs, output and residual layout; false shows every DataModel column plus
@@ -152,11 +152,11 @@ public class DataTablePanel extends AbstractPanel {
 		//The following lets us change the header to a toggle button
 		TableColumn tc = new TableColumn();
 		int modelIndex = 0;
-		// One renderer serves every header: it sets its text on each call, so a single button
-		// paints all the header cells.
-		MyTableHeaderRenderer mthr = new MyTableHeaderRenderer();
+		// Each header gets its own renderer, so a click toggles only that column's button.
+		headerButtons.clear();
 		for (Enumeration<TableColumn> e = tcm.getColumns(); e.hasMoreElements();) {
 			tc = (TableColumn)e.nextElement();
+			MyTableHeaderRenderer mthr = new MyTableHeaderRenderer();
 			tc.setHeaderRenderer(mthr);
 			headerButtons.add(mthr);
 			modelIndex = tc.getModelIndex();
@@ -238,7 +238,7 @@ public class DataTablePanel extends AbstractPanel {
             JTableHeader h = (JTableHeader)e.getSource();
             TableColumnModel columnModel = h.getColumnModel();
             int viewColumn = columnModel.getColumnIndexAtX(e.getX());
-            int column = columnModel.getColumn(viewColumn).getModelIndex();
+            int column = (viewColumn == -1) ? -1 : columnModel.getColumn(viewColumn).getModelIndex();
             if (column != -1) {
                 boolean select = ((MyTableHeaderRenderer)headerButtons.elementAt(column)).isSelected();
                 ((MyTableHeaderRenderer)headerButtons.elementAt(column)).setSelected(!select);
@@ -255,7 +255,7 @@ public class DataTablePanel extends AbstractPanel {
             return this;
         }
         /**
-         * Empty overrides keep this shared renderer from triggering layout work each time it
+         * Empty overrides keep this renderer from triggering layout work each time it
          * paints a cell.
          */
         @Override
