@@ -164,6 +164,10 @@ public class EstPanel extends AbstractPanel {
 				if (!sm.setParamEstMethod(ParamEstMethod.PARAM_EST_MLE_LOCAL)) {
 					setParamEst();
 				}
+			} else if (e.getActionCommand().equals(CVString)) {
+				if (!sm.setParamEstMethod(ParamEstMethod.PARAM_EST_CV)) {
+					setParamEst();
+				}
 			} else if (e.getActionCommand().equals(MCMCString)) {
 				if (!sm.setParamEstMethod(ParamEstMethod.PARAM_EST_MCMC)) {
 					setParamEst();
@@ -252,6 +256,7 @@ public class EstPanel extends AbstractPanel {
 					} catch (Exception f) {
 						updateModel.setText("Error!");
 						System.out.println(f.getMessage());
+						JOptionPane.showMessageDialog(updateModel, "Parameter estimation failed: " + f.getMessage());
 					}
 					// Runs after success or failure alike: it re-enables the button that
 					// Stopping... disabled, and nulling the field lets the next press start a new
@@ -266,7 +271,8 @@ public class EstPanel extends AbstractPanel {
 		public void actionPerformed(ActionEvent e) {
 			String action = e.getActionCommand();
 			if (action.equals(updateString)) {
-				if (estimateThread == null) {
+				Thread running = estimateThread;
+				if (running == null) {
 					estimateThread = new Thread(runnable, "Parameter Estimation");
 					estimateThread.start();
 				} else {
@@ -274,7 +280,7 @@ public class EstPanel extends AbstractPanel {
 					// and cleared the field.
 					updateModel.setText("Stopping...");
 					updateModel.setEnabled(false);
-					estimateThread.interrupt();
+					running.interrupt();
 					System.out.println("Interrupted in Stop");
 				}
 			} else if (action.equals(saveString)) {
@@ -288,6 +294,7 @@ public class EstPanel extends AbstractPanel {
 					JOptionPane.showMessageDialog(saveModel, "Model Saved");
 				} catch (Exception f) {
 					f.printStackTrace();
+					JOptionPane.showMessageDialog(saveModel, "Model could not be saved: " + f.getMessage());
 				}
 			} else if (action.equals(createString)) {
 				// The description is stored even if the dialog was cancelled, but only when a file
@@ -312,8 +319,9 @@ public class EstPanel extends AbstractPanel {
 	@Override
 	public void stopThreads() {
 		// Interrupts without waiting; the worker itself clears the field when it finishes.
-		if (estimateThread != null) {
-			estimateThread.interrupt();
+		Thread running = estimateThread;
+		if (running != null) {
+			running.interrupt();
 			System.out.println("Thread Closed due to Request");
 		}
 	}
