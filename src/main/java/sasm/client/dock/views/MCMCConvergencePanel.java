@@ -145,6 +145,7 @@ public class MCMCConvergencePanel extends AbstractPanel implements TableModelLis
 			break;
 		case PARAM_CHANGE:
 			if (!sm.isMCMCoptimal()) {
+				plotList.clear();
 				model = null;
 				meanData = null;
 				panel.removeAll();
