@@ -225,6 +225,7 @@ public class MCMCHistogramPanel extends AbstractPanel
 		
 		// Aligns BIN_COUNT with the spinner's starting value before the first layout.
 		setHistogramBinCount(((Number)binSpinner.getValue()).intValue());
+		model = sm.getMCMCHistory();
 		refreshPanel();
 		
 		return panel;
