@@ -165,7 +165,7 @@ public class TrendModelPanel extends AbstractPanel {
 		while (buttons.hasMoreElements()) {
 			((AbstractButton) buttons.nextElement()).setEnabled(flag);
 		}
-		tmmp.setSelectable(flag);
+		tmmp.setSelectable(flag && sm.getTrendModelType().equals(TrendModelType.TREND_MODEL_CUSTOM));
 	}
 
 	private void setTrendModelType() {
