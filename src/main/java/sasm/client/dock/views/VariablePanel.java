@@ -211,8 +211,8 @@ public class VariablePanel extends AbstractPanel {
 	 * stays enabled.
 	 */
 	private void setButtonsEnabled(boolean flag) {
-		inputList.setEnabled(flag);
-		outputList.setEnabled(flag);
+		inputList.varList.setEnabled(flag);
+		outputList.varList.setEnabled(flag);
 		inputList.setDragEnabled(flag);
 		outputList.setDragEnabled(flag);
 	}
