@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -143,6 +144,9 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
    private Dimension gd;
    
    private AbstractSurrogateModel sm;
+
+   // Labels added during the last paint, removed before the next one.
+   private List<JLabel> addedLabels = new ArrayList<JLabel>();
 
    
 
@@ -347,6 +351,8 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
         // and tick labels come first as the comment below requires.
         super.paintComponent( gr );
         g=gr;
+        for (JLabel l : addedLabels) remove(l);
+        addedLabels.clear();
         setGraphDimension();
                  
         // If enabled, tick labels must always be drawn before attempting to draw the data.
@@ -527,7 +533,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
     protected void setTickY() {
         // Use more significant digits the smaller the range on the Y axis is.
         
-        double range = maxNormHistogramCount / YPrintScale;
+        double range = (isNormalized() ? maxNormHistogramCount : maxHistogramCount) / YPrintScale;
         int sigDigits;
         // Smaller ranges get more significant digits: below 0.01 gives 4 digits, below 0.1 gives
         // 3, and anything else gives 2.
@@ -609,6 +615,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
         labelX.setFont( fontLabel );
         labelX.setBounds( buffer.left, gd.height + buffer.top + 30, gd.width, 15);
         add(labelX);
+        addedLabels.add(labelX);
         // Draw the Title for the Y Axis, vertical text, right orientation        
         JLabel labelY = new JLabel( getLabelY() );
         labelY.setHorizontalAlignment( SwingConstants.CENTER );        
@@ -617,6 +624,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
         labelY.setFont( fontLabel );        
         labelY.setBounds( 0, -10, buffer.left/2, gd.height );
         add(labelY);
+        addedLabels.add(labelY);
     }
     
     /**
@@ -656,6 +664,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
             tick.setBounds( getInsets().left + buffer.left + tickLocation[i], buffer.top + gd.height + 15,
                     tick.getPreferredSize().width, tick.getPreferredSize().height);                      
             add(tick);            
+            addedLabels.add(tick);
         }         
          
         // Draw a tick line immediately below the bottom axis, above where the text tick labels reside.
@@ -687,6 +696,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
                     buffer.top + gd.height - locY - 5,
                     tick.getPreferredSize().width, tick.getPreferredSize().height);
             add( tick );
+            addedLabels.add(tick);
             
         }
     }
@@ -859,13 +869,14 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
     }
     
     /**
-     * Only switches the mode flag. The new mode shows on the next paint.
+     * Switches the mode flag and rebuilds the Y labels. The new mode shows on the next paint.
      */
     public void actionPerformed(ActionEvent e) {
         if (e.getActionCommand().equals(standardString)) 
             disableNormalized();
         else 
             enableNormalized();
+        setTickY();
       
     }
   
