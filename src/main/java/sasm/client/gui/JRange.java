@@ -76,7 +76,6 @@ public class JRange extends JPanel implements ChangeListener, KeyListener, Mouse
     addMouseMotionListener( this );
     addMouseListener( this );
     addKeyListener( this );
-    model.addChangeListener(this);
   }
 
   public JRange() {
@@ -278,6 +277,12 @@ public class JRange extends JPanel implements ChangeListener, KeyListener, Mouse
   public void removeNotify() {
     model.removeChangeListener(this);
     super.removeNotify();
+  }
+
+  public void addNotify() {
+    super.addNotify();
+    model.removeChangeListener(this);
+    model.addChangeListener(this);
   }
 
 }
