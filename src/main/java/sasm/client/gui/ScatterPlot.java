@@ -105,7 +105,7 @@ public class ScatterPlot extends JPanel {
         labelX.setVerticalAlignment(SwingConstants.BOTTOM);
         labelX.setHorizontalTextPosition(SwingConstants.CENTER);
         labelX.setFont(fontLabel);
-        labelX.setBounds(0, gd.height - buffer.bottom, gd.width, 5 * buffer.bottom / 3);
+        labelX.setBounds(0, buffer.top + gd.height, gd.width, buffer.bottom);
         add(labelX);
 
         JLabel labelY = new JLabel(model.getLabelY());
