@@ -95,6 +95,8 @@ public class ScatterPlotMatrixPanel extends JPanel {
         matrixPanel.repaint();
         
         if (!sm.dataValid()) {
+            sp.setColumnHeaderView(null);
+            sp.setRowHeaderView(null);
             return;
         }
         
