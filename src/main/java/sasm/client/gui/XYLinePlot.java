@@ -107,8 +107,8 @@ public class XYLinePlot extends SASMChartPanel {
 		XYSeries s1 = new XYSeries(title);
 		Double[] data = col;		
         int[] xAxis = new int[size];
-		// Sampling starts at index 10, because log10(10) is 1, so the array needs more than 10
-		// values.
+		// Sampling starts at index 10, because log10(10) is 1; indices past the end of a shorter
+		// array are skipped.
 		double minValue = Math.log10(10);
 		double maxValue = Math.log10(data.length);
 		double logValue = minValue;
@@ -126,7 +126,9 @@ public class XYLinePlot extends SASMChartPanel {
 		xAxis[size-1] = data.length-1;
 		
 		for(int i=0; i<size; i++) {
-			s1.add(xAxis[i], data[xAxis[i]]);
+			if (xAxis[i] >= 0 && xAxis[i] < data.length) {
+				s1.add(xAxis[i], data[xAxis[i]]);
+			}
 		}
 			
 		XYSeriesCollection dataset = new XYSeriesCollection();
