@@ -112,9 +112,9 @@ public class JLimitedList extends JList {
         }
         
         public boolean isFull() {
-            // Equality rather than greater-or-equal means the list reports full only when its size
-            // matches the limit exactly.
-            return this.getSize() == limit;
+            // Greater-or-equal means the list also reports full when it holds more elements than a
+            // lowered limit allows.
+            return this.getSize() >= limit;
         }
         
         public void setLimit(final int limit) {
