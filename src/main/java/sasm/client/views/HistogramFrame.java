@@ -185,16 +185,17 @@ public class HistogramFrame extends Frame implements ActionListener, TableModelL
         Double rowsD = new Double( Math.ceil(Math.sqrt(plots.length)) );
 
         // JComponents require integers
-        int rows = rowsD.intValue();            
-        // Rows and columns start equal, at the ceiling of the square root of the plot count.
-        int cols = rowsD.intValue();
+        int rows = Math.max(1, rowsD.intValue());            
+        // Rows and columns start equal, at the ceiling of the square root of the plot count, and
+        // at least one.
+        int cols = Math.max(1, rowsD.intValue());
                 
         // The additional rows is the difference between the total possible plots and plots required.
         // If this difference >= cols then we have at least one column of blank space, and it's possible to remove a row
         int dif = rows*cols - plots.length;
         // If the unused cells fill at least a whole row, one row is dropped: 5 plots give 3x3 with
         // 4 spare cells, which becomes 2x3; 3 plots give 2x2 with 1 spare and stay 2x2.
-        if (dif >= cols)
+        if (dif >= cols && rows > 1)
             rows --;
         
         histLayout.setRows(rows);
