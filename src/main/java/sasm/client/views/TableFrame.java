@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -155,7 +156,9 @@ public class TableFrame extends Frame implements TableModelListener, ActionListe
 				headerButtons.elementAt(column).setSelected(!select);
 				// Painting straight into the header's Graphics shows the new toggle state at once,
 				// without waiting for a queued repaint.
-				h.paint(h.getGraphics());
+				Graphics g = h.getGraphics();
+				h.paint(g);
+				g.dispose();
 			}
 		}
 	}
