@@ -74,8 +74,8 @@ public class AxisLabeler {
 			compare = 1000; sigDigits = 1; 
 			minRound = Math.floor(min/compare)*compare; maxRound = Math.ceil(max/compare)*compare;
 		}
-		else if (range < 10000) {
-			compare = 100000; sigDigits = 1; 
+		else {
+			compare = Math.pow(10, Math.floor(Math.log10(range))); sigDigits = 1; 
 			minRound = Math.floor(min/compare)*compare; maxRound = Math.ceil(max/compare)*compare;
 		}
 		
