@@ -64,7 +64,7 @@ public class BatchMeans {
             muhat += sum;
             k += b;
         }
-        muhat /= N;
+        muhat /= (a * b);
         // Compute batch mean sample variance:
         sum = 0;
         for (int i = 0; i < a; i++) {
