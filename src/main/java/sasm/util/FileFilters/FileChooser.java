@@ -1,7 +1,8 @@
 /*
  * Shows a modal open or save dialog limited to the given filters and returns the selected file
- * renamed with the active filter's default extension, or null on cancel; saveHistory makes each
- * dialog start in the folder of the last approved choice.
+ * (an existing file as chosen when opening, otherwise renamed with the active filter's default
+ * extension), or null on cancel; saveHistory makes each dialog start in the folder of the last
+ * approved choice.
  */
 package sasm.util.FileFilters;
 
@@ -66,7 +67,8 @@ public class FileChooser {
 	    String name = DataFilter.getName(tempFile);
 	    // The name from getName is joined with ext; for example, if getName yields run and
 	    // DataFilter is active, the result is run.txt in the chosen folder.
-	    file = new File(tempFile.getParentFile(), name + ext);
+	    file = (mode == fileMode.OPEN && tempFile.exists()) ? tempFile
+		    : new File(tempFile.getParentFile(), name + ext);
 	    saveHistory = file.getParentFile();
 	}
 
