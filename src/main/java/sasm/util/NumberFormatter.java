@@ -19,7 +19,7 @@ public class NumberFormatter {
 			    case 1: threeDecimalPlaces = new DecimalFormat("0.0E0"); break;
 				case 2: threeDecimalPlaces = new DecimalFormat("0.00E0"); break;
 				case 3: threeDecimalPlaces = new DecimalFormat("0.000E0"); break;
-				case 4: threeDecimalPlaces = new DecimalFormat("0.00000E0"); break;
+				case 4: threeDecimalPlaces = new DecimalFormat("0.0000E0"); break;
 				default: threeDecimalPlaces = new DecimalFormat("0.00000E0");
 			}
 		} else {
