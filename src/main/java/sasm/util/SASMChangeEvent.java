@@ -19,8 +19,8 @@ public class SASMChangeEvent extends ChangeEvent {
 	public static enum ChangeEvents{
 		FORM_CHANGE(formEvent),
 		PARAM_CHANGE(paramEvent),
-		MCMC_CHANGE(ioEvent),
-		IO_CHANGE(MCMCEvent),
+		MCMC_CHANGE(MCMCEvent),
+		IO_CHANGE(ioEvent),
 		EST_LOCK(estLockEvent),
 		EST_UNLOCK(estUnlockEvent),
 		MCMC_UPDATE(mcmcUpdateEvent);
