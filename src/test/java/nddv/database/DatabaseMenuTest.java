@@ -24,8 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import nddv.data.session.SessionObjects;
+import nddv.database.brushes.DatabaseBrushesThread;
 import nddv.database.dataaccess.CreateDataBaseDialog;
 import nddv.database.dataaccess.LoadDataBaseDialog;
+import nddv.database.notes.DatabaseNoteThread;
+import nddv.database.votes.DatabaseVoteThread;
 import nddv.gui.ATSVNoSplashScreenNoCloseOperation;
 import nddv.gui.mainframe.Dialogs;
 
@@ -67,8 +70,8 @@ public class DatabaseMenuTest {
         dropTables();
     }
 
-    @Test
-    public void exportLoadAndSubmitANote() throws Exception {
+    /** File > Connect to Database with the given URL and the nddv account; returns the database window. */
+    JFrame connect(String url) throws Exception {
         JFrame[] db = new JFrame[1];
         SwingUtilities.invokeAndWait(() -> {
             item(frontend.getJMenuBar().getMenu(0), "Connect to Database").doClick();
@@ -76,32 +79,26 @@ public class DatabaseMenuTest {
                 if (f.isShowing() && "Database Operations".equals(f.getTitle())) db[0] = (JFrame) f;
             List<JTextField> fields = Dialogs.all(db[0].getContentPane(), JTextField.class);
             fields.get(0).setText("com.mysql.jdbc.Driver");
-            fields.get(1).setText(URL);
+            fields.get(1).setText(url);
             fields.get(2).setText("nddv");
             fields.get(3).setText("nddv");
             Dialogs.button(db[0], "Connect").doClick();
         });
+        return db[0];
+    }
+
+    @Test
+    public void exportLoadAndSubmitANote() throws Exception {
+        JFrame[] db = { connect(URL) };
         JMenu file = db[0].getJMenuBar().getMenu(0);
         assertTrue(file.isEnabled());
 
         // File > Export: the loaded designs with notes, brush and vote tables
-        Thread answer = Dialogs.answer(CreateDataBaseDialog.class, d -> {
-            Dialogs.all(d, JTextField.class).get(0).setText("nddv");
-            for (JCheckBox box : Dialogs.all(d, JCheckBox.class)) box.setSelected(true);
-            Dialogs.button(d, "Create").doClick();
-        });
-        SwingUtilities.invokeAndWait(() -> item(file, "Export").doClick());
-        answer.join();
+        export(file);
         assertEquals(41, count("SELECT COUNT(*) FROM data"));
 
         // File > Load: database nddv
-        answer = Dialogs.answer(LoadDataBaseDialog.class, d -> {
-            for (JRadioButton b : Dialogs.all(d, JRadioButton.class))
-                if (b.getText().equals("nddv")) b.doClick();
-            Dialogs.button(d, "Load").doClick();
-        });
-        SwingUtilities.invokeAndWait(() -> item(file, "Load").doClick());
-        answer.join();
+        load(file);
         JTabbedPane tabs = Dialogs.all(db[0].getContentPane(), JTabbedPane.class).get(0);
         assertEquals(4, tabs.getTabCount());
         assertEquals(41, SessionObjects.getDefaultDS().getDesignCount());
@@ -123,6 +120,49 @@ public class DatabaseMenuTest {
         assertEquals(3, count("SELECT designID FROM votes WHERE value = 1 AND username = 'nddv'"));
         assertEquals(1, count("SELECT COUNT(*) FROM packets WHERE packetname = 'all'"));
         assertEquals(200, count("SELECT minvalue FROM continuousbrushes WHERE variablename = 'Horsepower (hp)'"));
+    }
+
+    @Test
+    public void exportNamesItsDatabaseAndAReloadLeavesOnePollingThreadEach() throws Exception {
+        // a server address without a database: Export creates and fills the one it names
+        JMenu file = connect("jdbc:mysql://127.0.0.1/").getJMenuBar().getMenu(0);
+        export(file);
+        assertEquals(41, count("SELECT COUNT(*) FROM data"));
+
+        // loading again stops the notes, brushes and votes threads of the first load
+        Thread[] first = null;
+        for (int load = 0; load < 2; load++) {
+            load(file);
+            if (first == null)
+                first = new Thread[] { DatabaseNoteThread.getThread(), DatabaseBrushesThread.getThread(),
+                    DatabaseVoteThread.getThread() };
+        }
+        for (Thread t : first) {
+            t.join(5000);
+            assertTrue(t + " still polls", !t.isAlive());
+        }
+    }
+
+    /** File > Export into database nddv with every table. */
+    static void export(JMenu file) throws Exception {
+        Thread answer = Dialogs.answer(CreateDataBaseDialog.class, d -> {
+            Dialogs.all(d, JTextField.class).get(0).setText("nddv");
+            for (JCheckBox box : Dialogs.all(d, JCheckBox.class)) box.setSelected(true);
+            Dialogs.button(d, "Create").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> item(file, "Export").doClick());
+        answer.join();
+    }
+
+    /** File > Load of database nddv. */
+    static void load(JMenu file) throws Exception {
+        Thread answer = Dialogs.answer(LoadDataBaseDialog.class, d -> {
+            for (JRadioButton b : Dialogs.all(d, JRadioButton.class))
+                if (b.getText().equals("nddv")) b.doClick();
+            Dialogs.button(d, "Load").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> item(file, "Load").doClick());
+        answer.join();
     }
 
     static int count(String sql) throws Exception {
