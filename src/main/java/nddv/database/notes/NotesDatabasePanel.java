@@ -33,6 +33,7 @@ import javax.swing.JTextField;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -345,10 +346,15 @@ public class NotesDatabasePanel extends JPanel implements Listener{
 	/**
 	 * Show the seconds left before the next database update
 	 */
-	public void refreshWatchLabel(int seconds){
-		// Called from the constructor with -1 and then once per second by the refresh thread.
-		watchLabel.setText("Number of Seconds Left Before Update: " + seconds);
-		watchLabel.revalidate();
+	public void refreshWatchLabel(final int seconds){
+		// Called from the constructor with -1 and then once per second by the refresh thread, so
+		// the label is set on the event thread.
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){
+				watchLabel.setText("Number of Seconds Left Before Update: " + seconds);
+				watchLabel.revalidate();
+			}
+		});
 	}
 
 	public DatabaseTableModel getNotesTable(){
