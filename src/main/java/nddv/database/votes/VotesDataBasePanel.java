@@ -585,11 +585,15 @@ public class VotesDataBasePanel extends JPanel implements ActionListener, Change
 	
 	/**
 	 * Called from the update thread once per second with the number of seconds left before the
-	 * next refresh.
+	 * next refresh, so the label is set on the event thread.
 	 */
-	public void refreshWatchLabel(int seconds) {
-		watchLabel.setText("Number of Seconds Left Before Update: " + seconds);
-		watchLabel.revalidate();
+	public void refreshWatchLabel(final int seconds) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				watchLabel.setText("Number of Seconds Left Before Update: " + seconds);
+				watchLabel.revalidate();
+			}
+		});
 	}
 
 	public void attractorUpdate() {
