@@ -66,9 +66,9 @@ public class SingleContourPanel extends JPanel implements ActionListener {
 		columns = new JComboBox(designSpace.getTitles());
 		columns.addActionListener(this);
 		value = new JTextField();
-		JTextFieldFilter filter = new JTextFieldFilter("0123456789.");
-		// Digits and the dot are allowed, and negatives are accepted as well, so values below zero
-		// can be entered.
+		JTextFieldFilter filter = new JTextFieldFilter("0123456789.-Ee");
+		// Digits, the dot and the exponent mark are allowed, and negatives are accepted as well, so
+		// values below zero and midpoints printed in exponent form can be entered.
 		filter.setNegativeAccepted(true);
 		value.setDocument(filter);
 		value.setColumns(10);
