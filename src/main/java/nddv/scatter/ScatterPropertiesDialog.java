@@ -108,21 +108,21 @@ public class ScatterPropertiesDialog extends JDialog implements ActionListener
 		this.minimumX = new JTextField();
 		// The filtering document is installed before setText because setDocument replaces the
 		// field's content, so text set earlier would be lost. The float becomes text by string
-		// concatenation, so 9000f shows as "9000.0", which the period in the filter's character
-		// set allows.
-		this.minimumX.setDocument(new JTextFieldFilter("0123456789."));
+		// concatenation, so 9000f shows as "9000.0", -5f as "-5.0" and 1e8f as "1.0E8", which the
+		// filter's character set allows.
+		this.minimumX.setDocument(new JTextFieldFilter("0123456789.-Ee"));
 		this.minimumX.setText(model.getMinX() + "");
 		
 		this.maximumX = new JTextField();
-		this.maximumX.setDocument(new JTextFieldFilter("0123456789."));
+		this.maximumX.setDocument(new JTextFieldFilter("0123456789.-Ee"));
 		this.maximumX.setText(model.getMaxX() + "");
 		
 		this.minimumY = new JTextField();
-		this.minimumY.setDocument(new JTextFieldFilter("0123456789."));
+		this.minimumY.setDocument(new JTextFieldFilter("0123456789.-Ee"));
 		this.minimumY.setText(model.getMinY() + "");
 		
 		this.maximumY = new JTextField();
-		this.maximumY.setDocument(new JTextFieldFilter("0123456789."));
+		this.maximumY.setDocument(new JTextFieldFilter("0123456789.-Ee"));
 		this.maximumY.setText(model.getMaxY() + "");
 		
 		this.gridX = new JTextField();
@@ -403,8 +403,8 @@ public class ScatterPropertiesDialog extends JDialog implements ActionListener
 			this.model.setLabelY(this.yAxisLabel.getText());
 			this.model.setTitle(this.plotTitle.getText());
 			
-			// The filter keeps letters out, but a field that is empty, holds only "." or holds two
-			// periods makes parseFloat throw NumberFormatException. The exception leaves this
+			// The filter keeps other letters out, but a field that is empty, holds only "." or holds
+			// two periods makes parseFloat throw NumberFormatException. The exception leaves this
 			// method before dispose, after the label and title setters above have already updated
 			// the model.
 			float minX = Float.parseFloat(this.minimumX.getText());
