@@ -347,9 +347,9 @@ public class LineStackPlot extends JPanel {
                     max_val_y = (float) (maxValue-minValue);
 
                     x1 = (float) ((line.getP1().getX()-1) / max_val_x);
-                    y1 = (float) ((line.getP1().getY()-minValue) / max_val_y);
+                    y1 = (max_val_y == 0) ? 0.5f : (float) ((line.getP1().getY()-minValue) / max_val_y);
                     x2 = (float) ((line.getP2().getX()-1) / max_val_x);
-                    y2 = (float) ((line.getP2().getY()-minValue) / max_val_y);
+                    y2 = (max_val_y == 0) ? 0.5f : (float) ((line.getP2().getY()-minValue) / max_val_y);
 
 					int tx1 = buffer.left+(int)((x1) * graphWidth);
 					int ty1 = buffer.top+(int)(graphHeight - (y1) * graphHeight);
@@ -386,7 +386,7 @@ public class LineStackPlot extends JPanel {
 
                     for(int j=0;j<poly.getXPoints().length;j++) {
                         tempx = (float) ((poly.getXPoints()[j]-1) / max_val_x);
-                        tempy = (float) ((poly.getYPoints()[j]-minValue) / max_val_y);
+                        tempy = (max_val_y == 0) ? 0.5f : (float) ((poly.getYPoints()[j]-minValue) / max_val_y);
 
                         xs[j] = buffer.left+(int)((tempx) * graphWidth);
                         ys[j] = buffer.top+(int)(graphHeight - (tempy) * graphHeight);
