@@ -95,6 +95,15 @@ public class MainFrameJobsTest {
     }
 
     @Test
+    public void exportToATxtFileOfDataWithInputColumnsKeepsTheRows() throws Exception {
+        load(frame, Dialogs.temp("Groups.txt", "Input::a\tb\n1\t2.5\n1\t4.5\n3\t6.5\n"));
+        File out = new File(dir, "out.txt");
+        Dialogs.chooseFile(out);
+        click(item(frame.getFileMenuItems(), "Export Brushed Designs"));
+        assertEquals(3, DatasetLoader.load(out, 10).getDesignCount());
+    }
+
+    @Test
     public void transposeDataWritesTheTransposedFileAndOpensIt() throws Exception {
         File csv = new File(dir, "Runs.csv");
         Files.write(csv.toPath(), "id,r1,r2\nx,1,2\ny,3,4\nz,5,6\n".getBytes());
