@@ -67,6 +67,7 @@ public class FileAndAnalysisMenuTest {
         click(client.main_menu, "Import From Clipboard");
         assertEquals(12, client.getModel().getRowCount());
         assertTrue(item(client.analysis_menu, "Table").isEnabled());
+        assertFalse(item(client.main_menu, "Restore").isEnabled());
 
         File saved = File.createTempFile("clip", ".txt");
         saved.deleteOnExit();
