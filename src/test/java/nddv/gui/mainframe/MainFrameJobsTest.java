@@ -116,6 +116,17 @@ public class MainFrameJobsTest {
     }
 
     @Test
+    public void transposeDataLeavesAMissingLastCellEmpty() throws Exception {
+        File csv = new File(dir, "Short.csv");
+        Files.write(csv.toPath(), "id,r1,r2\nx,1,\ny,3,4\n".getBytes());
+        Dialogs.chooseFile(csv);
+        Dialogs.confirm(JOptionPane.NO_OPTION);
+        click(item(frame.getFileMenuItems(), "Transpose Data"));
+        assertEquals(Arrays.asList("id,x,y", "r1,1,3", "r2,,4"),
+            Files.readAllLines(new File(dir, "ShortTranspose.csv").toPath()));
+    }
+
+    @Test
     public void loaderPropertiesSetTheDiscreteLimitAndTheRowLimitOfLaterLoads() throws Exception {
         Dialogs.answer(JDialog.class, d -> {
             List<JSpinner> spinners = Dialogs.all(d, JSpinner.class);
