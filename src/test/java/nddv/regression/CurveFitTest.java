@@ -16,9 +16,11 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import nddv.data.annotations.AnnotationGroup;
+import nddv.data.DatasetLoader;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.scatter.ScatterPlot;
 import nddv.scatter.actions.CurveFit;
+import nddv.scatter.wizard.MultipleContourPanel;
 import nddv.gui.mainframe.Dialogs;
 
 /** Curve fits: the scatter plot's Curve Wizard fits a power curve through planted points; the regression types recover planted coefficients. */
@@ -56,6 +58,14 @@ public class CurveFitTest {
         } finally {
             Dialogs.dispose(frame);
         }
+    }
+
+    @Test
+    public void multipleContourPanelShowsANegativeRangeInExponentForm() throws Exception {
+        MultipleContourPanel panel = new MultipleContourPanel(
+                DatasetLoader.load(Dialogs.temp("Neg.txt", "a\tb\n-0.0002\t1\n0.0001\t2\n"), 10));
+        assertEquals(-0.0002f, panel.getMinimumValue(), 0f);
+        assertEquals(0.0001f, panel.getMaximumValue(), 0f);
     }
 
     private static Point2D.Float[] points(DoubleUnaryOperator f) {
