@@ -1531,7 +1531,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                     g.fillOval(xCenter - radius, yCenter - radius, size, size);
 
                     // over draw the edges with another color
-                    g.setColor(new Color(model.getSelectedColor().getRed(),model.getSelectedColor().getGreen(),model.getSelectedColor().getBlue(), alpha));
+                    g.setColor(new Color(model.getSelectedColor().getRed()/255f,model.getSelectedColor().getGreen()/255f,model.getSelectedColor().getBlue()/255f, alpha));
                     g.drawOval(xCenter - radius,yCenter - radius, size, size);
 
                 } else if (shape == CROSS) {
@@ -2341,6 +2341,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
             selectionDragging = false;
             resizeDraggingMode = -1;
             anchorPoint = null;
+            currentPoint = null;
         }
 
 
