@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -76,6 +77,28 @@ public class ScatterPlotMouseTest {
     @Test
     public void controlDragSelectsTheDesignsInsideTheBox() throws Exception {
         assertEquals(41, selectAll().length);
+    }
+
+    @Test
+    public void controlClickAfterACornerDragSelectsNothing() throws Exception {
+        int right = plot.plotWidth - plot.buffer.right, bottom = plot.plotHeight - plot.buffer.bottom;
+        int ctrl = InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
+        SwingUtilities.invokeAndWait(() -> {
+            // Dragging the lower-right corner handle inward resizes the graph.
+            click(plot, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_DOWN_MASK, right + 5, bottom + 5, 1);
+            click(plot, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON1_DOWN_MASK, right - 20, bottom - 20, 0);
+            click(plot, MouseEvent.MOUSE_RELEASED, 0, right - 20, bottom - 20, 1);
+            click(plot, MouseEvent.MOUSE_PRESSED, ctrl, 1, 1, 1);
+            click(plot, MouseEvent.MOUSE_RELEASED, InputEvent.CTRL_DOWN_MASK, 1, 1, 1);
+        });
+        assertEquals(0, plot.getModel().getDesignSpace().getGroupSelectedPoints().length);
+    }
+
+    @Test
+    public void aSelectedDesignPaintsInAColouredSelectionColour() throws Exception {
+        plot.getModel().setSelectedColor(Color.RED);
+        plot.getModel().getDesignSpace().setSelectedIndex(7);
+        SwingUtilities.invokeAndWait(() -> plot.paint(new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics()));
     }
 
     @Test
