@@ -49,16 +49,16 @@ public class Uniformity3D {
 												probs[p] = 0.0f;
 											}
 											for (int r = 0; r < ds.getDesignCount(); r++) {
-												// Scaled values are taken to lie in 0 to 1.
-												// Subtracting 0.5 before the truncating cast puts 0
-												// to 0.15 into bin 0 and 0.95 to 1 into bin 9. For
-												// example, 0.37 gives 3.2 and so falls in bin 3.
-												final int xScaled = (int) ((10.0f * ds
-														.getScaledValue(i, r)) - 0.5f);
-												final int yScaled = (int) ((10.0f * ds
-														.getScaledValue(j, r)) - 0.5f);
-												final int zScaled = (int) ((10.0f * ds
-														.getScaledValue(k, r)) - 0.5f);
+												// Scaled values are taken to lie in 0 to 1. The
+												// truncating cast gives bins 0.1 wide, with 1 kept
+												// in bin 9. For example, 0.37 gives 3.7 and so
+												// falls in bin 3.
+												final int xScaled = Math.min(9, (int) (10.0f * ds
+														.getScaledValue(i, r)));
+												final int yScaled = Math.min(9, (int) (10.0f * ds
+														.getScaledValue(j, r)));
+												final int zScaled = Math.min(9, (int) (10.0f * ds
+														.getScaledValue(k, r)));
 												// The cell index puts z in the hundreds, y in the
 												// tens and x in the units. Each row adds one over
 												// the row count, so the filled grid sums to 1.
