@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -67,6 +68,22 @@ public class FindMappingsTest {
                 p -> SwingUtilities.getWindowAncestor(p) == SwingUtilities.getWindowAncestor(findMappings));
         assertEquals("a", plot.getModel().getColumnX().getTitle());
         assertEquals("c", plot.getModel().getColumnY().getTitle());
+    }
+
+    @Test
+    public void uniformityGivesAnEvenlySpreadColumnTheFullScore() throws Exception {
+        SwingUtilities.invokeAndWait(() -> Dialogs.item(frame.getPlotMenuItems(), "1D Histogram Plots").doClick());
+        ProjectionResultsPanel results = run(Dialogs.waitFor(AbstractButton.class,
+                b -> b.getAction() instanceof nddv.histogram.h1d.actions.FindProjections), "Uniformity");
+        // a runs 0 to 29, three values in each tenth of its range, so its ten bins are equal.
+        double[] score = { 0 };
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = results.getTable();
+            for (int r = 0; r < table.getRowCount(); r++)
+                if ("a".equals(table.getValueAt(r, 0))) score[0] = ((Number) table.getValueAt(r, 1)).doubleValue();
+            Dialogs.button(SwingUtilities.getWindowAncestor(results), "Cancel").doClick();
+        });
+        assertEquals(Math.log(10) / Math.log(2), score[0], 1e-4);
     }
 
     private static void runAndCancel(AbstractButton toolbarButton, String... analyses) throws Exception {
