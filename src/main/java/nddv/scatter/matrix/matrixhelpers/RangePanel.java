@@ -65,9 +65,10 @@ public class RangePanel extends JPanel {
         minimumField = new JTextField();
         maximumField = new JTextField();
         float minValue = panel.getRanges().getMinimum((String) titles.getSelectedItem());
-        // The filter accepts digits and dots, plus a minus sign through setNegativeAccepted. Text
-        // like "1.2.3" still passes, and parsing later rejects it.
-        JTextFieldFilter filterMin = new JTextFieldFilter("0123456789.");
+        // The filter accepts digits, dots, minus signs and the exponent mark, so ranges printed in
+        // exponent form such as 1.0E7 are shown. Text like "1.2.3" still passes, and parsing later
+        // rejects it.
+        JTextFieldFilter filterMin = new JTextFieldFilter("0123456789.-Ee");
         filterMin.setNegativeAccepted(true);
         minimumField.setDocument(filterMin);
 
@@ -75,7 +76,7 @@ public class RangePanel extends JPanel {
         // earlier.
         minimumField.setText(minValue + "");
         float maxValue = panel.getRanges().getMaximum((String) titles.getSelectedItem());
-        JTextFieldFilter filterMax = new JTextFieldFilter("0123456789.");
+        JTextFieldFilter filterMax = new JTextFieldFilter("0123456789.-Ee");
         filterMax.setNegativeAccepted(true);
         maximumField.setDocument(filterMax);
 
