@@ -19,6 +19,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -756,6 +758,13 @@ public class BasicOptionsDialog extends JDialog {
 				// snapshot rather than just close the dialog.
 				plot.fromString(backupModel); // Restore old state of the
 				// model
+				dispose();
+			}
+		});
+		// Closing the window from its frame is handled like Cancel.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				plot.fromString(backupModel);
 				dispose();
 			}
 		});
