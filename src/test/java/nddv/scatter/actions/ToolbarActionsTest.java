@@ -19,6 +19,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,6 +162,23 @@ public class ToolbarActionsTest {
             }));
         assertEquals(40000f, model.getMinX(), 0f);
         assertEquals(58680f, model.getMaxX(), 0.5f);
+    }
+
+    @Test
+    public void closingTheSettingsWindowCancelsItsEdits() throws Exception {
+        JPanel plot = open("Scatter Plot");
+        ScatterPlotModel model = model(plot);
+        float minX = model.getMinX();
+        clickAndAnswer(button(plot, "ScatterPlotSettings"), "Scatter Plot Settings", d ->
+            SwingUtilities.invokeAndWait(() -> {
+                for (JTextField field : all(d, JTextField.class))
+                    if ((minX + "").equals(field.getText())) {
+                        field.setText("40000");
+                        field.postActionEvent();
+                    }
+                d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            }));
+        assertEquals(minX, model.getMinX(), 0f);
     }
 
     @Test
