@@ -50,7 +50,7 @@ public class InterpSurrogateModelChol extends AbstractSurrogateModel {
 	  boolean retVal = true;//default answer
 	  // Rinv stays null until createRMatrix has succeeded at least once, so a model whose R was
 	  // never invertible reports invalid data here.
-	  if(output == "") retVal = false;//output is not set
+	  if("".equals(output)) retVal = false;//output is not set
 	  else if(inputs.size() < 1) retVal = false;//inputs not set
 	  else if(Rinv == null) retVal = false;//Cov Matrix not set
 	  return retVal;//returns the overall validity
@@ -672,7 +672,7 @@ public class InterpSurrogateModelChol extends AbstractSurrogateModel {
      */
     public void setModelDescription(String desc){
     	StringBuffer sb = new StringBuffer();
-    	sb.append("Interpolating Kriging w/Cholesky Inverse");
+    	sb.append("Interpolating Kriging w/Cholesky Inverse\t");
         sb.append("File Creation Date: ");
         sb.append(DefaultCalendar.getDate() + "\t");
         sb.append("File Created By: ");
