@@ -1090,7 +1090,7 @@ public abstract class AbstractSurrogateModel {
 
 	/** Accessor method for the maximum output value */
 	public float getMaxOut() {
-		if (this.output == "")
+		if ("".equals(this.output))
 			return 0.0f;
 		else
 			return dm.getColumn(this.output).getMaximum();
@@ -1098,7 +1098,7 @@ public abstract class AbstractSurrogateModel {
 
 	/** Accessor method for the minimum output value */
 	public float getMinOut() {
-		if (this.output == "")
+		if ("".equals(this.output))
 			return 0.0f;
 		else
 			return dm.getColumn(this.output).getMinimum();
