@@ -83,6 +83,7 @@ public class SurrogateModelTest {
     public void trendTypesSetTheTrendTerms() throws Exception {
         AbstractSurrogateModel sm = model(ModelType.INTERP_OLD);
         assertEquals(1, sm.getTrendCoefficients().length);
+        assertEquals(0.0, sm.getAdjRSquare(), 1e-9); // the constant alone explains nothing
         sm.setTrendModelType(TrendModelType.TREND_MODEL_FULL);
         assertEquals(6, sm.getTrendCoefficients().length); // 1, x1, x2, x1^2, x1 x2, x2^2
         sm.setTrendModel(new int[][] { { 1, 1, 0 }, { 0, 0, 0 }, { 0, 0, 1 } }); // custom: 1, x1, x2^2
@@ -93,6 +94,7 @@ public class SurrogateModelTest {
         sm.estimateParameters(Thread.currentThread(), null);
         assertFalse(Arrays.equals(before, sm.getCorrelationCoefficients()));
         assertEquals(ParamEstMethod.PARAM_EST_MLE_LOCAL, sm.getParamEstMethod());
+        assertArrayEquals(new String[] { "1", "x1", "x2*x2" }, sm.getTrendNames()); // the terms of y = x1 + 2 x2^2
     }
 
     @Test
