@@ -98,6 +98,27 @@ public class SurrogateModelTest {
     }
 
     @Test
+    public void hessianIsTheSlopeOfTheGradientWithThreeInputs() throws Exception {
+        StringBuilder data = new StringBuilder("x1\tx2\tx3\ty\n");
+        for (int i = 0; i < 18; i++)
+            data.append(i % 3).append('\t').append(i / 3 % 3).append('\t').append(i / 9).append('\t').append(Math.sin(i) + i % 3).append('\n');
+        for (ModelType type : new ModelType[] { ModelType.INTERP_OLD, ModelType.INTERP_RINV }) {
+            AbstractSurrogateModel sm = model(type, data.toString());
+            sm.addInput("x3");
+            double[] theta = { 0.7, 1.1, 1.6 };
+            sm.setCorrelationCoefficients(theta);
+            int t = sm.getTrendCoefficients().length + 1; // first correlation coefficient, after the process variance
+            double h = 1e-5, mixed = sm.getHessian().get(t, t + 2); // d2 logL / d theta1 d theta3
+            theta[2] += h;
+            sm.setCorrelationCoefficients(theta);
+            double up = sm.getGradient().get(0, t);
+            theta[2] -= 2 * h;
+            sm.setCorrelationCoefficients(theta);
+            assertEquals(type.toString(), (up - sm.getGradient().get(0, t)) / (2 * h), mixed, 1e-4 * Math.abs(mixed));
+        }
+    }
+
+    @Test
     public void createModelWritesJavaAndBasicSources() throws Exception {
         AbstractSurrogateModel sm = model(ModelType.INTERP_OLD);
         sm.estimateParameters(Thread.currentThread(), null);
