@@ -69,4 +69,11 @@ public class SASMClientTest {
         assertEquals(0.0, ((Number) dm.getValueAt(2, 1)).doubleValue(), 1e-9);
         assertTrue(analysisItem("Table").isEnabled());
     }
+
+    @Test
+    public void headerlessDataWithEqualValuesInItsFirstRowLoads() throws IOException {
+        DataModel dm = DataModel.loadData("1\t1\t2\n2\t3\t5\n");
+        assertEquals(2, dm.getRowCount());
+        assertEquals("C1", dm.getColumnName(1));
+    }
 }
