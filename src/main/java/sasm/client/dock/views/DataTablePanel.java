@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -242,7 +243,9 @@ public class DataTablePanel extends AbstractPanel {
             if (column != -1) {
                 boolean select = ((MyTableHeaderRenderer)headerButtons.elementAt(column)).isSelected();
                 ((MyTableHeaderRenderer)headerButtons.elementAt(column)).setSelected(!select);
-                h.paint(h.getGraphics());
+                Graphics g = h.getGraphics();
+                h.paint(g);
+                g.dispose();
             }//END IF
         }//END METHOD
 	}//END CLASS	
