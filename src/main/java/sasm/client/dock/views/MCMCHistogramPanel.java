@@ -169,6 +169,7 @@ public class MCMCHistogramPanel extends AbstractPanel
 			case PARAM_CHANGE:
 				if(!sm.isMCMCoptimal())
 				{
+					plotList.clear();
 					model = null;
 					panel.removeAll();
 					panel.repaint();
