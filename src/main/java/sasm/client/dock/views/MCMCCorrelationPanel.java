@@ -155,6 +155,7 @@ public class MCMCCorrelationPanel extends AbstractPanel
 			case PARAM_CHANGE:
 				if(!sm.isMCMCoptimal())
 				{
+					plotList.clear();
 					model = null;
 					panel.removeAll();
 					panel.repaint();
