@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
@@ -26,6 +31,7 @@ import sasm.client.data.FloatRangeModel;
 import sasm.client.data.SurrogateModelTest;
 import sasm.client.data.AbstractSurrogateModel.ModelType;
 import sasm.client.dock.SurrogateDockingFrame;
+import sasm.client.gui.Histogram;
 import sasm.client.gui.JRange;
 import sasm.client.views.BrushFrame;
 import sasm.client.views.HistogramFrame;
@@ -94,6 +100,30 @@ public class FileAndAnalysisMenuTest {
         assertFalse(item(client.analysis_menu, "Table").isEnabled());
         assertFalse(((javax.swing.JCheckBoxMenuItem) item(client.analysis_menu, "Table")).isSelected());
         assertEquals(items - 3, client.menu_bar.getWindowMenu().getItemCount());
+    }
+
+    @Test
+    public void histogramPlotsRepaintWithoutPilingUpLabelsAndDrawAnEmptySelection() throws Exception {
+        client.loadFile(Dialogs.temp("data.txt", SurrogateModelTest.DATA));
+        click(client.analysis_menu, "Histogram Plots");
+        HistogramFrame hf = showing(HistogramFrame.class);
+        AbstractButton draw = Dialogs.button(hf, "Draw Histogram");
+        SwingUtilities.invokeAndWait(() -> {
+            draw.doClick(); // x1, selected at the start: 0, 1, 2 and 3, three rows each
+            Histogram h = (Histogram) hf.histPanel.getComponent(0);
+            h.enableTickLabels();
+            h.setLabelX("x1");
+            Graphics g = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics();
+            h.paint(g);
+            int labels = h.getComponentCount();
+            h.paint(g);
+            assertEquals(labels, h.getComponentCount());
+            h.actionPerformed(new ActionEvent(h, 0, "Standard")); // raw counts: the top Y label is 3 / 0.8
+            assertEquals("3.75", h.getTickY(5));
+            Dialogs.all(hf, JList.class).get(0).clearSelection(); // the user clears the list, then draws
+            draw.doClick();
+        });
+        assertEquals(0, hf.histPanel.getComponentCount());
     }
 
     @Test
