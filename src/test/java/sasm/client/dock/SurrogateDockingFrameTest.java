@@ -125,6 +125,8 @@ public class SurrogateDockingFrameTest {
             assertTrue(table.getCellEditor().stopCellEditing());
         });
         assertEquals(0.5, f.sm.getCorrelationCoefficients()[0], 1e-12);
+        SwingUtilities.invokeAndWait(() -> Dialogs.button(f.getContentPane(), ParamEstMethod.PARAM_EST_CV.getName()).doClick());
+        assertEquals(ParamEstMethod.PARAM_EST_CV, f.sm.getParamEstMethod()); // the model takes the method the view shows
 
         SwingUtilities.invokeAndWait(() -> analysisItem("Set Debug Mode").doClick());
         assertTrue(f.sm.isDebugMode());
