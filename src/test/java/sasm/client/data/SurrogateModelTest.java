@@ -24,6 +24,7 @@ import sasm.client.data.model.AbstractProbabilisticModel;
 import sasm.client.data.model.JavaModelGenerator;
 import sasm.client.data.model.ProbabilisticModelCalculator;
 import nddv.gui.mainframe.Dialogs;
+import sasm.util.BatchMeans;
 import testFunctions.Example1;
 
 /** Kriging models on known data: prediction, each estimation method, trend forms, export, save and restore. */
@@ -77,6 +78,13 @@ public class SurrogateModelTest {
             assertFalse(method.getName(), Arrays.equals(before, sm.getCorrelationCoefficients()));
             assertEquals(method, sm.getParamEstMethod());
         }
+    }
+
+    @Test
+    public void batchMeansErrorOfAConstantChainIsZero() {
+        Double[] chain = new Double[150]; // 12 batches of 12, and 6 samples left over
+        Arrays.fill(chain, 1.0);
+        assertEquals(0.0, BatchMeans.bmse(chain, BatchMeans.SQROOT), 1e-12);
     }
 
     @Test
