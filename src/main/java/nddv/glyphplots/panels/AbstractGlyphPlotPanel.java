@@ -2380,7 +2380,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
         chooser.setFileFilter(new FileFilter() {
             public boolean accept(File f) {
                 // The path is upper-cased first, so both .jpg and .JPG files are listed.
-                return f.getAbsolutePath().toUpperCase().endsWith("JPG");
+                return f.isDirectory() || f.getAbsolutePath().toUpperCase().endsWith("JPG");
             }
 
             public String getDescription() {
