@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Container;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -116,6 +117,26 @@ public class CostAnalysisTest {
             assertEquals(3, SessionObjects.getDefaultDS().getDimension());
         } finally {
             Dialogs.dispose(cost[0], frontend);
+        }
+    }
+
+    /** Pareto Data with the Layered shape makes as many points as asked for: 50 Pareto and 4 layers of the other 150. */
+    @Test
+    public void layeredParetoDataHasThePointsAskedFor() throws Exception {
+        ATSVNoSplashScreenNoCloseOperation[] frontend = new ATSVNoSplashScreenNoCloseOperation[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frontend[0] = new ATSVNoSplashScreenNoCloseOperation();
+            ParetoDatasetFrame pareto = new ParetoDatasetFrame();
+            Dialogs.all(pareto, JComboBox.class).get(0).setSelectedItem("Layered");
+            List<JSpinner> spinners = Dialogs.all(pareto, JSpinner.class);
+            spinners.get(0).setValue(200); // points
+            spinners.get(1).setValue(50); // Pareto points
+            Dialogs.button(pareto, "OK").doClick();
+        });
+        try {
+            assertEquals(200, SessionObjects.getDefaultDS().getDesignCount());
+        } finally {
+            Dialogs.dispose(frontend[0]);
         }
     }
 }
