@@ -22,6 +22,7 @@ import java.util.Set;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -29,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import nddv.carpetplot.CarpetPlot;
+import nddv.data.DesignSpace;
 import nddv.combinationplots.CustomBarCharPanel;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
@@ -128,6 +130,28 @@ public class PlotMenusTest {
     public void binnedScatterPlotAndMatrixOpen() throws Exception {
         assertEquals(1, all(openPlot(basic, "2D Binned Scatter Plot"), BinnedScatterPlot.class).size());
         assertEquals(45, all(openPlot(basic, "2D Binned Scatter Matrix"), BinnedScatterPlot.class).size());
+    }
+
+    /** Rescaled to a brush on MSRP, the 2D binned plot recounts its fullest cell for a new bin count. */
+    @Test
+    public void binnedScatterPlotRescaledToABrushTakesANewBinCount() throws Exception {
+        JPanel display = openPlot(basic, "2D Binned Scatter Plot");
+        BinnedScatterPlot plot = all(display, BinnedScatterPlot.class).get(0);
+        DesignSpace ds = plot.getModel().getDesignSpace();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                ds.setBrushBounds(0, 40000f, 50000f);
+                ds.calcBrush();
+                button(display, "Rescale To Brush").doClick();
+                all(display, JSpinner.class).get(0).setValue(20); // Number of Bins
+            });
+            assertEquals(20, plot.getNoBins());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                ds.setBrushBounds(0, ds.getColumn(0).getMinimum(), ds.getColumn(0).getMaximum());
+                ds.calcBrush();
+            });
+        }
     }
 
     @Test
