@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import nddv.data.menu.ATSVMenuControls;
+import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
 import nddv.gui.mainframe.Dialogs;
@@ -33,6 +34,8 @@ import nddv.gui.mainframe.menu.MenuECFGlyph;
 import nddv.gui.mainframe.menu.MenuSphericalCoordGlyph;
 import nddv.gui.mainframe.menu.MenuStarGlyph;
 import nddv.gui.mainframe.viscomponents.ATSVPlotsInterface;
+import nddv.gui.mainframe.viscomponents.Binned3DScatterPlotHelper;
+import nddv.largedata.scatterplot.threed.Binned3DScatterPlot;
 import nddv.vtkhelpers.WriteCanvasToImage;
 import vtk.vtkActor;
 import vtk.vtkActorCollection;
@@ -216,6 +219,20 @@ public class VtkPlotMenusTest {
         vtkCanvas canvas = open(7);
         assertTrue(glyphsShown(canvas) > 0);
         snapshot(canvas);
+    }
+
+    /** Built from its saved settings, as opening a session does, the binned 3D plot keeps its tick labels beside the titles. */
+    @Test
+    public void binned3DScatterPlotFromSavedSettingsKeepsItsTickLabels() throws Exception {
+        int labels = open(7).GetRenderer().GetActors2D().GetNumberOfItems();
+        SwingUtilities.invokeAndWait(() -> {
+            Binned3DScatterPlot plot = new Binned3DScatterPlot(SessionObjects.getDefaultDS());
+            plot.fromString(plot.getScatterPlotConfiguration().asXML());
+            frame.addPlotToPlotPanel(new Binned3DScatterPlotHelper(plot));
+        });
+        vtkCanvas canvas = canvasOf(frame.getAtsvPlots().lastElement().getPlot());
+        assertTrue(labels > 3);
+        assertEquals(labels, canvas.GetRenderer().GetActors2D().GetNumberOfItems());
     }
 
     @Test
