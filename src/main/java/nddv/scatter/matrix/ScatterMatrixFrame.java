@@ -379,7 +379,7 @@ public class ScatterMatrixFrame extends JFrame implements Listener {
 
     public void paintPlot() {
         // paintImmediately draws synchronously, unlike a queued repaint.
-        panel.paintImmediately(panel.getBounds());
+        panel.paintImmediately(0, 0, panel.getWidth(), panel.getHeight());
     }
 
 }
