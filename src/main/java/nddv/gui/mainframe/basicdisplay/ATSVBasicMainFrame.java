@@ -508,6 +508,7 @@ public class ATSVBasicMainFrame extends ATSVMainFrame {
 			// Only per-plot items are removed; the template items and separator added by
 			// getATSVMenuBar remain.
 			windowMenu.remove(atsvPlots.get(i).getMenuComponent());
+			windowGroup.remove(atsvPlots.get(i).getMenuComponent());
 		}
 		atsvPlots.removeAllElements();
 		plotPanel.removeAll();
@@ -616,6 +617,7 @@ public class ATSVBasicMainFrame extends ATSVMainFrame {
 				}
 			}
 			windowMenu.remove(plot.getMenuComponent());		
+			windowGroup.remove(plot.getMenuComponent());
 			getContentPane().repaint();
 		} catch(Exception f) {
 			f.printStackTrace();
