@@ -33,6 +33,10 @@ public class StarGlyphPlotHelper extends AbstractPlotHelper {
 		// Leaves room for the mapping panel and a 4-pixel margin across, and 55 pixels down. For
 		// example, w=800 and h=600 with a 200-pixel mapping panel give a 596 by 545 canvas.
 		int newWidth = w - frame.getGlyphPlot().getMappingPanel().getWidth() - 4;
+		// A newly added plot's empty panel (0 x 0 until it is laid out) leaves the canvas no room;
+		// VTK 9 crashes rendering at a negative size, so the canvas waits for the next resize.
+		if (newWidth <= 0 || h <= 55)
+			return;
 		frame.getGlyphPlot().getCanvas().setSize(newWidth, h - 55);
 	}
 
