@@ -270,9 +270,9 @@ public class GlyphPlotJobsTest {
         throw new AssertionError("no menu item " + menu + " > " + item);
     }
 
-    @Test
-    public void glyphFrameMenusAddIsosurfacesAndLines() throws Exception {
-        nddv.glyphplots.MenuDotGlyph dot = new nddv.glyphplots.MenuDotGlyph();
+    /** Plots > Dot Glyph Plot; returns the frame it shows. */
+    static GlyphPlot3DFrame openDotPlot() throws Exception {
+        MenuDotGlyph dot = new MenuDotGlyph();
         GlyphPlot3DFrame[] shown = new GlyphPlot3DFrame[1];
         SwingUtilities.invokeAndWait(() -> {
             dot.getMenuItem().setEnabled(true);
@@ -281,6 +281,12 @@ public class GlyphPlotJobsTest {
                 if (f instanceof GlyphPlot3DFrame && f.isShowing()) shown[0] = (GlyphPlot3DFrame) f;
             }
         });
+        return shown[0];
+    }
+
+    @Test
+    public void glyphFrameMenusAddIsosurfacesAndLines() throws Exception {
+        GlyphPlot3DFrame[] shown = { openDotPlot() };
         AbstractGlyphPlotPanel dots = shown[0].getGlyphPlot();
         try {
             answer(() -> menuItem(shown[0], "Isosurfaces", "Add").doClick(), "Isosurface Generation", "Generate");
@@ -296,6 +302,22 @@ public class GlyphPlotJobsTest {
             assertEquals(80, line.getActor().GetMapper().GetInputAsDataSet().GetNumberOfPoints());
         } finally {
             SwingUtilities.invokeAndWait(() -> shown[0].glyphPlotClosed());
+        }
+    }
+
+    /** The dot plot marks the picked design with one cube (24 points), not a second stray one. */
+    @Test
+    public void dotPlotMarksThePickedDesignWithOneCube() throws Exception {
+        GlyphPlot3DFrame[] shown = { openDotPlot() };
+        AbstractGlyphPlotPanel dots = shown[0].getGlyphPlot();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                ds.setSelectedIndex(0);
+                dots.updatePickedPoint();
+            });
+            assertEquals(24, dots.getModel().getPickGlyphActor().GetMapper().GetInputAsDataSet().GetNumberOfPoints());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> { ds.clearSelectedIndex(); shown[0].glyphPlotClosed(); });
         }
     }
 
