@@ -43,6 +43,7 @@ import vtk.vtkAlgorithm;
 import vtk.vtkCanvas;
 import vtk.vtkDataSet;
 import vtk.vtkGlyph3D;
+import vtk.vtkTexturedSphereSource;
 
 /**
  * Each VTK plot of the main window's Plots menu, opened from its menu item on the sample data. The
@@ -186,6 +187,19 @@ public class VtkPlotMenusTest {
     @Test
     public void ecfGlyphPlot() throws Exception {
         glyphPlot(3, 1);
+    }
+
+    /** The ECF plot's glyphs sit around a globe: a sphere drawn with the earth texture. */
+    @Test
+    public void ecfGlyphPlotShowsTheTexturedGlobe() throws Exception {
+        vtkActorCollection actors = open(3).GetRenderer().GetActors();
+        actors.InitTraversal();
+        boolean globe = false;
+        for (int i = 0; i < actors.GetNumberOfItems(); i++) {
+            vtkActor actor = actors.GetNextActor();
+            globe |= actor.GetTexture() != null && actor.GetMapper().GetInputAlgorithm() instanceof vtkTexturedSphereSource;
+        }
+        assertTrue(globe);
     }
 
     @Test
