@@ -6,11 +6,13 @@ import static nddv.gui.mainframe.Dialogs.clickAndAnswer;
 import static nddv.gui.mainframe.Dialogs.mainWindow;
 import static nddv.gui.mainframe.Dialogs.press;
 import static nddv.gui.mainframe.Dialogs.showing;
+import static nddv.gui.mainframe.Dialogs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -105,6 +107,20 @@ public class ToolbarActionsTest {
             BufferedImage image = ImageIO.read(jpeg);
             assertTrue(name, image.getWidth() > 100 && image.getHeight() > 100);
         }
+    }
+
+    /** A JPEG that cannot be written (its folder is missing) is reported, not taken as saved. */
+    @Test
+    public void saveAsJpegReportsAnImageThatCannotBeWritten() throws Exception {
+        File jpeg = new File(dir, "missing/plot.jpg");
+        boolean[] reported = new boolean[1];
+        clickAndAnswer(button(open("Scatter Plot"), "TakeSnapshot"), "Save", d -> {
+            JFileChooser chooser = all(d, JFileChooser.class).get(0);
+            SwingUtilities.invokeLater(() -> { chooser.setSelectedFile(jpeg); chooser.approveSelection(); });
+            press(waitFor(Dialog.class, e -> "File Save Error".equals(e.getTitle())), "OK");
+            reported[0] = true;
+        });
+        assertTrue(reported[0]);
     }
 
     @Test
