@@ -94,8 +94,8 @@ public class DerivativeFrame extends JDialog {
 
     
     /**
-     * Count of nearest brushed designs passed to getNearestBrushDesigns. Only the spinner's change
-     * listener sets it, so it holds 50 until the spinner value first changes.
+     * Count of nearest brushed designs passed to getNearestBrushDesigns. It is copied from the
+     * spinner model when the model is built, then set by the spinner's change listener.
      */
     private int              userDesigns      = 50;
 
@@ -232,7 +232,8 @@ public class DerivativeFrame extends JDialog {
            panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
        
 	    // Allow the user to set the number of sampling of points
-	    labModel =  new SpinnerNumberModel(4, 1, (int) ds.getBrush().length,1);
+	    labModel =  new SpinnerNumberModel(Math.min(4, ds.getBrush().length), Math.min(1, ds.getBrush().length), (int) ds.getBrush().length,1);
+	    userDesigns = labModel.getNumber().intValue();
 	   final JSpinner numOfDesigns = new JSpinner(labModel);
 	    numOfDesigns.setPreferredSize( new Dimension( 70, 20 ) );
 	    numOfDesigns.setMaximumSize( new Dimension( 70, 20 ) );
@@ -525,14 +526,14 @@ public class DerivativeFrame extends JDialog {
     }
 
     /**
-     * Rebuilds the equation text from the current list selections and bvect, then appends the
+     * Rebuilds the equation text from the variables of the last fit and bvect, then appends the
      * formatted text of a DerivativeList made from slopeVals. The whole string goes to
      * ExportStringtoFile as a txt export; the caller must set slopeVals first.
      */
     private void exportInformation(){
 
-	int[]  inputVars  = inputList.getSelectedIndices();
-	int[]  outputVars = outputList.getSelectedIndices();
+	int[]  inputVars  = derAnalysis.getInputsVars();
+	int[]  outputVars = derAnalysis.getOutputVars();
 	
 	String fitCurve = "Derivative Information for Point "+(design+1)+" in "+ds.getPointerToData();
 	fitCurve = fitCurve+System.getProperty("line.separator");
