@@ -1,15 +1,20 @@
 package nddv.polyRegression.derivativegui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import nddv.data.DesignSpace;
+import nddv.data.columnData.ColumnModel;
+import nddv.data.columnData.FloatColumn;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.miscpanel.DetailWindowMainframe;
@@ -51,5 +56,24 @@ public class DerivativesTest {
         } finally {
             Dialogs.dispose(frame);
         }
+    }
+
+    /** Three brushed designs: the dialog opens and the closest-designs fit uses the spinner's count. */
+    @Test
+    public void closestDesignsFitWithFewBrushedDesigns() throws Exception {
+        DesignSpace ds = new DesignSpace(new ColumnModel(new FloatColumn[] {
+            new FloatColumn(new float[] {1, 2, 3}, "a"), new FloatColumn(new float[] {1, 4, 9}, "y")}));
+        ds.updateATSV();
+        SwingUtilities.invokeLater(() -> new DerivativeFrame(ds, 1));
+        DerivativeFrame d = Dialogs.waitFor(DerivativeFrame.class, x -> true);
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            Dialogs.all(d, JList.class, x -> true).get(1).setSelectedIndex(1); // output y, input a as shown
+            Dialogs.button(d, " Closest Brushed Designs").doClick();
+            Dialogs.button(d, "Perform Regression").doClick();
+            text[0] = Dialogs.all(d, JTextArea.class, x -> true).get(0).getText();
+            d.dispose();
+        });
+        assertTrue(text[0], text[0].startsWith("y : R-Squared"));
     }
 }
