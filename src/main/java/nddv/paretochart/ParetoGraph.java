@@ -171,7 +171,7 @@ public class ParetoGraph extends AbstractParetoGraph {
         Collections.sort(list, new Comparator<Map.Entry<String, ParetoGraphObject>>() {
             public int compare(Map.Entry<String, ParetoGraphObject> m1, Map.Entry<String, ParetoGraphObject> m2) {
                 if (m2.getValue().value == m1.getValue().value) {
-                    return -1;
+                    return 0;
                 }
                 return m2.getValue().value.compareTo(m1.getValue().value);
             }
