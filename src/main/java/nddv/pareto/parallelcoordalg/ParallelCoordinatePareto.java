@@ -33,8 +33,8 @@ public class ParallelCoordinatePareto {
   private DesignSpace ds;
   private Column[] cols;
   /**
-   * Rows accepted as non-dominated; bits are set by cull and dimensionTest and never cleared in
-   * this class, and getPareto and getParetoColumn read it.
+   * Rows accepted as non-dominated; bits are set by cull and dimensionTest, dimensionTest clears
+   * them when the row is found dominated, and getPareto and getParetoColumn read it.
    */
   private BitVector pareto;
   /**
@@ -123,17 +123,17 @@ public class ParallelCoordinatePareto {
           // Each axis pass orders rows on one column and lets dimensionTest accept rows not
           // dominated by rows accepted ahead of them in that order.
           int[] sorted = getSortedNonEvaluated(col);
-          dimensionTest(sorted);
+          dimensionTest(sorted, false);
           setIerationColumn(sorted);
 
           System.out.println("pp " + evaluated.cardinality() + " " + comparisons + " " + pareto.cardinality());
         }
 
-        // Final pass over rows not yet evaluated plus every pareto row, so the front found so far
-        // can still reject the remaining rows.
+        // Final pass over rows not yet evaluated plus every pareto row, all retested, so the front
+        // found so far can still reject the remaining rows and drop its own dominated rows.
         iteration++;
         int[] sorted = getWedgeSortRowsToEvaluate2();
-        dimensionTest(sorted);
+        dimensionTest(sorted, true);
         setIerationColumn(sorted);
       }
 
@@ -154,8 +154,8 @@ public class ParallelCoordinatePareto {
   private int[] getWedgeSortRowsToEvaluate2() {
     BitVector copy = evaluated.copy();
     copy.not();
-    // Pareto rows are included even though they are evaluated, so dimensionTest adds them to its
-    // list and uses them to reject others.
+    // Pareto rows are included even though they are evaluated, so dimensionTest retests them
+    // along with the remaining rows.
     copy.or(pareto);
     int[] notevaluated = copy.toArray();
     float[] wedgeValues = new float[notevaluated.length];
@@ -163,7 +163,8 @@ public class ParallelCoordinatePareto {
     for (int i = 0; i < notevaluated.length; i++) {
       float[] v = new float[cols.length];
       for (int j = 0; j < cols.length; j++) {
-        v[j] = (cols[j].getValue(notevaluated[i]) - cols[j].getMinimum())
+        v[j] = (cols[j].getMaximum() == cols[j].getMinimum()) ? 0
+            : (cols[j].getValue(notevaluated[i]) - cols[j].getMinimum())
             / (cols[j].getMaximum() - cols[j].getMinimum());
       }
 
@@ -248,12 +249,13 @@ public class ParallelCoordinatePareto {
 
   /**
    * Scans rows in the given order, keeping a local list of accepted rows. An unevaluated row is
-   * compared against each listed row and accepted only if none dominates it; either way it is
-   * marked evaluated, so a rejected row is settled for good. An evaluated row is not compared, but
-   * joins the list if it is pareto, so fronts found earlier still act as filters. Since a row is
-   * tested only against rows before it, the result depends on the order passed in.
+   * compared against each listed row and accepted only if none dominates it; an accepted row drops
+   * the listed rows it dominates from the list and the pareto set. Either way it is marked
+   * evaluated, so a rejected row is settled for good. In an axis pass an evaluated row is not
+   * compared, but joins the list if it is pareto, so fronts found earlier still act as filters;
+   * the final (wedge) pass retests every row it is given.
    */
-  private void dimensionTest(int[] rows) {
+  private void dimensionTest(int[] rows, boolean wedge) {
     if (rows.length == 0) {
       return;
     }
@@ -261,7 +263,7 @@ public class ParallelCoordinatePareto {
       List<Integer> paretoList = new ArrayList<Integer>();
       for (int i = 0; i < rows.length; i++) {
         boolean lowIRowDominatedByAboveRow = false;
-        if (!evaluated.get(rows[i])) {
+        if (!evaluated.get(rows[i]) || wedge) {
           // Stops at the first listed row that dominates the candidate.
           for (int j = 0; j < paretoList.size() && !lowIRowDominatedByAboveRow; j++) {
             // Starts true and is cleared by the first column in which the candidate is better,
@@ -280,8 +282,24 @@ public class ParallelCoordinatePareto {
           evaluated.set(rows[i]);
 
           if (!lowIRowDominatedByAboveRow) {
+            // Listed rows that the new row dominates leave the list and the pareto set.
+            for (int j = paretoList.size() - 1; j >= 0; j--) {
+              boolean memberDominated = true;
+              comparisons++;
+              for (Column c : cols) {
+                memberDominated = dominated(c, paretoList.get(j), rows[i]);
+                if (!memberDominated) {
+                  break;
+                }
+              }
+              if (memberDominated) {
+                pareto.clear(paretoList.remove(j));
+              }
+            }
             paretoList.add(rows[i]);
             pareto.set(rows[i]);
+          } else {
+            pareto.clear(rows[i]);
           }
         } else {
           if (pareto.get(rows[i])) {
@@ -327,7 +345,8 @@ public class ParallelCoordinatePareto {
     for (int i = 0; i < wedgeValues.length; i++) {
       float total = 0;
       for (int j = 0; j < cols.length; j++) {
-        total += (1f / cols.length) * (cols[j].getValue(i) - cols[j].getMinimum())
+        total += (cols[j].getMaximum() == cols[j].getMinimum()) ? 0
+            : (1f / cols.length) * (cols[j].getValue(i) - cols[j].getMinimum())
             / (cols[j].getMaximum() - cols[j].getMinimum());
       }
 
