@@ -3,9 +3,9 @@
  * key is always computed and kept for each row, and an optional cull uses its order. Then comes
  * one pass per column over unevaluated rows partially sorted by that column, and a last pass over
  * the rows still unevaluated, in index order. Each pass runs dimensionTest, which starts from
- * every pareto row found so far and fully compares a row only with members whose wedge key is
- * larger. The evaluated and pareto bit vectors carry state from pass to pass, so each row is
- * decided once.
+ * every pareto row found so far and fully compares a row only with other members whose wedge key
+ * is at least as large. The evaluated and pareto bit vectors carry state from pass to pass, so
+ * each row is decided once.
  */
 package nddv.pareto.parallelcoordalg;
 
@@ -41,7 +41,8 @@ public class ParallelCoordinatePareto4
     private Column[] cols = null;
 
     /**
-     * A set bit marks an accepted pareto row; the shown code never clears these bits.
+     * A set bit marks an accepted pareto row; dimensionTest clears it when the row is found
+     * dominated.
      */
     private BitVector pareto = null;
     /**
@@ -300,10 +301,11 @@ public class ParallelCoordinatePareto4
                     for (int j = 0; j < paretoList.size() && !lowIRowDominatedByAboveRow; j++)
                     {
                         // A full column-by-column check runs only when the row's key is smaller
-                        // than or equal to the member's; for example a row with key -0.7 is checked against a
-                        // member with key -0.4, but a row with -0.4 is not checked against a
-                        // member with -0.7.
-                        if(this.wedgeValuesCopy[rows[i]]<=this.wedgeValuesCopy[paretoList.get(j)]){
+                        // than or equal to the member's; for example a row with key -0.7 is
+                        // checked against a member with key -0.4, but a row with -0.4 is not
+                        // checked against a member with -0.7. A cull row is in the seed list and
+                        // skips itself.
+                        if(rows[i] != paretoList.get(j) && this.wedgeValuesCopy[rows[i]]<=this.wedgeValuesCopy[paretoList.get(j)]){
                             lowIRowDominatedByAboveRow = true;
                             comparisons++;
 
@@ -323,9 +325,32 @@ public class ParallelCoordinatePareto4
                     evaluated.set(rows[i]);
                     if (!lowIRowDominatedByAboveRow)
                     {
+                        // Members that the new row dominates leave the list and the pareto set.
+                        for (int j = paretoList.size() - 1; j >= 0; j--)
+                        {
+                            boolean memberDominated = true;
+                            comparisons++;
+                            for (Column c : cols)
+                            {
+                                memberDominated = dominated(c, (int) paretoList.get(j), rows[i]);
+                                if (!memberDominated)
+                                {
+                                    break;
+                                }
+                            }
+                            if (memberDominated)
+                            {
+                                pareto.clear((int) paretoList.get(j));
+                                paretoList.remove(j);
+                            }
+                        }
                         paretoList.add(rows[i]);
                         pareto.set(rows[i]);
 
+                    }
+                    else
+                    {
+                        pareto.clear(rows[i]);
                     }
                 }
                 else
