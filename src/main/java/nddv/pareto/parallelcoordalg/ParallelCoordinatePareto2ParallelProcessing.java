@@ -300,7 +300,8 @@ public class ParallelCoordinatePareto2ParallelProcessing
             for (int j = 0; j < cols.length; j++)
             {
                 // Scales each value to the 0..1 range using the column's minimum and maximum.
-                normalized[j] = (cols[j].getValue(notevaluated[i]) - cols[j].getMinimum())
+                normalized[j] = (cols[j].getMaximum() == cols[j].getMinimum()) ? 0
+                        : (cols[j].getValue(notevaluated[i]) - cols[j].getMinimum())
                         / (cols[j].getMaximum() - cols[j].getMinimum());
             }
 
@@ -558,7 +559,8 @@ public class ParallelCoordinatePareto2ParallelProcessing
             {
                 // Each row's key is the mean of its normalized values; for example two columns
                 // normalized to 0.2 and 0.6 give 0.5*0.2 + 0.5*0.6 = 0.4.
-                total += (1.0f / cols.length) * (cols[j].getValue(i) - cols[j].getMinimum())
+                total += (cols[j].getMaximum() == cols[j].getMinimum()) ? 0
+                        : (1.0f / cols.length) * (cols[j].getValue(i) - cols[j].getMinimum())
                         / (cols[j].getMaximum() - cols[j].getMinimum());
             }
 
