@@ -29,6 +29,8 @@ public class LeastSquaresRegressionWithoutMixedTerms {
 	
 	//B= (G'*G)^-1*G'*Y
 	Matrix beta = null;
+	//the [G] matrix that beta was fitted on.
+	private Matrix fitX = null;
 	
 	
 	//This is used to make sure that the regression is only linear..
@@ -69,6 +71,7 @@ public class LeastSquaresRegressionWithoutMixedTerms {
 		inputs = inputColumns;
 		output = outputColumn;
 	    Matrix X = getXMatrix();
+	    fitX = X;
 	    // (X^T X)^-1 X^T Y
 	    Matrix XT = X.transpose();
 	    Matrix hat = XT.times(X);
@@ -81,7 +84,7 @@ public class LeastSquaresRegressionWithoutMixedTerms {
 	
 	public double RSquareValue(){
 		Matrix y = getYMatrix();
-		Matrix X = getXMatrix();
+		Matrix X = fitX;
 		Matrix yhats = X.times(beta); 
 		double avg = 0d; 
 		for (int i = 0; i < designs.length; i++){
@@ -200,8 +203,7 @@ public class LeastSquaresRegressionWithoutMixedTerms {
 	}
 	
 	public  void setLinear(boolean linearIn){
-		// Must be set before getCoefficients; RSquareValue rebuilds X with the current setting, so
-		// changing it between the two calls leaves X and beta with mismatched sizes.
+		// Must be set before getCoefficients, which builds the X matrix that RSquareValue reuses.
 		linear = linearIn;
 	}
 	
