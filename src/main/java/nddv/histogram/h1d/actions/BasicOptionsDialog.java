@@ -18,6 +18,8 @@ import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -122,6 +124,13 @@ public class BasicOptionsDialog extends JDialog {
 
                 }
             });
+        // Closing the window from its frame is handled like Cancel.
+        addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent e) {
+                    BasicOptionsDialog.this.panel.fromString(backupModel);
+                    dispose();
+                }
+            });
 
         overallPanel.add(buttonPanel, BorderLayout.SOUTH);
 
@@ -129,7 +138,7 @@ public class BasicOptionsDialog extends JDialog {
 
         // pack must come before setLocationRelativeTo, because centring over the panel needs the
         // final size. setModal must come before setVisible so that setVisible(true) blocks, which
-        // means the constructor returns only after OK or Cancel has disposed the dialog.
+        // means the constructor returns only after the dialog is disposed.
         this.pack();
 
         this.setLocationRelativeTo(panel);
