@@ -13,6 +13,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -89,6 +91,13 @@ public class BasicOptionsDialog extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Restoring the panel from the snapshot does not update the controls, which is
 				// harmless only because the dialog is disposed straight after.
+				panel.fromString(backupModel);
+				dispose();
+			}
+		});
+		// Closing the window from its frame is handled like Cancel.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
 				panel.fromString(backupModel);
 				dispose();
 			}
