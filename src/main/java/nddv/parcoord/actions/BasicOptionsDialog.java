@@ -16,6 +16,8 @@ import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -126,8 +128,7 @@ public class BasicOptionsDialog {
 		});
 		// This text snapshot of the plot is taken before the dialog becomes visible. Cancel feeds
 		// it back through fromString, which undoes every live edit from this session at once.
-		// Closing the window from its title bar runs neither listener, so edits made before that
-		// stay in place.
+		// Closing the window from its title bar is handled like Cancel.
 		final String backupModel = parPanel.toString();
 		buttonPanel.getCancelButton().addActionListener(new ActionListener() {
 
@@ -136,6 +137,12 @@ public class BasicOptionsDialog {
 				dialog.dispose();
 			}
 
+		});
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				parPanel.fromString(backupModel);
+				dialog.dispose();
+			}
 		});
 
 		overallPanel.add(buttonPanel, BorderLayout.SOUTH);
