@@ -18,6 +18,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -879,8 +881,13 @@ public class BasicOptionsDialog extends JDialog {
 		buttonPanel.getCancelButton().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Cancel rebuilds the plot from the snapshot, undoing the live edits already
-				// pushed to the model; closing the window from its title bar uses JDialog's
-				// default HIDE_ON_CLOSE and does not run this restore.
+				// pushed to the model; closing the window from its title bar does the same.
+				plot.fromString(backupModel);
+				dispose();
+			}
+		});
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
 				plot.fromString(backupModel);
 				dispose();
 			}
