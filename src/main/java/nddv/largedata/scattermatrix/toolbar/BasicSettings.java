@@ -1,8 +1,8 @@
 /*
  * Builds and shows a modal settings dialog for the binned scatter matrix, with a variables tab and
  * a bin count spinner. Spinner changes reach the matrix immediately, so OK only closes the dialog.
- * Cancel restores a string snapshot of the matrix taken before the dialog opened. Because the
- * dialog is modal, the constructor does not return until it closes.
+ * Cancel, or closing the window, restores a string snapshot of the matrix taken before the dialog
+ * opened. Because the dialog is modal, the constructor does not return until it closes.
  */
 package nddv.largedata.scattermatrix.toolbar;
 
@@ -10,6 +10,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -58,6 +60,13 @@ public class BasicSettings {
         final String backupModel = panel.toString();
 		buttonPanel.getCancelButton().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+                panel.fromString(backupModel);
+				dialog.dispose();
+			}
+		});
+		// Closing the window from its frame is handled like Cancel.
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
                 panel.fromString(backupModel);
 				dialog.dispose();
 			}
