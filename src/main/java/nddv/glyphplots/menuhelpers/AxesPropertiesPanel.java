@@ -105,7 +105,7 @@ public class AxesPropertiesPanel extends JPanel {
 
 		minValue = new JTextField();
 
-		final JTextFieldFilter filterMin = new JTextFieldFilter("0123456789.");
+		final JTextFieldFilter filterMin = new JTextFieldFilter("0123456789.-Ee");
 		// Unlike the scale filter in the aspect ratio panel, negatives are accepted here, because
 		// axis bounds may lie below zero.
 		filterMin.setNegativeAccepted(true);
@@ -114,7 +114,7 @@ public class AxesPropertiesPanel extends JPanel {
 		
 		
 		maxValue = new JTextField();
-		final JTextFieldFilter filterMax = new JTextFieldFilter("0123456789.");
+		final JTextFieldFilter filterMax = new JTextFieldFilter("0123456789.-Ee");
 		filterMax.setNegativeAccepted(true);
 		maxValue.setDocument(filterMax);
 		maxValue.setText(model.getAxes().getBounds(dimension)[1]+"");
