@@ -105,7 +105,8 @@ public class MultipleClientsTest {
 			client.sendCommand("StopSampler", "run3");
 			for (; !line.startsWith("<" + DatabaseTags.ENDSAMPLER); line = in.readLine()) {
 				DefaultTableModel batch = new TableParser(DatabaseTags.PARETOSAMPLER).getTableFromXML(line);
-				assertNotNull(line, batch.getValueAt(batch.getRowCount() - 1, batch.getColumnCount() - 1));
+				for (int row = 0; row < batch.getRowCount(); row++)
+					assertNotNull(line, batch.getValueAt(row, batch.getColumnCount() - 1));
 			}
 
 			client.sendCommand("ConfigurationSave", "user1", "tag1", "cfgtext");
