@@ -578,18 +578,18 @@ public class EngineModel {
 	private void saveTokenHelper(Element overallElement, Map<String,String> map) {
 		// Copies the keys into an array so the loop can index them. Each key is then paired with
 		// its value through map.get.
-		String[] vars = (String[])(String[]) map.keySet().toArray(new String[0]);
+		String[] vars = map.keySet().toArray(new String[0]);
 		for(int i=0; i<vars.length; i++){
 			Element tokenElement = overallElement.addElement("var" + i);
 			tokenElement.addAttribute("name", vars[i]);
-			tokenElement.addAttribute("token",(String) map.get(vars[i]));
+			tokenElement.addAttribute("token",map.get(vars[i]));
 		}
 	}
 	
 	private void setTokenHelper(Element overallElement, Map<String,String> map) {
 		// Reads every child, whatever its name. Each child must carry both "name" and "token"
 		// attributes, or attribute(...) is null and getText throws.
-		Element[] vars = (Element[])(Element[]) overallElement.elements().toArray(new Element[0]);
+		Element[] vars = overallElement.elements().toArray(new Element[0]);
 		for(int i=0; i< vars.length; i++) {
 			String name = vars[i].attribute("name").getText();
 			String token = vars[i].attribute("token").getText();
@@ -613,14 +613,14 @@ public class EngineModel {
 	
 	public void notifyListenersOfModelOpening(){
 		for (int i=0; i<listeners.size(); i++){
-			EngineModelListener emlc = (EngineModelListener)listeners.get(i);
+			EngineModelListener emlc = listeners.get(i);
 			emlc.modelOpened();
 		}
 	}
 	
 	public void notifyListenersofLoadedVariables(){
 		for (int i=0; i<listeners.size(); i++){
-			EngineModelListener emlc = (EngineModelListener)listeners.get(i);
+			EngineModelListener emlc = listeners.get(i);
 			// Passes the live variables Vector, not a copy, so listeners see later changes to it.
 			emlc.variablesLoaded(variables);
 		}
@@ -629,7 +629,7 @@ public class EngineModel {
 	//Notify visualization links that new data is available
 	public void notifyListenersofCacheChange(){
 		for (int i=0; i<listeners.size(); i++){
-			EngineModelListener emlc = (EngineModelListener)listeners.get(i);
+			EngineModelListener emlc = listeners.get(i);
 			emlc.rowsAddedToCache();
 		}
 	}
@@ -638,7 +638,7 @@ public class EngineModel {
 	 */
 	public void notifyListenersofMessageToLog(String str) {
 		for(int i=0; i<listeners.size(); i++) {
-			EngineModelListener emlc = (EngineModelListener)listeners.get(i);
+			EngineModelListener emlc = listeners.get(i);
 			emlc.messageToLog(str);
 		}
 	}
@@ -652,7 +652,7 @@ public class EngineModel {
 		
 		//Clear the listeners data
 		for(int i=0; i<listeners.size(); i++) {
-			EngineModelListener emlc = (EngineModelListener)listeners.get(i);
+			EngineModelListener emlc = listeners.get(i);
 			emlc.clearOldATSVData();
 		}	
 		
@@ -660,7 +660,7 @@ public class EngineModel {
 	
 	public void notifyListenersofSamplingRoutineEnding(){
 		for (int i=0; i<listeners.size(); i++){
-			EngineModelListener emlc = (EngineModelListener)listeners.get(i);
+			EngineModelListener emlc = listeners.get(i);
 			emlc.samplingRoutineEnded();
 		}
 	}
@@ -757,7 +757,7 @@ public class EngineModel {
 		for(int i=0; i<values.length; i++){
 			// getValueAsNumber supplies each value, so categorical entries give whatever number
 			// their class reports.
-			values[i] = new Float(((AbstractEngineVariable) capturedVars.get(i)).getValueAsNumber());
+			values[i] = new Float(capturedVars.get(i).getValueAsNumber());
 		}
 		return values;
 	}
@@ -770,7 +770,7 @@ public class EngineModel {
 		Vector<AbstractEngineVariable> vars = getCapturedVariables();
 		Float[] values = new Float[vars.size()];
 		for(int i=0; i<values.length; i++){
-			values[i] = new Float(((AbstractEngineVariable) vars.get(i)).getValueAsNumber());
+			values[i] = new Float(vars.get(i).getValueAsNumber());
 		}
 		return values;
 	}
@@ -811,7 +811,7 @@ public class EngineModel {
 		// this IO code.
 		Vector<AbstractEngineVariable> captured = new Vector<AbstractEngineVariable>();
 		for(int i=0; i<variables.size(); i++){
-			AbstractEngineVariable var = (AbstractEngineVariable) variables.get(i);
+			AbstractEngineVariable var = variables.get(i);
 			if((var.isCaptured())&&(var.getIOValue()==type)){
 				captured.add(var);
 			}
@@ -822,7 +822,7 @@ public class EngineModel {
 	public Vector<AbstractEngineVariable> getSampledVariables() {
 		Vector<AbstractEngineVariable> sampled = new Vector<AbstractEngineVariable>();
 		for (int i=0; i<variables.size(); i++){
-			AbstractEngineVariable var = (AbstractEngineVariable) variables.get(i);
+			AbstractEngineVariable var = variables.get(i);
 			// Same filter as getCapturedInputVariables. These are the variables that sampleNextRun
 			// draws new values into.
 			if ((var.isCaptured()) && (var.getIOValue()==AbstractEngineVariable.INPUT))
@@ -1032,9 +1032,9 @@ public class EngineModel {
 		// Input tokens win over output tokens for the same title. An unknown title gives "" rather
 		// than null.
 		if (inputTokens.containsKey(title)) {
-			return (String)inputTokens.get(title);
+			return inputTokens.get(title);
 		} else if (outputTokens.containsKey(title)) {
-			return (String)outputTokens.get(title);
+			return outputTokens.get(title);
 		} else{
 			return "";
 		}
@@ -1106,7 +1106,7 @@ public class EngineModel {
 		// Returns null for a missing title, unlike the instance method that throws.
 		int index = aev.indexOf(new GenericEngineVariable(title));
 		if (index != -1)
-			return (AbstractEngineVariable)aev.elementAt(index);
+			return aev.elementAt(index);
 		else
 			return null;
 	}
@@ -1122,7 +1122,7 @@ public class EngineModel {
 			Float[] values = new Float[individual.size()];
 			for(int j=0; j<individual.size(); j++){
 				try{
-					String title = ((AbstractEngineVariable) individual.get(j)).getTitle();				
+					String title = individual.get(j).getTitle();				
 					// The design-space column must carry the variable's title. Any failure, such
 					// as a missing column, gives NaN for that cell only.
 					values[j] = ds.getColumn(title).getValue(selectedDesigns[i]);
@@ -1142,7 +1142,7 @@ public class EngineModel {
 			// Results follow the model's sampled-title order, picked out of the given vector by
 			// title.
 			int index = vector.getVector().indexOf(new GenericEngineVariable(sampled[i]));
-			result.add((AbstractEngineVariable) vector.get(index));
+			result.add(vector.get(index));
 		}
 		return result;
 	}
@@ -1153,7 +1153,7 @@ public class EngineModel {
 		for (int i=0; i<sampled.length; i++){
 			// Same lookup as the input form, but over the model's captured output titles.
 			int index = vector.getVector().indexOf(new GenericEngineVariable(sampled[i]));
-			result.add((AbstractEngineVariable) vector.get(index));
+			result.add(vector.get(index));
 		}
 		return result;
 	}
@@ -1163,12 +1163,12 @@ public class EngineModel {
 		// Gives two lines: titles, then values, each item followed by a tab. The second line has
 		// no closing newline.
 		for(int i=0; i<aev.size(); i++){
-			sb.append(((AbstractEngineVariable) aev.get(i)).getTitle());
+			sb.append(aev.get(i).getTitle());
 			sb.append("\t");
 		}
 		sb.append("\n");
 		for(int i=0; i<aev.size(); i++){
-			sb.append(((AbstractEngineVariable) aev.get(i)).getStringValue());
+			sb.append(aev.get(i).getStringValue());
 			sb.append("\t");
 		}
 		return sb.toString();
@@ -1181,7 +1181,7 @@ public class EngineModel {
 			// Uses the model's captured order, inputs then outputs, so the result lines up with
 			// getCapturedVariableArray.
 			int index = vector.getVector().indexOf(new GenericEngineVariable(sampled[i]));
-			result.add((AbstractEngineVariable) vector.get(index));
+			result.add(vector.get(index));
 		}
 		return result;
 	}

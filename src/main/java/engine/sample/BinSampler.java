@@ -848,7 +848,7 @@ public class BinSampler extends AbstractSampler {
 				float max = partition.getMaxBound();
 				// With zero tolerance, both bounds are inclusive: a value equal to min or max
 				// counts as inside.
-				float tolerance = (float) 0.0f;
+				float tolerance = 0.0f;
 				
 				AbstractEngineVariable var = model.getVariableWithTitle(title);
 				boolean inside = ((var.getValueAsNumber() >= min - tolerance) && (var.getValueAsNumber() <= max+ tolerance));

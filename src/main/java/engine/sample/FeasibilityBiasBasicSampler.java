@@ -182,7 +182,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                             boolean atLeastOneTrue = false; 
                             for (int j = 0; j < crs.length; j++) {
                                 crs[j] = (uniform.nextDouble() < CR);
-                                if (crs[j] && ((AbstractEngineVariable) model.getCapturedVariables().get(j)).getIOValue() == AbstractEngineVariable.INPUT) {//if atleast one is true don't worry at all 
+                                if (crs[j] && model.getCapturedVariables().get(j).getIOValue() == AbstractEngineVariable.INPUT) {//if atleast one is true don't worry at all 
                                     atLeastOneTrue = true;
                                 }
                             }
@@ -191,7 +191,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                             // model needs at least one.
                             if (!atLeastOneTrue) {
                                 int col = Math.min((int) (uniform.nextDouble()*defTableModel.getColumnCount()), defTableModel.getColumnCount()-1); 
-                                while (((AbstractEngineVariable) model.getCapturedVariables().get(col)).getIOValue() != AbstractEngineVariable.INPUT) {
+                                while (model.getCapturedVariables().get(col).getIOValue() != AbstractEngineVariable.INPUT) {
                                     col = Math.min((int) (uniform.nextDouble()*defTableModel.getColumnCount()), defTableModel.getColumnCount()-1); 
                                 }
                                 crs[col] = true;
@@ -203,7 +203,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                             // crossed.
                             boolean change = true;      
                             for (int j = 0; j < crs.length; j++) {
-                                if (((AbstractEngineVariable) model.getCapturedVariables().get(j)).getIOValue() == AbstractEngineVariable.INPUT){
+                                if (model.getCapturedVariables().get(j).getIOValue() == AbstractEngineVariable.INPUT){
                                     boolean test = uniform.nextDouble() < CR;
                                     if (change && !test) change = false;
                                     if(change) {
@@ -226,7 +226,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                                 // Only crossed input columns are mutated and pushed into the model
                                 // variable; outputs and uncrossed columns take the parent row i's
                                 // value in newDesign.
-                                if (crs[j] && ((AbstractEngineVariable)model.getCapturedVariables().get(j)).getIOValue() == AbstractEngineVariable.INPUT) {
+                                if (crs[j] && model.getCapturedVariables().get(j).getIOValue() == AbstractEngineVariable.INPUT) {
                                     
                                     //This is the loop to ensure that a feasible value is found
                                     //might be infeasible because of model, the DE, or crossover of level 1 variables can conspire together to make an infeasible point
@@ -253,7 +253,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                                             // = 9; each rejected value lowers tempF by 0.1, so the
                                             // next try is 10 - 0.4*2 = 9.2, moving back toward C.
                                             newDesign[j] = valueC - (tempF*(valueA-valueB));
-                                            ((AbstractEngineVariable)model.getCapturedVariables().get(j)).setNumericalValue(new Float(newDesign[j].floatValue()));
+                                            model.getCapturedVariables().get(j).setNumericalValue(new Float(newDesign[j].floatValue()));
                                             feasibleSolution = true;
                                         } catch (Exception e) {//shrink the perturbation and retry
                                             tempF = tempF - 0.1f;
@@ -261,9 +261,9 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                                     }
                                 } else {
                                     newDesign[j] = (Float) defTableModel.getValueAt(i,j);
-                                    if (((AbstractEngineVariable)model.getCapturedVariables().get(j)).getIOValue() == AbstractEngineVariable.INPUT) {
+                                    if (model.getCapturedVariables().get(j).getIOValue() == AbstractEngineVariable.INPUT) {
                                         try {
-                                            ((AbstractEngineVariable)model.getCapturedVariables().get(j)).setNumericalValue(new Float(newDesign[j].floatValue()));
+                                            model.getCapturedVariables().get(j).setNumericalValue(new Float(newDesign[j].floatValue()));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -494,9 +494,9 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
             int first = sorted[0];
             // The smallest and largest value in each column score infinity, so the rows at a
             // column's extremes rank above interior rows.
-            distanceValues[first] = distanceValues[first]+(float) Float.POSITIVE_INFINITY;
+            distanceValues[first] = distanceValues[first]+Float.POSITIVE_INFINITY;
             int last = sorted[sorted.length-1];
-            distanceValues[last] = distanceValues[last]+(float) Float.POSITIVE_INFINITY;
+            distanceValues[last] = distanceValues[last]+Float.POSITIVE_INFINITY;
             for (int k = 1; k < sorted.length-1;k++) {
                 int row = sorted[k];
                 // Interior rows add the gap between their sorted neighbours scaled by the column's

@@ -74,13 +74,13 @@ class ParetoSamplerWorker extends SwingWorker{
 					boolean atLeastOneTrue=false;
 					for(int j=0;j<crs.length;j++){
 						crs[j]=uniform.nextDouble()<sampler.CR;
-						if(crs[j] && (((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).getIOValue()==AbstractEngineVariable.INPUT))
+						if(crs[j] && (sampler.model.getCapturedVariables().get(j).getIOValue()==AbstractEngineVariable.INPUT))
 							atLeastOneTrue=true;
 					}
 					
 					if(!atLeastOneTrue){
 						int colChange=Math.min((int)(uniform.nextDouble()*sampler.defTableModel.getColumnCount()),sampler.defTableModel.getColumnCount()-1);
-						while(((AbstractEngineVariable)sampler.model.getCapturedVariables().get(colChange)).getIOValue()!=AbstractEngineVariable.INPUT){
+						while(sampler.model.getCapturedVariables().get(colChange).getIOValue()!=AbstractEngineVariable.INPUT){
 							colChange=Math.min((int)(uniform.nextDouble()*sampler.defTableModel.getColumnCount()),sampler.defTableModel.getColumnCount()-1);
 						}
 						crs[colChange]=true;
@@ -93,7 +93,7 @@ class ParetoSamplerWorker extends SwingWorker{
 					// two are flagged. No input is forced, so a trial may copy its base row.
 					boolean change=true;
 					for(int j=0;j<crs.length;j++){
-						if(((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).getIOValue()==AbstractEngineVariable.INPUT){
+						if(sampler.model.getCapturedVariables().get(j).getIOValue()==AbstractEngineVariable.INPUT){
 							boolean test=(uniform.nextDouble()<sampler.CR);
 							if(change && !test)
 								change=false;
@@ -112,7 +112,7 @@ class ParetoSamplerWorker extends SwingWorker{
 				boolean validated=false;
 				while (validated==false){
 					for(int j=0;j<sampler.defTableModel.getColumnCount();j++){
-						if(crs[j] && (((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).getIOValue()==AbstractEngineVariable.INPUT)){
+						if(crs[j] && (sampler.model.getCapturedVariables().get(j).getIOValue()==AbstractEngineVariable.INPUT)){
 							boolean feasibleSolution=false;
 							float tempF=sampler.F;
 							// Three distinct rows in [0, NP) are drawn for each flagged column; NP
@@ -137,7 +137,7 @@ class ParetoSamplerWorker extends SwingWorker{
 									// and the value is recomputed.
 									newDesign[j]=valueC-tempF*(valueA-valueB);
 
-									((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).setNumericalValue(new Float(newDesign[j]));
+									sampler.model.getCapturedVariables().get(j).setNumericalValue(new Float(newDesign[j]));
 									feasibleSolution=true;
 								}
 								catch(Exception e){
@@ -147,9 +147,9 @@ class ParetoSamplerWorker extends SwingWorker{
 						}
 						else{
 							newDesign[j]=(Float)sampler.defTableModel.getValueAt(i,j);
-							if(((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).getIOValue()==AbstractEngineVariable.INPUT){
+							if(sampler.model.getCapturedVariables().get(j).getIOValue()==AbstractEngineVariable.INPUT){
 								try{
-									((AbstractEngineVariable)sampler.model.getCapturedVariables().get(j)).setNumericalValue(new Float(newDesign[j]));
+									sampler.model.getCapturedVariables().get(j).setNumericalValue(new Float(newDesign[j]));
 								}
 								catch(Exception e){
 									e.printStackTrace();

@@ -137,7 +137,7 @@ public class RadialBasisSampler extends AbstractSampler {
 									if (model.getVariableWithTitle(title).getType() == 1) {
 										DiscreteVariable discreteVariable = (DiscreteVariable)model.getVariableWithTitle(title);
 										values.put(ds.getColumn(inputCols[j]).getTitle(),
-												(float)discreteVariable.getValue());        
+												discreteVariable.getValue());        
 									} else if (model.getVariableWithTitle(title).getType() == 4) {
 										DiscreteIntegerVariable discreteIntegerVariable = (DiscreteIntegerVariable)model.getVariableWithTitle(title);
 										values.put(ds.getColumn(inputCols[j]).getTitle(),
@@ -174,7 +174,7 @@ public class RadialBasisSampler extends AbstractSampler {
 									}
 									// Without MSE calculation, the column gets NaN in every
 									// generated row.
-									values.put("surrogateMSE", (float) Float.NaN);
+									values.put("surrogateMSE", Float.NaN);
 								}
 
 								// The table model was built from the same titles, so the array and

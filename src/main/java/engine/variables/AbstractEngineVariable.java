@@ -557,13 +557,13 @@ public abstract class AbstractEngineVariable
 			// A distribution's minimum takes precedence over the data set, and the cast requires
 			// an EngineDistribution.
 			EngineDistribution dist = (EngineDistribution) randDist;
-			return (float) dist.getMin();
+			return dist.getMin();
 		}
 		try
 		{
 			// Falls back to the default data set's column whose name matches the title. Any
 			// exception, such as a missing column, is ignored and the starting value is kept.
-			min = (float) SessionObjects.getDefaultDS().getColumn(getTitle()).getMinimum();
+			min = SessionObjects.getDefaultDS().getColumn(getTitle()).getMinimum();
 		}
 		catch (Exception e)
 		{
@@ -586,11 +586,11 @@ public abstract class AbstractEngineVariable
 		if (randDist != null)
 		{
 			EngineDistribution dist = (EngineDistribution) randDist;
-			return (float) dist.getMax();
+			return dist.getMax();
 		}
 		try
 		{
-			max = (float) SessionObjects.getDefaultDS().getColumn(getTitle()).getMaximum();
+			max = SessionObjects.getDefaultDS().getColumn(getTitle()).getMaximum();
 		}
 		catch (Exception e)
 		{

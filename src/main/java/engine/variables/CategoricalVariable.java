@@ -100,7 +100,7 @@ public class CategoricalVariable extends AbstractEngineVariable
 	{
 		EngineDistribution engDist = (EngineDistribution) randDist;
 		// An out-of-range draw is printed and leaves the value unchanged.
-		int distIndex = (int) randDist.nextInt();
+		int distIndex = randDist.nextInt();
 		if (distIndex<engDist.getTokens().length && distIndex>=0)
 			setValue(engDist.getTokens()[distIndex]);
 		else
@@ -224,7 +224,7 @@ public class CategoricalVariable extends AbstractEngineVariable
 			// round(0 + 4*0.6) = 2. An index outside the list throws, and the exception is printed
 			// while the value stays unchanged.
 			int index = Math.round(min + ((max - min)*value));
-			String stringValue = dist.getTokens()[(int) index];
+			String stringValue = dist.getTokens()[index];
 			this.setValue(stringValue);
 		}
 		catch (Exception e)

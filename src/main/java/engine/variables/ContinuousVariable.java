@@ -110,13 +110,13 @@ public class ContinuousVariable extends AbstractEngineVariable
 		// Both bound setters require a distribution; with none, the call throws
 		// NullPointerException.
 		EngineDistribution engDist = (EngineDistribution) randDist;
-		setValue((float) engDist.getMin());
+		setValue(engDist.getMin());
 	}
 	
 	public void setValuetoMaximum()
 	{
 		EngineDistribution engDist = (EngineDistribution) randDist;
-		setValue((float) engDist.getMax());
+		setValue(engDist.getMax());
 	}
 	
 	
@@ -291,14 +291,14 @@ public class ContinuousVariable extends AbstractEngineVariable
 			float max = this.getMax();
 			// Reverses getNormalizedValue, e.g. 0.25 with min 10 and max 20 gives 12.5. Inputs
 			// outside 0 to 1 are not rejected and extrapolate past the range.
-			float floatValue = min + (((float) (max - min))*value);
+			float floatValue = min + ((max - min)*value);
 			this.setValue(floatValue);
 		}
 		catch (Exception e)
 		{
 			float min = this.getMin();
 			float max = this.getMax();
-			float floatValue = min + (((float) (max - min))*value);
+			float floatValue = min + ((max - min)*value);
 			this.setValue(floatValue);
 			System.out.println("Normalized Value out of range");
 			System.out.println(e.getMessage());

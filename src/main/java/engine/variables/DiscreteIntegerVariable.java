@@ -123,7 +123,7 @@ public class DiscreteIntegerVariable extends AbstractEngineVariable
 	
 	public void setNextRandomValue()
 	{
-		int distIndex = (int) randDist.nextInt();
+		int distIndex = randDist.nextInt();
 		int[] discreteValues = getDiscreteValues();
 		// A draw one past the end is pulled back to the last index. A larger or a negative draw
 		// still throws ArrayIndexOutOfBoundsException.

@@ -499,8 +499,8 @@ if(!sampler.isInterrupted()){
 				 */
 				else
 				{
-					min=(Float)bounds[0];
-					max=(Float)bounds[1];
+					min=bounds[0];
+					max=bounds[1];
 				}
 				float val=aev.getValueAsNumber();
 

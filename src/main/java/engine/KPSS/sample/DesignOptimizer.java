@@ -97,7 +97,7 @@ class DesignOptimizer {
 		RandomEngine randomEngine = KPSS_Optimizer.optimizer.randomEngine;
 		for (int row = 0; row < n; row++) {
 			for (int col = 0; col < p; col++) {
-				float normValue = (float) randomEngine.nextFloat();
+				float normValue = randomEngine.nextFloat();
 				individualVector.get(col).setNormalizedValue(normValue);
 			}
 			res.addRow(individualVector);

@@ -16,7 +16,7 @@ protected double max;
 
 public EmpiricalHelper(double[] pdf, double min, double max, int interpolationType, RandomEngine randomGenerator) {
 super(pdf,interpolationType,randomGenerator);
-		float inc = (float) ((double) (max - min) / pdf.length);
+		float inc = (float) ((max - min) / pdf.length);
 		setState(min, max);
 	}
 

@@ -62,7 +62,7 @@ private void setState(double min, double max, double inc) throws IllegalArgument
 		}
 		result = new double[steps];
 		for (int i = 0; i < result.length; i++) {
-			result[i] = (double) min + (double) i * inc;
+			result[i] = min + (double) i * inc;
 		}
 	}
 

@@ -67,7 +67,7 @@ public class Triangular extends AbstractContinousDistribution implements EngineD
   public double nextDouble() {
     double rnd = this.randomGenerator.raw();
     if (rnd <= (mode - min) / (max - min))
-      return (double) Math.sqrt(rnd * (mode - min) * (max - min)) + min;
+      return Math.sqrt(rnd * (mode - min) * (max - min)) + min;
     else
       return max - Math.sqrt((1.0 - rnd) * (max - mode) * (max - min));
   }

@@ -51,7 +51,7 @@ public class IndividualTableModel extends AbstractTableModel {
 			columns.add(AbstractColumn.createColumn(aev));
 		}
 		
-		this.headers = (String[]) headers.toArray(new String[headers.size()]);
+		this.headers = headers.toArray(new String[headers.size()]);
 		
 		this.individualVector = individualVector;
 	}

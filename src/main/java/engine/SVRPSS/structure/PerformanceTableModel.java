@@ -37,7 +37,7 @@ public class PerformanceTableModel extends AbstractTableModel {
 				columns.add(AbstractColumn.createColumn(aev));
 			}
 			
-			this.headers = (String[]) headers.toArray(new String[headers.size()]);
+			this.headers = headers.toArray(new String[headers.size()]);
 		}
 		
 		//Methods

@@ -97,10 +97,10 @@ public class ExcelLinkPanel extends AbstractModelPanel {
 					// The lookup assumes table rows are in the same order as the model's lists, so
 					// row 2 maps to element 2.
 					if (inputTable.getSelectedRow()!=-1) {
-						inputVarInsertAfter = ((AbstractEngineVariable)model.getInputVariables().get(inputTable.getSelectedRow())).getTitle();
+						inputVarInsertAfter = model.getInputVariables().get(inputTable.getSelectedRow()).getTitle();
 					}
 					if (outputTable.getSelectedRow()!=-1) {
-						outputVarInsertAfter = ((AbstractEngineVariable)model.getOutputVariables().get(outputTable.getSelectedRow())).getTitle();
+						outputVarInsertAfter = model.getOutputVariables().get(outputTable.getSelectedRow()).getTitle();
 					}
 					new AddVariableHelper(model,addVariable,true,inputVarInsertAfter,outputVarInsertAfter);
 					

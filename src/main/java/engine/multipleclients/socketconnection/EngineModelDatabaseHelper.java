@@ -281,7 +281,7 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 			// Writes one row per active AttractorValue and skips inactive ones.
 			for(int i = 0; i<attractor.getPoint().size(); i++)
 			{
-				AttractorValue attrValue = (AttractorValue) attractor.getPoint().get(i);
+				AttractorValue attrValue = attractor.getPoint().get(i);
 				if(attrValue.isActive())
 				{
 					// The four text fields are placeholders, while the value and colour are

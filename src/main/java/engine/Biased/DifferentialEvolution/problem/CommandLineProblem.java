@@ -246,7 +246,7 @@ public class CommandLineProblem extends DEProblem
 				
 				int option= (int) newValues[i];
 				DiscreteVariable discTemp = (DiscreteVariable) allVariables.get(index);
-				float discreteValues[]= (float[]) discTemp.getDiscreteValues().clone();
+				float discreteValues[]= discTemp.getDiscreteValues().clone();
 				allVariables.get(index).setStringValue(Float.toString(discreteValues[option]));
 	
 			}
@@ -256,7 +256,7 @@ public class CommandLineProblem extends DEProblem
 				
 				int option= (int) newValues[i];
 				CategoricalVariable catTemp = (CategoricalVariable) allVariables.get(index);
-				String catValues[]= (String[]) catTemp.getCategoricalData().clone();				
+				String catValues[]= catTemp.getCategoricalData().clone();				
 			
 				allVariables.get(index).setStringValue(catValues[option]);
 	
@@ -272,7 +272,7 @@ public class CommandLineProblem extends DEProblem
 				
 				int option= (int) newValues[i];
 				DiscreteIntegerVariable discTemp = (DiscreteIntegerVariable) allVariables.get(index);
-				int discreteValues[]= (int[]) discTemp.getDiscreteValues().clone();
+				int discreteValues[]= discTemp.getDiscreteValues().clone();
 				allVariables.get(index).setStringValue(Integer.toString(discreteValues[option]));
 	
 			}
@@ -363,7 +363,7 @@ public class CommandLineProblem extends DEProblem
 		
 		for(int i=0; i<model.getCapturedOutputVariables().size(); i++)
 		{
-			titles[varsSample.size() + i] = ((AbstractEngineVariable) model.getCapturedOutputVariables().get(i)).getTitle();
+			titles[varsSample.size() + i] = model.getCapturedOutputVariables().get(i).getTitle();
 		}
 		return titles;
 	}
@@ -421,7 +421,7 @@ public class CommandLineProblem extends DEProblem
 			{
 				try
 				{
-					Column col = SessionObjects.getDefaultDS().getColumn(((AbstractEngineVariable) model.getCapturedOutputVariables().get(j)).getTitle());
+					Column col = SessionObjects.getDefaultDS().getColumn(model.getCapturedOutputVariables().get(j).getTitle());
 					outputsInitialSelections[i][j] = col.getValue(groupSelection[keepRows.get(i)]);
 				}
 				catch(Exception ex)

@@ -212,7 +212,7 @@ public class ExcelApplication extends DEProblem {
         this.model = model;
         // dim and best are sized from the sampled variables here, and setProblemLimits does
         // nothing for this problem.
-        varsSample = (Vector<AbstractEngineVariable>)model.getSampledVariables();
+        varsSample = model.getSampledVariables();
         dim= varsSample.size();
         System.out.println("Dim Test in Set Model" + dim);
         best = new double[dim];
@@ -238,7 +238,7 @@ public class ExcelApplication extends DEProblem {
 			titles[i]=varsSample.get(i).getTitle();
 		}
 		for(int i=0; i<model.getCapturedOutputVariables().size(); i++){
-			titles[(varsSample.size() + i)] = ((AbstractEngineVariable) model.getCapturedOutputVariables().get(i)).getTitle();
+			titles[(varsSample.size() + i)] = model.getCapturedOutputVariables().get(i).getTitle();
 		}		
 		return titles;
 	}
@@ -287,7 +287,7 @@ public class ExcelApplication extends DEProblem {
 					
 					for(int j=0; j<model.getCapturedOutputVariables().size(); j++){					
 						try{		
-							Column col = SessionObjects.getDefaultDS().getColumn(((AbstractEngineVariable) model.getCapturedOutputVariables().get(j)).getTitle());
+							Column col = SessionObjects.getDefaultDS().getColumn(model.getCapturedOutputVariables().get(j).getTitle());
 							outputsInitialSelections[i][j] = col.getValue(selected[(Integer)keepRows.get(i)]) ;					
 						} catch (Exception e){
 							e.printStackTrace();

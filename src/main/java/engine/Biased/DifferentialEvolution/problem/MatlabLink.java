@@ -418,7 +418,7 @@ import nddv.data.session.SessionObjects;
 			}
 			for (int i = 0; i < model.getCapturedOutputVariables().size(); i++)
 			{
-				titles[varsSample.size() + i] = ((AbstractEngineVariable) model.getCapturedOutputVariables().get(i)).getTitle();
+				titles[varsSample.size() + i] = model.getCapturedOutputVariables().get(i).getTitle();
 			}
 			return titles;
 		}
@@ -474,7 +474,7 @@ import nddv.data.session.SessionObjects;
 				for (int j = 0; j < model.getCapturedOutputVariables().size(); j++)
 				{
 					try{
-						Column col = SessionObjects.getDefaultDS().getColumn(((AbstractEngineVariable) model.getCapturedOutputVariables().get(j)).getTitle());
+						Column col = SessionObjects.getDefaultDS().getColumn(model.getCapturedOutputVariables().get(j).getTitle());
 						// Output cells are filled the same way, with 0.0 whenever the lookup or
 						// read throws.
 						outputsInitialSelections[i][j] = col.getValue(groupSelection[keepRows.get(i).intValue()]);
