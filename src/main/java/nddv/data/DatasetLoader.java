@@ -365,7 +365,7 @@ public class DatasetLoader {
 		// Errors are reported only when the table has at least one row, so a header-only file with
 		// duplicate names passes.
 		if (errorCells.size() > 0 && table.getRowCount() > 0) {
-			ErrorCell[] cells = (ErrorCell[]) ((ErrorCell[])errorCells.toArray(new ErrorCell[0]));
+			ErrorCell[] cells = ((ErrorCell[])errorCells.toArray(new ErrorCell[0]));
 			// The frame lists every error cell before the exception is thrown, so the caller gets
 			// the IOException after the details are displayed.
 			new BadFileFrame(identifier, table, cells);

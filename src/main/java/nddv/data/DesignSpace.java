@@ -416,7 +416,7 @@ public class DesignSpace{
 	
 	public void notifyListenersToSwitchtoDefaultDS(){
 		// Uses the global ListenersGroup, so listeners of every design space are told.
-		Listener [] listenersArray= ((Listener[])ListenersGroup.getListeners().toArray(new Listener[0]));	
+		Listener [] listenersArray= ListenersGroup.getListeners().toArray(new Listener[0]);	
 		for (int i =0; i< listenersArray.length; i++){
 			try{
 				listenersArray[i].setListenerToDefaultDS();
@@ -466,7 +466,7 @@ public class DesignSpace{
 	 */
 	public void notifyListenersNewFileHasBeenLoaded(){
 		//Note this uses the ListenerGroup not the Listeners belonging to this file
-		Listener [] listenersArray= ((Listener[])ListenersGroup.getListeners().toArray(new Listener[0]));	
+		Listener [] listenersArray= ListenersGroup.getListeners().toArray(new Listener[0]);	
 		for (int i =0; i< listenersArray.length; i++){
 			try{
 				listenersArray[i].newFileHasBeenLoaded();
@@ -1604,7 +1604,7 @@ public class DesignSpace{
 	 * Returns the selected levels as a sorted int array.
 	 */
 	public int [] getParetoLevels(){
-		Integer [] ar=(Integer [])paretoLevels.toArray(new Integer[0]);
+		Integer [] ar=paretoLevels.toArray(new Integer[0]);
 		int [] levels = new int [ar.length];
 		for (int i=0; i<levels.length; i++){
 			levels[i]=ar[i];
@@ -2124,7 +2124,7 @@ root.addElement("id").setText(getIdentifier());
 //add files that have columns replicated from the original
 for (int i =0; i<model.getReplicatedFile().size(); i++){
 	
-	root.addElement("replicatedData").setText((String) model.getReplicatedFile().get(i));
+	root.addElement("replicatedData").setText(model.getReplicatedFile().get(i));
 }
 
 SessionAttractors.addAttractorElements(root);
@@ -2314,7 +2314,7 @@ return root.asXML();
 	}
 	
 	public void notifyListenersRuntimeExceptionOccurred(){
-		Listener [] listenersArray= ((Listener[])ListenersGroup.getListeners().toArray(new Listener[0]));	
+		Listener [] listenersArray= ListenersGroup.getListeners().toArray(new Listener[0]);	
 		for (int i =0; i< listenersArray.length; i++){
 			// The default Object.toString begins with the class name, so this picks listener
 			// classes under the nddv package unless they override toString.
@@ -2549,7 +2549,7 @@ return root.asXML();
 				Column col=getColumn(c.getTitle());
 				//Iterate through column uncertainty for each row
 				for (Integer row : rows){
-					Range r=(Range)c.getUncertaintyRanges().get(row);
+					Range r=c.getUncertaintyRanges().get(row);
 					if (r!=null){
 						col.getUncertaintyRanges().put(row, r);
 					}

@@ -786,7 +786,7 @@ public class ATSVFrontend extends JFrame {
 
 
 		//This section reads in the name of the original data file for replicated file and then calculates the relative path to find the file
-		String[] replicatedDatafiles = (String[])configReader.getReplicatedDatasets().toArray(new String[0]);
+		String[] replicatedDatafiles = configReader.getReplicatedDatasets().toArray(new String[0]);
 		for(int i = 0; i < replicatedDatafiles.length; i++){
 			File replicatedDataFile = new File(replicatedDatafiles[i]);
 			if(!replicatedDataFile.exists()){

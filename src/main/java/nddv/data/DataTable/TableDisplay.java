@@ -125,7 +125,7 @@ public class TableDisplay implements Listener {
 					AbstractDetailWindow dw = null;
 
 					try {
-						dw = (AbstractDetailWindow)AbstractDetailWindow.class.cast(detailWindow.getClass().newInstance());
+						dw = AbstractDetailWindow.class.cast(detailWindow.getClass().newInstance());
 					} catch (InstantiationException e1) {
 						e1.printStackTrace();
 					} catch (IllegalAccessException e1) {

@@ -229,7 +229,7 @@ public abstract class AbstractColumn implements Column {
 		} else if (lowerBound == upperBound) {
 			return 0.5f;
 		} else {
-			return (float)(input - lowerBound) / (upperBound - lowerBound);
+			return (input - lowerBound) / (upperBound - lowerBound);
 		}
 	}
 

@@ -361,7 +361,7 @@ public class DateTimeVariable extends AbstractColumn {
 				// Values are read with DateTime's own string constructor, not dateformatter, so
 				// they must be ISO text. If one fails, the stack trace is printed and that row and
 				// any later new rows stay null.
-				addValues[i] = new DateTime((String) values[i].toString());
+				addValues[i] = new DateTime(values[i].toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -505,7 +505,7 @@ public class DateTimeVariable extends AbstractColumn {
 			// The value's text must be ISO form for the DateTime constructor, and on failure the
 			// old row is kept. Bounds are recalculated because the new time may widen the range,
 			// and the brushes are recalculated after that.
-			data[row] = new DateTime((String) value.toString());
+			data[row] = new DateTime(value.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

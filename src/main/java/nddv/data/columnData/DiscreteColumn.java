@@ -132,8 +132,8 @@ public class DiscreteColumn extends AbstractColumn {
             for (int i = 0; i < ordering.size(); i++) {
                 String value = (String) ordering.get(i);
                 if (this.isVisible(value)) {
-                    lowBrush = (float) Math.min(lowBrush, Float.parseFloat(value));
-                    highBrush = (float) Math.max(highBrush, Float.parseFloat(value));
+                    lowBrush = Math.min(lowBrush, Float.parseFloat(value));
+                    highBrush = Math.max(highBrush, Float.parseFloat(value));
                 }
             }
 

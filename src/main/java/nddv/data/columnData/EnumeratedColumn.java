@@ -83,7 +83,7 @@ public class EnumeratedColumn extends AbstractColumn {
         for (int i = 0; i < data.length; i++) {
             hs.add(data[i]);
         }
-        String[] sortArray = (String[]) hs.toArray(new String[0]);
+        String[] sortArray = hs.toArray(new String[0]);
         Arrays.sort(sortArray);
         ordering = new ArrayList<String>();
         for (int i = 0; i < sortArray.length; i++) {
@@ -185,7 +185,7 @@ public class EnumeratedColumn extends AbstractColumn {
         // setting.
         boolean allVisible = true; // essentially assuming that the page hasn't been brushed
         for (int i = 0; i < ordering.size(); i++) {
-            String key = (String) ordering.get(i);
+            String key = ordering.get(i);
             if (!isVisible(key)) {
                 allVisible = false;
             }
@@ -383,7 +383,7 @@ public class EnumeratedColumn extends AbstractColumn {
         for (int i = 0; i < brushSettings.size(); i++) {
             StoreListBrushPref listSettings = (StoreListBrushPref) brushSettings.get(i);
             if (listSettings.getName().equals(identifier)) {
-                currentSetting = (StoreListBrushPref) listSettings;
+                currentSetting = listSettings;
             }
         }//end for
     }//end method setCurrentlyActiveSettings(String)

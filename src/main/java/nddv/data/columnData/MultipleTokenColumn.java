@@ -67,10 +67,10 @@ public class MultipleTokenColumn extends AbstractColumn {
 		Set<String> hs=new HashSet<String>();
 
 		for (int i = 0; i < data.length; i++) {
-			hs.add((String)data[i]);
+			hs.add(data[i]);
 		}
 
-		String[] sortArray=(String[])hs.toArray(new String[0]);
+		String[] sortArray=hs.toArray(new String[0]);
 		Arrays.sort(sortArray);
 
 		ordering=new ArrayList();
@@ -179,7 +179,7 @@ public class MultipleTokenColumn extends AbstractColumn {
 		// tokenOr hides every key; key "{x,y}" with tokenOr [y] stays visible.
 		String[] pairs=(String[])ordering.toArray(new String[0]);
 		for (int i = 0; i <pairs.length; i++) {
-			Vector tokens=getTokensofString((String)pairs[i]);
+			Vector tokens=getTokensofString(pairs[i]);
 			boolean visibleToken=false;
 			for (int j = 0; j < tokenOr.size(); j++) {
 				if(tokens.contains(tokenOr.get(j))){
@@ -201,7 +201,7 @@ public class MultipleTokenColumn extends AbstractColumn {
 		// shows every key.
 		String[] pairs=(String[])ordering.toArray(new String[0]);
 		for (int i = 0; i <pairs.length; i++) {
-			Vector tokens=getTokensofString((String)pairs[i]);
+			Vector tokens=getTokensofString(pairs[i]);
 			boolean visibleToken=true;
 			for (int j = 0; j < tokensAnd.size(); j++) {
 				if(!tokens.contains(tokensAnd.get(j))){
@@ -410,7 +410,7 @@ public class MultipleTokenColumn extends AbstractColumn {
 	}
 
 	public void calculateBrush(){
-		calculateBrush((StoreListBrushPref)currentSetting);      
+		calculateBrush(currentSetting);      
 	}
 
 	public void cacheDataOn(){
@@ -452,7 +452,7 @@ public class MultipleTokenColumn extends AbstractColumn {
 		List<Element> tokens = elem.elements();
 		for (int i = 0; i < tokens.size(); i++) {
 			try {
-				Element token = (Element)tokens.get(i);
+				Element token = tokens.get(i);
 				String title = token.attribute("name").getText();
 				String vis = token.attribute("visible").getText();
 				this.setVisible(title,Boolean.parseBoolean(vis));

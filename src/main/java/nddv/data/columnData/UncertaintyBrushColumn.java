@@ -605,7 +605,7 @@ public class UncertaintyBrushColumn extends AbstractColumn {
 
 				final List<Element> tokens = elem.elements();
 				for (int i = 0; i < tokens.size(); i++) {
-					final Element token = (Element) tokens.get(i);
+					final Element token = tokens.get(i);
 					final String title = token.attribute("name").getText();
 					token.attribute("visible").getText();
 

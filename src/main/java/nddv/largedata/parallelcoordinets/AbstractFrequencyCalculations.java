@@ -213,7 +213,7 @@ public abstract class AbstractFrequencyCalculations
 	
 	public String[] getMapping() {
 		// Returns a new array in the current axis order.
-		return (String[]) mapping.toArray(new String[0]);
+		return mapping.toArray(new String[0]);
 	}
 	
 	public void addVariable(String variable) {

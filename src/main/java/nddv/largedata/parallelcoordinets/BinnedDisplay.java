@@ -519,7 +519,7 @@ public class BinnedDisplay extends AbstractFrequencyCalculations implements List
             List<Element> elements = root.element("variables").elements();
 
             for (int i = 0; i < elements.size(); i++) {
-                Element elem = (Element) elements.get(i);
+                Element elem = elements.get(i);
                 mapping.add(elem.attribute("name").getText());
             }
 

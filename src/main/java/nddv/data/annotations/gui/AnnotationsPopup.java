@@ -214,7 +214,7 @@ public class AnnotationsPopup extends JPopupMenu {
 							// that column.
 							if(fdl.getNodes().get(n2)==null){
 								fdl.addNode(n2);
-								((Node) fdl.getNodes().get(n2)).setVarNode(true);
+								fdl.getNodes().get(n2).setVarNode(true);
 							}
 							
 							// violation relative to the span between the bound and the column's extreme
@@ -302,7 +302,7 @@ public class AnnotationsPopup extends JPopupMenu {
 							
 							if(fdl.getNodes().get(n2)==null){
 								fdl.addNode(n2);
-								((Node) fdl.getNodes().get(n2)).setVarNode(true);
+								fdl.getNodes().get(n2).setVarNode(true);
 							}
 							
 							// orient the scaled value by the sign of the objective weight

@@ -444,13 +444,13 @@ public class ModifyAnnotationGroupFrame extends AbstractAnnotationHelper {
 		/* Make AnnotationGroup */
 		new CreateAnnotationGroupFrame(ds);
 	    
-		AnnotationGroup group = (AnnotationGroup) ds.getAnnotationHelper().getAnnotationGroups().get(0);
+		AnnotationGroup group = ds.getAnnotationHelper().getAnnotationGroups().get(0);
 		group.addAnnotation("works1", 1);
 		group.addAnnotation("works2", 2);
 		group.addAnnotation("works3", 3);
 	
         new CreateAnnotationGroupFrame(ds);
-		group = (AnnotationGroup) ds.getAnnotationHelper().getAnnotationGroups().get(1);
+		group = ds.getAnnotationHelper().getAnnotationGroups().get(1);
 		group.addAnnotation("works4", 4);
 		group.addAnnotation("works5", 5);
 		group.addAnnotation("works6", 6);

@@ -31,7 +31,7 @@ public class TableTransferHandler extends StringTransferHandler {
 		rowData = new Vector<Vector>();
 		StringBuffer buff = new StringBuffer();
 		for (int i = 0; i < rows.length; i++) {
-			Vector row = (Vector) model.getDataVector().get(rows[i]);
+			Vector row = model.getDataVector().get(rows[i]);
 			rowData.add(new Vector(row));
 			for (int j = 0; j < row.size(); j++) {
 				buff.append(row.get(j) == null ? "" : row.get(j).toString());

@@ -165,7 +165,7 @@ public class LargeDataWindow extends JDialog {
 		
 		// Taken before the clear below, so that the listeners in use can be told about the new
 		// space and registered with it.
-		Listener listenersArray[] = (Listener[]) ListenersGroup.getListeners().toArray(new Listener[0]);
+		Listener listenersArray[] = ListenersGroup.getListeners().toArray(new Listener[0]);
 		
 		//Remove all dataspaces from the session
 		SessionObjects.clearAllDesignSpacees();

@@ -97,7 +97,7 @@ public class EigenValueDisplay
         chart.setBackgroundPaint(Color.white);
 
         //get a reference to the plot for further customisation
-        CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+        CategoryPlot plot = chart.getCategoryPlot();
         plot.setBackgroundPaint(Color.lightGray);
         plot.setDomainGridlinePaint(Color.white);
         plot.setRangeGridlinePaint(Color.white);
@@ -120,7 +120,7 @@ public class EigenValueDisplay
         		EigenVectorDisplay display = new EigenVectorDisplay(prinComp, viewVectors);
         		if(parentFrame != null)
         		{
-        			display.setLocation((int)parentFrame.getLocation().x, (int)parentFrame.getLocation().y);
+        			display.setLocation(parentFrame.getLocation().x, parentFrame.getLocation().y);
         		}
         	}
         });

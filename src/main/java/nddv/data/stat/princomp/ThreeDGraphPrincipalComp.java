@@ -421,14 +421,14 @@ public class ThreeDGraphPrincipalComp extends JPanel implements ActionListener,
 		// Actors are removed only from the renderer inside the loop, so the item count stays fixed
 		// while traversing; the collection is emptied afterwards.
 		for (int i = 0; i < axes.GetNumberOfItems(); i++) {
-			vtkActor axesActor = (vtkActor) axes.GetNextItem();
+			vtkActor axesActor = axes.GetNextItem();
 			canvas.GetRenderer().RemoveActor(axesActor);
 		}
 		axes.RemoveAllItems();
 
 		axes2D.InitTraversal();
 		for (int i = 0; i < axes2D.GetNumberOfItems(); i++) {
-			vtkActor2D axesActor = (vtkActor2D) axes2D.GetNextItem();
+			vtkActor2D axesActor = axes2D.GetNextItem();
 			canvas.GetRenderer().RemoveActor(axesActor);
 		}
 		axes2D.RemoveAllItems();

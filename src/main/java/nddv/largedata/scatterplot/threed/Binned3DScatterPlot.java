@@ -1024,7 +1024,7 @@ public class Binned3DScatterPlot implements Listener
 					// Ticks start at the minimum and step by range over count, so they never reach
 					// the maximum: min 0, max 50 and 10 bins give 0, 5, up to 45, with two digits
 					// passed to the formatter.
-					ticks[j] = ATSVNumberFormatter.getFormat((float)(j*(max-min)/grids + min), 2);
+					ticks[j] = ATSVNumberFormatter.getFormat((j*(max-min)/grids + min), 2);
 				}
 			}
 			} else {

@@ -86,9 +86,9 @@ public class Rule
     {
         // The branches test the literals 0, 1 and 2, which match the constants; for example rule 0
         // with 3.5 and 2.0 gives 5.5, and rule 1 gives 2.0.
-        if (rule == 0) return (float)(valueA + valueB);
-        else if (rule == 1) return (float)(Math.min(valueA, valueB));
-        else if (rule == 2) return (float)(Math.max(valueA, valueB));
+        if (rule == 0) return (valueA + valueB);
+        else if (rule == 1) return (Math.min(valueA, valueB));
+        else if (rule == 2) return (Math.max(valueA, valueB));
         
         // Any other code, including -1, gives NaN, which compares false with every value, so
         // Float.isNaN is the way to detect it.
