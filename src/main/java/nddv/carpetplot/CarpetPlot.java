@@ -723,7 +723,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 				}
 				// The triangulation is rebuilt on every paint for every contour column.
 				DelaunayTriangulation triangulation = new DelaunayTriangulation(pts);
-				ContourDataObject contourValues = (ContourDataObject)model.getDesignSpace().getContours().get(title);
+				ContourDataObject contourValues = model.getDesignSpace().getContours().get(title);
 				Color initialColor = contourValues.getColor();
 				for (int i = 0; i < contourValues.getValues().size(); i ++){
 					g.setColor(initialColor);
@@ -731,7 +731,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 					// example: 4 levels give widths 2, 4, 6 and 8.
 					int scaleValue = (int)(8*(i+1.0)/contourValues.getValues().size());
 					g2d.setStroke(new BasicStroke(scaleValue));
-					List<Line> lines = triangulation.getLinesForConstraint(((Float)contourValues.getValues().get(i)).floatValue());
+					List<Line> lines = triangulation.getLinesForConstraint(contourValues.getValues().get(i).floatValue());
 					int score = Integer.MIN_VALUE;
 					int maxX = 0;
 					int maxY = 0;
@@ -757,7 +757,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 					}
 					// The label reads title=value with 2 decimals and is centered 4 pixels above
 					// the anchor.
-					String strValue = title+"="+ATSVNumberFormatter.getFormat(((Float)contourValues.getValues().get(i)).floatValue(),2);
+					String strValue = title+"="+ATSVNumberFormatter.getFormat(contourValues.getValues().get(i).floatValue(),2);
 					Rectangle2D rect = g2d.getFontMetrics().getStringBounds(strValue, g2d);
 					if(model.isAnnotationVisibility()) g.drawString(strValue, maxX-(int)(rect.getWidth()/2), maxY-4);
 					// Each further level of the same contour is drawn a shade darker.
@@ -955,7 +955,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		if(labelVisibility) {
 			// The label starts 2 pixels right of the symbol's edge, with its baseline at the
 			// center.
-			g.drawString(label, xPosition+(int)(labelSize/2)+2, yPosition);
+			g.drawString(label, xPosition+(labelSize/2)+2, yPosition);
 		}
 	}
 
@@ -973,7 +973,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 
 		// Every element of the set must be a CarpetPointWithColor, or toArray fails with an
 		// ArrayStoreException.
-		CarpetPointWithColor [] points = (CarpetPointWithColor[])pointSet.toArray(new CarpetPointWithColor[0]);
+		CarpetPointWithColor [] points = pointSet.toArray(new CarpetPointWithColor[0]);
 		// Ascending sort by color index paints higher-valued points last, so they lie on top where
 		// points overlap.
 		if(model.isSortByColor()) {
@@ -2640,8 +2640,8 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		float XColumnRange = model.getColumnRangeX1();
 		float YColumnRange = model.getColumnRangeY();
 
-		int X_line_start_position =(int) XCenter;
-		int Y_line_start_position =(int) YCenter;
+		int X_line_start_position =XCenter;
+		int Y_line_start_position =YCenter;
 
 		int X_line_end_position;
 		int Y_line_end_position;

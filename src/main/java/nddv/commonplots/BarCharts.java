@@ -60,11 +60,11 @@ public class BarCharts extends JPanel {
 		JFreeChart chart = ChartFactory.createBarChart(title, xLabel, yLabel, data, PlotOrientation.VERTICAL, legend, true, false);
 		chart.setBackgroundPaint(Color.white);
 
-		CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		CategoryPlot plot = chart.getCategoryPlot();
 		plot.setBackgroundPaint(Color.lightGray);
 		plot.setDomainGridlinePaint(Color.black);
 		plot.setRangeGridlinePaint(Color.black);
-		CategoryAxis axis = (CategoryAxis) plot.getDomainAxis();
+		CategoryAxis axis = plot.getDomainAxis();
 		axis.setCategoryMargin(0.4);
 		
 		// This replaces the light grey set above, so the plot area ends up white.
@@ -122,11 +122,11 @@ public class BarCharts extends JPanel {
 		JFreeChart chart = ChartFactory.createBarChart("", "", "Cost", data, PlotOrientation.VERTICAL, true, true, false);
 		chart.setBackgroundPaint(Color.white);
 
-		CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		CategoryPlot plot = chart.getCategoryPlot();
 		plot.setBackgroundPaint(Color.lightGray);
 		plot.setDomainGridlinePaint(Color.white);
 		plot.setRangeGridlinePaint(Color.white);
-		CategoryAxis axis = (CategoryAxis) plot.getDomainAxis();
+		CategoryAxis axis = plot.getDomainAxis();
 		axis.setCategoryMargin(0.4);
 		
 		plot.setBackgroundPaint(Color.WHITE);

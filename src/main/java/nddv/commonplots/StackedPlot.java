@@ -71,7 +71,7 @@ public class StackedPlot{
     while (iter.hasNext()){
       
       String key = (String) iter.next();
-      List<PlotData> stack = (List<PlotData>) sortedMap.get(key);
+      List<PlotData> stack = sortedMap.get(key);
       
       Iterator iter2 = stack.iterator();
       while (iter2.hasNext()){
@@ -210,7 +210,7 @@ public class StackedPlot{
       // would lose it.
       LinkedHashMap<String, List<PlotData>> result = new LinkedHashMap<String, List<PlotData>>();
       for (Iterator<Map.Entry<String, List<PlotData>>> it = list.iterator(); it.hasNext();) {
-          Map.Entry<String, List<PlotData>> entry = (Map.Entry<String, List<PlotData>>) it.next();
+          Map.Entry<String, List<PlotData>> entry = it.next();
           result.put( entry.getKey(), entry.getValue() );
       }
       return result;

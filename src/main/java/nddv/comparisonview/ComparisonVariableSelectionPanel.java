@@ -154,7 +154,7 @@ public class ComparisonVariableSelectionPanel extends JDialog {
      * closed.
      */
     public String[] getValues() {
-         return (String []) this.currentValues.toArray(new String[0]);
+         return this.currentValues.toArray(new String[0]);
     }
     
     public boolean isOkSelected (){

@@ -179,7 +179,7 @@ public class Histogram3D extends JFrame implements Listener{
 				picker.SetTolerance(0.005);
 				// VTK's display origin is the bottom-left corner, so the Swing y is flipped by
 				// subtracting it from the canvas height.
-				picker.Pick((double) e.getX(), (double) windowHeight-e.getY(), (double) 5.0, renPanel.GetRenderer() );
+				picker.Pick((double) e.getX(), (double) windowHeight-e.getY(), 5.0, renPanel.GetRenderer() );
 				vtkActor actor = picker.GetActor();
 				if( actor != null ){
 					// Inverts the centre formula of drawHistogram: with 10 bins, a centre of 0.35

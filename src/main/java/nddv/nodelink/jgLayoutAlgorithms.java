@@ -135,8 +135,8 @@ public abstract class jgLayoutAlgorithms {
 		for (int i = 0; i < allConnections.size(); i++) {
 			String link = (String) allConnections.get(i);
 			StringTokenizer stringToken = new StringTokenizer(link, "|");
-			canvas.addLink((String) stringToken.nextToken(),
-					(String) stringToken.nextToken());
+			canvas.addLink(stringToken.nextToken(),
+					stringToken.nextToken());
 		}
 
 		canvas.setNewSize();

@@ -104,8 +104,8 @@ public class OverlayScatterPlot extends JPanel implements MouseListener,
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, size.width, size.height);
 
-		plotWidth = (int) (size.width - getInsets().left - getInsets().right);
-		plotHeight = (int) (size.height - getInsets().top - getInsets().bottom);
+		plotWidth = (size.width - getInsets().left - getInsets().right);
+		plotHeight = (size.height - getInsets().top - getInsets().bottom);
 		
 		/**
 		 * The margins around the scatter plot

@@ -663,7 +663,7 @@ public class ParallelCoordinatesPanel extends JPanel{
 				Column c=model.getDesignSpace().getColumn(colIndex);
 				float y= originY+yAxesRange*(1-getValuePlotted(model.getCoordinates()[j], row));
 				if(c.getUncertaintyRanges().get(row)!=null){
-					float scaledValue=(((Range)c.getUncertaintyRanges().get(row)).upperIncrement-c.getMinimumWithUncertainty())/(c.getMaximumWithUncertainty()-c.getMinimumWithUncertainty());
+					float scaledValue=(c.getUncertaintyRanges().get(row).upperIncrement-c.getMinimumWithUncertainty())/(c.getMaximumWithUncertainty()-c.getMinimumWithUncertainty());
 					y=originY+yAxesRange*(1-scaledValue);
 				}
 				p.addPoint((int)x, (int)y);
@@ -676,7 +676,7 @@ public class ParallelCoordinatesPanel extends JPanel{
 				Column c=model.getDesignSpace().getColumn(colIndex);
 				float y= originY+yAxesRange*(1-getValuePlotted(model.getCoordinates()[j], row));
 				if(c.getUncertaintyRanges().get(row)!=null){
-					float scaledValue=(((Range)c.getUncertaintyRanges().get(row)).lowerIncrement-c.getMinimumWithUncertainty())/(c.getMaximumWithUncertainty()-c.getMinimumWithUncertainty());
+					float scaledValue=(c.getUncertaintyRanges().get(row).lowerIncrement-c.getMinimumWithUncertainty())/(c.getMaximumWithUncertainty()-c.getMinimumWithUncertainty());
 					y=originY+yAxesRange*(1-scaledValue);
 				}
 				p.addPoint((int)x, (int)y);
@@ -942,9 +942,9 @@ public class ParallelCoordinatesPanel extends JPanel{
 		int index=model.getDesignSpace().getColumnWithTitle(variable);
 		if (index!=-1){
 			float minValue=model.getDesignSpace().getColumn(index).getMinimumWithUncertainty();
-			variableMin=ATSVNumberFormatter.getFormat(minValue,model.getDesignSpace().getColumn(index).isNumericalColumn()?model.getTickPrecision(variable):(int)0);
+			variableMin=ATSVNumberFormatter.getFormat(minValue,model.getDesignSpace().getColumn(index).isNumericalColumn()?model.getTickPrecision(variable):0);
 			float maxValue=model.getDesignSpace().getColumn(index).getMaximumWithUncertainty();
-			variableMax=ATSVNumberFormatter.getFormat(maxValue,model.getDesignSpace().getColumn(index).isNumericalColumn()?model.getTickPrecision(variable):(int)0);
+			variableMax=ATSVNumberFormatter.getFormat(maxValue,model.getDesignSpace().getColumn(index).isNumericalColumn()?model.getTickPrecision(variable):0);
 			model.setAxesBound(variable, minValue, maxValue);
 		}
 		else{

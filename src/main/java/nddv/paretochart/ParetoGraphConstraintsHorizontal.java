@@ -131,7 +131,7 @@ public class ParetoGraphConstraintsHorizontal extends AbstractParetoGraph {
 		int columnHeight = (int)((1.00f * viewHeight - binCount * yBuffer - yBuffer -upperBuffer)/binCount);
 		
         int fontSize = 12;
-        Font font = new Font("Dialog", Font.BOLD, (int)fontSize); 
+        Font font = new Font("Dialog", Font.BOLD, fontSize); 
 		g.setFont(font);		
 
 		//draw title
@@ -160,7 +160,7 @@ public class ParetoGraphConstraintsHorizontal extends AbstractParetoGraph {
 				// Rows stack from the top, each offset by its own height plus one yBuffer below
 				// the upper and axis buffers; the extra 4 px leaves room for the name drawn above
 				// the bar.
-				int barY = (int)(columnHeight * i + i*yBuffer + yAxisBuffer + upperBuffer) + 4;
+				int barY = (columnHeight * i + i*yBuffer + yAxisBuffer + upperBuffer) + 4;
 
 				//draw k name
 				g.setFont(font); 

@@ -114,7 +114,7 @@ public class ParetoGraphHorizontal extends AbstractParetoGraph {
         // Font size follows the height but stays between 9 and 12: height 500 gives 27, capped to
         // 12, and height 150 gives 8.33, raised to 9.
         int fontSize = (int)Math.max(Math.min(dim.getHeight()/18, 12), 9);
-        Font font = new Font("Dialog", Font.BOLD, (int)fontSize); 
+        Font font = new Font("Dialog", Font.BOLD, fontSize); 
         g.setFont(font);
         // Every entry is measured, including rows beyond binLimit, to find the widest value label.
         for (String k : sorted_map.keySet()) {
@@ -125,10 +125,10 @@ public class ParetoGraphHorizontal extends AbstractParetoGraph {
 		} 
 		// A label wider than the view is counted as half the view width, so the bars keep some
 		// room.
-		if (labelsize > viewWidth -xBuffer) labelsize = (int)(viewWidth/2); 
+		if (labelsize > viewWidth -xBuffer) labelsize = (viewWidth/2); 
 		// Bars are shortened by the widest label plus gaps, so the value drawn after the longest
 		// bar stays inside the component.
-		columnWidth = (int)(columnWidth - labelsize -xBuffer -5); //resize bar width based on fix label size
+		columnWidth = (columnWidth - labelsize -xBuffer -5); //resize bar width based on fix label size
 		
 		//draw title
 		titleSize = Math.max(Math.min((int)(dim.getHeight()/14), 20), 12);
@@ -149,7 +149,7 @@ public class ParetoGraphHorizontal extends AbstractParetoGraph {
 		        int barHeight = columnHeight; 
 				// All bars start at the same x as the axis line drawn after the loop.
 				int barX = getInsets().left + xBuffer;
-				int barY = (int)(columnHeight * i + i*yBuffer + yAxisBuffer + upperBuffer);
+				int barY = (columnHeight * i + i*yBuffer + yAxisBuffer + upperBuffer);
 
 				// The row whose key equals selectedItem is filled orange, and the others
 				// blue-gray.

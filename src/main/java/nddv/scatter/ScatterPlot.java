@@ -963,7 +963,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                 }
                 DelaunayTriangulation triangulation = new DelaunayTriangulation(pts);
 
-                ContourDataObject contourValues = (ContourDataObject) model.getDesignSpace().getContours().get(title);
+                ContourDataObject contourValues = model.getDesignSpace().getContours().get(title);
                 Color initialColor = contourValues.getColor();
                 // Each requested level gets a thicker stroke than the last: with 4 levels the
                 // widths are 2, 4, 6 and 8 pixels.
@@ -973,7 +973,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                     g.setStroke(new BasicStroke(scaleValue));
                     // The triangulation returns the pixel segments where the interpolated surface
                     // equals this level.
-                    List<Line> lines = triangulation.getLinesForConstraint(((Float) contourValues.getValues().get(i)).floatValue());
+                    List<Line> lines = triangulation.getLinesForConstraint(contourValues.getValues().get(i).floatValue());
 
                     // the label goes to the line end point with the largest x*x - y*y score
                     int score = Integer.MIN_VALUE;
@@ -1005,7 +1005,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                     }
 
                     // contour value shown with 2 digits after the decimal point
-                    String strValue = title + "=" + ATSVNumberFormatter.getFormat(((Float) contourValues.getValues().get(i)).floatValue(), 2);
+                    String strValue = title + "=" + ATSVNumberFormatter.getFormat(contourValues.getValues().get(i).floatValue(), 2);
                     // The label is centered horizontally on the chosen endpoint and sits 4 pixels
                     // above it.
                     Rectangle2D rect = g.getFontMetrics().getStringBounds(strValue,g);
@@ -2267,8 +2267,8 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                 int maxY = Math.max(anchorPoint.y, currentPoint.y) - buffer.top;
                 // The y axis is flipped: the box's top pixel maps to the upper bound and its
                 // bottom pixel to the lower bound.
-                upperY = (float) model.getPlotRangeY() - minY * scaleFactorY + model.getMinY();
-                lowerY = (float) model.getPlotRangeY() - maxY * scaleFactorY + model.getMinY();
+                upperY = model.getPlotRangeY() - minY * scaleFactorY + model.getMinY();
+                lowerY = model.getPlotRangeY() - maxY * scaleFactorY + model.getMinY();
             }
         }
 
@@ -2969,7 +2969,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
         // getLocationOnScreen needs the panel to be showing, and its screen position is passed to
         // the print helper along with a title built from the data name.
         Point point = this.getLocationOnScreen();
-        PrintComponent.print(this, "Scatter Plot : " + this.model.getDesignSpace().getPointerToDataName(), (int)point.x, (int)point.y);
+        PrintComponent.print(this, "Scatter Plot : " + this.model.getDesignSpace().getPointerToDataName(), point.x, point.y);
         
     }
 

@@ -641,7 +641,7 @@ public class ScatterPlotModel {
 			}
 
 		} else if (!uncertaintyModel) {
-			int[] designs = ((DesignSpace) designSpace).getIncludedRows();
+			int[] designs = designSpace.getIncludedRows();
 			for (int i = 0; i < designs.length; i++) {
 				if (!Float.isNaN(columnX.getValue(designs[i]))
 						&& !Float.isNaN(columnY.getValue(designs[i]))) {

@@ -84,7 +84,7 @@ public class Node {
         else if (delY < -.1) delY = (float) -.1;
 
         // Movement is returned as |delX| + |delY|, the step's total change.
-        float totalchange = (float) Math.abs(delX) + (float) Math.abs(delY);
+        float totalchange = Math.abs(delX) + Math.abs(delY);
         x = x + delX;
         y = y + delY;
         fx = 0;

@@ -98,6 +98,6 @@ public class VariableSelectorPanel extends JPanel {
 	public String[] getVariables(){
 		// Returns a new array in list order, so later changes to the check boxes do not alter an
 		// array already returned.
-		return (String[]) selectedValues.toArray(new String[]{});
+		return selectedValues.toArray(new String[]{});
 	}
 }

@@ -262,13 +262,13 @@ public class Histogram extends JComponent implements MouseListener
         for( int i = 0; i < model.getSelectedPartitions().size(); ++i )
         {
             // The model's list can hold partitions with other titles, and those are skipped here.
-            if ( ( (Partition)model.getSelectedPartitions().get( i ) ).getTitle().equals( column.getTitle() ) )
+            if ( ( model.getSelectedPartitions().get( i ) ).getTitle().equals( column.getTitle() ) )
             {
                 // Maps the partition's lower bound to a fraction of the column range and then to
                 // pixels: with range 0..10, lower bound 5 and 10 bins of 20 px, 0.5*200 = 100 is
                 // the left edge of bin 5. The overlay is one bin wide, black with alpha 90 of 255,
                 // and runs from y = 10 to 5 px past the baseline.
-                float minNormValue = ( ( (Partition)model.getSelectedPartitions().get( i ) ).getMinBound() - column.getMinimum() )
+                float minNormValue = ( ( model.getSelectedPartitions().get( i ) ).getMinBound() - column.getMinimum() )
                         / ( column.getMaximum() - column.getMinimum() );
                 Color transparentColor = new Color( 0, 0, 0, 90 );
                 g.setColor( transparentColor );
@@ -403,9 +403,9 @@ public class Histogram extends JComponent implements MouseListener
             // found, so Ctrl-clicking a selected bin deselects it.
             for( int i = 0; i < model.getSelectedPartitions().size(); ++i )
             {
-                if ( ( ( (Partition)model.getSelectedPartitions().get( i ) ).getMinBound() <= value
-                        && ( (Partition)model.getSelectedPartitions().get( i ) ).getMaxBound() >= value )
-                        && ( (Partition)model.getSelectedPartitions().get( i ) ).getTitle().equals( column.getTitle() ) )
+                if ( ( ( model.getSelectedPartitions().get( i ) ).getMinBound() <= value
+                        && ( model.getSelectedPartitions().get( i ) ).getMaxBound() >= value )
+                        && ( model.getSelectedPartitions().get( i ) ).getTitle().equals( column.getTitle() ) )
                 {
                     model.getSelectedPartitions().remove( i );
                     --i;

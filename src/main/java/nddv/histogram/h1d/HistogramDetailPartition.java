@@ -215,7 +215,7 @@ public class HistogramDetailPartition implements Listener
         table.getColumnModel().getColumn( 2 ).setPreferredWidth( 100 );
         table.getColumnModel().getColumn( 3 ).setPreferredWidth( 100 );
         JScrollPane scrollPane = new JScrollPane( table );
-        scrollPane.setPreferredSize( new Dimension( ( int )( 400 ), 200 ) );
+        scrollPane.setPreferredSize( new Dimension( ( 400 ), 200 ) );
         scrollPane.setAlignmentX( JComponent.CENTER_ALIGNMENT );
 
         table.addMouseListener( new MouseAdapter() {

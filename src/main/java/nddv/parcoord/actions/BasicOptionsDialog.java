@@ -356,7 +356,7 @@ public class BasicOptionsDialog {
 
 			public void focusLost(FocusEvent e) {
 				try {
-					int value = Integer.parseInt(((JFormattedTextField) editor)
+					int value = Integer.parseInt(editor
 							.getText());
 					// With maxValue 500, typing "0" or "600" triggers the message. Typing "abc"
 					// makes parseInt throw, and the catch block shows the same message.
@@ -539,7 +539,7 @@ public class BasicOptionsDialog {
 				if (e.getSource() == editorFont) {
 					try {
 						int value = Integer
-								.parseInt(((JFormattedTextField) editorFont)
+								.parseInt(editorFont
 										.getText());
 						if ((value < 8) || (value > 20)) {
 							JOptionPane
@@ -554,7 +554,7 @@ public class BasicOptionsDialog {
 				if (e.getSource() == editorPrecision) {
 					try {
 						int value = Integer
-								.parseInt(((JFormattedTextField) editorPrecision)
+								.parseInt(editorPrecision
 										.getText());
 						if ((value < 0) || (value > 5)) {
 							JOptionPane
@@ -570,7 +570,7 @@ public class BasicOptionsDialog {
 				if (e.getSource() == editorTick) {
 					try {
 						int value = Integer
-								.parseInt(((JFormattedTextField) editorTick)
+								.parseInt(editorTick
 										.getText());
 						if ((value < 8) || (value > 16)) {
 							JOptionPane.showMessageDialog(parentDialog,

@@ -288,7 +288,7 @@ public class ProjectionHelper extends JDialog{
 			try {
 				// Each column's numeric data is scored on its own, and higher skewness ranks
 				// earlier in the final axis order.
-				skewness[i] = (float) Operations.getSkewness(ds.getColumn(i).getColumnNumericalData());
+				skewness[i] = Operations.getSkewness(ds.getColumn(i).getColumnNumericalData());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -305,7 +305,7 @@ public class ProjectionHelper extends JDialog{
 		for (int i = 0; i < ds.getDimension(); ++i) {
 			kurtosis[i] = Float.NEGATIVE_INFINITY;
 			try {
-				kurtosis[i] = (float) Operations.getKurtosis(ds.getColumn(i).getColumnNumericalData());
+				kurtosis[i] = Operations.getKurtosis(ds.getColumn(i).getColumnNumericalData());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

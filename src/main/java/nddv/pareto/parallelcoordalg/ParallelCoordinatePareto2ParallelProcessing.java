@@ -153,7 +153,7 @@ public class ParallelCoordinatePareto2ParallelProcessing
                         colList.add(ColumnConverter.reverseColumn(ds.getColumn(i), ds.getColumn(i).getWeight()));
                     }
             }
-            cols = (Column[]) colList.toArray(new Column[0]);
+            cols = colList.toArray(new Column[0]);
             initialTime = System.currentTimeMillis();
             pareto = new BitVector(ds.getDesignCount());
             evaluated = new BitVector(ds.getDesignCount());
@@ -774,7 +774,7 @@ public class ParallelCoordinatePareto2ParallelProcessing
     private float[] convert(BitVector bv)
     {
         // Maps each bit to 1 or 0 across the vector's full size, giving one value per design.
-        float[] values = new float[(int) bv.size()];
+        float[] values = new float[bv.size()];
         for (int i = 0; i < bv.size(); i++)
         {
             values[i] = bv.get(i) ? 1 : 0;

@@ -127,7 +127,7 @@ public class ParallelCoordinatePareto4
                         colList.add(ColumnConverter.reverseColumn(ds.getColumn(i), ds.getColumn(i).getWeight()));
                     }
             }
-            cols = (Column[]) colList.toArray(new Column[0]);
+            cols = colList.toArray(new Column[0]);
             // Timing starts after column setup, so it covers wedgeSort, cull and the passes.
             long initialTime = System.currentTimeMillis();
             pareto = new BitVector(ds.getDesignCount());
@@ -665,7 +665,7 @@ public class ParallelCoordinatePareto4
     private float[] convert(BitVector bv)
     {
         // One value per design: 1 where the bit is set, 0 elsewhere.
-        float[] values = new float[(int) bv.size()];
+        float[] values = new float[bv.size()];
         for (int i = 0; i < bv.size(); i++)
         {
             values[i] = bv.get(i) ? 1 : 0;

@@ -1151,7 +1151,7 @@ public class ScatterMatrixScrollablePanel extends JPanel
         {
             tokens.add(var);
         }
-        this.variables = (String[])tokens.toArray(new String[0]);
+        this.variables = tokens.toArray(new String[0]);
         
         //Log Visualization Results
       	String varStr = "";
@@ -1172,7 +1172,7 @@ public class ScatterMatrixScrollablePanel extends JPanel
             tokens.remove(var);
             tokens.insertElementAt(var,index);
         }
-        this.variables = (String[])tokens.toArray(new String[0]);
+        this.variables = tokens.toArray(new String[0]);
     }
     
     /**************************************************************************/
@@ -1191,7 +1191,7 @@ public class ScatterMatrixScrollablePanel extends JPanel
         {
             tokens.remove(var);
         }
-        this.variables = (String[])tokens.toArray(new String[0]);
+        this.variables = tokens.toArray(new String[0]);
         
         //Log Visualization Results
       	String varStr = "";

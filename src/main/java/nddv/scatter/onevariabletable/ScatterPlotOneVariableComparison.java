@@ -163,7 +163,7 @@ public class ScatterPlotOneVariableComparison extends JPanel{
 	    // A new panel in a frame that already holds panels takes the first panel's plot size, so
 	    // the sizes match. The cast requires that first panel to be of this class.
 	    if ( frame.getPanels().size() > 0 )
-			sizePlot = ((ScatterPlotOneVariableComparison) frame.getPanels().get(0)).getSizeofIndividualPlot();
+			sizePlot = frame.getPanels().get(0).getSizeofIndividualPlot();
 
 	}
 	
@@ -499,7 +499,7 @@ public class ScatterPlotOneVariableComparison extends JPanel{
 			JLabel label = new JLabel(ranges.getCustomLabel(variableOfInterest));
 
 			label.setHorizontalAlignment(JLabel.CENTER);
-			Dimension dimension = new Dimension(25, (int)indPlotsize.height);
+			Dimension dimension = new Dimension(25, indPlotsize.height);
 			label.setMinimumSize(dimension);
 			label.setPreferredSize(dimension);
 			label.setMaximumSize(dimension);
@@ -514,7 +514,7 @@ public class ScatterPlotOneVariableComparison extends JPanel{
 			splitPanel.setBackground(COLORGRAY);			
 			splitPanel.setLayout(new GridLayout(2, 1));
 			
-			dimension = new Dimension(18, (int)indPlotsize.height);
+			dimension = new Dimension(18, indPlotsize.height);
 			splitPanel.setMinimumSize(dimension);
 			splitPanel.setPreferredSize(dimension);
 			splitPanel.setMaximumSize(dimension);
@@ -855,7 +855,7 @@ public class ScatterPlotOneVariableComparison extends JPanel{
 		// getLocationOnScreen throws if the panel is not showing, so this works only while the
 		// panel is on screen.
 		Point point = getLocationOnScreen();
-		PrintComponent.print(this,"Scatter Matrix : " + ds.getPointerToDataName(),(int)point.x,(int)point.y);
+		PrintComponent.print(this,"Scatter Matrix : " + ds.getPointerToDataName(),point.x,point.y);
 	}	
 
 	public int getColormap() {

@@ -181,7 +181,7 @@ public class CurveSelectionWizard extends Wizard {
 				List<String> vars = contoursSetup.getContoursPanel().getVars();
 				for(String title : vars){
 					// The map is keyed by column title, the same strings that getVars returns.
-					ContourDataObject contourDataObject = (ContourDataObject)detailedcontoursSetup.getDetailedContoursPanel().getContourMap().get(title);
+					ContourDataObject contourDataObject = detailedcontoursSetup.getDetailedContoursPanel().getContourMap().get(title);
 					plot.getModel().getDesignSpace().setContourColor(title, contourDataObject.getColor());
 					for(Float value : contourDataObject.getValues())
 						plot.getModel().getDesignSpace().addContour(title,value);
