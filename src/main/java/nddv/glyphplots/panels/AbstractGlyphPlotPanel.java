@@ -744,7 +744,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 		// Copies the kept indices into a plain array in their original order.
 		int[] designs = new int[designsInPlot.size()];
 		for (int i = 0; i < designsInPlot.size(); i++) {
-			designs[i] = (Integer) designsInPlot.get(i);
+			designs[i] = designsInPlot.get(i);
 		}
 		return designs;
 	}
@@ -4386,15 +4386,15 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 					// enough to draw a box for this design.
 					uncertaintyRange = true;
 					float avg = (float) (( upperValue + lowerValue )/2.0);
-					float range = (float) ( upperValue - lowerValue );
+					float range = ( upperValue - lowerValue );
 					
 					float[] bounds = model.getAxes().getBounds(j);
 					
 					// The range midpoint and width are divided by the axis span. With bounds
 					// [0,10] and a range [2,6], avg is 4 and range is 4, so the center is 0.4 and
 					// the scale is 0.4, and the unit cube later spans 0.2 to 0.6 on that axis.
-					fooCenter[j] = (float) (( avg - bounds[0] ) / ( bounds[1] - bounds[0] ) );					
-					scale[j] = (float) (( range )/( bounds[1] - bounds[0] ) );
+					fooCenter[j] = (( avg - bounds[0] ) / ( bounds[1] - bounds[0] ) );					
+					scale[j] = (( range )/( bounds[1] - bounds[0] ) );
 					
 				}catch(Exception e){
 					System.out.println("Abstract Glyph Plot : Range check invalid for column "+

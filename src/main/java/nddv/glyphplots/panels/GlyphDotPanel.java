@@ -249,10 +249,10 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		
 		//call picker for each point in every glyph
 		Dimension winsize = model.getCanvas().getSize();
-		int winhei = (int)winsize.height;
+		int winhei = winsize.height;
 		// Swing counts y downward and VTK counts it upward, so y is flipped: in a 600-pixel window
 		// a click at y 100 picks at 500.
-		pointpicker.Pick((int)e.getX(), winhei - (int)e.getY(), 0.0f,
+		pointpicker.Pick(e.getX(), winhei - e.getY(), 0.0f,
 						model.getCanvas().GetRenderer());
 
 		int pointSelected = (int) pointpicker.GetPointId();

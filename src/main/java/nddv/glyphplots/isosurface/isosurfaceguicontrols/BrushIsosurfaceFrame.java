@@ -146,7 +146,7 @@ public class BrushIsosurfaceFrame extends JDialog implements GlyphPlotModelListe
 			public void stateChanged(ChangeEvent e){
 				// Converts the slider to the variable's units: with minimum 10, maximum 30 and the
 				// slider at 25, value is 0.25 and realValue is 10 + 0.25*20 = 15.
-				float value = (float) (1.0f*slider.getValue()/100.0f);
+				float value = (1.0f*slider.getValue()/100.0f);
 				float realValue = (value)*(model.getDesignSpace().getColumn(index).getMaximum()-model.getDesignSpace().getColumn(index).getMinimum()) + model.getDesignSpace().getColumn(index).getMinimum();
 				isosurface.setName(isosurface.getVariable() + "=" + realValue);
 				isosurface.setValue(realValue);
