@@ -60,11 +60,11 @@ public final class BrushedByControls extends BrushPreferenceBarControl
 		maxHelper = new MaxJRangeHelper(range.getModel());
 		range.getModel().addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				FloatingRangeModel m = (FloatingRangeModel) range.getModel();
+				FloatingRangeModel m = range.getModel();
 				// The model value is the lower end and value plus extent is the upper end; for
 				// example, value 20 with extent 50 gives limits 0.2 and 0.7.
-				float lowerBound = (float) m.getValue() / 100;
-				float upperBound = (float) (m.getValue() + m.getExtent()) / 100;
+				float lowerBound = m.getValue() / 100;
+				float upperBound = (m.getValue() + m.getExtent()) / 100;
 				ds.setBrushedbyLimits(lowerBound, upperBound);
 				// The brush is recalculated before the preference, and listeners are notified only
 				// after both, so they see the new values of each.

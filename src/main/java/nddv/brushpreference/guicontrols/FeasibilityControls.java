@@ -58,11 +58,11 @@ public final class FeasibilityControls extends BrushPreferenceBarControl
 		maxHelper = new MaxJRangeHelper(range.getModel());
 		range.getModel().addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				FloatingRangeModel m = (FloatingRangeModel) range.getModel();
+				FloatingRangeModel m = range.getModel();
 				// Value plus extent gives the upper end; value 0 with extent 100 gives 0.0 and
 				// 1.0, the same full span that removeBrushConstraints restores.
-				float lowerBound = (float) m.getValue() / 100;
-				float upperBound = (float) (m.getValue() + m.getExtent()) / 100;
+				float lowerBound = m.getValue() / 100;
+				float upperBound = (m.getValue() + m.getExtent()) / 100;
 				ds.setFeasibilityLimits(lowerBound, upperBound);
 				// Feasibility drives calcBrushUncertainty rather than calcBrush; the preference is
 				// recalculated after it, and listeners are notified last.

@@ -121,7 +121,7 @@ public class CombineBrushBounds {
 		desSpace.setBrushAnalysis(packet.getBrushLogic());
 
 		for (int i = 0; i < packet.getNumberofSettings(); i++) {
-			AbstractVariableSettings settings = (AbstractVariableSettings) packet
+			AbstractVariableSettings settings = packet
 					.getSetting(i);
 
 			// Any type other than "Continuous" is treated as a list. If the type string does not
@@ -166,7 +166,7 @@ public class CombineBrushBounds {
 
 		for (int k = 0; k < pairs.size(); k++) {
 
-			boolean visibility = (boolean) ((Boolean) listSettings.getPairs()
+			boolean visibility = ((Boolean) listSettings.getPairs()
 					.get(keys[k])).booleanValue();
 			col.setItemVisible(keys[k], visibility);
 		}

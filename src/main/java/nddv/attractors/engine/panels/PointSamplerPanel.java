@@ -74,7 +74,7 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
 
         // Every captured input starts at its minimum, so the sliders first open at their left end.
         for (int i = 0; i < model.getCapturedInputVariables().size(); i++) {
-            ((AbstractEngineVariable) model.getCapturedInputVariables().get(i)).setValuetoMinimum();
+            model.getCapturedInputVariables().get(i).setValuetoMinimum();
         }
 
         this.addComponentListener(new ComponentListener() {
@@ -304,7 +304,7 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
         // The tooltip lists every variable in the vector with its vector value.
         String toolTip = "Vector : ";
         for (String key : pointSamplerVector.getValues().keySet()) {
-            toolTip += key + "=" + ((VariableVectorHelper) pointSamplerVector.getValues().get(key)).getVectorValue() + " ";
+            toolTip += key + "=" + pointSamplerVector.getValues().get(key).getVectorValue() + " ";
         }
         JLabel label = new JLabel(pointSamplerVector.getTitle());
         label.setForeground(Color.BLUE);

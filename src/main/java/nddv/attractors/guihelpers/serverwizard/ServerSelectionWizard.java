@@ -92,7 +92,7 @@ public class ServerSelectionWizard extends Wizard {
     String[] dbs = new String[0];
     // toArray with a zero-length array returns a new String array sized to the vector, so an empty
     // or missing JavaDB folder gives an empty list.
-    dbs = (String[]) dbsVector.toArray(dbs);
+    dbs = dbsVector.toArray(dbs);
 
     startExisting = new StartExistingDBPanelDescriptor(dbs);
 

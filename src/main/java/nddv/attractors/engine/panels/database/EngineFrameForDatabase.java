@@ -297,7 +297,7 @@ public class EngineFrameForDatabase extends JFrame implements Listener,SamplerLi
 				noConverged.add(titles[i]);
 			}
 		}
-		return (String[])noConverged.toArray(new String[0]);
+		return noConverged.toArray(new String[0]);
 	}
 	
 	/**
