@@ -156,7 +156,7 @@ public class KModesClusterAlgorithm {
 					for (int i2=0; i2<clusterIndex.size();i2++){
 						// The list holds this cluster's values in variable i1; for an empty
 						// cluster it stays empty.
-						A.add((float) ds.getColumn(indicePointers[i1]).getValue(clusterIndex.get(i2)));
+						A.add(ds.getColumn(indicePointers[i1]).getValue(clusterIndex.get(i2)));
 					}
 					// sort A from small to large
 					A = sortByValues(A);

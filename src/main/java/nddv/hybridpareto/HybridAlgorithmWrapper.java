@@ -77,7 +77,7 @@ public class HybridAlgorithmWrapper {
 
 	private int[] getSetArray(Vector<Integer> vect) {
 		int[] allIndices = new int[vect.size()];
-		Integer[] designArray = (Integer[]) vect.toArray(new Integer[0]);
+		Integer[] designArray = vect.toArray(new Integer[0]);
 		for (int i = 0; i < designArray.length; i++) {
 			allIndices[i] = designArray[i].intValue();
 		}

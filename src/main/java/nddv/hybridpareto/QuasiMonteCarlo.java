@@ -108,7 +108,7 @@ public class QuasiMonteCarlo {
 		assert partACorput.length==partBCorput.length;
 		double total = 0.0;
 		for (int i=0;i<partACorput.length;i++){
-			total += (double) partACorput[i]*(double) partBCorput[i];
+			total += (double) partACorput[i]*partBCorput[i];
 		}
 		return total;
 	}

@@ -20,7 +20,7 @@ public class helpers {
 	// duplicates are determined by the == and < operations
 	public static int[] getPermForSort(double[] in){
 		// Sorts a clone so the caller's array keeps its order.
-		final double[] fl = (double[]) in.clone();
+		final double[] fl = in.clone();
 		final int length = fl.length;
 		final int[] x = new int[length];
 		for (int i=0; i<length; i++) x[i]=i;
@@ -55,7 +55,7 @@ public class helpers {
 	// returns an array of the *indices* of a sorted version of "in"
 	// duplicates are determined by the == and < operations
 	public static int[] getPermForSort(int[] in){
-		final int[] fl = (int[]) in.clone();
+		final int[] fl = in.clone();
 		final int length = fl.length;
 		final int[] x = new int[length];
 		for (int i=0; i<length; i++) x[i]=i;
@@ -252,7 +252,7 @@ public class helpers {
 	public static int locatePosition(double[] data, int[] perm, double val){
 		int lower = 0;
 		int upper = data.length-1;
-		int ptr = ((int) data.length/2)-1;
+		int ptr = (data.length/2)-1;
 		
 		// quick check -- if val is outside the range of data, return appropriately
 		if(data[perm[upper]] <= val)
@@ -272,7 +272,7 @@ public class helpers {
 					lower = ptr;
 			else // data[perm[ptr]] > val
 				upper = ptr;
-			ptr = lower + (int) ((upper - lower)/2);
+			ptr = lower + ((upper - lower)/2);
 		}
 		return lower;
 	}

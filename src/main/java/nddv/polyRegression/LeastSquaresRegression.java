@@ -307,7 +307,7 @@ public class LeastSquaresRegression {
 
 		// The numerator and denominator are each cast to float, so the scaled value has float
 		// precision even though the matrices store doubles.
-		return (float) (ds.getColumn(col).getValue(row) - minbounds[col])/((float) (maxbounds[col] - minbounds[col]));
+		return (ds.getColumn(col).getValue(row) - minbounds[col])/(maxbounds[col] - minbounds[col]);
 	}
 	
 	/** 

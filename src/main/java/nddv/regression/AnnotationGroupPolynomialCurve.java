@@ -77,7 +77,7 @@ public class AnnotationGroupPolynomialCurve extends AbstractCurve {
         Vector resultPoints = new Vector(group.getAnnotations().size());
 
         for (int j = 0; j < group.getAnnotations().size(); j++) {
-            Annotation annotation = (Annotation) group.getAnnotations().get(j);
+            Annotation annotation = group.getAnnotations().get(j);
             int index = annotation.getIndex();
 
             Point2D.Float point = new Point2D.Float(model.getColumnX().getValue(index - 1), model.getColumnY().getValue(index - 1));

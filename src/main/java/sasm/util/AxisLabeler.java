@@ -92,7 +92,7 @@ public class AxisLabeler {
 	
 		String[] tickLabel = new String[tickVector.size()];
 		for (int j = 0; j < tickVector.size(); j++) {
-			tickLabel[j] = (String) tickVector.elementAt(j);
+			tickLabel[j] = tickVector.elementAt(j);
 		}
 		return tickLabel;
 	}

@@ -232,7 +232,7 @@ public class DerivativeFrame extends JDialog {
            panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
        
 	    // Allow the user to set the number of sampling of points
-	    labModel =  new SpinnerNumberModel(Math.min(4, ds.getBrush().length), Math.min(1, ds.getBrush().length), (int) ds.getBrush().length,1);
+	    labModel =  new SpinnerNumberModel(Math.min(4, ds.getBrush().length), Math.min(1, ds.getBrush().length), ds.getBrush().length,1);
 	    userDesigns = labModel.getNumber().intValue();
 	   final JSpinner numOfDesigns = new JSpinner(labModel);
 	    numOfDesigns.setPreferredSize( new Dimension( 70, 20 ) );

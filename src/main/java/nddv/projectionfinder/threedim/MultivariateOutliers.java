@@ -86,7 +86,7 @@ public class MultivariateOutliers {
 			 * number of dimensions as a heuristic. We also include points beyond
 			 * 2.58 standard deviations in any single dimension.
 			 */
-			if (multivariateOutlier > ((Double)percentage.get(p)).doubleValue() || univariateOutlier > 2.58) {
+			if (multivariateOutlier > percentage.get(p).doubleValue() || univariateOutlier > 2.58) {
 				// A row reaches this line when its distance beats the percentage point for p, or
 				// when its largest z-score beats 2.58; for p = 3, a distance of 13.0 beats 12.84.
 				// p must be one of the keys 1 to 12, or the lookup yields null.

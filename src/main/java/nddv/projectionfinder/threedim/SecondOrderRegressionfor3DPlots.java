@@ -64,12 +64,12 @@ public class SecondOrderRegressionfor3DPlots {
 												
 												// Second iteration
 												regression.getCoefficients(ds.getIncludedRows(), projectionB, i);
-												rqsu = (double) Math
+												rqsu = Math
 														.max(rqsu, regression.RSquareValue());
 												
 												// Third iteration
 												regression.getCoefficients(ds.getIncludedRows(), projectionC, j);
-												rqsu = (double) Math
+												rqsu = Math
 														.max(rqsu, regression.RSquareValue());
 												
 												final Object[] mapping = {

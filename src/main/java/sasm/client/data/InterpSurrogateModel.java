@@ -907,7 +907,7 @@ public class InterpSurrogateModel extends AbstractSurrogateModel{
 		
 		for (int j = 0; j < p; j++){
 			if (j < locS){ //add trend coefficients
-				paramName[j] = (String) trendNames[j];
+				paramName[j] = trendNames[j];
 			}else if (j == locS){ //add process variance
 				paramName[j] = "processVariance";
 			}else {

@@ -549,7 +549,7 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
     private Matrix dVdd(int dimen) {
         double d = correlationCoefficients[dimen];
         double scale = 2*processVariance/(d*d*d);
-        Matrix ipd = disX.get((int) dimen);
+        Matrix ipd = disX.get(dimen);
         int n = this.getNumberOfPoints();
         double[][] results = new double[n][n];
         for (int i=0; i<n; i++) {
@@ -567,7 +567,7 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
     private Matrix dVddii(int dimen) {
         double d = correlationCoefficients[dimen];
         double scale = 2 /(d*d*d);
-        Matrix ipd = disX.get((int) dimen);
+        Matrix ipd = disX.get(dimen);
         int n = this.getNumberOfPoints();
         double[][] results = new double[n][n];
         for (int i=0; i<n; i++) {
@@ -585,7 +585,7 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
     private Matrix dVddij(int dimen) {
         double d = correlationCoefficients[dimen];
         double scale = 2 /(d*d*d);
-        Matrix ipd = disX.get((int) dimen);
+        Matrix ipd = disX.get(dimen);
         int n = this.getNumberOfPoints();
         double[][] results = new double[n][n];
         for (int i=0; i<n; i++) {

@@ -301,7 +301,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
        }
         
         for (int i=0;i<numBins;i++) {
-           maxHistogramCount = (int) Math.max(maxHistogramCount, overallHistogram[i]);
+           maxHistogramCount = Math.max(maxHistogramCount, overallHistogram[i]);
         }
     }
     
@@ -477,7 +477,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
             max = getMaxData();
         }
                
-        tickXLabel = (String[]) AxisLabeler.axis( min, max, 4, 8 );
+        tickXLabel = AxisLabeler.axis( min, max, 4, 8 );
         // The first and last labels, read back as numbers, set the span that getGraphXScale
         // divides the width by.
         setMinTickX( Double.valueOf(tickXLabel[0]).doubleValue() );
@@ -678,14 +678,14 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
         
         // Draw the little dashes below the tick line.
         for (int i=0; i < labelCount; i++) {
-            int graphHeight = (int) getGraphDimension().height;
+            int graphHeight = getGraphDimension().height;
             x1 = getInsets().left + buffer.left + tickLocation[i];           
             g.drawLine( x1, y1, x1, y2 ); 
         }
         // Draw the Y axis tick labels.
         
         // Pixels between two Y tick labels.
-        int stepSizeY = (int)( gd.height /numYTicks );
+        int stepSizeY = ( gd.height /numYTicks );
         for (int i = 0; i <= numYTicks; i++) {
             int locY = stepSizeY * i;            
             double valueY = locY / getGraphYScale();
@@ -854,7 +854,7 @@ public class Histogram extends JComponent implements MouseListener, ActionListen
     public double getGraphXScale() {
         double graphXScale = 0; 
         // Pixels per data unit over the tick span. A width of 400 over ticks 0..100 gives 4.
-        graphXScale = (double)getGraphDimension().width / (double)getTickXLabelRange();
+        graphXScale = (double)getGraphDimension().width / getTickXLabelRange();
         return graphXScale;
     }
     

@@ -171,7 +171,7 @@ public class AbstractProbabilisticModel implements ProbabilisticModel {
     int L = a.length;
     double[][] A = new double[L][1];
     for (int i = 0; i < L; i++) {
-      A[i][0] = (double) a[i];
+      A[i][0] = a[i];
     }
     return A;
   }

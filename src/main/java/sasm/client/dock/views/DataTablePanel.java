@@ -156,7 +156,7 @@ public class DataTablePanel extends AbstractPanel {
 		// Each header gets its own renderer, so a click toggles only that column's button.
 		headerButtons.clear();
 		for (Enumeration<TableColumn> e = tcm.getColumns(); e.hasMoreElements();) {
-			tc = (TableColumn)e.nextElement();
+			tc = e.nextElement();
 			MyTableHeaderRenderer mthr = new MyTableHeaderRenderer();
 			tc.setHeaderRenderer(mthr);
 			headerButtons.add(mthr);
@@ -241,8 +241,8 @@ public class DataTablePanel extends AbstractPanel {
             int viewColumn = columnModel.getColumnIndexAtX(e.getX());
             int column = (viewColumn == -1) ? -1 : columnModel.getColumn(viewColumn).getModelIndex();
             if (column != -1) {
-                boolean select = ((MyTableHeaderRenderer)headerButtons.elementAt(column)).isSelected();
-                ((MyTableHeaderRenderer)headerButtons.elementAt(column)).setSelected(!select);
+                boolean select = headerButtons.elementAt(column).isSelected();
+                headerButtons.elementAt(column).setSelected(!select);
                 Graphics g = h.getGraphics();
                 h.paint(g);
                 g.dispose();

@@ -24,7 +24,7 @@ public class LimitedListTransferHandler extends StringTransferHandler {
     protected String exportString(JComponent c) {
         exportedList = (JLimitedList) c;
         // Uses toString of the selected value, so any element type can be dragged.
-        exportedString = (String) exportedList.getSelectedValue().toString();
+        exportedString = exportedList.getSelectedValue().toString();
         return exportedString;
     }
 
