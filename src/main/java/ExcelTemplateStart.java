@@ -4,6 +4,8 @@
  * frame with a detail window and registers that frame with the session. Finally it opens an engine
  * frame bound to the same model, positions it over the main frame and adds it there.
  */
+import javax.swing.JFrame;
+
 import engine.frontend.panels.helpers.TemplateHelperHiddenSheet;
 import engine.model.EngineModel;
 
@@ -33,7 +35,7 @@ public class ExcelTemplateStart
 		new TemplateHelperHiddenSheet(model);
 
 		// Create the template mainframe
-		ATSVBasicMainFrameTemplate mainframe = new ATSVBasicMainFrameTemplate(3);
+		ATSVBasicMainFrameTemplate mainframe = new ATSVBasicMainFrameTemplate(JFrame.EXIT_ON_CLOSE);
 
 		// Instantiate the DetailWindow for the mainframe
 		mainframe.getMainFrame().setDetailWindow(new DetailWindow());
