@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import nddv.data.DataTable.TableSorter;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.projectionfinder.wizard.ProjectionResultsPanel;
 import nddv.scatter.ScatterPlot;
@@ -57,7 +58,7 @@ public class FindMappingsTest {
         ProjectionResultsPanel results = run(findMappings, "Correlation");
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(6, results.getTable().getRowCount());
-            results.getTableSorter().setSortingStatus(3, -1); // the user sorts by rsqu, highest first
+            results.getTableSorter().setSortingStatus(3, TableSorter.DESCENDING); // the user sorts by rsqu, highest first
             results.getTable().setRowSelectionInterval(0, 0);
             String[] top = results.getSelectedMapping();
             assertArrayEquals(new String[] { "a", "c" }, new String[] { top[0], top[1] });
