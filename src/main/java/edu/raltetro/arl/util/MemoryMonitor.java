@@ -73,10 +73,10 @@ public class MemoryMonitor
 	
 	public static void main(String[] args)
 	{
-		Thread foo = new Thread(new MemoryMonitor());
+		Thread monitorThread = new Thread(new MemoryMonitor());
 		// Calls run directly rather than start, so the polling loop executes on the main thread
 		// and main does not return until the loop ends.
-		foo.run();
+		monitorThread.run();
 	}
 
 	public void run()
