@@ -31,9 +31,7 @@ public class ModelEngine {
 				String packagedName = getPackagedName(file);
 				// Load the compiled class
                 Class clazz = getClassObject(packagedName);
-            	AbstractProbabilisticModel model = 
-            		(AbstractProbabilisticModel) clazz.newInstance();
-            	return model;	
+            	return (AbstractProbabilisticModel) clazz.newInstance();
 			} else {
 				return null;
 			}
@@ -45,8 +43,7 @@ public class ModelEngine {
 
 	private static String getPackagedName(File file) throws IOException {
 		String relPath = file.getPath();
-		String packageName = convertToPackageName(relPath);
-		return packageName;
+		return convertToPackageName(relPath);
 	}
 
 	// Strips the leading "src\" and trailing ".java" and turns path
@@ -70,10 +67,8 @@ public class ModelEngine {
 		try {
             // The class is found only if the javac output folder, user.dir, is on the system class
             // path.
-            Class c = Class.forName(className, true, ClassLoader
+            return Class.forName(className, true, ClassLoader
                     .getSystemClassLoader());
-
-           return c;
         } catch (ExceptionInInitializerError e) {
 			 System.out.println(e.getMessage());
 		} catch (LinkageError e) {
@@ -98,8 +93,7 @@ public class ModelEngine {
 	private static File setFile(String fileName, String filePath)
 			throws IOException {
 		String pathName = filePath + "\\" + fileName;
-		File file = new File(pathName);
-		return file;
+		return new File(pathName);
 	}
 
 	private static int compileClass(File file) throws IOException {
@@ -109,14 +103,12 @@ public class ModelEngine {
 				file.getAbsolutePath() };
 		// A status of 0 counts as success and 1 as failure; any other value makes newInstance
 		// return null.
-		int status = com.sun.tools.javac.Main.compile(args);
-		return status;
+		return com.sun.tools.javac.Main.compile(args);
 	}
 
 	private static String getClassName(File file) {
 		String fileName = file.getName();
-		String className = fileName.substring(0, fileName.length() - 5);
-		return className;
+		return fileName.substring(0, fileName.length() - 5);
 	}
 
 }
