@@ -89,8 +89,8 @@ public class DatabaseMenuTest {
 
     @Test
     public void exportLoadAndSubmitANote() throws Exception {
-        JFrame[] db = { connect(URL) };
-        JMenu file = db[0].getJMenuBar().getMenu(0);
+        JFrame db = connect(URL);
+        JMenu file = db.getJMenuBar().getMenu(0);
         assertTrue(file.isEnabled());
 
         // File > Export: the loaded designs with notes, brush and vote tables
@@ -99,7 +99,7 @@ public class DatabaseMenuTest {
 
         // File > Load: database nddv
         load(file);
-        JTabbedPane tabs = Dialogs.all(db[0].getContentPane(), JTabbedPane.class).get(0);
+        JTabbedPane tabs = Dialogs.all(db.getContentPane(), JTabbedPane.class).get(0);
         assertEquals(4, tabs.getTabCount());
         assertEquals(41, SessionObjects.getDefaultDS().getDesignCount());
 

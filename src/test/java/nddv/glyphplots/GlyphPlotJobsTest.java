@@ -286,30 +286,30 @@ public class GlyphPlotJobsTest {
 
     @Test
     public void glyphFrameMenusAddIsosurfacesAndLines() throws Exception {
-        GlyphPlot3DFrame[] shown = { openDotPlot() };
-        AbstractGlyphPlotPanel dots = shown[0].getGlyphPlot();
+        GlyphPlot3DFrame shown = openDotPlot();
+        AbstractGlyphPlotPanel dots = shown.getGlyphPlot();
         try {
-            answer(() -> menuItem(shown[0], "Isosurfaces", "Add").doClick(), "Isosurface Generation", "Generate");
+            answer(() -> menuItem(shown, "Isosurfaces", "Add").doClick(), "Isosurface Generation", "Generate");
             assertEquals(1, dots.getModel().getIsosurfaces().size());
             IsosurfaceModel iso = (IsosurfaceModel) dots.getModel().getIsosurfaces().get(0);
             assertTrue(dots.getCanvas().GetRenderer().GetActors().IsItemPresent(iso.getActor()) > 0);
 
-            answer(() -> menuItem(shown[0], "Lines", "Add").doClick(), "Line Connection Frame", "Generate");
+            answer(() -> menuItem(shown, "Lines", "Add").doClick(), "Line Connection Frame", "Generate");
             assertEquals(1, dots.getModel().getLines().size());
             LineModel line = (LineModel) dots.getModel().getLines().get(0);
             assertTrue(dots.getCanvas().GetRenderer().GetActors().IsItemPresent(line.getActor()) > 0);
             // the line joins the 41 designs one after another: 40 segments of two points
             assertEquals(80, line.getActor().GetMapper().GetInputAsDataSet().GetNumberOfPoints());
         } finally {
-            SwingUtilities.invokeAndWait(() -> shown[0].glyphPlotClosed());
+            SwingUtilities.invokeAndWait(() -> shown.glyphPlotClosed());
         }
     }
 
     /** The dot plot marks the picked design with one cube (24 points), not a second stray one. */
     @Test
     public void dotPlotMarksThePickedDesignWithOneCube() throws Exception {
-        GlyphPlot3DFrame[] shown = { openDotPlot() };
-        AbstractGlyphPlotPanel dots = shown[0].getGlyphPlot();
+        GlyphPlot3DFrame shown = openDotPlot();
+        AbstractGlyphPlotPanel dots = shown.getGlyphPlot();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 ds.setSelectedIndex(0);
@@ -317,7 +317,7 @@ public class GlyphPlotJobsTest {
             });
             assertEquals(24, dots.getModel().getPickGlyphActor().GetMapper().GetInputAsDataSet().GetNumberOfPoints());
         } finally {
-            SwingUtilities.invokeAndWait(() -> { ds.clearSelectedIndex(); shown[0].glyphPlotClosed(); });
+            SwingUtilities.invokeAndWait(() -> { ds.clearSelectedIndex(); shown.glyphPlotClosed(); });
         }
     }
 
