@@ -1851,7 +1851,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
             // if the annotations are visible, add legend entries for fitted annotation groups
             if (model.isAnnotationVisibility()) {
                 for (AnnotationGroup group : model.getDesignSpace().getAnnotationHelper().getAnnotationGroups()) {
-                    if (group.getFitMethod() != 0) {
+                    if (group.getFitMethod() != AnnotationGroup.NOFIT) {
                         addLegendLabel(group.getColor(), group.getTitle(), lineLegend, false);
                     }
                 }
@@ -3616,7 +3616,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 			// it draws nothing. In this branch symbols and labels also need the model's annotation
 			// visibility, while lines and arrows depend only on the group's own flags.
 			if (this.model.isShowCurves() && group.hasRegression()) {
-				if (group.getFitMethod() != 0) {
+				if (group.getFitMethod() != AnnotationGroup.NOFIT) {
 					// sort the annotations by their plotted value on the first axis
 					Collections.sort(annotations, new Comparator() {
 						// Orders annotations by the value each design shows on the first mapped
@@ -3640,7 +3640,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 						}
 					});
 				}
-				if (group.getFitMethod() == 0 || group.getFitMethod() != 0) {
+				if (group.getFitMethod() == AnnotationGroup.NOFIT || group.getFitMethod() != AnnotationGroup.NOFIT) {
 					// indices[j] and annotationLabels[j] describe the same annotation. This local
 					// String array hides the field of the same name, so the field's collection is
 					// not touched here.
@@ -3669,7 +3669,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 			// it is on, symbols are always drawn, labels follow the group's label flag, and lines
 			// and arrows follow the group's line and arrow settings.
 			if (model.isAnnotationVisibility() && !group.hasRegression()) {
-				if (group.getFitMethod() != 0) {
+				if (group.getFitMethod() != AnnotationGroup.NOFIT) {
 					// sort the annotations by their plotted value on the first axis
 					Collections.sort(annotations, new Comparator() {
 						// Same ordering as the regression branch: by plotted value on the first
