@@ -1402,7 +1402,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
             // The column is looked up by its mapped title; any exception from that lookup returns
             // the configured count unchanged.
             Column col = model.getDesignSpace().getColumn(model.getMapping()[dimension]);
-            if (col.getType() == 2 || col.getType() == 4) {
+            if (col.getType() == Column.ENUMERATED || col.getType() == Column.MULTITOKEN) {
                 // For column types 2 and 4 the count is one less than the number of listed values,
                 // giving one tick per value: 5 values give 4 parts and 5 ticks, while 30 values
                 // are capped at 20 parts.
