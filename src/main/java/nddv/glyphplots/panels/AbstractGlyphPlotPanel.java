@@ -3720,7 +3720,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 		// arrowVisibility 0 draws no heads, 1 draws one only on the segment ending at the last
 		// index, and 2 draws one on every segment; heads also need the group and its lines to be
 		// visible.
-		if (!visibility || !lineVisibility || arrowVisibility == 0)
+		if (!visibility || !lineVisibility || arrowVisibility == AnnotationGroup.NOARROWS)
 			return;
 		// Designs outside the current plot are skipped, and the binary search relies on
 		// designsInPlot returning indices in ascending order. Heads take the model's annotation
@@ -3762,8 +3762,8 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 				// cone sits at (0.08, 0, 0), 0.02 short of the design, which equals the cone
 				// height. With mode 1, a head appears only if the final entry of indices is itself
 				// in the plot.
-				if ((arrowVisibility == 2)
-						|| ((arrowVisibility == 1) && (i == (indices.length - 1)))) {
+				if ((arrowVisibility == AnnotationGroup.ALLARROWS)
+						|| ((arrowVisibility == AnnotationGroup.LASTARROW) && (i == (indices.length - 1)))) {
 					arrowPoints.InsertNextPoint(position[0] - scale * xChange,
 							position[1] - scale * yChange, position[2] - scale
 									* zChange);
