@@ -4047,7 +4047,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 				
 		// Every shape is sized from labelSize by the factor 0.002, so labelSize 15 gives a cube
 		// edge of 0.03 and a sphere radius of 0.03.
-		if( symbol == 0 ){
+		if( symbol == AnnotationGroup.SQUARESYMBOL ){
 		
 			vtkCubeSource cube = new vtkCubeSource();
 			cube.SetYLength( 0.002*labelSize );
@@ -4056,7 +4056,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 			
 			cube.Update();
 			return cube.GetOutput();		
-		}else if( symbol == 3 ){
+		}else if( symbol == AnnotationGroup.CIRCLESYMBOL ){
 			
 			vtkSphereSource sphere = new vtkSphereSource();
 			sphere.SetRadius( 0.002*labelSize );
@@ -4064,7 +4064,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 			sphere.Update();
 			return sphere.GetOutput();
 			
-		}else if( symbol == 2 ){
+		}else if( symbol == AnnotationGroup.TRIANGLESYMBOL ){
 				
 			// A resolution of 4 gives the cone a four-sided pyramid base.
 			vtkConeSource cone = new vtkConeSource();
