@@ -127,13 +127,13 @@ public class BrushIsosurfaceFrame extends JDialog implements GlyphPlotModelListe
 		comboBox.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				if(((String)comboBox.getSelectedItem()).equals("Reset")){
-					isosurface.setBrushMethod(0);
+					isosurface.setBrushMethod(IsosurfaceModel.NOBRUSH);
 				}else if(((String)comboBox.getSelectedItem()).equals("=")){
-					isosurface.setBrushMethod(1);
+					isosurface.setBrushMethod(IsosurfaceModel.BRUSHEQUAL);
 				}else if(((String)comboBox.getSelectedItem()).equals("<")) {
-					isosurface.setBrushMethod(2);
+					isosurface.setBrushMethod(IsosurfaceModel.BRUSHLASSTHAN);
 				}else if(((String)comboBox.getSelectedItem()).equals(">")) {
-					isosurface.setBrushMethod(3);
+					isosurface.setBrushMethod(IsosurfaceModel.BRUSHGREATERTHAN);
 				}
 				// Reset also runs brushOperations, and method 0 makes getBrushBounds restore the
 				// column's full range.
@@ -198,17 +198,17 @@ public class BrushIsosurfaceFrame extends JDialog implements GlyphPlotModelListe
 		float boundsBrush[] = new float[2];
 		boundsBrush[0] = ds.getColumn(col).getMinimum();
 		boundsBrush[1] = ds.getColumn(col).getMaximum();
-		if(isosurface.getBrushMethod() == 1){ // equal to an isosurface value
+		if(isosurface.getBrushMethod() == IsosurfaceModel.BRUSHEQUAL){ // equal to an isosurface value
 			float extent = ds.getColumn(col).getMaximum() - ds.getColumn(col).getMinimum();
 			float realValue = ((extent) * value + ds.getColumn(col).getMinimum());
 			boundsBrush[0] = realValue-equalPercentageBrush*extent;
 			boundsBrush[1] = realValue+equalPercentageBrush*extent;
 		}
-		if(isosurface.getBrushMethod() == 2){ // less Than an isosurface value
+		if(isosurface.getBrushMethod() == IsosurfaceModel.BRUSHLASSTHAN){ // less Than an isosurface value
 			boundsBrush[0] = ds.getColumn(col).getMinimum();
 			boundsBrush[1] = (ds.getColumn(col).getMaximum() - ds.getColumn(col).getMinimum()) * value + ds.getColumn(col).getMinimum();
 		}
-		if(isosurface.getBrushMethod() == 3){ // greater than an isosurface value
+		if(isosurface.getBrushMethod() == IsosurfaceModel.BRUSHGREATERTHAN){ // greater than an isosurface value
 			boundsBrush[0] = (ds.getColumn(col).getMaximum() - ds.getColumn(col).getMinimum()) * value + ds.getColumn(col).getMinimum();
 			boundsBrush[1] = ds.getColumn(col).getMaximum();
 		}
