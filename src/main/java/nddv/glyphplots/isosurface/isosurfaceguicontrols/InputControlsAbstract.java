@@ -488,19 +488,19 @@ public abstract class InputControlsAbstract extends JDialog implements
 	 */
 	protected int getAnalysis() {
 		if (model.methodofFit.equals("Delaunay Interpolation")) {
-			return 2;
+			return IsosurfaceModel.DELAUNAY;
 		} else if (model.methodofFit.equals("Surrounding Isosurface")) {
-			return 3;
+			return IsosurfaceModel.ENCLOSED;
 		} else if (model.methodofFit.equals("Least Squares Fit (1st Order)")) {
-			return 1;
+			return IsosurfaceModel.FIRSTORDER;
 		} else {
-			return 0;
+			return IsosurfaceModel.SECONDORDER;
 		}
 	}
 
 	protected void displayOptions() {
 		// Only codes 2 and 3 have options; other methods open nothing.
-		if (getAnalysis() == 2 || getAnalysis() == 3) {
+		if (getAnalysis() == IsosurfaceModel.DELAUNAY || getAnalysis() == IsosurfaceModel.ENCLOSED) {
 			new SmoothingDialog();
 		}
 	}
