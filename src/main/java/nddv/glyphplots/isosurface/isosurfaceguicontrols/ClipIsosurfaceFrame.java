@@ -100,11 +100,11 @@ public class ClipIsosurfaceFrame extends JDialog implements GlyphPlotModelListen
 		comboBox.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				if(((String)comboBox.getSelectedItem()).equals("No Clip")){
-					isosurface.setclipSetting(0);
+					isosurface.setclipSetting(IsosurfaceModel.NOCLIP);
 				}else if(((String)comboBox.getSelectedItem()).equals("Clip Above")){
-					isosurface.setclipSetting(1);
+					isosurface.setclipSetting(IsosurfaceModel.ABOVECLIP);
 				}else if(((String)comboBox.getSelectedItem()).equals("Clip Below")) {
-					isosurface.setclipSetting(2);
+					isosurface.setclipSetting(IsosurfaceModel.BELOWCLIP);
 				}
 				// Fired only after the setting is stored, so listeners see the new clip mode.
 				model.updateListenersClipIsosurfaces();
