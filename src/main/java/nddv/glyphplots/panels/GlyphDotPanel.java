@@ -259,7 +259,7 @@ public class GlyphDotPanel extends AbstractGlyphPlotPanel {
 		
 		// Only a left-button double-click reacts. Each glyph has two output points, so halving the
 		// id recovers the input point index: ids 6 and 7 both give 3.
-		if(pointSelected != -1 && e.getButton() == 1 && e.getClickCount() == 2)
+		if(pointSelected != -1 && e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2)
 		{
 			//divide by two because two points returned 
 			displayPointInfo(pointSelected/2);
