@@ -41,7 +41,7 @@ public class DesignChoicePanel extends JPanel {
         JLabel textLabel = new JLabel("Choose ... ");
         textLabel.setBackground(Color.gray);
         // Style 1 is Font.BOLD.
-        textLabel.setFont(new Font("MS Sans Serif", 1, 14));
+        textLabel.setFont(new Font("MS Sans Serif", Font.BOLD, 14));
         textLabel.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
 
         textLabel.setOpaque(true);
