@@ -415,8 +415,7 @@ public class GlyphSphericalCoordPanel extends AbstractGlyphPlotPanel {
 	@Override
 	public JPanel getPropertiesPanel() {
 		JComponent[] components = {new GlyphScalePanel(this)};
-		JPanel panel = new VerticalCenterLayoutPanel(components); 
-		return panel;
+		return new VerticalCenterLayoutPanel(components);
 	}
 
 	@Override
