@@ -34,6 +34,7 @@ import nddv.data.DesignSpace;
 import nddv.data.colortables.CubeGlyphTableBluetoRed;
 import nddv.data.operations.IntersectionOfArrays;
 import nddv.glyphplots.GlyphPlotFrame;
+import nddv.glyphplots.glyphmodel.AxesModel;
 import nddv.glyphplots.glyphmodel.GCStereoCapabile;
 import nddv.glyphplots.glyphmodel.GlyphPlotModel;
 import nddv.glyphplots.glyphmodel.GlyphPlotModelListener;
@@ -880,7 +881,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
         // Transformation 0 is handled by the four-argument overload; only the log case is computed
         // here, and any other code falls to the default branch and yields the neutral centre value
         // 0.5.
-        if (transformation == 0)
+        if (transformation == AxesModel.NORMALTRANSFORMATION)
             return getValuePlotted(valueSelected, design, minIn, maxIn);
         float mapped=0.5f;
         double min, max,value;
@@ -897,7 +898,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 
         switch (transformation) {
         // log transformation
-        case 1: {
+        case AxesModel.LOGTRANSFORMATION: {
             // Explicit bounds are used only when both are given; if either is null the column's
             // own minimum and maximum are used, so a half-specified interval is ignored.
             if ((minIn==null||maxIn==null)) {
