@@ -3390,7 +3390,7 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
   public void addBillboardScalarBar(int index) {
     // A column whose type is not 1 gets discrete color entries instead; index -1 always gets the
     // continuous bar.
-    if ((index != -1) && (model.getDesignSpace().getColumn(index).getType() != 1)) {
+    if ((index != -1) && (model.getDesignSpace().getColumn(index).getType() != Column.FLOAT)) {
       addBillboardDiscreteColorValues(index);
       return;
     }
