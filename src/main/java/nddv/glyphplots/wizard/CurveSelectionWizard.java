@@ -44,7 +44,7 @@ public class CurveSelectionWizard extends Wizard{
 
 	public void addCurves() {
 		// only act when the wizard was finished
-		if(getReturnCode() != 0) {
+		if(getReturnCode() != FINISH_RETURN_CODE) {
 			return;
 		}
 		
