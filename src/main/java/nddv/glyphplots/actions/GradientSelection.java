@@ -44,15 +44,15 @@ public class GradientSelection extends AbstractAction {
 		final ActionListener colorGradientListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (e.getSource() == gradPanel.getBluetoRed())
-					panel.getModel().setColorMap(0);
+					panel.getModel().setColorMap(ColorGradientPanel.BLUEGREENREDGRADIENT);
 				else if (e.getSource() == gradPanel.getRedtoGreen())
-					panel.getModel().setColorMap(1);
+					panel.getModel().setColorMap(ColorGradientPanel.REDGREENGRADIENT);
 				else if (e.getSource() == gradPanel.getRedtoBlue())
-					panel.getModel().setColorMap(3);
+					panel.getModel().setColorMap(ColorGradientPanel.REDGREENBLUEGRADIENT);
 				else if (e.getSource() == gradPanel.getYellowtoBlue())
-					panel.getModel().setColorMap(2);
+					panel.getModel().setColorMap(ColorGradientPanel.YELLOWBLUEGRADIENT);
 				else if (e.getSource() == gradPanel.getGraySacle())
-					panel.getModel().setColorMap(4);
+					panel.getModel().setColorMap(ColorGradientPanel.GRAYSCALEGRADIENT);
 				panel.setColorProperties();
 			}
 		};
