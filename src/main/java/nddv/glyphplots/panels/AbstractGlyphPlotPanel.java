@@ -112,6 +112,7 @@ import nddv.data.colortables.CubeGlyphTableGrayScale;
 import nddv.data.colortables.CubeGlyphTableRedtoBlue;
 import nddv.data.colortables.CubeGlyphTableRedtoGreen;
 import nddv.data.colortables.CubeGlyphTableYellowtoBlue;
+import nddv.data.colortables.ColorGradientPanel;
 import nddv.gui.PrintComponent;
 import org.dom4j.Document;
 import org.dom4j.io.SAXReader;
@@ -3217,15 +3218,15 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
   public void setColorGradientProperties() {
     // Codes map as 0 blue-red, 1 red-green, 2 yellow-blue, 3 red-blue, 4 gray; any other value
     // keeps the current table.
-    if (model.getColorMap() == 0) {
+    if (model.getColorMap() == ColorGradientPanel.BLUEGREENREDGRADIENT) {
       glyphColorTable = CubeGlyphTableBluetoRed.getTable();
-    } else if (model.getColorMap() == 1) {
+    } else if (model.getColorMap() == ColorGradientPanel.REDGREENGRADIENT) {
       glyphColorTable = CubeGlyphTableRedtoGreen.getTable();
-    } else if (model.getColorMap() == 3) {
+    } else if (model.getColorMap() == ColorGradientPanel.REDGREENBLUEGRADIENT) {
       glyphColorTable = CubeGlyphTableRedtoBlue.getTable();
-    } else if (model.getColorMap() == 2) {
+    } else if (model.getColorMap() == ColorGradientPanel.YELLOWBLUEGRADIENT) {
       glyphColorTable = CubeGlyphTableYellowtoBlue.getTable();
-    } else if (model.getColorMap() == 4) {
+    } else if (model.getColorMap() == ColorGradientPanel.GRAYSCALEGRADIENT) {
       glyphColorTable = CubeGlyphTableGrayScale.getTable();
     }
     glyphMapper.SetLookupTable(glyphColorTable);
@@ -4471,19 +4472,19 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 		
 		// Values 0, 1, 3 and 2 select lookup tables, and the scalar range spans 0 to the table's
 		// color count; any other value leaves the mapper's default lookup table.
-		if( model.getColorMap() == 0 ){
+		if( model.getColorMap() == ColorGradientPanel.BLUEGREENREDGRADIENT ){
 			mapper.SetLookupTable( CubeGlyphTableBluetoRed.getTable() );
 			mapper.SetScalarRange( 0, CubeGlyphTableBluetoRed.getTable().GetNumberOfColors() );
-		}else if( model.getColorMap() == 1 ){
+		}else if( model.getColorMap() == ColorGradientPanel.REDGREENGRADIENT ){
 			mapper.SetLookupTable( CubeGlyphTableRedtoGreen.getTable() );
 			mapper.SetScalarRange( 0, CubeGlyphTableRedtoGreen.getTable().GetNumberOfColors() );
-		}else if ( model.getColorMap() == 3 ){
+		}else if ( model.getColorMap() == ColorGradientPanel.REDGREENBLUEGRADIENT ){
 			mapper.SetLookupTable( CubeGlyphTableRedtoBlue.getTable() );
 			mapper.SetScalarRange( 0, CubeGlyphTableRedtoBlue.getTable().GetNumberOfColors() );
-		}else if ( model.getColorMap() == 2 ){
+		}else if ( model.getColorMap() == ColorGradientPanel.YELLOWBLUEGRADIENT ){
 			mapper.SetLookupTable( CubeGlyphTableYellowtoBlue.getTable() );
 			mapper.SetScalarRange( 0, CubeGlyphTableYellowtoBlue.getTable().GetNumberOfColors() );
-		}else if ( model.getColorMap() ==4 ){
+		}else if ( model.getColorMap() ==ColorGradientPanel.GRAYSCALEGRADIENT ){
 	
 		}   
 			
