@@ -81,11 +81,11 @@ public class KMeansPCAClusterAlgorithm {
 			for (int i=0; i<ds.getDesignCount(); i++){
 				// The design's current cluster is the starting best, and another cluster wins only
 				// if it is strictly closer, so on a tie the design stays put.
-				float minDifference = clusters[clusterIndices[i]].getDistanceFromMean(i, 0);
+				float minDifference = clusters[clusterIndices[i]].getDistanceFromMean(i, Cluster.EUCDISTANCE);
 				int newCluster = clusterIndices[i];
 				for (int j=0; j<clustersNumber; j++){
 					if (j != clusterIndices[i]) {
-						float dist = clusters[j].getDistanceFromMean(i, 0);
+						float dist = clusters[j].getDistanceFromMean(i, Cluster.EUCDISTANCE);
 						if ( dist < minDifference ){
 							minDifference = dist;
 							newCluster = j;							
@@ -110,9 +110,9 @@ public class KMeansPCAClusterAlgorithm {
 			}
 			float error = 0;
 			for (int i=0; i<ds.getDesignCount(); i++ ){
-				// The error is the sum, over every design, of getDistanceFromMean with a second
-				// argument of 1 against its own cluster; reassignment above uses 0.
-				error += clusters[clusterIndices[i]].getDistanceFromMean(i, 1);
+				// The error is the sum, over every design, of getDistanceFromMean with SQUAREDERROR
+				// against its own cluster; reassignment above uses EUCDISTANCE.
+				error += clusters[clusterIndices[i]].getDistanceFromMean(i, Cluster.SQUAREDERROR);
 			}
 			// The loop stops as soon as a pass does not lower the error. For errors 10, 8, 8 it
 			// stops after the third pass. sumSquares keeps the latest error even when it went up.
