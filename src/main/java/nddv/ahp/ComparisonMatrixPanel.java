@@ -26,6 +26,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 
 import nddv.gui.GUIControlSetSize;
 import nddv.gui.GUIHelpers;
@@ -82,12 +83,12 @@ public class ComparisonMatrixPanel extends JPanel {
         nf.setMaximumFractionDigits(3);
         for (CriteriaComparisonPanelDescriptor ccpd : comparisonPanels){
             double ahpValue = AHPSlider.convertValue(ccpd.getIntensity());
-            JLabel valueA = new JLabel(nf.format(ahpValue),0);
+            JLabel valueA = new JLabel(nf.format(ahpValue),SwingConstants.CENTER);
                 GUIControlSetSize.setSizeofComponent(valueA,dimAij);
                 c.gridx = (diagIndex + index + colOffset);
                 c.gridy = diagIndex;
                 panel.add(valueA,c);
-            JLabel valueB = new JLabel(nf.format(1.0 / ahpValue),0);
+            JLabel valueB = new JLabel(nf.format(1.0 / ahpValue),SwingConstants.CENTER);
                 GUIControlSetSize.setSizeofComponent(valueB,dimAij);
                 c.gridx = (diagIndex + colOffset);
                 c.gridy = (diagIndex + index);
@@ -105,7 +106,7 @@ public class ComparisonMatrixPanel extends JPanel {
         // border marks it in the grid.
         for (int i = 0; i < matrix.length; i++){
             matrix[i][i] = 1;
-            JLabel valueC = new JLabel("1",0);
+            JLabel valueC = new JLabel("1",SwingConstants.CENTER);
             valueC.setBorder(BorderFactory.createLineBorder(Color.RED));
                 GUIControlSetSize.setSizeofComponent(valueC,dimAij);
                 c.gridx = (i + 1 + colOffset);
