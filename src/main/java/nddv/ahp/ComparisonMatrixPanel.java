@@ -59,7 +59,7 @@ public class ComparisonMatrixPanel extends JPanel {
         this.setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
         JLabel label = new JLabel("Overall Matrix Comparison");
         label.setFont(GUIHelpers.FONTSIZE_BOLD_14);
-        label.setAlignmentX(.5f);
+        label.setAlignmentX(CENTER_ALIGNMENT);
         this.add(label);
         // number of criteria n from the n*(n-1)/2 pairwise comparisons
         int gridSize = (int) ((1 + Math.sqrt(1 + 8 * comparisonPanels.size()))/2);

@@ -115,7 +115,7 @@ public class ProjectionResultsPanel extends JPanel {
 	// sorts.
 	this.table = new JTable(sorter);
 	this.table.setRowHeight(24);
-	this.table.setAlignmentX(0.5f);
+	this.table.setAlignmentX(CENTER_ALIGNMENT);
 	this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	// Single selection keeps exactly one mapping previewed at a time.
 	this.table.getSelectionModel().setSelectionMode(
@@ -124,9 +124,9 @@ public class ProjectionResultsPanel extends JPanel {
 	this.sorter.setTableHeader(this.table.getTableHeader());
 	JScrollPane scrollPane = new JScrollPane(table);
 	scrollPane.setPreferredSize(ProjectionWizard.sizeTableDisplay);
-	this.customLabel.setAlignmentX(0.5f);
+	this.customLabel.setAlignmentX(CENTER_ALIGNMENT);
 	JLabel label = new JLabel("Sort table using column headers");
-	label.setAlignmentX(0.5f);
+	label.setAlignmentX(CENTER_ALIGNMENT);
 	tablePanel.add(customLabel);
 	tablePanel.add(Box.createVerticalStrut(5));
 	tablePanel.add(label);
