@@ -185,7 +185,7 @@ public abstract class AbstractMCMCOptimizer extends AbstractOptimizer {
             MCMCColumn data=histParams.get(i);
             paramSD[i]=Math.sqrt(data.getVar());
             paramIMSE[i]=BatchMeans.imse(data.getData(),false);
-            paramBMSE[i]=BatchMeans.bmse(data.getData(),1);
+            paramBMSE[i]=BatchMeans.bmse(data.getData(),BatchMeans.SQROOT);
             if(i < locS){
                 sm.setTrendParameter(i, data.getMean());
                 System.out.println("Estimated trend coeff " + data.getMean() );
