@@ -95,7 +95,7 @@ public class ClusterCountEstimator {
 	}
 	
 	/**
-	 * A column counts as discrete when its type is not 1 and it lists fewer than 20 values.
+	 * A column counts as discrete when its type is not FLOAT and it lists fewer than 20 values.
 	 * Columns that throw are printed and skipped. Returns -1 if no column qualifies.
 	 */
 	private int checkForDiscreteColumns(DesignSpace ds,String[] cols){
@@ -104,7 +104,7 @@ public class ClusterCountEstimator {
 		for(int i = 0; i < cols.length; i++){
 			try{
 				Column col = ds.getColumn(cols[i]);
-				if(col.getType() != 1 && col.getListValues().length < 20){
+				if(col.getType() != Column.FLOAT && col.getListValues().length < 20){
 					discreteCols.add(Integer.valueOf(ds.getColumnWithTitle(col.getTitle())));
 					maxNumber = maxNumber * col.getListValues().length;
 				}

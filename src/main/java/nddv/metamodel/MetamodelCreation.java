@@ -156,8 +156,8 @@ public class MetamodelCreation {
     // checked at index i.
     String[] all = parentDS.getTitles();
     for(int i=0;i<all.length;i++){
-      // column type 1 holds numeric values
-      if(parentDS.getColumn(i).getType()==1){
+      // column type FLOAT holds numeric values
+      if(parentDS.getColumn(i).getType()==Column.FLOAT){
         titles.addElement(all[i]);
       }
     }
