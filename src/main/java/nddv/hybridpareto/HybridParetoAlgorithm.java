@@ -495,8 +495,7 @@ public class HybridParetoAlgorithm {
         // When ac is the second-to-last column, only columns ac and ac+1 remain to compare, so the
         // sweep in cullRight2D decides; this check runs even before the empty check.
         if (topCol - ac == 1) {
-            BitVector cr = cullRight2D(left, right, ac);
-            return cr;
+            return cullRight2D(left, right, ac);
         }
 
         // easy check

@@ -230,8 +230,7 @@ public class HyperVolumeWithQuasiMethods {
 	}
 
 	private int findMaxLess(double[] data, int[] perm, double val) {
-		int res = helpers.locatePosition(data, perm, val);
-		return res;
+		return helpers.locatePosition(data, perm, val);
 	}
 
 	public double getTimeToCalcNumDom() {
