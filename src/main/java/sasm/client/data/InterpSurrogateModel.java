@@ -812,8 +812,7 @@ public class InterpSurrogateModel extends AbstractSurrogateModel{
 			// With the ML beta and σ², the quadratic term (Y − Fβ)ᵀR⁻¹(Y − Fβ)/σ² equals n. The
 			// formula therefore holds only when processVariance came from calculateTrendCoefs for
 			// the current R.
-			double ans = -0.5 * (n + Math.log(R.det()) + n * Math.log(2 * Math.PI * processVariance));
-			return ans;
+			return -0.5 * (n + Math.log(R.det()) + n * Math.log(2 * Math.PI * processVariance));
 		} catch (Exception e) {
 			return Double.NEGATIVE_INFINITY;
 		}

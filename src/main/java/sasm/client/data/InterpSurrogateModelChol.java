@@ -623,8 +623,7 @@ public class InterpSurrogateModelChol extends AbstractSurrogateModel {
 			int n = getNumberOfPoints();
 			// With σ² at its estimate VᵀRinvV/n, the quadratic term reduces to n. That is why n
 			// appears alone here, together with the 2π constant that getLogLikelihood leaves out.
-			double ans = -0.5 * (n + Math.log(R.det()) + n * Math.log(2 * Math.PI * processVariance));
-			return ans;
+			return -0.5 * (n + Math.log(R.det()) + n * Math.log(2 * Math.PI * processVariance));
         }catch(Exception e){
         	return Double.NEGATIVE_INFINITY;
         }

@@ -276,8 +276,7 @@ public class NonInterpSurrogateModelChol
       int n = getNumberOfPoints();
       // Replaces the residual quadratic form over σ² with n, which holds when processVariance is
       // the value calculateTrendCoefs stores (e^T Rinv e / n); the 2π term is kept here.
-      double ans = -.5 * (n + Math.log(R.det()) + n * Math.log(2 * Math.PI * processVariance));
-      return ans;
+      return -.5 * (n + Math.log(R.det()) + n * Math.log(2 * Math.PI * processVariance));
     }
     catch (Exception e) {
       return Double.NEGATIVE_INFINITY;
