@@ -10,6 +10,7 @@ import engine.sample.SwingWorker;
 
 import java.util.Vector;
 
+import nddv.data.DataTable.TableSorter;
 import nddv.data.DesignSpace;
 import nddv.projectionfinder.threedim.MultivariateNormality;
 import nddv.projectionfinder.wizard.ProjectionResultsPanel;
@@ -73,7 +74,7 @@ public class Normality2D {
 					}
 				}
 				// set the sorting status of the kurtosis column
-				resultsPanel.getTableSorter().setSortingStatus(2, -1);
+				resultsPanel.getTableSorter().setSortingStatus(2, TableSorter.DESCENDING);
 				// Done only after the kurtosis column's sort is set, and reached whether the loops
 				// finished or were stopped.
 				resultsPanel.getTable().getSelectionModel()
