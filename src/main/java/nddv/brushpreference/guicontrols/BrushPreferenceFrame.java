@@ -832,11 +832,11 @@ public class BrushPreferenceFrame implements ActionListener, Listener{
 
 	protected void setCorrectRadioButton() {
 		// Brush analysis modes: 0 = AND, 1 = OR, 2 = NOT
-		if(ds.getBrushAnalysis() == 0)
+		if(ds.getBrushAnalysis() == DesignSpace.BRUSHAND)
 			toolBar.highlightAndBrush();
-		else if (ds.getBrushAnalysis() == 1)
+		else if (ds.getBrushAnalysis() == DesignSpace.BRUSHOR)
 			toolBar.highlightOrBrush();
-		else if (ds.getBrushAnalysis() == 2)
+		else if (ds.getBrushAnalysis() == DesignSpace.BRUSHNOT)
 			toolBar.highlightNotBrush();
 		
 	}

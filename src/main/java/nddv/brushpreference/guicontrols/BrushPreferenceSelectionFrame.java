@@ -219,7 +219,7 @@ public class BrushPreferenceSelectionFrame {
 				desSpaces[i] = SessionObjects.getDesignSpace(idsSelected.get(i));
 				id = id + idsSelected.get(i) + "&";
 			}
-			return CombineBrushBounds.combineDesignSpacesIntersection(id, desSpaces, 0);
+			return CombineBrushBounds.combineDesignSpacesIntersection(id, desSpaces, DesignSpace.BRUSHAND);
 		}
 	}
 	

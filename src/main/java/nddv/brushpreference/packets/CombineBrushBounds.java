@@ -31,7 +31,7 @@ public class CombineBrushBounds {
 
 		// For logic 0 the set starts with every design index, so retainAll can narrow it; for any
 		// other logic it starts empty, so addAll builds a union.
-		if (brushLogic == 0) {
+		if (brushLogic == DesignSpace.BRUSHAND) {
 			for (int i = 0; i < model.getDesignCount(); i++) {
 				brushVector.add(new Integer(i));
 			}
@@ -51,7 +51,7 @@ public class CombineBrushBounds {
 				tempBrushDesigns.add(new Integer(brushDesigns[j]));
 			}
 
-			if (brushLogic == 0) {
+			if (brushLogic == DesignSpace.BRUSHAND) {
 				brushVector.retainAll(tempBrushDesigns);
 			} else {
 				brushVector.addAll(tempBrushDesigns);
@@ -65,7 +65,7 @@ public class CombineBrushBounds {
 		}
 
 		// Invert the selection over all designs
-		if (brushLogic == 2) {
+		if (brushLogic == DesignSpace.BRUSHNOT) {
 			// Inverting an empty union selects every design, so with no input spaces logic 2 gives
 			// all designs and logic 1 gives none.
 			for (int i = 0; i < model.getDesignCount(); i++) {

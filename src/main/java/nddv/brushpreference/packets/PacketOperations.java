@@ -45,7 +45,7 @@ public class PacketOperations {
       // AND starts from every design so that retainAll can only narrow it, while OR and its
       // negation start empty and grow by addAll. For example, with 6 designs and packets brushing
       // {1,2,3} and {2,3,4}, AND gives {2,3}, OR gives {1,2,3,4} and negation gives {0,5}.
-      if(brushLogic == 0){
+      if(brushLogic == DesignSpace.BRUSHAND){
          for (int i = 0; i < dummyDesignSpace.getDesignCount(); i++) {
             brushVector.add(new Integer(i));
          }
@@ -61,7 +61,7 @@ public class PacketOperations {
          for (int j = 0; j < brushDesigns.length; j++) {
             tempBrushDesigns.add(new Integer(brushDesigns[j]));
          }
-         if (brushLogic == 0) {
+         if (brushLogic == DesignSpace.BRUSHAND) {
             brushVector.retainAll(tempBrushDesigns);
          } else {
             brushVector.addAll(tempBrushDesigns);
@@ -70,7 +70,7 @@ public class PacketOperations {
       
       // Toggles every index, which turns the OR union into its complement over all designs of the
       // model.
-      if(brushLogic==2){
+      if(brushLogic==DesignSpace.BRUSHNOT){
          
          for (int i = 0; i < model.getDesignCount(); i++) {
             if (brushVector.contains(new Integer(i))) {

@@ -111,20 +111,20 @@ public class BrushPreferenceToolbar extends JToolBar{
 		addToggleButton.setSelected(true);
 		orToggleButton.setSelected(false);
 		notToggleButton.setSelected(false);
-		updateBrushLogic(0);
+		updateBrushLogic(DesignSpace.BRUSHAND);
 	}
 	public void highlightOrBrush(){
 		addToggleButton.setSelected(false);
 		orToggleButton.setSelected(true);
 		notToggleButton.setSelected(false);
 		
-		updateBrushLogic(1);
+		updateBrushLogic(DesignSpace.BRUSHOR);
 	}
 	public void highlightNotBrush(){
 		addToggleButton.setSelected(false);
 		orToggleButton.setSelected(false);
 		notToggleButton.setSelected(true);
-		updateBrushLogic(2);
+		updateBrushLogic(DesignSpace.BRUSHNOT);
     }
 
 	/**
