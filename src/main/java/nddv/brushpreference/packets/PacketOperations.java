@@ -132,10 +132,10 @@ public class PacketOperations {
 
          // Any other preferenceLogic value adds nothing, so the rankings stay at 0. For weighted
          // sums, weightings must hold at least packets.length entries.
-         if (preferenceLogic == 0) {
+         if (preferenceLogic == LockableDesignSpace.BORDACOUNT) {
             // Ranking
             combinePreferencesBordaCount(preferenceRankings, desSpaceFixed, packets.length);
-         } else if (preferenceLogic == 1) {
+         } else if (preferenceLogic == LockableDesignSpace.WEIGHTEDSUMS) {
             // Preferences of packet
             combinePreferencesWeightedSums(preferenceRankings, desSpaceFixed, weightings[i]);
          }
