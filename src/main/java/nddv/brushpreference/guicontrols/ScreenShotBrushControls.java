@@ -58,14 +58,14 @@ public class ScreenShotBrushControls {
         indivPanel.setLayout(new BoxLayout(indivPanel, BoxLayout.X_AXIS));
         // Type 1 gets a continuous range display, type 0 only an empty row, and any other type a
         // list of check boxes.
-        if (col.getType() == 1) {
+        if (col.getType() == Column.FLOAT) {
           indivPanel.add(continuousControls(col.getTitle(), col.getLowerBound(),
                   col.getUpperBound(), col.getMinimum(), col.getMaximum()));
           indivPanel.add(Box.createRigidArea(new Dimension(10, 0)));
           // Adding 0.5 before the int cast rounds positive weights to the nearest whole number, so
           // 2.6 shows as 3 and 2.4 as 2.
           indivPanel.add(getPreferenceLabel((int) (col.getWeight() + .5)));
-        } else if (col.getType() == 0) {
+        } else if (col.getType() == Column.UNKNOWN) {
           // type 0 columns get no controls
         } else {
           indivPanel.add(listControls(col));

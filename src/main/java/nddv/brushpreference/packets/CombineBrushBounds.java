@@ -227,7 +227,7 @@ public class CombineBrushBounds {
 			int type = model.getColumn(j).getType();
 			// Every model column recalculates its brushes before the inputs are read.
 			model.getColumn(j).recalculateAllBrushes();
-			if (type == 1) {
+			if (type == Column.FLOAT) {
 				// Bounds start at the column's full range, and each input that brushes this column
 				// tightens them: a range of [0,10] with brushes [2,8] and [5,12] gives [5,8].
 				float lowerBound = model.getColumn(j).getMinimum();
@@ -251,7 +251,7 @@ public class CombineBrushBounds {
 				desSpace.getColumn(j).setUpperBound(Math.max(lowerBound, upperBound));
 				desSpace.getColumn(j).setVisibleBrush(brushVisible);
 
-			} else if (type == 2 || type == 3 || type == 4) {
+			} else if (type == Column.ENUMERATED || type == Column.DISCRETE || type == Column.MULTITOKEN) {
 				String[] values = model.getColumn(j).getListValues();
 
 				boolean brushVisible = false;

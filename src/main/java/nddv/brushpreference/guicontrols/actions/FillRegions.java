@@ -96,11 +96,11 @@ public class FillRegions extends AbstractAction{
                 for(AbstractEngineVariable var : model.getInputVariables()){
                     Column c = ds.getColumn(var.getTitle());
                     if(var.getType() == 0 &&
-                            c.getType() == 1){
+                            c.getType() == Column.FLOAT){
                         var.setDistribution(new UniformHelper(c.getLowerBound(),c.getUpperBound(),EngineModel.getRandomEngine()));
                     }
                     else if (var.getType() == 1 &&
-                            c.getType() == 3){
+                            c.getType() == Column.DISCRETE){
                         DiscreteColumn discreteCol = (DiscreteColumn) c;
                         DiscreteVariable discreteVar = (DiscreteVariable)var;
                         
@@ -118,7 +118,7 @@ public class FillRegions extends AbstractAction{
                         
                     }
                     else if (var.getType() == 0 &&
-                            c.getType() == 3){
+                            c.getType() == Column.DISCRETE){
                         
                         // The numeric bounds are read while the column is still discrete, then
                         // used both for the uniform distribution and as the bounds of the float

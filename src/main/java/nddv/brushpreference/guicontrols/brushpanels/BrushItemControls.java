@@ -143,7 +143,7 @@ public class BrushItemControls extends JPanel {
 				if (response != null){					
 					try {
 						/* column type 2 is enumerated, type 3 is discrete */
-						if (column.getType() == 2){							
+						if (column.getType() == Column.ENUMERATED){							
 							EnumeratedColumn enumCol = (EnumeratedColumn) column;
 							enumCol.brushOnRegularExpression(response);							
 							ds.recalculateParetoFlag(true);
@@ -152,7 +152,7 @@ public class BrushItemControls extends JPanel {
 							// so they are re-read from the column here, and rebuilt if the value
 							// list no longer matches.
 							BrushItemControls.this.resetBrushBoundsToDesignSpace();								
-						} else if (column.getType() == 3){							
+						} else if (column.getType() == Column.DISCRETE){							
 							DiscreteColumn discCol = (DiscreteColumn) column;
 							discCol.brushOnRegularExpression(response);								
 							ds.recalculateParetoFlag(true);
