@@ -143,7 +143,7 @@ public class PseudoData extends AbstractAction implements SamplerListener{
                     int[] design_indices = ds.getNotPseudoDataIndices();
                     // Each variable is flagged continuous when its type code is 0.
                     for (AbstractEngineVariable engVar : model.getVariables())
-                        r.getContinuousSample().put(engVar.getTitle(), engVar.getType()==0);
+                        r.getContinuousSample().put(engVar.getTitle(), engVar.getType()==AbstractEngineVariable.CONTINUOUS);
                     long time0= System.currentTimeMillis();
                     // Each refresh writes to a new folder under the working directory, named from
                     // the current millisecond time, with one XML file per output holding the
@@ -197,10 +197,10 @@ public class PseudoData extends AbstractAction implements SamplerListener{
                             // discrete value.
                             var.setNextRandomValue();
                             values.put(title, var.getValueAsNumber());
-                            if (model.getVariableWithTitle(title).getType()==1){
+                            if (model.getVariableWithTitle(title).getType()==AbstractEngineVariable.DISCRETE){
                                 DiscreteVariable discreteVariable = (DiscreteVariable) model.getVariableWithTitle(title);
                                 values.put(ds.getColumn(inputCols[j]).getTitle(), discreteVariable.getValue());                            
-                            }else if (model.getVariableWithTitle(title).getType()==4){
+                            }else if (model.getVariableWithTitle(title).getType()==AbstractEngineVariable.DISCRETEINTEGER){
                                 DiscreteIntegerVariable discreteIntegerVariable = (DiscreteIntegerVariable) model.getVariableWithTitle(title);
                                 values.put(ds.getColumn(inputCols[j]).getTitle(), (float)discreteIntegerVariable.getValue());
                             }
@@ -290,9 +290,9 @@ public class PseudoData extends AbstractAction implements SamplerListener{
                     float realValue = SessionObjects.getDefaultDS().getColumn(input.getTitle()).getValue(queue.get(0));                    
                     // Type 1 and type 4 inputs take the value in its string form, and all other
                     // types take it as a number.
-                    if (input.getType() == 1){                	   
+                    if (input.getType() == AbstractEngineVariable.DISCRETE){                	   
                             input.setStringValue(realValue+"");                        	                    
-                    }else if (input.getType() == 4){                	   
+                    }else if (input.getType() == AbstractEngineVariable.DISCRETEINTEGER){                	   
                     	input.setStringValue(realValue+"");  
                     }
                     else{

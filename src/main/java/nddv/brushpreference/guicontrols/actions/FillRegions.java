@@ -95,11 +95,11 @@ public class FillRegions extends AbstractAction{
                 // left as loaded.
                 for(AbstractEngineVariable var : model.getInputVariables()){
                     Column c = ds.getColumn(var.getTitle());
-                    if(var.getType() == 0 &&
+                    if(var.getType() == AbstractEngineVariable.CONTINUOUS &&
                             c.getType() == Column.FLOAT){
                         var.setDistribution(new UniformHelper(c.getLowerBound(),c.getUpperBound(),EngineModel.getRandomEngine()));
                     }
-                    else if (var.getType() == 1 &&
+                    else if (var.getType() == AbstractEngineVariable.DISCRETE &&
                             c.getType() == Column.DISCRETE){
                         DiscreteColumn discreteCol = (DiscreteColumn) c;
                         DiscreteVariable discreteVar = (DiscreteVariable)var;
@@ -117,7 +117,7 @@ public class FillRegions extends AbstractAction{
                         }
                         
                     }
-                    else if (var.getType() == 0 &&
+                    else if (var.getType() == AbstractEngineVariable.CONTINUOUS &&
                             c.getType() == Column.DISCRETE){
                         
                         // The numeric bounds are read while the column is still discrete, then
