@@ -44,7 +44,7 @@ public class AttractorSelectionWizard extends Wizard{
 	
 	public AbstractAttractor getAttractor(){
 		// a return code of 0 means the wizard was finished
-		if (getReturnCode() != 0) return null;
+		if (getReturnCode() != FINISH_RETURN_CODE) return null;
 		if (attractorPanel.getAttractorChoice().equals(PointAttractorDescriptor.IDENTIFIER)){
 			// The point step's panel is read directly through its package-private field.
 			PointAttractor point = pointAttractor.pointAttractPanel.getPointAttractor();

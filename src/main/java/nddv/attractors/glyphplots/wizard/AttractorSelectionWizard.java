@@ -43,7 +43,7 @@ public class AttractorSelectionWizard extends Wizard {
 	
 	public void closingOperations(){
 		// only act when the wizard was finished, not cancelled
-		if(getReturnCode() != 0){
+		if(getReturnCode() != FINISH_RETURN_CODE){
 			return;
 		}
 		

@@ -111,7 +111,7 @@ public class ServerSelectionWizard extends Wizard {
 
   public void finishOperations() {
     // Nothing is opened or created when the wizard was cancelled.
-    if (getReturnCode() != 0) return;
+    if (getReturnCode() != FINISH_RETURN_CODE) return;
     // Choice 0 points at a Derby network server on localhost port 1527, with the selected database
     // name appended as the database path.
     if (chooseServer.getChoice() == 0)
