@@ -53,9 +53,7 @@ public class ASDEPreferenceSamplerPanel extends AbstractSamplerPanel {
 
     @Override
     public JPanel getRunPanel() {
-        JPanel panel = getSampleSpinner(2000);
-
-        return panel;
+        return getSampleSpinner(2000);
     }
 
     @Override

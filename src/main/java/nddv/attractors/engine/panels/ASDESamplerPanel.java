@@ -58,8 +58,7 @@ public class ASDESamplerPanel extends AbstractSamplerPanel {
 
     @Override
     public JPanel getRunPanel() {
-        JPanel panel = getSampleSpinner(2000);
-        return panel;
+        return getSampleSpinner(2000);
     }
 
     @Override
