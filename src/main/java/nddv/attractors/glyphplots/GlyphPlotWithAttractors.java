@@ -408,8 +408,7 @@ public class GlyphPlotWithAttractors {
 		AxesModel axes = getModel().getAxes();
 		float scale = getModel().getAxes().getScale(dim);
 		double pos = attractor.getActiveDimension(getModel().getMapping()[dim]).getValue();
-		double normalizedVal = scale*(pos-axes.getBounds(dim)[0])/(axes.getBounds(dim)[1]-axes.getBounds(dim)[0]);
-		return normalizedVal;
+		return scale*(pos-axes.getBounds(dim)[0])/(axes.getBounds(dim)[1]-axes.getBounds(dim)[0]);
 	}
 	private float getScale(int dim) {
 		return glyphPlot.getModel().getAxes().getScale(dim);

@@ -230,8 +230,7 @@ public class ScatterPlotWithAttractors extends ScatterPlot {
 		float xScaled = (xFloat - model.getMinX())
 				/ (model.getMaxX() - model.getMinX());
 		int graphWidth = plotWidth - (buffer.left + buffer.right);
-		int xPosition = buffer.left + (int) (xScaled * (graphWidth));
-		return xPosition;
+		return buffer.left + (int) (xScaled * (graphWidth));
 	}
 
 	private int getYPositionofFloat(float yFloat) {

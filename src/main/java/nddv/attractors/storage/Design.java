@@ -15,7 +15,6 @@ class Design implements Comparable {
 
 	public int compareTo(Object obj) {
 		Design emp = (Design) obj;
-		int distanceComp = distance.compareTo(emp.distance);
-		return distanceComp;
+		return distance.compareTo(emp.distance);
 	}
 }
