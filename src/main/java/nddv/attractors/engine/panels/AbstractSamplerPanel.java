@@ -246,8 +246,7 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 					// The Integer value is turned into its string form and parsed back. For
 					// example, a spinner at 250 gives "250" and then noRuns = 250.
 					String isoString = spinner.getValue().toString();
-					int noDesigns = Integer.valueOf(isoString);
-					noRuns = noDesigns;
+					noRuns = Integer.valueOf(isoString);
 				}
 			}
 		};

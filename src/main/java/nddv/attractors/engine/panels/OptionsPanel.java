@@ -98,8 +98,7 @@ public class OptionsPanel extends JPanel{
 					// Converts through the value's string form, so a spinner value of 250 becomes
 					// the text 250 and then the int 250 handed to the model.
 					String updateString = updateSpinner.getValue().toString();
-					int noDesigns = Integer.valueOf(updateString);
-					model.setUpdateATSVInterval(noDesigns);
+					model.setUpdateATSVInterval(Integer.valueOf(updateString));
 				}
 
 			}});

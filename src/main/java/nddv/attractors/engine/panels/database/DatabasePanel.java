@@ -58,8 +58,7 @@ public class DatabasePanel extends JPanel{
 					String updateString = updateSpinner.getValue().toString();
 					// The value goes through its text form, e.g. 250 becomes "250" and then the
 					// int 250.
-					int noDesigns = Integer.valueOf(updateString).intValue();
-					model.setUpdateATSVInterval(noDesigns);
+					model.setUpdateATSVInterval(Integer.valueOf(updateString).intValue());
 				}
 			}
 		});
