@@ -170,19 +170,13 @@ public class PerformanceSpaceSamplerPanel extends AbstractSamplerPanel {
 	            break;
 	        }
         	case KRIGING:
-        	    KPSS_Sampler KSampler;
-        	    KSampler = new KPSS_Sampler(model, noRuns);
-        	    sampler = KSampler;
+        	    sampler = new KPSS_Sampler(model, noRuns);
         	    break;
         	case SVM:
-        		SVRPSS_Sampler SVRSampler;
-        		SVRSampler = new SVRPSS_Sampler(model, noRuns);
-        		sampler = SVRSampler;
+        		sampler = new SVRPSS_Sampler(model, noRuns);
                 break;
         	case RL:
-        		RL_PSS_Sampler RL_Sampler;
-        		RL_Sampler = new RL_PSS_Sampler(model, noRuns );
-        		sampler = RL_Sampler;
+        		sampler = new RL_PSS_Sampler(model, noRuns );
                 break;
         	default:
         		sampler = null;
