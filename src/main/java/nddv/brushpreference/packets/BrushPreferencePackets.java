@@ -11,6 +11,8 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 
+import nddv.data.DesignSpace;
+
 public class BrushPreferencePackets {
 
   private File file = null;
@@ -37,7 +39,7 @@ public class BrushPreferencePackets {
   /**
    * Passed unchanged to DesignSpace.setBrushAnalysis when the packet is applied.
    */
-  private int brushLogic = 0;
+  private int brushLogic = DesignSpace.BRUSHAND;
 
   private JComponent component = null;
 
