@@ -6,6 +6,7 @@
  */
 package nddv.attractors.scatterplot;
 
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -32,7 +33,7 @@ public class ScatterPlotAttractorPanel extends JPanel {
 		setLayout(new GridLayout(2, 1));
 		JPanel attractorPanel = new JPanel();
 		attractorPanel.setLayout(new BoxLayout(attractorPanel, BoxLayout.X_AXIS));
-		attractorPanel.setAlignmentX(0.5f);
+		attractorPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		// Point starts selected, so a user who just presses Next reaches the point step.
 		point.setSelected(true);

@@ -5,6 +5,7 @@
  */
 package nddv.brushpreference.guicontrols;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 
@@ -38,7 +39,7 @@ public class BrushPreferenceBarConstant extends BrushPreferenceBarControl implem
 		panel.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
 		JLabel label = new JLabel("Value = "+value);
 		
-		label.setAlignmentY(0.5f);		
+		label.setAlignmentY(Component.CENTER_ALIGNMENT);		
 		label.setMinimumSize(new Dimension(150,height ));		
 		label.setMaximumSize(new Dimension(400,1000));
 		label.setPreferredSize(new Dimension(150,height));

@@ -5,6 +5,7 @@
  */
 package nddv.brushpreference.guicontrols;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
@@ -65,7 +66,7 @@ public class BrushPreferenceBarDiscrete extends BrushPreferenceBarControl implem
 		// brushPanel is a single instance. Each call places it in a new outer panel, and because a
 		// Swing component has only one parent, it leaves any earlier panel.
 		brushPanel.setLayout(new BoxLayout(brushPanel,BoxLayout.X_AXIS));
-		brushPanel.setAlignmentY(0.5f);
+		brushPanel.setAlignmentY(Component.CENTER_ALIGNMENT);
 		
 		refreshBrushPanel();
 		
@@ -88,7 +89,7 @@ public class BrushPreferenceBarDiscrete extends BrushPreferenceBarControl implem
 		toggle.setMargin(new Insets(0,0,0,0));
 		toggle.setFont(font);
 		
-		toggle.setAlignmentY(0.5f);
+		toggle.setAlignmentY(Component.CENTER_ALIGNMENT);
 		toggle.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -8,6 +8,7 @@ package nddv.brushpreference.guicontrols;
 
 import engine.sample.SwingWorker;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
@@ -85,7 +86,7 @@ public class BrushPreferenceBarFloat extends BrushPreferenceBarControl implement
 		toggle.setMargin(new Insets(0,0,0,0));
 		toggle.setFont(font);
 		
-		toggle.setAlignmentY(0.5f);
+		toggle.setAlignmentY(Component.CENTER_ALIGNMENT);
 		toggle.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -12,6 +12,7 @@
 package nddv.brushpreference.guicontrols;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
@@ -599,17 +600,17 @@ public class BrushPreferenceFrame implements ActionListener, Listener{
 		preferencePanel.removeAll();
 
 		JLabel variableLab = new JLabel(" Variable ");
-		variableLab.setAlignmentX(.5f);
+		variableLab.setAlignmentX(Component.CENTER_ALIGNMENT);
 		variablePanel.add(variableLab);
 		variablePanel.add(Box.createRigidArea(new Dimension(0,10)));
 
 		JLabel brushLab = new JLabel(" Brush Controls ");
-		brushLab.setAlignmentX(.5f);
+		brushLab.setAlignmentX(Component.CENTER_ALIGNMENT);
 		brushPanel.add(brushLab);
 		brushPanel.add(Box.createRigidArea(new Dimension(0,10)));
 
 		JLabel prefLab = new JLabel(" Preference Controls ");
-		prefLab.setAlignmentX(.5f);
+		prefLab.setAlignmentX(Component.CENTER_ALIGNMENT);
 		preferencePanel.add(prefLab);
 		preferencePanel.add(Box.createRigidArea(new Dimension(0,10)));
 
@@ -933,8 +934,8 @@ public class BrushPreferenceFrame implements ActionListener, Listener{
 			myPanel.add(fields[i]);
 		}
 		
-		myPanel.setAlignmentX(0.5f);
-		total.setAlignmentX(0.5f);
+		myPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
+		total.setAlignmentX(Component.CENTER_ALIGNMENT);
 				
 		overallPanel.add(myPanel);
 		overallPanel.add(Box.createVerticalStrut(10));

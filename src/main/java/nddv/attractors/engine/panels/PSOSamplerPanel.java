@@ -12,6 +12,7 @@ import engine.PSO.problem.AEVPSOPointFitnessFunction;
 import engine.PSO.sample.PSO_Sampler;
 import engine.model.EngineModel;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -70,7 +71,7 @@ public class PSOSamplerPanel extends AbstractSamplerPanel{
 		JPanel varPanel = new JPanel();
 		varPanel.setLayout(new BoxLayout(varPanel, BoxLayout.Y_AXIS));
 		JLabel descriptionLabel = new JLabel("Set sampling bounds on variables.");
-		varPanel.setAlignmentX(0.5f);
+		varPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		varPanel.add(descriptionLabel);
 		this.addInputVariableRangePanels(varPanel);
 		scrollPanel.add(new JScrollPane(varPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS));
@@ -152,14 +153,14 @@ public class PSOSamplerPanel extends AbstractSamplerPanel{
 	public JComponent getDesciptionPanel() {
 				
 		JLabel descriptionLabel = new JLabel("Bias sampling using an attractor.");
-		descriptionLabel.setAlignmentX(0.5f);
+		descriptionLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
 		ImageIcon icon = new ImageIcon(getClass().getResource("/images/pointAttDescr.gif"));
 		JLabel label = new JLabel(icon);
-		label.setAlignmentX(0.5f);
+		label.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
 		JLabel listofAttractrs = new JLabel("Available attractors:");
-		listofAttractrs.setAlignmentX(0.5f);
+		listofAttractrs.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
 		// A local panel, separate from the overallPanel field that holds the radio buttons.
 		JPanel overallPanel = new JPanel();

@@ -14,6 +14,7 @@ import engine.sample.ParetoSampler;
 import engine.variables.AbstractEngineVariable;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -261,7 +262,7 @@ public class ParetoSamplerPanel extends AbstractSamplerPanel{
 	public JComponent getDesciptionPanel() {
 		
 		JLabel descriptionLabel = new JLabel("Choose direction of preference");
-		descriptionLabel.setAlignmentX(0.5f);
+		descriptionLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
 		JPanel overallPanel = new JPanel();
 		overallPanel.setLayout(new BoxLayout(overallPanel, BoxLayout.Y_AXIS));

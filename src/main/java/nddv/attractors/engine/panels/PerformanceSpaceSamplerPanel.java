@@ -17,6 +17,7 @@ import engine.SVRPSS.sample.SVRPSS_Sampler;
 import engine.model.EngineModel;
 import engine.sample.AbstractSampler;
 
+import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -110,7 +111,7 @@ public class PerformanceSpaceSamplerPanel extends AbstractSamplerPanel {
 
         JPanel optionPanel = new JPanel();
         optionPanel.setLayout(new BoxLayout(optionPanel, BoxLayout.Y_AXIS));
-        optionPanel.setAlignmentX(0.5f);
+        optionPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         overallPanel.add(optionPanel);
 
@@ -120,7 +121,7 @@ public class PerformanceSpaceSamplerPanel extends AbstractSamplerPanel {
 
         JLabel descriptionLabel = new JLabel("Set sampling bounds on variables.");
 
-        varPanel.setAlignmentX(0.5f);
+        varPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
         varPanel.add(descriptionLabel);
         // The inherited helper appends one bounds control per output variable to varPanel.
         addOutputVariableRangePanels(varPanel);
@@ -196,7 +197,7 @@ public class PerformanceSpaceSamplerPanel extends AbstractSamplerPanel {
     @Override
     public JComponent getDesciptionPanel() {
         JLabel descriptionLabel = new JLabel("Uniformly Sample Performance Space.");
-        descriptionLabel.setAlignmentX(0.5f);
+        descriptionLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         JPanel overallPanel = new JPanel();
         overallPanel.setLayout(new BoxLayout(overallPanel, BoxLayout.Y_AXIS));
         overallPanel.add(descriptionLabel);

@@ -15,6 +15,7 @@ import engine.sample.PointSampler;
 import engine.variables.AbstractEngineVariable;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -238,7 +239,7 @@ public class PointSamplerPanel extends AbstractSamplerPanel {
         controlsPanel.setLayout(new BoxLayout(controlsPanel, BoxLayout.Y_AXIS));
 
         JLabel descriptionLabel = new JLabel("Set values of input variables.");
-        descriptionLabel.setAlignmentX(0.5f);
+        descriptionLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         controlsPanel.add(descriptionLabel);
         controlsPanel.add(Box.createVerticalStrut(10));
         

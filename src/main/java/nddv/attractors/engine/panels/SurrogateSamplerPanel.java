@@ -15,6 +15,7 @@ import engine.sample.SwingWorker;
 import engine.variables.AbstractEngineVariable;
 import engine.visualizationlink.ATSVLink;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashSet;
@@ -113,7 +114,7 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 			group.add(radioButton);
 			panel.add(radioButton);
 			panel.add(Box.createHorizontalGlue());
-			radioButton.setAlignmentX(.5f);
+			radioButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 
 			radioButton.addActionListener(new ActionListener() {
@@ -180,7 +181,7 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 
 			}
 		});
-		createModel.setAlignmentX(.5f);
+		createModel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		JButton updateData = new JButton("Add Point at Uncertain Position");
 		updateData.addActionListener(new ActionListener() {
 
@@ -188,7 +189,7 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 				addUncertainPoint();
 			}
 		});
-		updateData.setAlignmentX(.5f);
+		updateData.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		JButton updateDataAtPoint = new JButton("Add Point at Selected Position");
 		updateDataAtPoint.addActionListener(new ActionListener() {
@@ -197,7 +198,7 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 				addSelectedPoint();
 			}
 		});
-		updateDataAtPoint.setAlignmentX(.5f);
+		updateDataAtPoint.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		JButton deletePseudoData = new JButton("Delete Pseudo Data");
 		deletePseudoData.addActionListener(new ActionListener() {
@@ -206,7 +207,7 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 				SessionObjects.getDefaultDS().removePseudoData();
 			}
 		});
-		deletePseudoData.setAlignmentX(.5f);
+		deletePseudoData.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 
 		this.overallPanel.add(createModel);

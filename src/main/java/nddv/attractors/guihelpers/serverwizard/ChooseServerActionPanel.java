@@ -7,6 +7,8 @@ package nddv.attractors.guihelpers.serverwizard;
 
 import edu.raltetro.arl.gui.wizard.WizardPanelDescriptor;
 
+import java.awt.Component;
+
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
@@ -30,8 +32,8 @@ public class ChooseServerActionPanel extends WizardPanelDescriptor {
     selectionPanel.setLayout(new BoxLayout(selectionPanel, BoxLayout.Y_AXIS));
     selectionPanel.add(startExisting);
     selectionPanel.add(createStartNew);
-    startExisting.setAlignmentX(0.5f);
-    createStartNew.setAlignmentX(0.5f);
+    startExisting.setAlignmentX(Component.CENTER_ALIGNMENT);
+    createStartNew.setAlignmentX(Component.CENTER_ALIGNMENT);
 
     // Grouping makes the buttons mutually exclusive; startExisting starts selected, so one option
     // is always chosen.

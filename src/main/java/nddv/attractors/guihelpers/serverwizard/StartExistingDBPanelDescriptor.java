@@ -7,6 +7,8 @@ package nddv.attractors.guihelpers.serverwizard;
 
 import edu.raltetro.arl.gui.wizard.WizardPanelDescriptor;
 
+import java.awt.Component;
+
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
@@ -41,7 +43,7 @@ public class StartExistingDBPanelDescriptor extends WizardPanelDescriptor {
       if (i == 0)
         this.selectedDatabase = exisitingDBs[i];
 
-      this.dbSelections[i].setAlignmentX(0.5f);
+      this.dbSelections[i].setAlignmentX(Component.CENTER_ALIGNMENT);
 
       panel.add(dbSelections[i]);
     }

@@ -6,6 +6,7 @@
  */
 package nddv.attractors.engine.panels.database;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,7 +42,7 @@ public class ConfigurationSelection extends JFrame {
 			JRadioButton selectionBox = new JRadioButton(
 					(String) model.getValueAt(i, 0)
 							+ (String) model.getValueAt(i, 1), false);
-			selectionBox.setAlignmentX((float) .5);
+			selectionBox.setAlignmentX(Component.CENTER_ALIGNMENT);
 			group.add(selectionBox);
 			selectionPanel.add(selectionBox);
 			final String engModel = (String) model.getValueAt(i, 2);
