@@ -373,7 +373,7 @@ public abstract class AbstractSamplerPanel extends JPanel implements SamplerList
 			titlePanel.add(panel);
 		}
 
-		JSplitPane splitPane = new JSplitPane(SwingConstants.VERTICAL, titlePanel, controlsPanel);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, titlePanel, controlsPanel);
 
 		overallPanel.add(splitPane);
 	}
