@@ -134,11 +134,11 @@ public class ControlsPanel extends JPanel {
      */
     private AbstractSampler getSampler(){
         //random sampler
-        if(model.getSamplingMethod() == 0){
+        if(model.getSamplingMethod() == EngineModel.BASIC){
             return new BasicSampler(model, model.getNoRuns());
         }
         //point fitness function and ASDE Sampler
-        else if(model.getSamplingMethod() == 1){
+        else if(model.getSamplingMethod() == EngineModel.ATTRACTORS){
             //attractor must exist and it should be a point attractor
             AbstractAttractor selAttractor = SessionAttractors.getSelectedAttractor();
             if(selAttractor!=null
@@ -155,7 +155,7 @@ public class ControlsPanel extends JPanel {
             }
         }
         //Point attractor and differential evolution sampler
-        else if(model.getSamplingMethod() == 3) {
+        else if(model.getSamplingMethod() == EngineModel.ATTRACTOROLD) {
             //attractor must exist and it should be a point attractor
             AbstractAttractor selAttractor = SessionAttractors.getSelectedAttractor();
             if(selAttractor!=null
@@ -174,7 +174,7 @@ public class ControlsPanel extends JPanel {
             }
         }
         //preference driven sampler
-        else if(model.getSamplingMethod() == 2) {
+        else if(model.getSamplingMethod() == EngineModel.PREFERENCE) {
             // Code 2 takes the relative weightings and the highest preference from the default
             // design space and passes them to a PreferenceFitnessFunction sampler.
             float[] prefs = SessionObjects.getDefaultDS().getRelativeWeightings();
@@ -183,7 +183,7 @@ public class ControlsPanel extends JPanel {
                     new PreferenceFitnessFunction(), prefs, goal);
         }
         //pareto optimset solution
-        else if(model.getSamplingMethod() == 4) {
+        else if(model.getSamplingMethod() == EngineModel.PARETO) {
             //first need to setup all variables that have preference
             DesignSpace ds = SessionObjects.getDefaultDS();
             int[] colsWithPref = ds.getColumnsWithPreference();

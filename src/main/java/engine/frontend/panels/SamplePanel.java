@@ -76,7 +76,7 @@ public class SamplePanel extends JPanel  {
 
 	private void displaySamplingOptions() {
 		// Any other method number makes the Options button do nothing.
-		if ((model.getSamplingMethod()==1)||(model.getSamplingMethod()==3)) {
+		if ((model.getSamplingMethod()==EngineModel.ATTRACTORS)||(model.getSamplingMethod()==EngineModel.ATTRACTOROLD)) {
 			new AttractorSelectionDialog(this);
 		}
 	}
