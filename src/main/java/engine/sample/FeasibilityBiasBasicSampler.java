@@ -598,7 +598,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                     // For variables of type 1 the row stores the DiscreteVariable index of the
                     // value rather than the value; any exception, such as the lookup failing for a
                     // categorical column, stores NaN.
-                    if (engineVariable.getType() == 1) {//discrete  
+                    if (engineVariable.getType() == AbstractEngineVariable.DISCRETE) {//discrete  
                         values[j] = new Float(((DiscreteVariable) engineVariable).getIndex(value));
                         System.out.println("Discrete Values " + values[j] + " " + ((DiscreteVariable) engineVariable).getIndex(value));
                     } else {//normal
@@ -643,7 +643,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                 try {
                     AbstractEngineVariable engineVariable = model.getVariableWithTitle(vars[j]);
                     float value = ds.getColumn(vars[j]).getValue(selectedDesigns[i]);
-                    if (engineVariable.getType() == 1) {//discrete  
+                    if (engineVariable.getType() == AbstractEngineVariable.DISCRETE) {//discrete  
                         values[j] = new Float(((DiscreteVariable) engineVariable).getIndex(value));
                         System.out.println("Discrete Values " + values[j] + " " + ((DiscreteVariable) engineVariable).getIndex(value));
                     } else {//normal

@@ -367,7 +367,7 @@ public class ParetoSampler extends AbstractSampler{
 					AbstractEngineVariable aev=model.getVariableWithTitle(vars[j]);
 					float value=ds.getColumn(vars[j]).getValue(selectedDesigns[i]);
 					//type 1 is a discrete variable, stored by its index
-					if(aev.getType()==1){
+					if(aev.getType()==AbstractEngineVariable.DISCRETE){
 						values[j]=new Float(((DiscreteVariable)aev).getIndex(value));
 						System.out.println("Discrete Values "+values[j]+" "+((DiscreteVariable)aev).getIndex(value));
 					}

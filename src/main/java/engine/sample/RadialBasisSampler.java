@@ -134,11 +134,11 @@ public class RadialBasisSampler extends AbstractSampler {
 									values.put(title, var.getValueAsNumber());
 
 									// type 1: discrete, type 4: discrete integer
-									if (model.getVariableWithTitle(title).getType() == 1) {
+									if (model.getVariableWithTitle(title).getType() == AbstractEngineVariable.DISCRETE) {
 										DiscreteVariable discreteVariable = (DiscreteVariable)model.getVariableWithTitle(title);
 										values.put(ds.getColumn(inputCols[j]).getTitle(),
 												discreteVariable.getValue());        
-									} else if (model.getVariableWithTitle(title).getType() == 4) {
+									} else if (model.getVariableWithTitle(title).getType() == AbstractEngineVariable.DISCRETEINTEGER) {
 										DiscreteIntegerVariable discreteIntegerVariable = (DiscreteIntegerVariable)model.getVariableWithTitle(title);
 										values.put(ds.getColumn(inputCols[j]).getTitle(),
 												(float)discreteIntegerVariable.getValue());

@@ -145,7 +145,7 @@ public class IndividualTableModel extends AbstractTableModel {
                 // index back into a value.
                 float value = columns.get(i).getValue(index);
                 // discrete variables are set by index, not by value
-                if (aev.getType() == 1)
+                if (aev.getType() == AbstractEngineVariable.DISCRETE)
                     value = ((DiscreteVariable)aev).getIndex(value);
                 aev.setNumericalValue(value);
             } catch (Exception e) {

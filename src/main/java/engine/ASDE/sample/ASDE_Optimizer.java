@@ -903,7 +903,7 @@ public class ASDE_Optimizer{
                 float brushMin,brushMax;
 
                 // Type 1 is a discrete variable
-                if(aev.getType() == 1){
+                if(aev.getType() == AbstractEngineVariable.DISCRETE){
                     // Convert the brushed values into indices
                     brushMin = ((DiscreteVariable)aev).getIndex(column.getLowerBound());
                     brushMax = ((DiscreteVariable)aev).getIndex(column.getUpperBound());

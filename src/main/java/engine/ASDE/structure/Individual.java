@@ -489,7 +489,7 @@ if(!sampler.isInterrupted()){
 				/**
 				 * If this is a Discrete Variable then extract the index
 				 */
-				if(aev.getType()==1)
+				if(aev.getType()==AbstractEngineVariable.DISCRETE)
 				{
 					min=((DiscreteVariable)aev).getIndex(bounds[0].floatValue());
 					max=((DiscreteVariable)aev).getIndex(bounds[1].floatValue());

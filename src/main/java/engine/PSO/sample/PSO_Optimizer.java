@@ -308,7 +308,7 @@ public class PSO_Optimizer {
     			float brushMin,brushMax;
     			
     			// type 1: discrete variable, bounds are mapped to value indices
-    			if ( aev.getType() == 1){
+    			if ( aev.getType() == AbstractEngineVariable.DISCRETE){
 
     				// For discrete variables the brush bounds are turned into value indices, so
     				// they are compared with aev's min and max in index units.

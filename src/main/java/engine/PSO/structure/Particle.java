@@ -431,7 +431,7 @@ public class Particle {
     			aev = (tradeVars.get(col));
     			
     			//type 1: discrete variable
-    			if(aev.getType() == 1){
+    			if(aev.getType() == AbstractEngineVariable.DISCRETE){
     				 min = ((DiscreteVariable)aev).getIndex(bounds[0]);
     				 max = ((DiscreteVariable)aev).getIndex(bounds[1]);
     			} else {

@@ -133,9 +133,9 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 			AbstractEngineVariable var = model.getVariableWithTitle(vars[i]);
 			
 			// type 2 is stored as text, types 4 and 5 as integers
-			if(var.getType() == 2)
+			if(var.getType() == AbstractEngineVariable.CATEGORICAL)
 				createDataTable += "\"" + var.getTitle() + "\" VARCHAR(32)";
-			else if (var.getType() == 4 || var.getType() == 5)
+			else if (var.getType() == AbstractEngineVariable.DISCRETEINTEGER || var.getType() == AbstractEngineVariable.INTEGER)
 			{
 				createDataTable += "\"" + var.getTitle() + "\" INT";
 			}
@@ -529,11 +529,11 @@ public class EngineModelDatabaseHelper implements EngineModelListener{
 					titles += "\""+vars.get(i).getTitle() + "\"";
 					
 					// type 2 is stored as text, types 4 and 5 as integers
-					if(var.getType() == 2){
+					if(var.getType() == AbstractEngineVariable.CATEGORICAL){
 						values += "?";
 						stringValues.add(vars.get(i).getStringValue());
 					}
-					else if (var.getType() == 4 || var.getType() == 5)
+					else if (var.getType() == AbstractEngineVariable.DISCRETEINTEGER || var.getType() == AbstractEngineVariable.INTEGER)
 					{
 						// The cast truncates toward zero.
 						values += (int)vars.get(i).getValueAsNumber();

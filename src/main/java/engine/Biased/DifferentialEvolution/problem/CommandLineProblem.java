@@ -66,7 +66,7 @@ public class CommandLineProblem extends DEProblem
 		
 		for (int j = 0; j < dim; j++)
 		{
-			if (varsSample.get(j).getType() == 0 )
+			if (varsSample.get(j).getType() == AbstractEngineVariable.CONTINUOUS )
 			{
 				
 				ContinuousVariable contTemp = (ContinuousVariable) varsSample.get(j);
@@ -75,7 +75,7 @@ public class CommandLineProblem extends DEProblem
 				datatype[j]=0;
 
 			}
-			else if (varsSample.get(j).getType() == 5 )
+			else if (varsSample.get(j).getType() == AbstractEngineVariable.INTEGER )
 			{
 				
 				IntegerVariable intTemp = (IntegerVariable) varsSample.get(j);
@@ -84,7 +84,7 @@ public class CommandLineProblem extends DEProblem
 				datatype[j]=5;
 
 			}
-			else if (varsSample.get(j).getType() == 1 )
+			else if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETE )
 			{
 				
 				DiscreteVariable discTemp = (DiscreteVariable) varsSample.get(j);
@@ -93,7 +93,7 @@ public class CommandLineProblem extends DEProblem
 				datatype[j]=1;
 
 			}
-			else if (varsSample.get(j).getType() == 2 )
+			else if (varsSample.get(j).getType() == AbstractEngineVariable.CATEGORICAL )
 			{
 				
 				CategoricalVariable catTemp = (CategoricalVariable) varsSample.get(j);
@@ -103,7 +103,7 @@ public class CommandLineProblem extends DEProblem
 
 			}
 			
-			else if (varsSample.get(j).getType() == 3 )
+			else if (varsSample.get(j).getType() == AbstractEngineVariable.EXPANDABLEFLOAT )
 			{
 				
 				ExpandableFloatArrayVariable expfltTemp = (ExpandableFloatArrayVariable) varsSample.get(j);
@@ -112,7 +112,7 @@ public class CommandLineProblem extends DEProblem
 				datatype[j]=3;
 
 			}
-			else if (varsSample.get(j).getType() == 4 )
+			else if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETEINTEGER )
 			{
 				
 				DiscreteIntegerVariable discIntTemp = (DiscreteIntegerVariable) varsSample.get(j);

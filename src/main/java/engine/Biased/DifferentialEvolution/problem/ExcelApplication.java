@@ -58,21 +58,21 @@ public class ExcelApplication extends DEProblem {
 		for (int j=0; j<dim; j++){
         	// Type codes: 0 continuous, 5 integer, 1 discrete, 2 categorical, 3 expandable float
         	// array, 4 discrete integer; any other code leaves that slot's bounds as they were.
-        	if(varsSample.get((j)).getType()==0) 
+        	if(varsSample.get((j)).getType()==AbstractEngineVariable.CONTINUOUS) 
         	{
         	ContinuousVariable contTemp = (ContinuousVariable)(varsSample.get((j)));        	        		       	
         	min[j] = Double.valueOf(String.valueOf(contTemp.getMin()));  
         	max[j] = Double.valueOf(String.valueOf(contTemp.getMax()));          	
         	datatype[j]=0;
         	}
-        	else if(varsSample.get((j)).getType()==5)
+        	else if(varsSample.get((j)).getType()==AbstractEngineVariable.INTEGER)
         	{
         	IntegerVariable intTemp = (IntegerVariable)(varsSample.get((j)));        	        	       	
         	min[j] = intTemp.getMin();
         	max[j] = intTemp.getMax();   
         	datatype[j]=5;
         	}        	
-        	else if(varsSample.get((j)).getType()==1)
+        	else if(varsSample.get((j)).getType()==AbstractEngineVariable.DISCRETE)
             	{
             	DiscreteVariable discTemp = (DiscreteVariable)(varsSample.get((j)));
             	min[j] = 0.0; 
@@ -81,21 +81,21 @@ public class ExcelApplication extends DEProblem {
             	max[j] = Double.valueOf(String.valueOf(discTemp.getDiscreteValues().length))-1.0;
             	datatype[j]=1;
             	}
-        	else if(varsSample.get((j)).getType()==2)
+        	else if(varsSample.get((j)).getType()==AbstractEngineVariable.CATEGORICAL)
             	{
             	CategoricalVariable catTemp = (CategoricalVariable)(varsSample.get((j)));
             	min[j] = 0.0; 
             	max[j] = Double.valueOf(String.valueOf(catTemp.getCategoricalData().length))-1.0;
             	datatype[j]=2;
             	}        	
-        	else if(varsSample.get((j)).getType()==3)
+        	else if(varsSample.get((j)).getType()==AbstractEngineVariable.EXPANDABLEFLOAT)
         		{
         		ExpandableFloatArrayVariable expfltTemp = (ExpandableFloatArrayVariable)(varsSample.get((j)));            	
             	min[j] = 0.0; 
             	max[j] = Double.valueOf(String.valueOf(expfltTemp.getNumberOfArrays()))-1.0;
             	datatype[j]=3;
         		}
-        	else if(varsSample.get((j)).getType()==4)
+        	else if(varsSample.get((j)).getType()==AbstractEngineVariable.DISCRETEINTEGER)
         		{
         		DiscreteIntegerVariable discIntTemp = (DiscreteIntegerVariable)(varsSample.get((j)));
         		min[j] = 0.0; 

@@ -84,7 +84,7 @@ import nddv.data.session.SessionObjects;
 			// untouched.
 			for (int j = 0; j < dim; j++){
 				//Check if float variable
-				if (varsSample.get(j).getType() == 0)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.CONTINUOUS)
 				{
 					ContinuousVariable contTemp = ((ContinuousVariable)varsSample.get(j));
 					// Continuous bounds are taken from the variable through their string form.
@@ -96,7 +96,7 @@ import nddv.data.session.SessionObjects;
 				}
 				
 				//Check if Integer variable
-				if (varsSample.get(j).getType() == 5)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.INTEGER)
 				{
 					IntegerVariable intTemp = ((IntegerVariable)varsSample.get(j));
 					min[j] = intTemp.getMin();
@@ -106,7 +106,7 @@ import nddv.data.session.SessionObjects;
 				}
 				
 				//Check if discrete variable
-				if (varsSample.get(j).getType() == 1)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETE)
 				{
 					DiscreteVariable discTemp = ((DiscreteVariable)varsSample.get(j));
 					min[j] = 0.0;
@@ -118,7 +118,7 @@ import nddv.data.session.SessionObjects;
 				}
 				
 				//Check if categorical variable
-				if (varsSample.get(j).getType() == 2)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.CATEGORICAL)
 				{
 					CategoricalVariable catTemp = ((CategoricalVariable)varsSample.get(j));
 					min[j] = 0.0;
@@ -127,7 +127,7 @@ import nddv.data.session.SessionObjects;
 				}
 				
 				// check for floating point array variable
-				if (varsSample.get(j).getType() == 3)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.EXPANDABLEFLOAT)
 				{
 					ExpandableFloatArrayVariable expfltTemp = ((ExpandableFloatArrayVariable)varsSample.get(j));
 					min[j] = 0.0;
@@ -136,7 +136,7 @@ import nddv.data.session.SessionObjects;
 				}
 				
 				//Check if discrete Integer variable
-				if (varsSample.get(j).getType() == 4)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETEINTEGER)
 				{
 					DiscreteIntegerVariable discIntTemp = ((DiscreteIntegerVariable)varsSample.get(j));
 					min[j] = 0.0;

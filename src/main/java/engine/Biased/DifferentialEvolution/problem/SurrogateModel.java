@@ -68,7 +68,7 @@ import java.util.Vector;
 			// entries. An unknown type code leaves its slots as they were.
 			for (int j = 0; j < dim; j++){
 				//Check if float variable
-				if (varsSample.get(j).getType() == 0)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.CONTINUOUS)
 				{
 					ContinuousVariable contTemp = ((ContinuousVariable)varsSample.get(j));
 					// Continuous bounds come from the variable's own min and max. datatype records
@@ -79,7 +79,7 @@ import java.util.Vector;
 				}
 				
 				//Check if Integer variable
-				if (varsSample.get(j).getType() == 5)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.INTEGER)
 				{
 					IntegerVariable intTemp = ((IntegerVariable)varsSample.get(j));
 					min[j] = intTemp.getMin();
@@ -88,7 +88,7 @@ import java.util.Vector;
 				}
 				
 				//Check if discrete variable
-				if (varsSample.get(j).getType() == 1)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETE)
 				{
 					DiscreteVariable discTemp = ((DiscreteVariable)varsSample.get(j));
 					min[j] = 0.0;
@@ -99,7 +99,7 @@ import java.util.Vector;
 				}
 				
 				//Check if categorical variable
-				if (varsSample.get(j).getType() == 2)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.CATEGORICAL)
 				{
 					CategoricalVariable catTemp = ((CategoricalVariable)varsSample.get(j));
 					min[j] = 0.0;
@@ -108,7 +108,7 @@ import java.util.Vector;
 				}
 				
 				// check for floating point array variable
-				if (varsSample.get(j).getType() == 3)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.EXPANDABLEFLOAT)
 				{
 					ExpandableFloatArrayVariable expfltTemp = ((ExpandableFloatArrayVariable)varsSample.get(j));
 					min[j] = 0.0;
@@ -117,7 +117,7 @@ import java.util.Vector;
 				}
 				
 				//Check if discrete Integer variable
-				if (varsSample.get(j).getType() == 4)
+				if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETEINTEGER)
 				{
 					DiscreteIntegerVariable discIntTemp = ((DiscreteIntegerVariable)varsSample.get(j));
 					min[j] = 0.0;
