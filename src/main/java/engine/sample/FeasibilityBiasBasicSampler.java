@@ -752,7 +752,7 @@ public class FeasibilityBiasBasicSampler extends AbstractSampler {
                     // For type 3 columns on non-output variables the row holds an index, so it is
                     // mapped to its token through the variable's EmpiricalWalkerHelper before the
                     // visibility test; a stored 2.0 tests the third token.
-                    if (col.getType()==3 && variable.getIOValue() != AbstractEngineVariable.OUTPUT) {
+                    if (col.getType()==Column.DISCRETE && variable.getIOValue() != AbstractEngineVariable.OUTPUT) {
                         if (variable instanceof DiscreteVariable) {
                             EmpiricalWalkerHelper helper = (EmpiricalWalkerHelper) ((DiscreteVariable) model.getVariableWithTitle(capturedVariableTitles[i])).getDistribution();
                             feasible = feasible && col.isVisible(helper.getTokens()[modelValue.intValue()]);

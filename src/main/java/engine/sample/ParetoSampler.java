@@ -660,7 +660,7 @@ public class ParetoSampler extends AbstractSampler{
 	        	if(col.isBrushed()){
 	        		AbstractEngineVariable variable=model.getVariableWithTitle(capturedVariableTitles[i]);
 	        		//column type 3 holds token values
-	        		if((col.getType()==3) && (variable.getIOValue()!=AbstractEngineVariable.OUTPUT)){
+	        		if((col.getType()==Column.DISCRETE) && (variable.getIOValue()!=AbstractEngineVariable.OUTPUT)){
 		            	if(variable instanceof DiscreteVariable){
 		            		EmpiricalWalkerHelper helper=(EmpiricalWalkerHelper)((DiscreteVariable)model.getVariableWithTitle(capturedVariableTitles[i])).getDistribution();
 		            		feasible=feasible&&col.isVisible(helper.getTokens()[modelValue.intValue()]);

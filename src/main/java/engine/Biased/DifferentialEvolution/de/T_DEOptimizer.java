@@ -532,7 +532,7 @@ public class T_DEOptimizer implements Runnable {
                 Column col = ds.getColumn(capturedArray[i]);
                 if (col.isBrushed()) {
                     // type 3 columns hold list values, looked up by index
-                    if (col.getType() != 3) {
+                    if (col.getType() != Column.DISCRETE) {
                         feasible = feasible && col.isVisible(currentValues[i].floatValue());
                     } else {
                         // Type 3 columns hold list values, so the captured value is used as an
