@@ -236,8 +236,7 @@ public class CategoricalVariable extends AbstractEngineVariable
 	@Override
 	public CategoricalVariable copy() 
 	{
-		CategoricalVariable copy = new CategoricalVariable(this);
-		return copy;
+		return new CategoricalVariable(this);
 	}
 
 }

@@ -310,8 +310,7 @@ public class ContinuousVariable extends AbstractEngineVariable
 	
 	@Override
 	public ContinuousVariable copy() {
-		ContinuousVariable copy = new ContinuousVariable(this);
-		return copy;
+		return new ContinuousVariable(this);
 	}
 
 }

@@ -262,7 +262,6 @@ public class DiscreteIntegerVariable extends AbstractEngineVariable
 	@Override
 	public DiscreteIntegerVariable copy() 
 	{
-		DiscreteIntegerVariable copy = new DiscreteIntegerVariable(this);
-		return copy;
+		return new DiscreteIntegerVariable(this);
 	}
 }
