@@ -83,8 +83,7 @@ abstract class IndividualVector {
 	public double getNormalizedValue(int index) {
 		double min = getMin(index);
 		double max = getMax(index);
-		double val = (1.0 *(value[index] - min)/(max - min));
-		return val;
+		return (1.0 *(value[index] - min)/(max - min));
 	}
 
 	/**

@@ -122,8 +122,7 @@ abstract class IndividualVector {
 		
 		// Example: min 2, max 6 and raw 5 give (5 - 2) / (6 - 2) = 0.75; a min equal to max makes
 		// the divisor zero.
-		float val = 1.0f * (value[index] - min)/(max - min);
-		return val;
+		return 1.0f * (value[index] - min)/(max - min);
 	}
 	
 	public void setNormalizedValue(int index, float value){

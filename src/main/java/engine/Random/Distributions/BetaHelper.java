@@ -49,8 +49,7 @@ protected double max;
 	}
 	
 	public double nextNormalizedDouble() {
-		double val = super.nextDouble();
-		return val;
+		return super.nextDouble();
 	}
 
 	public String getType() {

@@ -6,7 +6,6 @@ package engine.SVRPSS.SVM;
 public class SVM_DataModel {
 	private SVM_DataModel(){}
 	public static SVM_DataModel loadDataModel(){
-		SVM_DataModel dataModel = new SVM_DataModel();
-		return dataModel;
+		return new SVM_DataModel();
 	}
 }

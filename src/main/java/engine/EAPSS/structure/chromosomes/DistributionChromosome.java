@@ -92,8 +92,7 @@ public class DistributionChromosome extends Vector<double[]> {
 		// Round-trips through the flat array, so the result has new sub-gene arrays and also needs
 		// subGeneSize to be set.
 		double[] genesCopy = getGenes(dc);
-		DistributionChromosome copy = create(genesCopy);
-		return copy;
+		return create(genesCopy);
 	}
 
 	public static double[] getGenes(DistributionChromosome dc) {
