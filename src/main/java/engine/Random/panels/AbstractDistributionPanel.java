@@ -56,8 +56,8 @@ public abstract class AbstractDistributionPanel extends JPanel
 		JPanel imagePanel = getImagePanel();
 		JPanel inputPanel = getInputPanel();
 		// With a Y_AXIS BoxLayout, an alignment of 0.5 centres both children horizontally.
-		imagePanel.setAlignmentX(0.5f);
-		inputPanel.setAlignmentX(0.5f);
+		imagePanel.setAlignmentX(CENTER_ALIGNMENT);
+		inputPanel.setAlignmentX(CENTER_ALIGNMENT);
 		this.add(imagePanel);
 		this.add(inputPanel);
 	}
@@ -69,7 +69,7 @@ public abstract class AbstractDistributionPanel extends JPanel
 	public JPanel getImagePanel()
 	{
 		JLabel label = getImageDisplay();
-		label.setAlignmentX(0.5f);
+		label.setAlignmentX(CENTER_ALIGNMENT);
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		// Leaves 20 pixels of space above and below the image.
