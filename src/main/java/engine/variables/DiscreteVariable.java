@@ -34,16 +34,16 @@ public class DiscreteVariable extends AbstractEngineVariable {
         super(title);
         // Type code 1 is what IndividualTableModel.getRow tests before casting a variable to
         // DiscreteVariable.
-        type = 1;
+        type = DISCRETE;
     }
     public DiscreteVariable(String title, int ioValue) {
         super(title,ioValue);
-        type = 1;
+        type = DISCRETE;
     }
     public DiscreteVariable(AbstractEngineVariable var) {
         // Casts var to DiscreteVariable, so passing any other subclass throws ClassCastException.
         super(var);
-        type = 1;
+        type = DISCRETE;
         value = ((DiscreteVariable)var).value;
     }
     public DiscreteVariable(String title, int ioValue, float[] discreteValues) {

@@ -29,7 +29,7 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
     
     public ExpandableFloatArrayVariable(String title, int ioValue) {
         super(title,ioValue);
-        type = 3;
+        type = EXPANDABLEFLOAT;
         floatData = new Vector<Float[]>();
     }
     
@@ -41,7 +41,7 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
         // Casts var to ExpandableFloatArrayVariable, so another subclass throws
         // ClassCastException; value and the arrays are carried over by this constructor.
         super(var);
-        type = 3;
+        type = EXPANDABLEFLOAT;
         value =((ExpandableFloatArrayVariable)var).value;
         floatData = new Vector<Float[]>(((ExpandableFloatArrayVariable)var).floatData);
     }

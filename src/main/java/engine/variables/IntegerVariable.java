@@ -21,16 +21,16 @@ public class IntegerVariable extends AbstractEngineVariable {
     
     public IntegerVariable(String title) {
         super(title);
-        type = 5;
+        type = INTEGER;
     }
     public IntegerVariable(AbstractEngineVariable var) {
         super(var);
-        type = 5;
+        type = INTEGER;
         value = ((IntegerVariable)var).value;
     }
     public IntegerVariable(String title, int ioValue) {
         super(title,ioValue);
-        type = 5;
+        type = INTEGER;
         
     }
     public IntegerVariable(String title, int ioValue, int value) {
@@ -39,7 +39,7 @@ public class IntegerVariable extends AbstractEngineVariable {
     }
     public IntegerVariable(String title, Integer value) {
         this.title = title;
-        type = 5;
+        type = INTEGER;
         setValue(value);
         
     }

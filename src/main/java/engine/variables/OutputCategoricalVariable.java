@@ -18,19 +18,19 @@ public class OutputCategoricalVariable extends CategoricalVariable {
     
     public OutputCategoricalVariable(String title) {
         super(title);
-        type = 6;
+        type = CATEGORICALOUTPUT;
     }
     public OutputCategoricalVariable(String title, int ioValue) {
         super(title,ioValue);
-        type = 6;
+        type = CATEGORICALOUTPUT;
     }
     public OutputCategoricalVariable(AbstractEngineVariable var) {
         super(var);
-        type = 6;
+        type = CATEGORICALOUTPUT;
     }
     public OutputCategoricalVariable(String title, int ioValue, String[] catergoricalData) {
         super(title,ioValue,catergoricalData);
-        type = 6;
+        type = CATEGORICALOUTPUT;
     }
     
     @Override
