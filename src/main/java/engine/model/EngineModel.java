@@ -486,25 +486,25 @@ public class EngineModel {
 			// openConfiguration throws and the outer catch ends the load.
 			int typeVar = Integer.parseInt(typeText);
 			AbstractEngineVariable var=null;
-				if (typeVar == 0) {
+				if (typeVar == AbstractEngineVariable.CONTINUOUS) {
 					var= new ContinuousVariable(title);
 				}
-				if (typeVar == 5) {
+				if (typeVar == AbstractEngineVariable.INTEGER) {
 					var = new IntegerVariable(title);
 				}
-				if (typeVar == 2) {
+				if (typeVar == AbstractEngineVariable.CATEGORICAL) {
 					var = new CategoricalVariable(title);
 				}
-				if (typeVar == 4) {
+				if (typeVar == AbstractEngineVariable.DISCRETEINTEGER) {
 					var = new DiscreteIntegerVariable(title);
 				}
-				if (typeVar == 1) {
+				if (typeVar == AbstractEngineVariable.DISCRETE) {
 					var = new DiscreteVariable(title);
 				}
-				if(typeVar == 6) {
+				if(typeVar == AbstractEngineVariable.CATEGORICALOUTPUT) {
 					var = new OutputCategoricalVariable(title);
 				}
-				if(typeVar == 3) {
+				if(typeVar == AbstractEngineVariable.EXPANDABLEFLOAT) {
 					var = new ExpandableFloatArrayVariable(title, AbstractEngineVariable.INPUT);
 				}
 			// Each subclass reads its own settings from the same element that getModel had it

@@ -189,25 +189,25 @@ public class CommandLineProblem extends DEProblem
 			int varType = allVarsPostRun.get(k).getType();
 			
 			
-			if (varType == 0 || varType == 5 )
+			if (varType == AbstractEngineVariable.CONTINUOUS || varType == AbstractEngineVariable.INTEGER )
 			{
 								
 				temp[j]=Double.valueOf(allVarsPostRun.get(k).getStringValue());	
 	
 			}
-			else if (varType == 1) //discrete variable
+			else if (varType == AbstractEngineVariable.DISCRETE) //discrete variable
 			{
 				
 				temp[j]=allVarsPostRun.get(k).getIndex();
 
 			}
-			else if (varType == 2) //categorical variable
+			else if (varType == AbstractEngineVariable.CATEGORICAL) //categorical variable
 			{
 								
 				temp[j]=allVarsPostRun.get(k).getIndex();
 
 			}
-			else if (varType == 4) //discrete integer variable
+			else if (varType == AbstractEngineVariable.DISCRETEINTEGER) //discrete integer variable
 			{
 				
 				temp[j]=allVarsPostRun.get(k).getIndex();
@@ -235,13 +235,13 @@ public class CommandLineProblem extends DEProblem
 			
 			int varType = allVariables.get(index).getType();
 			
-			if (varType == 0)
+			if (varType == AbstractEngineVariable.CONTINUOUS)
 			{
 			
 				allVariables.get(index).setStringValue(Double.toString(newValues[i]));
 					
 			}
-			else if (varType == 1)
+			else if (varType == AbstractEngineVariable.DISCRETE)
 			{
 				
 				int option= (int) newValues[i];
@@ -251,7 +251,7 @@ public class CommandLineProblem extends DEProblem
 	
 			}
 			
-			else if (varType == 2)
+			else if (varType == AbstractEngineVariable.CATEGORICAL)
 			{
 				
 				int option= (int) newValues[i];
@@ -262,12 +262,12 @@ public class CommandLineProblem extends DEProblem
 	
 			}
 			
-			else if (varType == 3)
+			else if (varType == AbstractEngineVariable.EXPANDABLEFLOAT)
 			{
 				int option= (int) newValues[i];
 			}
 		
-			else if (varType == 4)
+			else if (varType == AbstractEngineVariable.DISCRETEINTEGER)
 			{
 				
 				int option= (int) newValues[i];
@@ -277,7 +277,7 @@ public class CommandLineProblem extends DEProblem
 	
 			}
 	
-			else if (varType == 5)
+			else if (varType == AbstractEngineVariable.INTEGER)
 			{
 				
 				// The cast truncates toward zero, so 3.9 becomes 3 and -1.5 becomes -1.

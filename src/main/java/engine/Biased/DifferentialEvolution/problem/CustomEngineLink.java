@@ -154,24 +154,24 @@ public class CustomEngineLink extends DEProblem
 			int varType = allVarsPostRun.get(k).getType();
 			
 			
-			if (varType == 0 || varType == 5 )
+			if (varType == AbstractEngineVariable.CONTINUOUS || varType == AbstractEngineVariable.INTEGER )
 			{
 								
 				temp[j]=Double.valueOf(allVarsPostRun.get(k).getStringValue());	
 	
 			}
-			else if (varType == 1) //discrete variable
+			else if (varType == AbstractEngineVariable.DISCRETE) //discrete variable
 			{
 				temp[j]=allVarsPostRun.get(k).getIndex();
 
 			}
-			else if (varType == 2) //categorical variable
+			else if (varType == AbstractEngineVariable.CATEGORICAL) //categorical variable
 			{
 								
 				temp[j]=allVarsPostRun.get(k).getIndex();
 
 			}
-			else if (varType == 4) //discrete integer variable
+			else if (varType == AbstractEngineVariable.DISCRETEINTEGER) //discrete integer variable
 			{
 				
 				temp[j]=allVarsPostRun.get(k).getIndex();
@@ -197,13 +197,13 @@ public class CustomEngineLink extends DEProblem
 			
 			int varType = allVariables.get(index).getType();
 			
-			if (varType == 0)
+			if (varType == AbstractEngineVariable.CONTINUOUS)
 			{
 			
 				allVariables.get(index).setStringValue(Double.toString(newValues[i]));
 					
 			}
-			else if (varType == 1)
+			else if (varType == AbstractEngineVariable.DISCRETE)
 			{
 				
 				// Truncation picks the entry, so 1.99 selects entry 1. The coordinate must lie
@@ -215,7 +215,7 @@ public class CustomEngineLink extends DEProblem
 	
 			}
 			
-			else if (varType == 2)
+			else if (varType == AbstractEngineVariable.CATEGORICAL)
 			{
 				
 				int option= (int) newValues[i];
@@ -226,12 +226,12 @@ public class CustomEngineLink extends DEProblem
 	
 			}
 			
-			else if (varType == 3)
+			else if (varType == AbstractEngineVariable.EXPANDABLEFLOAT)
 			{
 				int option= (int) newValues[i];
 			}
 		
-			else if (varType == 4)
+			else if (varType == AbstractEngineVariable.DISCRETEINTEGER)
 			{
 				
 				int option= (int) newValues[i];
@@ -241,7 +241,7 @@ public class CustomEngineLink extends DEProblem
 	
 			}
 	
-			else if (varType == 5)
+			else if (varType == AbstractEngineVariable.INTEGER)
 			{
 				
 				// Truncates toward zero, so 7.8 is stored as "7".

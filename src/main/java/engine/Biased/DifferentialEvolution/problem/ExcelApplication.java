@@ -155,10 +155,10 @@ public class ExcelApplication extends DEProblem {
 			// Continuous and integer values are parsed back from their string form; discrete,
 			// categorical and discrete integer variables return their selected index, and type 3
 			// leaves temp[j] unchanged.
-			if((varType==0)||(varType==5)){temp[j] = Double.valueOf(allVarsPostRun.get(k).getStringValue());}
-			else if(varType==1){temp[j] = allVarsPostRun.get(k).getIndex();}
-			else if(varType==2){temp[j] = allVarsPostRun.get(k).getIndex();}
-			else if(varType==4){temp[j] = allVarsPostRun.get(k).getIndex();}
+			if((varType==AbstractEngineVariable.CONTINUOUS)||(varType==AbstractEngineVariable.INTEGER)){temp[j] = Double.valueOf(allVarsPostRun.get(k).getStringValue());}
+			else if(varType==AbstractEngineVariable.DISCRETE){temp[j] = allVarsPostRun.get(k).getIndex();}
+			else if(varType==AbstractEngineVariable.CATEGORICAL){temp[j] = allVarsPostRun.get(k).getIndex();}
+			else if(varType==AbstractEngineVariable.DISCRETEINTEGER){temp[j] = allVarsPostRun.get(k).getIndex();}
 		}
 	}
 	
@@ -170,10 +170,10 @@ public class ExcelApplication extends DEProblem {
 			int index = model.getVariableIndexWithTitle(sampleTitle);
 			int varType = allVariables.get(index).getType();
 			
-			if(varType==0){
+			if(varType==AbstractEngineVariable.CONTINUOUS){
 				allVariables.get(index).setStringValue(Double.toString(newValues[i]));
 				}
-			else if(varType==1){
+			else if(varType==AbstractEngineVariable.DISCRETE){
 				// Casting truncates toward zero, so a gene of 2.7 selects option 2; returnRange
 				// keeps genes within 0 to length-1.
 				int option = (int)newValues[i];
@@ -181,23 +181,23 @@ public class ExcelApplication extends DEProblem {
 				float[] discreteValues = discTemp.getDiscreteValues().clone();
 				allVariables.get(index).setStringValue(Float.toString(discreteValues[option]));
 				}
-			else if(varType==2){
+			else if(varType==AbstractEngineVariable.CATEGORICAL){
 				int option = (int)newValues[i]; 
 				CategoricalVariable catTemp = (CategoricalVariable)(allVariables.get(index));
 				String[] catValues = catTemp.getCategoricalData().clone();
 				allVariables.get(index).setStringValue(catValues[option]);
 				}
-			else if(varType==3){
+			else if(varType==AbstractEngineVariable.EXPANDABLEFLOAT){
 				// Type 3 only computes the index; the variable's value is not set.
 				int option = (int)newValues[i]; 
 				}
-			else if(varType==4){
+			else if(varType==AbstractEngineVariable.DISCRETEINTEGER){
 				int option = (int)newValues[i]; 
 				DiscreteIntegerVariable discTemp = (DiscreteIntegerVariable)(allVariables.get(index));
 				int[] discreteValues = discTemp.getDiscreteValues().clone();
 				allVariables.get(index).setStringValue(Integer.toString(discreteValues[option]));
 				}
-			else if(varType==5){
+			else if(varType==AbstractEngineVariable.INTEGER){
 				// A gene of 3.9 is written as "3", so integer variables always see whole numbers.
 				int integerValue = (int)newValues[i]; 
 				IntegerVariable intTemp = (IntegerVariable)(allVariables.get(index));				 

@@ -218,7 +218,7 @@ import nddv.data.session.SessionObjects;
 			int varType = allVarsPostRun.get(k).getType();
 			
 			//Check if it's continuous or integer type
-			if(varType == 0|| varType == 5){
+			if(varType == AbstractEngineVariable.CONTINUOUS|| varType == AbstractEngineVariable.INTEGER){
 				// Continuous and integer variables come back by parsing their string value, so
 				// "3.25" becomes 3.25. This call sits outside the try, so a non-numeric string
 				// throws NumberFormatException out of evaluate.
@@ -227,18 +227,18 @@ import nddv.data.session.SessionObjects;
 			
 			//if it's discrete option type
 			// get the index of the selected variable
-			else if(varType == 1){
+			else if(varType == AbstractEngineVariable.DISCRETE){
 				// Option-type variables come back as their selected index, on the same 0-based
 				// scale that returnRange gives the optimizer. Type 3 has no branch here, so its
 				// slot keeps the candidate value.
 				temp[j] = allVarsPostRun.get(k).getIndex();
-			} else if(varType == 2)
+			} else if(varType == AbstractEngineVariable.CATEGORICAL)
 				{
 					temp[j] = allVarsPostRun.get(k).getIndex();
 				}
 
 			//if it's a discrete integer variable
-			else if (varType == 4){
+			else if (varType == AbstractEngineVariable.DISCRETEINTEGER){
 				temp[j] = allVarsPostRun.get(k).getIndex();
 			}
 			} 
@@ -267,7 +267,7 @@ import nddv.data.session.SessionObjects;
 			
 				
 				// if it's a continuous variable
-				if (varType == 0)
+				if (varType == AbstractEngineVariable.CONTINUOUS)
 				{
 					//set the string value of the string variable
 					
@@ -276,7 +276,7 @@ import nddv.data.session.SessionObjects;
 				}
 				
 				// if it's a discrete option type
-				else if (varType == 1)
+				else if (varType == AbstractEngineVariable.DISCRETE)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
@@ -294,7 +294,7 @@ import nddv.data.session.SessionObjects;
 				}
 				
 				// if it's a categorical type
-				else if (varType == 2)
+				else if (varType == AbstractEngineVariable.CATEGORICAL)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
@@ -309,14 +309,14 @@ import nddv.data.session.SessionObjects;
 				} 
 				
 				// if it's a floating point array type
-				else if (varType == 3)
+				else if (varType == AbstractEngineVariable.EXPANDABLEFLOAT)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
 				} 
 				
 				// if it's a discrete integer type
-				else if (varType == 4)
+				else if (varType == AbstractEngineVariable.DISCRETEINTEGER)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
@@ -332,7 +332,7 @@ import nddv.data.session.SessionObjects;
 				} 
 				
 				// if it's an integer
-				else if (varType == 5)
+				else if (varType == AbstractEngineVariable.INTEGER)
 				{
 					
 					// The cast truncates toward zero, so 3.9 is written as "3" and -1.5 as "-1".

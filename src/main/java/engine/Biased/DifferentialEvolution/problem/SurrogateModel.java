@@ -196,7 +196,7 @@ import java.util.Vector;
 			int varType = allVarsPostRun.get(k).getType();
 			
 			//Check if it's continuous or integer type
-			if(varType == 0|| varType == 5){
+			if(varType == AbstractEngineVariable.CONTINUOUS|| varType == AbstractEngineVariable.INTEGER){
 				// Continuous and integer values are parsed from their string value, for example
 				// "7" becomes 7.0. This call runs outside the try, so an unparsable string
 				// propagates out of evaluate.
@@ -205,18 +205,18 @@ import java.util.Vector;
 			
 			//if it's discrete option type
 			// get the index of the selected variable
-			else if(varType == 1){
+			else if(varType == AbstractEngineVariable.DISCRETE){
 				// Discrete, categorical and discrete-integer variables come back as the selected
 				// index, matching the 0-based range from returnRange. Type 3 has no branch, so its
 				// slot keeps the candidate value.
 				temp[j] = allVarsPostRun.get(k).getIndex();
-			} else if(varType == 2)
+			} else if(varType == AbstractEngineVariable.CATEGORICAL)
 				{
 					temp[j] = allVarsPostRun.get(k).getIndex();
 				}
 
 			//if it's a discrete integer variable
-			else if (varType == 4){
+			else if (varType == AbstractEngineVariable.DISCRETEINTEGER){
 				temp[j] = allVarsPostRun.get(k).getIndex();
 			}
 			} 
@@ -244,7 +244,7 @@ import java.util.Vector;
 			
 				
 				// if it's a continuous variable
-				if (varType == 0)
+				if (varType == AbstractEngineVariable.CONTINUOUS)
 				{
 					//set the string value of the string variable
 					
@@ -253,7 +253,7 @@ import java.util.Vector;
 				}
 				
 				// if it's a discrete option type
-				else if (varType == 1)
+				else if (varType == AbstractEngineVariable.DISCRETE)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
@@ -270,7 +270,7 @@ import java.util.Vector;
 				}
 				
 				// if it's a categorical type
-				else if (varType == 2)
+				else if (varType == AbstractEngineVariable.CATEGORICAL)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
@@ -285,14 +285,14 @@ import java.util.Vector;
 				} 
 				
 				// if it's a floating point array type
-				else if (varType == 3)
+				else if (varType == AbstractEngineVariable.EXPANDABLEFLOAT)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
 				} 
 				
 				// if it's a discrete integer type
-				else if (varType == 4)
+				else if (varType == AbstractEngineVariable.DISCRETEINTEGER)
 				{
 					//get the index of the selected variable
 					int option = (int) (newValues[i]);
@@ -308,7 +308,7 @@ import java.util.Vector;
 				} 
 				
 				// if it's an integer
-				else if (varType == 5)
+				else if (varType == AbstractEngineVariable.INTEGER)
 				{
 					
 					// The cast truncates toward zero, so 4.8 becomes "4".
