@@ -72,7 +72,7 @@ public class CommandLineProblem extends DEProblem
 				ContinuousVariable contTemp = (ContinuousVariable) varsSample.get(j);
 				min[j]=Double.valueOf(String.valueOf(contTemp.getMin()));
 				max[j]=Double.valueOf(String.valueOf(contTemp.getMax()));
-				datatype[j]=0;
+				datatype[j]=AbstractEngineVariable.CONTINUOUS;
 
 			}
 			else if (varsSample.get(j).getType() == AbstractEngineVariable.INTEGER )
@@ -81,7 +81,7 @@ public class CommandLineProblem extends DEProblem
 				IntegerVariable intTemp = (IntegerVariable) varsSample.get(j);
 				min[j]= intTemp.getMin();
 				max[j]= intTemp.getMax();
-				datatype[j]=5;
+				datatype[j]=AbstractEngineVariable.INTEGER;
 
 			}
 			else if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETE )
@@ -90,7 +90,7 @@ public class CommandLineProblem extends DEProblem
 				DiscreteVariable discTemp = (DiscreteVariable) varsSample.get(j);
 				min[j]=0;
 				max[j]=Double.valueOf(String.valueOf(discTemp.getDiscreteValues().length))-1;
-				datatype[j]=1;
+				datatype[j]=AbstractEngineVariable.DISCRETE;
 
 			}
 			else if (varsSample.get(j).getType() == AbstractEngineVariable.CATEGORICAL )
@@ -99,7 +99,7 @@ public class CommandLineProblem extends DEProblem
 				CategoricalVariable catTemp = (CategoricalVariable) varsSample.get(j);
 				min[j]=0;
 				max[j]=Double.valueOf(String.valueOf(catTemp.getCategoricalData().length))-1;
-				datatype[j]=2;
+				datatype[j]=AbstractEngineVariable.CATEGORICAL;
 
 			}
 			
@@ -109,7 +109,7 @@ public class CommandLineProblem extends DEProblem
 				ExpandableFloatArrayVariable expfltTemp = (ExpandableFloatArrayVariable) varsSample.get(j);
 				min[j]=0;
 				max[j]=Double.valueOf(String.valueOf(expfltTemp.getNumberOfArrays()))-1;
-				datatype[j]=3;
+				datatype[j]=AbstractEngineVariable.EXPANDABLEFLOAT;
 
 			}
 			else if (varsSample.get(j).getType() == AbstractEngineVariable.DISCRETEINTEGER )
@@ -118,7 +118,7 @@ public class CommandLineProblem extends DEProblem
 				DiscreteIntegerVariable discIntTemp = (DiscreteIntegerVariable) varsSample.get(j);
 				min[j]=0;
 				max[j]= Double.valueOf(String.valueOf(discIntTemp.getDiscreteValues().length))-1;
-				datatype[j]=4;
+				datatype[j]=AbstractEngineVariable.DISCRETEINTEGER;
 
 			}
 			

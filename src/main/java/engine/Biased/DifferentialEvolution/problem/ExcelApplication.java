@@ -63,14 +63,14 @@ public class ExcelApplication extends DEProblem {
         	ContinuousVariable contTemp = (ContinuousVariable)(varsSample.get((j)));        	        		       	
         	min[j] = Double.valueOf(String.valueOf(contTemp.getMin()));  
         	max[j] = Double.valueOf(String.valueOf(contTemp.getMax()));          	
-        	datatype[j]=0;
+        	datatype[j]=AbstractEngineVariable.CONTINUOUS;
         	}
         	else if(varsSample.get((j)).getType()==AbstractEngineVariable.INTEGER)
         	{
         	IntegerVariable intTemp = (IntegerVariable)(varsSample.get((j)));        	        	       	
         	min[j] = intTemp.getMin();
         	max[j] = intTemp.getMax();   
-        	datatype[j]=5;
+        	datatype[j]=AbstractEngineVariable.INTEGER;
         	}        	
         	else if(varsSample.get((j)).getType()==AbstractEngineVariable.DISCRETE)
             	{
@@ -79,28 +79,28 @@ public class ExcelApplication extends DEProblem {
             	// Index range over the listed options, so 4 discrete values give bounds 0 to 3 and
             	// every truncated index stays valid.
             	max[j] = Double.valueOf(String.valueOf(discTemp.getDiscreteValues().length))-1.0;
-            	datatype[j]=1;
+            	datatype[j]=AbstractEngineVariable.DISCRETE;
             	}
         	else if(varsSample.get((j)).getType()==AbstractEngineVariable.CATEGORICAL)
             	{
             	CategoricalVariable catTemp = (CategoricalVariable)(varsSample.get((j)));
             	min[j] = 0.0; 
             	max[j] = Double.valueOf(String.valueOf(catTemp.getCategoricalData().length))-1.0;
-            	datatype[j]=2;
+            	datatype[j]=AbstractEngineVariable.CATEGORICAL;
             	}        	
         	else if(varsSample.get((j)).getType()==AbstractEngineVariable.EXPANDABLEFLOAT)
         		{
         		ExpandableFloatArrayVariable expfltTemp = (ExpandableFloatArrayVariable)(varsSample.get((j)));            	
             	min[j] = 0.0; 
             	max[j] = Double.valueOf(String.valueOf(expfltTemp.getNumberOfArrays()))-1.0;
-            	datatype[j]=3;
+            	datatype[j]=AbstractEngineVariable.EXPANDABLEFLOAT;
         		}
         	else if(varsSample.get((j)).getType()==AbstractEngineVariable.DISCRETEINTEGER)
         		{
         		DiscreteIntegerVariable discIntTemp = (DiscreteIntegerVariable)(varsSample.get((j)));
         		min[j] = 0.0; 
             	max[j] = Double.valueOf(String.valueOf(discIntTemp.getDiscreteValues().length))-1.0;            
-            	datatype[j]=4;
+            	datatype[j]=AbstractEngineVariable.DISCRETEINTEGER;
         		}
 		}				
 	}

@@ -92,7 +92,7 @@ import nddv.data.session.SessionObjects;
 					// index-valued ones.
 					min[j] = Double.valueOf(String.valueOf(contTemp.getMin()));
 					max[j] = Double.valueOf(String.valueOf(contTemp.getMax()));
-					datatype[j] = 0;
+					datatype[j] = AbstractEngineVariable.CONTINUOUS;
 				}
 				
 				//Check if Integer variable
@@ -101,7 +101,7 @@ import nddv.data.session.SessionObjects;
 					IntegerVariable intTemp = ((IntegerVariable)varsSample.get(j));
 					min[j] = intTemp.getMin();
 					max[j] = intTemp.getMax();
-					datatype[j] = 5;
+					datatype[j] = AbstractEngineVariable.INTEGER;
 					
 				}
 				
@@ -114,7 +114,7 @@ import nddv.data.session.SessionObjects;
 					// searched as option indices from 0 to count-1. For example, a discrete
 					// variable with 4 values gets the range 0 to 3.
 					max[j] = Double.valueOf(String.valueOf(discTemp.getDiscreteValues().length))-1;
-					datatype[j] = 1;
+					datatype[j] = AbstractEngineVariable.DISCRETE;
 				}
 				
 				//Check if categorical variable
@@ -123,7 +123,7 @@ import nddv.data.session.SessionObjects;
 					CategoricalVariable catTemp = ((CategoricalVariable)varsSample.get(j));
 					min[j] = 0.0;
 					max[j] = Double.valueOf(String.valueOf(catTemp.getCategoricalData().length))-1;
-					datatype[j] = 2;
+					datatype[j] = AbstractEngineVariable.CATEGORICAL;
 				}
 				
 				// check for floating point array variable
@@ -132,7 +132,7 @@ import nddv.data.session.SessionObjects;
 					ExpandableFloatArrayVariable expfltTemp = ((ExpandableFloatArrayVariable)varsSample.get(j));
 					min[j] = 0.0;
 					max[j] = Double.valueOf(String.valueOf(expfltTemp.getNumberOfArrays()))-1;
-					datatype[j] = 3;
+					datatype[j] = AbstractEngineVariable.EXPANDABLEFLOAT;
 				}
 				
 				//Check if discrete Integer variable
@@ -141,7 +141,7 @@ import nddv.data.session.SessionObjects;
 					DiscreteIntegerVariable discIntTemp = ((DiscreteIntegerVariable)varsSample.get(j));
 					min[j] = 0.0;
 					max[j] = Double.valueOf(String.valueOf(discIntTemp.getDiscreteValues().length))-1;
-					datatype[j] = 4;
+					datatype[j] = AbstractEngineVariable.DISCRETEINTEGER;
 				}
 			}
 		} // end of method returnRange()

@@ -75,7 +75,7 @@ import java.util.Vector;
 					// the type code for the optimizer.
 					min[j] = Double.valueOf(String.valueOf(contTemp.getMin()));
 					max[j] = Double.valueOf(String.valueOf(contTemp.getMax()));
-					datatype[j] = 0;
+					datatype[j] = AbstractEngineVariable.CONTINUOUS;
 				}
 				
 				//Check if Integer variable
@@ -84,7 +84,7 @@ import java.util.Vector;
 					IntegerVariable intTemp = ((IntegerVariable)varsSample.get(j));
 					min[j] = intTemp.getMin();
 					max[j] = intTemp.getMax();
-					datatype[j] = 5;
+					datatype[j] = AbstractEngineVariable.INTEGER;
 				}
 				
 				//Check if discrete variable
@@ -95,7 +95,7 @@ import java.util.Vector;
 					// Option-type variables are searched as indices from 0 to count-1. For
 					// example, 5 discrete values give the range 0 to 4.
 					max[j] = Double.valueOf(String.valueOf(discTemp.getDiscreteValues().length))-1;
-					datatype[j] = 1;
+					datatype[j] = AbstractEngineVariable.DISCRETE;
 				}
 				
 				//Check if categorical variable
@@ -104,7 +104,7 @@ import java.util.Vector;
 					CategoricalVariable catTemp = ((CategoricalVariable)varsSample.get(j));
 					min[j] = 0.0;
 					max[j] = Double.valueOf(String.valueOf(catTemp.getCategoricalData().length))-1;
-					datatype[j] = 2;
+					datatype[j] = AbstractEngineVariable.CATEGORICAL;
 				}
 				
 				// check for floating point array variable
@@ -113,7 +113,7 @@ import java.util.Vector;
 					ExpandableFloatArrayVariable expfltTemp = ((ExpandableFloatArrayVariable)varsSample.get(j));
 					min[j] = 0.0;
 					max[j] = Double.valueOf(String.valueOf(expfltTemp.getNumberOfArrays()))-1;
-					datatype[j] = 3;
+					datatype[j] = AbstractEngineVariable.EXPANDABLEFLOAT;
 				}
 				
 				//Check if discrete Integer variable
@@ -122,7 +122,7 @@ import java.util.Vector;
 					DiscreteIntegerVariable discIntTemp = ((DiscreteIntegerVariable)varsSample.get(j));
 					min[j] = 0.0;
 					max[j] = Double.valueOf(String.valueOf(discIntTemp.getDiscreteValues().length))-1;
-					datatype[j] = 4;
+					datatype[j] = AbstractEngineVariable.DISCRETEINTEGER;
 				}
 			}
 		} // end of method returnRange()
