@@ -34,8 +34,7 @@ public class FileParser {
 	public Vector<AbstractEngineVariable> loadInputVariables() {
 		try {
 			AbstractParser parser = getParser();
-			int type = AbstractEngineVariable.INPUT;
-			return parser.loadInputVariables(getDataFiles(type));
+			return parser.loadInputVariables(getDataFiles(AbstractEngineVariable.INPUT));
 		} catch (Exception e) {
 			System.out.println("Error in loading input variables");
 			e.printStackTrace();
@@ -46,8 +45,7 @@ public class FileParser {
 	public Vector<AbstractEngineVariable> loadOutputVariables() {
 		try {
 			AbstractParser parser = getParser();
-			int type = AbstractEngineVariable.OUTPUT;
-			return parser.loadOutputVariables(getDataFiles(type));
+			return parser.loadOutputVariables(getDataFiles(AbstractEngineVariable.OUTPUT));
 		} catch (Exception e) {
 			System.out.println("Error in loading output variables");
 			e.printStackTrace();
@@ -58,8 +56,7 @@ public class FileParser {
 	public Vector<AbstractEngineVariable> parseOut(Vector<AbstractEngineVariable> vars) {
 		try {
 			AbstractParser parser = getParser();
-			int type = AbstractEngineVariable.OUTPUT;
-			return parser.parseOut(getDataFiles(type), vars);			
+			return parser.parseOut(getDataFiles(AbstractEngineVariable.OUTPUT), vars);			
 		} catch (Exception e) {
 			System.out.println("Error in parsing output file");
 			e.printStackTrace();
@@ -70,8 +67,7 @@ public class FileParser {
 	public int writeIn(Vector<AbstractEngineVariable> vars) {
 		try {
 			AbstractParser parser = getParser();
-			int type = AbstractEngineVariable.INPUT;
-			return parser.writeInput(getDataFiles(type), vars);			
+			return parser.writeInput(getDataFiles(AbstractEngineVariable.INPUT), vars);			
 		} catch (Exception e) {
 			System.out.println("Error in writing input file");
 			e.printStackTrace();
