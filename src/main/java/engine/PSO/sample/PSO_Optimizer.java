@@ -159,8 +159,7 @@ public class PSO_Optimizer {
 	    		// work the swarm does on update already sees the new target. The flag is cleared
 	    		// first, so an update arriving while this one is applied is kept for the next pass.
 	    		updateAttractor = false;
-	    		AbstractAttractor current = attractor;
-	    		fitnessFunction.attractorUpdate( current );
+	    		fitnessFunction.attractorUpdate( attractor );
 	    		swarm.attractorUpdate();
 	    	}
 	    	

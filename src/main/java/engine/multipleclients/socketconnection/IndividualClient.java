@@ -170,8 +170,7 @@ class IndividualClient extends Thread
 		else 
 		{
 			System.out.println("Input Line "+inputLine);	   
-   			String outputLine = inputLine;
-   			out.println(outputLine);
+   			out.println(inputLine);
 		}
       }
       System.out.println("closing connection "+dbInfo[0]+","+dbInfo[1]+","+dbInfo[2]);
