@@ -49,7 +49,7 @@ public class ConstantColumn extends AbstractColumn {
 		super(title);
 		this.value = value;
 		collength = colLength;
-		type = 5;
+		type = Column.CONSTANT;
 		isNumerical = true;
 	}
 

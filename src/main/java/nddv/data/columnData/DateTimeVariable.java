@@ -76,7 +76,7 @@ public class DateTimeVariable extends AbstractColumn {
 	
 	public DateTimeVariable(String title) {
 		super(title);
-		type = 7;
+		type = Column.DATETIME;
 		isNumerical = false;
 	}
 

@@ -64,7 +64,7 @@ public class DiscreteColumn extends AbstractColumn {
      */
     public DiscreteColumn(String title) {
         super(title);
-        type = 3;
+        type = Column.DISCRETE;
     }
 
     /**
@@ -77,7 +77,7 @@ public class DiscreteColumn extends AbstractColumn {
         super(title);
         this.data = data;
         //check data contains floating point values in the cases where the data will be recognised as classes
-        type = 3;
+        type = Column.DISCRETE;
         for (int i = 0; i < data.length; i++) {
             try {
                 // A value is rewritten only when it is a whole number: "3.0" parses to 3.0,

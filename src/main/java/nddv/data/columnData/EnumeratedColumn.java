@@ -58,13 +58,13 @@ public class EnumeratedColumn extends AbstractColumn {
      */
     public EnumeratedColumn(String title) {
         super(title);
-        this.type = 2;
+        this.type = Column.ENUMERATED;
     }
 
     public EnumeratedColumn(String[] data, String title) {
         super(title);
         this.data = data;
-        this.type = 2;
+        this.type = Column.ENUMERATED;
         this.isNumerical = false;
         // The ordering must be built first, because calculateVariableBounds reads its size.
         setOrderedKeys();

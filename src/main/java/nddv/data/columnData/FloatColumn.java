@@ -56,7 +56,7 @@ public class FloatColumn extends AbstractColumn {
      */
     public FloatColumn(String title) {
         super(title);
-        type = 1;
+        type = Column.FLOAT;
     }
 
     /**
@@ -70,7 +70,7 @@ public class FloatColumn extends AbstractColumn {
         // this column.
         super(title);
         this.data = data;
-        type = 1;
+        type = Column.FLOAT;
         calculateVariableBounds();
     }
 
@@ -88,7 +88,7 @@ public class FloatColumn extends AbstractColumn {
         this.data = new float[n];
         for (int i = 0; i < n; i++)
             this.data[i] = (float) data[i];
-        type = 1;
+        type = Column.FLOAT;
         calculateVariableBounds();
     }
 

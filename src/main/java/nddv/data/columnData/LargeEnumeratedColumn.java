@@ -35,7 +35,7 @@ public class LargeEnumeratedColumn extends FloatColumn {
 		// The constructor that takes only a title leaves data unset, so it is filled here before
 		// the bounds are computed.
 		this.data = convertNumericalData(data);
-		type = 1;
+		type = Column.FLOAT;
 		calculateVariableBounds();
 	}
 

@@ -50,7 +50,7 @@ public class MultipleTokenColumn extends AbstractColumn {
 	public MultipleTokenColumn(String[] datain,	String titlein) {
 		super(titlein);      
 		this.data = datain;
-		this.type=4;
+		this.type=Column.MULTITOKEN;
 		this.isNumerical = false;
 		// Keys must exist before the bounds are computed, because the bounds come from the key
 		// count.

@@ -47,7 +47,7 @@ public class RecalculatableColumn extends FloatColumn{
     this.data = data;
     this.functions = functions;
     locked = true;
-    type = 8;
+    type = Column.RECALCULATEABLE;
   }
   
   /**
@@ -61,7 +61,7 @@ public class RecalculatableColumn extends FloatColumn{
     }
     this.data = values;
     locked = true;
-    type = 8;
+    type = Column.RECALCULATEABLE;
   }
   
   public void recalcColumn(Object[] dataIn,ColumnModel model){

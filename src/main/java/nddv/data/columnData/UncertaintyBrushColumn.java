@@ -67,7 +67,7 @@ public class UncertaintyBrushColumn extends AbstractColumn {
 		// This constructor leaves data null, so size, getValue and the other row methods need data
 		// assigned before use.
 		super(title);
-		type = 1; // column type
+		type = Column.FLOAT; // column type
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class UncertaintyBrushColumn extends AbstractColumn {
 	public UncertaintyBrushColumn(final float[] data, final String title) {
 		super(title);
 		this.data = data;
-		type = 1; // column type
+		type = Column.FLOAT; // column type
 		calculateVariableBounds();
 	}
 
@@ -103,7 +103,7 @@ public class UncertaintyBrushColumn extends AbstractColumn {
 		for (int i = 0; i < n; i++) {
 			this.data[i] = (float) data[i];
 		}
-		type = 1; // column type
+		type = Column.FLOAT; // column type
 		calculateVariableBounds();
 	}
 
