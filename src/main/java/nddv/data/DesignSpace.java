@@ -511,7 +511,7 @@ public class DesignSpace{
 		// Type 8 identifies RecalculatableColumn instances; the cast below relies on that.
 		for (int i=0; i<getDimension(); i++){
 			//type 8 marks a recalculatable column
-			if (getColumn(i).getType()==8){
+			if (getColumn(i).getType()==Column.RECALCULATEABLE){
 				RecalculatableColumn c=(RecalculatableColumn)getColumn(i);			
 				c.savetoFile(file);
 			}

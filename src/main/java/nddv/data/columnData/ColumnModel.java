@@ -536,7 +536,7 @@ public class ColumnModel
 			columns[i].expandColumn( designData );
 
 			// type 8: recalculatable column
-			if (columns[i].getType() == 8) {
+			if (columns[i].getType() == Column.RECALCULATEABLE) {
 				((RecalculatableColumn)columns[i]).recalcColumn( designData, this );
 				((RecalculatableColumn)columns[i]).calculateVariableBounds();
 			}
@@ -1046,7 +1046,7 @@ public class ColumnModel
         {
             // Returns true as soon as any column reports type 7.
             for( Column col : columns )
-                if( col.getType() == 7 )
+                if( col.getType() == Column.DATETIME )
                     return true;
             return false;
         }

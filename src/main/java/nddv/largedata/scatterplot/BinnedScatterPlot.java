@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 
 import nddv.attractors.scatterplot.ScatterPlotWithAttractors;
 import nddv.data.DesignSpace;
+import nddv.data.columnData.Column;
 import nddv.data.colortables.ColorGradientPanel;
 import nddv.data.colortables.ColorLegend;
 import nddv.regression.Curve;
@@ -108,12 +109,12 @@ public class BinnedScatterPlot extends ScatterPlotWithAttractors{
 
 
         //gets the boundaries for the graph
-        if (model.getColumnX().getType() == 7) {
+        if (model.getColumnX().getType() == Column.DATETIME) {
             xoffset += 100; //adds extra border if we have a coded axis
         } else if (!model.getColumnX().isNumericalColumn()) {
             xoffset += 50; //adds extra border if we have a coded axis
         }
-        if (model.getColumnY().getType() == 7) {
+        if (model.getColumnY().getType() == Column.DATETIME) {
             yoffset += 100;
         } else if (!model.getColumnY().isNumericalColumn()) {
             yoffset += 50;
