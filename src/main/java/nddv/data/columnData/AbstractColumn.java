@@ -116,14 +116,14 @@ public abstract class AbstractColumn implements Column {
 		// Maps the variable's numeric type code: 0, 1, 4 and 5 give an empty FloatColumn, 2 and 3
 		// give an empty DiscreteColumn, and anything else gives null, which callers must check.
 		switch(aev.getType()) { 
-		case 0:
-		case 1:
-		case 4:
-		case 5:
+		case AbstractEngineVariable.CONTINUOUS:
+		case AbstractEngineVariable.DISCRETE:
+		case AbstractEngineVariable.DISCRETEINTEGER:
+		case AbstractEngineVariable.INTEGER:
 			float[] floatData = new float[0];
 			return new FloatColumn(floatData, title);
-		case 2:
-		case 3:
+		case AbstractEngineVariable.CATEGORICAL:
+		case AbstractEngineVariable.EXPANDABLEFLOAT:
 			String[] stringData = new String[0];
 			return new DiscreteColumn(stringData, title);
 		default:
