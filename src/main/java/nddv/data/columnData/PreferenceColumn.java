@@ -27,7 +27,7 @@ public class PreferenceColumn extends AbstractColumn {
   public float getMinimum() {
     // When getPreferenceCalculations returns 1 the range is fixed at 0 to 1; otherwise it follows
     // the lowest and highest preferences in the design space.
-    if (ds.getPreferenceCalculations() == 1) {
+    if (ds.getPreferenceCalculations() == DesignSpace.PREFERENCERANKING) {
       return 0;
     } else {
       return ds.getLowestPreference();
@@ -35,7 +35,7 @@ public class PreferenceColumn extends AbstractColumn {
   }
 
   public float getMaximum() {
-    if (ds.getPreferenceCalculations() == 1) {
+    if (ds.getPreferenceCalculations() == DesignSpace.PREFERENCERANKING) {
       return 1;
     } else {
       return ds.getHighestPreference();

@@ -448,7 +448,7 @@ public class CustomColumnFrame extends JDialog{
 					// Modes 0 and 1 scale each variable to its min-max range, and any other mode
 					// multiplies the raw value by the weight. Example with weight 0.5, min 1 and
 					// max 3: "(0.5*(x-(1.0))/(2.0))+".
-					if(ds.getPreferenceCalculations()==0 || ds.getPreferenceCalculations()==1)
+					if(ds.getPreferenceCalculations()==DesignSpace.PREFERENCENORMALIZED || ds.getPreferenceCalculations()==DesignSpace.PREFERENCERANKING)
 						p += "("+weight+"*("+varname+"-("+Double.toString(min)+"))/("+Double.toString(den)+"))+";
 					else
 						p += "("+varname+"*"+"("+weight+")"+")+";
