@@ -105,11 +105,11 @@ public class ConstantColFrame extends JDialog{
 			// Equal minimum and maximum means every value is already the same, so the user is not
 			// asked. Otherwise a Yes/No prompt appears, and No (result 1) stops the change.
 			if(ds.getColumn(index).getMinimum()==ds.getColumn(index).getMaximum())
-				constantCheck= 0;
+				constantCheck= JOptionPane.YES_OPTION;
 			else
-				constantCheck=JOptionPane.showConfirmDialog(this,"Column does not contain one constant value. Still Proceed?" ,"Select One", 0);
+				constantCheck=JOptionPane.showConfirmDialog(this,"Column does not contain one constant value. Still Proceed?" ,"Select One", JOptionPane.YES_NO_OPTION);
 			
-			if(constantCheck==1)
+			if(constantCheck==JOptionPane.NO_OPTION)
 				return;
 			
 			// Built with the design count so the new column has one entry per design; for example,

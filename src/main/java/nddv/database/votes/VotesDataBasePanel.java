@@ -389,7 +389,7 @@ public class VotesDataBasePanel extends JPanel implements ActionListener, Change
 		int option = JOptionPane.showConfirmDialog(this, "Delete All Your Votes From the Database?", "Message", JOptionPane.OK_CANCEL_OPTION);
 		
 		// 0 is JOptionPane.OK_OPTION, so Cancel or closing the dialog deletes nothing.
-		if (option ==0) {
+		if (option ==JOptionPane.OK_OPTION) {
 			ConnectionToDataBases.deleteAllVotesForCurrentUser();
 		}
 		
