@@ -28,7 +28,7 @@ public class AnnotationGroup {
     /**
      * Holds one of the *SYMBOL constants; the default 0 is SQUARESYMBOL.
      */
-    private int symbol = 0;
+    private int symbol = SQUARESYMBOL;
     private Color color = Color.BLUE;
     private boolean visibility = true;
     private boolean labelVisibility = true;
@@ -53,7 +53,7 @@ public class AnnotationGroup {
     /**
      * Holds ANNOTATION, PARETO or OPTIMAL; AnnotationHelper selects groups by this value.
      */
-    private int type = 0;
+    private int type = ANNOTATION;
 
     public final static int SQUARESYMBOL = 0;
     public final static int DIAMONDSYMBOL = 1;
@@ -91,7 +91,7 @@ public class AnnotationGroup {
      * Holds one of NOFIT through LOGARITHMIC; hasRegression only tests whether it differs from
      * NOFIT, and polynomialorder below is stored independently of it.
      */
-    private int fitMethod = 0;
+    private int fitMethod = NOFIT;
     private int polynomialorder = 2;
 
     /**

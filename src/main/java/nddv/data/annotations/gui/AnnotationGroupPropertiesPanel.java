@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
+import nddv.data.annotations.AnnotationGroup;
 import nddv.data.annotations.tablehelpers.ComboBoxRenderer;
 import nddv.gui.ColorButton;
 import nddv.gui.GUIControlSetSize;
@@ -80,11 +81,11 @@ public class AnnotationGroupPropertiesPanel extends JPanel{
     //Start with defaults
     public AnnotationGroupPropertiesPanel(){
         color = Color.BLUE;
-        symbol = 0;
+        symbol = AnnotationGroup.SQUARESYMBOL;
         visible = true;
         filled = false;
         lineVisibility = false;
-        arrowVisibility = 0;
+        arrowVisibility = AnnotationGroup.NOARROWS;
         filledOption = new JCheckBox("Filled");
         noArrows = new JRadioButton("None");
         lastArrow = new JRadioButton("Last");
@@ -104,11 +105,11 @@ public class AnnotationGroupPropertiesPanel extends JPanel{
     public AnnotationGroupPropertiesPanel(AbstractAnnotationHelper helper){
         this.helper = helper;
         color = Color.BLUE;
-        symbol = 0;
+        symbol = AnnotationGroup.SQUARESYMBOL;
         visible = true;
         filled = false;
         lineVisibility = false;
-        arrowVisibility = 0;
+        arrowVisibility = AnnotationGroup.NOARROWS;
         filledOption = new JCheckBox("Filled");
         noArrows = new JRadioButton("None");
         lastArrow = new JRadioButton("Last");
@@ -180,9 +181,9 @@ public class AnnotationGroupPropertiesPanel extends JPanel{
 
         // Selects the button matching arrowVisibility; a value outside 0 to 2 leaves none of the
         // three selected.
-        noArrows.setSelected(arrowVisibility == 0);
-        lastArrow.setSelected(arrowVisibility == 1);
-        allArrows.setSelected(arrowVisibility == 2);
+        noArrows.setSelected(arrowVisibility == AnnotationGroup.NOARROWS);
+        lastArrow.setSelected(arrowVisibility == AnnotationGroup.LASTARROW);
+        allArrows.setSelected(arrowVisibility == AnnotationGroup.ALLARROWS);
 
         ButtonGroup arrowVisGroup = new ButtonGroup();
         arrowVisGroup.add(noArrows);
@@ -221,13 +222,13 @@ public class AnnotationGroupPropertiesPanel extends JPanel{
                     }
                 }
                 else if(e.getSource() == noArrows){
-                    arrowVisibility = 0;
+                    arrowVisibility = AnnotationGroup.NOARROWS;
                 }
                 else if (e.getSource() == lastArrow){
-                    arrowVisibility = 1;
+                    arrowVisibility = AnnotationGroup.LASTARROW;
                 }
                 else if (e.getSource() == allArrows){
-                    arrowVisibility = 2;
+                    arrowVisibility = AnnotationGroup.ALLARROWS;
                 }
                 else if (e.getSource() == lineVisibleOption){
                     lineVisibility = true;
