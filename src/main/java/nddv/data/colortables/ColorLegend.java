@@ -50,18 +50,18 @@ public class ColorLegend {
             variableLabel.setOpaque(true);
 
             // Setup the image for legend
-            if (colorMap == 0) {
+            if (colorMap == ColorGradientPanel.BLUEGREENREDGRADIENT) {
                 // Indexes 0 to 4 each select one gradient image from the classpath, but the
                 // branches are not in numeric order, so go by the image path when changing a map.
                 // Any other index leaves legendLabel as the empty default label.
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientbluered.png")));
-            } else if (colorMap == 3) {
+            } else if (colorMap == ColorGradientPanel.REDGREENBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredblue.png")));
-            } else if (colorMap == 1) {
+            } else if (colorMap == ColorGradientPanel.REDGREENGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredgreen.png")));
-            } else if (colorMap == 2) {
+            } else if (colorMap == ColorGradientPanel.YELLOWBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientyellowblue.png")));
-            } else if (colorMap == 4) {
+            } else if (colorMap == ColorGradientPanel.GRAYSCALEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientgrayscale.png")));
             }
 
@@ -126,15 +126,15 @@ public class ColorLegend {
             variableLabel.setForeground(textColor);
             variableLabel.setOpaque(true);
             // Setup the image for legend for different color maps
-            if (colorMap == 0) {
+            if (colorMap == ColorGradientPanel.BLUEGREENREDGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientbluered.png")));
-            } else if (colorMap == 3) {
+            } else if (colorMap == ColorGradientPanel.REDGREENBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredblue.png")));
-            } else if (colorMap == 1) {
+            } else if (colorMap == ColorGradientPanel.REDGREENGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredgreen.png")));
-            } else if (colorMap == 2) {
+            } else if (colorMap == ColorGradientPanel.YELLOWBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientyellowblue.png")));
-            } else if (colorMap == 4) {
+            } else if (colorMap == ColorGradientPanel.GRAYSCALEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientgrayscale.png")));
             }
             int shadingIndex = ds.getColumnWithTitle(variable);
@@ -190,17 +190,17 @@ public class ColorLegend {
             variableLabel.setOpaque(true);
 
             // Setup the image for legend
-            if (colorMap == 0) {
+            if (colorMap == ColorGradientPanel.BLUEGREENREDGRADIENT) {
                 // Same index-to-image mapping as above. An index outside 0 to 4 leaves the
                 // gradient label empty while the end texts are still filled in.
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientbluered.png")));
-            } else if (colorMap == 3) {
+            } else if (colorMap == ColorGradientPanel.REDGREENBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredblue.png")));
-            } else if (colorMap == 1) {
+            } else if (colorMap == ColorGradientPanel.REDGREENGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredgreen.png")));
-            } else if (colorMap == 2) {
+            } else if (colorMap == ColorGradientPanel.YELLOWBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientyellowblue.png")));
-            } else if (colorMap == 4) {
+            } else if (colorMap == ColorGradientPanel.GRAYSCALEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientgrayscale.png")));
             }
             String minLabelValue = "0.0 ";
@@ -237,15 +237,15 @@ public class ColorLegend {
             variableLabel.setForeground(textColor);
             variableLabel.setOpaque(true);
             // Setup the image for legend for different color maps
-            if (colorMap == 0) {
+            if (colorMap == ColorGradientPanel.BLUEGREENREDGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientbluered.png")));
-            } else if (colorMap == 3) {
+            } else if (colorMap == ColorGradientPanel.REDGREENBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredblue.png")));
-            } else if (colorMap == 1) {
+            } else if (colorMap == ColorGradientPanel.REDGREENGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredgreen.png")));
-            } else if (colorMap == 2) {
+            } else if (colorMap == ColorGradientPanel.YELLOWBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientyellowblue.png")));
-            } else if (colorMap == 4) {
+            } else if (colorMap == ColorGradientPanel.GRAYSCALEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientgrayscale.png")));
             }
             int shadingIndex = ds.getColumnWithTitle(variable);
@@ -293,15 +293,15 @@ public class ColorLegend {
             variableLabel.setOpaque(true);
 
             // Setup the image for legend
-            if (colorMap == 0) {
+            if (colorMap == ColorGradientPanel.BLUEGREENREDGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientbluered.png")));
-            } else if (colorMap == 3) {
+            } else if (colorMap == ColorGradientPanel.REDGREENBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredblue.png")));
-            } else if (colorMap == 1) {
+            } else if (colorMap == ColorGradientPanel.REDGREENGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientredgreen.png")));
-            } else if (colorMap == 2) {
+            } else if (colorMap == ColorGradientPanel.YELLOWBLUEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientyellowblue.png")));
-            } else if (colorMap == 4) {
+            } else if (colorMap == ColorGradientPanel.GRAYSCALEGRADIENT) {
                 legendLabel = new JLabel(new ImageIcon(getClass().getResource("/images/gradientgrayscale.png")));
             }
 
