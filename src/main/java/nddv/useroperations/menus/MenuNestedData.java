@@ -29,6 +29,7 @@ import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.useroperations.CreateNestedDataFrame;
 import nddv.useroperations.menus.helpers.Condition;
+import nddv.useroperations.menus.helpers.Rule;
 import nddv.useroperations.menus.helpers.RuleDialog;
 
 public class MenuNestedData extends ATSVMenuControls {
@@ -165,23 +166,23 @@ public class MenuNestedData extends ATSVMenuControls {
             }
             // run the rule: 0 <, 1 <=, 2 >, 3 >=, 4 ==
             for (int i = 0; i < colA.size(); i++) {
-                if (cond.getCondition() == 0) {
+                if (cond.getCondition() == Condition.LESSTHAN) {
                     if (colA.getValue(i) < colB.getValue(i)) {
                         includeRows.add(i);
                     }
-                } else if (cond.getCondition() == 1) {
+                } else if (cond.getCondition() == Condition.LESSTHANOREQUAL) {
                     if (colA.getValue(i) <= colB.getValue(i)) {
                         includeRows.add(i);
                     }
-                } else if (cond.getCondition() == 2) {
+                } else if (cond.getCondition() == Condition.GREATERTHAN) {
                     if (colA.getValue(i) > colB.getValue(i)) {
                         includeRows.add(i);
                     }
-                } else if (cond.getCondition() == 3) {
+                } else if (cond.getCondition() == Condition.GREATERTHANOREQUAL) {
                     if (colA.getValue(i) >= colB.getValue(i)) {
                         includeRows.add(i);
                     }
-                } else if (cond.getCondition() == 4) {
+                } else if (cond.getCondition() == Condition.EQUAL) {
                     if (colA.getValue(i) == colB.getValue(i)) {
                         includeRows.add(i);
                     }
@@ -209,11 +210,11 @@ public class MenuNestedData extends ATSVMenuControls {
         // Example: values 3 and 5 give 8, 3 or 5. The folded column keeps the shared title.
         float[] data = new float[cola.size()];
         for (int i = 0; i < data.length; i++) {
-            if (rule == 0) {
+            if (rule == Rule.SUMMATION) {
                 data[i] = cola.getValue(i) + colb.getValue(i);
-            } else if (rule == 1) {
+            } else if (rule == Rule.MINVALUE) {
                 data[i] = Math.min(cola.getValue(i), colb.getValue(i));
-            } else if (rule == 2) {
+            } else if (rule == Rule.MAXVALUE) {
                 data[i] = Math.max(cola.getValue(i), colb.getValue(i));
             }
         }
