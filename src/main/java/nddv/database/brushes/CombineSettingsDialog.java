@@ -25,6 +25,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
+import nddv.data.DesignSpace;
+import nddv.data.LockableDesignSpace;
 import nddv.database.brushes.combinehelpers.CombineBrushHelper;
 import nddv.database.brushes.combinehelpers.WeightedSumsSettings;
 import nddv.database.dataaccess.DatabaseLinkControls;
@@ -46,12 +48,12 @@ public class CombineSettingsDialog extends JDialog{
   /**
    * Brush combining code: 0 for And, 1 for Or, 2 for Not; it starts at 0, so And is preselected.
    */
-  private int brushAnalysis = 0;
+  private int brushAnalysis = DesignSpace.BRUSHAND;
   /**
    * Preference code: 0 for Borda Count, 1 for Weighted Sums; it starts at 0, so Borda Count is
    * preselected.
    */
-  private int preferenceAnalysis = 0;
+  private int preferenceAnalysis = LockableDesignSpace.BORDACOUNT;
   /**
    * One weight per entry of settingsNames, in the same order; filled with equal shares at
    * construction and replaced only when the weighted sums settings dialog is approved.
@@ -147,13 +149,13 @@ public class CombineSettingsDialog extends JDialog{
     JRadioButton notButton = new JRadioButton("Not");
     // Preselects the button matching the current code so the shown choice agrees with
     // brushAnalysis before any click.
-    if(analysis == 0){
+    if(analysis == DesignSpace.BRUSHAND){
       andButton.setSelected(true);
     }
-    else if(analysis == 1){
+    else if(analysis == DesignSpace.BRUSHOR){
       orButton.setSelected(true);
     }
-    else if(analysis == 2){
+    else if(analysis == DesignSpace.BRUSHNOT){
       notButton.setSelected(true);
     }
     // Set up action listeners
@@ -161,17 +163,17 @@ public class CombineSettingsDialog extends JDialog{
       public void actionPerformed(ActionEvent e){
         // Each listener stores its own fixed code; the ButtonGroup below keeps only one button
         // selected, so the last click decides the value.
-        brushAnalysis = 0; // fill value
+        brushAnalysis = DesignSpace.BRUSHAND; // fill value
       }
     });
     orButton.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e){
-        brushAnalysis = 1; // fill value
+        brushAnalysis = DesignSpace.BRUSHOR; // fill value
       }
     });
     notButton.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e){
-        brushAnalysis = 2; // fill value
+        brushAnalysis = DesignSpace.BRUSHNOT; // fill value
       }
     });
     
@@ -205,21 +207,21 @@ public class CombineSettingsDialog extends JDialog{
     JButton weightedSumsOptions = new JButton("Settings");
     // Same scheme as brushPanel: preselect from the code, then the listeners overwrite
     // preferenceAnalysis on click.
-    if(analysis == 0){ // select correct rado button
+    if(analysis == LockableDesignSpace.BORDACOUNT){ // select correct rado button
       bordaButton.setSelected(true);
     }
-    else if(analysis == 1){
+    else if(analysis == LockableDesignSpace.WEIGHTEDSUMS){
       weightedSumsButton.setSelected(true);
     }
     // Set action listeners
     bordaButton.addActionListener(new ActionListener(){ // for borda
       public void actionPerformed(ActionEvent e){
-        preferenceAnalysis = 0;
+        preferenceAnalysis = LockableDesignSpace.BORDACOUNT;
       }
     });
     weightedSumsButton.addActionListener(new ActionListener(){ // for weightsums
       public void actionPerformed(ActionEvent e){
-        preferenceAnalysis = 1;
+        preferenceAnalysis = LockableDesignSpace.WEIGHTEDSUMS;
       }
     });
     
