@@ -402,9 +402,9 @@ public class VotesDataBasePanel extends JPanel implements ActionListener, Change
 	 */
 	public void exportColumn() {
 		
-		int analysis=0; //0 is FOR, 1 is AGAINST, 2 is FOR and AGAINST
-		if (againstVotes.isSelected()) analysis = 1;
-		else if (bothVotes.isSelected()) analysis = 2;
+		int analysis=ConnectionToDataBases.VOTEFOR; //0 is FOR, 1 is AGAINST, 2 is FOR and AGAINST
+		if (againstVotes.isSelected()) analysis = ConnectionToDataBases.VOTEAGAINST;
+		else if (bothVotes.isSelected()) analysis = ConnectionToDataBases.VOTEBOTH;
 		
 		// The tally only includes users whose checkbox is currently on.
 		float[] voteInfo = ConnectionToDataBases.tallyVotes(analysis, getSelectedUsers());
