@@ -326,8 +326,8 @@ public class DatasetLoader {
 			// against the first occurrence.
 			int caseInsenseComparison = caseInsensitiveComparison(columnNames, table.getColumnName(i));
 			if (caseInsenseComparison != -1) {
-				errorCells.add(addErrorCellToList(-9999, caseInsenseComparison, 2));
-				errorCells.add(addErrorCellToList(-9999, i, 2));
+				errorCells.add(addErrorCellToList(ErrorCell.HEADERROW, caseInsenseComparison, ErrorCell.DUPLICATECOLUMNNAME));
+				errorCells.add(addErrorCellToList(ErrorCell.HEADERROW, i, ErrorCell.DUPLICATECOLUMNNAME));
 			}
 			columnNames.add(table.getColumnName(i));
 		}
@@ -341,7 +341,7 @@ public class DatasetLoader {
 			try {
 				columnType[i] = table.getValueAt(0, i).getClass();
 			} catch (Exception e) {
-				errorCells.add(addErrorCellToList(0, i, 0));
+				errorCells.add(addErrorCellToList(0, i, ErrorCell.NULLVALUE));
 			}
 		}
 
@@ -353,10 +353,10 @@ public class DatasetLoader {
 					// under a Float column, is reason 1. A null cell throws and is reported as
 					// reason 0.
 					if (table.getValueAt(i, j).getClass() != columnType[j]) {
-						errorCells.add(addErrorCellToList(i, j, 1));
+						errorCells.add(addErrorCellToList(i, j, ErrorCell.TYPEMISMATCH));
 					}
 				} catch (Exception e) {
-					errorCells.add(addErrorCellToList(i, j, 0));
+					errorCells.add(addErrorCellToList(i, j, ErrorCell.NULLVALUE));
 
 				}
 			}

@@ -86,7 +86,7 @@ public class NullValueAssignmentDialog extends JDialog{
 		{
 			int columnOfNull=errorCells[i].column;
 			//reason 0 marks a null cell
-			boolean nullTest=errorCells[i].reason==0;
+			boolean nullTest=errorCells[i].reason==ErrorCell.NULLVALUE;
 			// The contains check keeps one entry per column, so a column with many flagged cells
 			// still gets a single row.
 			if(!(colsWithNulls.contains(columnOfNull))&& nullTest)
@@ -142,7 +142,7 @@ public class NullValueAssignmentDialog extends JDialog{
 						
 						for(int i=0;i<errorCells.length;i++)
 						{
-							if(errorCells[i].reason==0)
+							if(errorCells[i].reason==ErrorCell.NULLVALUE)
 							{
 								Object value;
 								try{
