@@ -28,7 +28,7 @@ public class ExportStringtoFile {
 	public static void exportData(DesignSpace ds, String stringToExport, String ext, boolean append, File file){
 		// Left at 0 when a file is supplied. JFileChooser.APPROVE_OPTION is also 0, so a supplied
 		// file passes the check below.
-		int state=0;
+		int state=JFileChooser.APPROVE_OPTION;
 		if(file==null) {
 			JFileChooser chooser = new JFileChooser(ds.getPointerToDataParent());
 			

@@ -30,7 +30,7 @@ public class SubsetExport {
 	public static void exportData(DesignSpace ds, int[] designsExport,File file){
 		// Stays 0 for a supplied file, which matches JFileChooser.APPROVE_OPTION, so the write
 		// goes ahead.
-		int state=0;
+		int state=JFileChooser.APPROVE_OPTION;
 		if(file==null) {
 			JFileChooser chooser = new JFileChooser();
 			chooser.setFileFilter(new TextFilter());
@@ -106,7 +106,7 @@ public class SubsetExport {
 }
 	
 	public static void exportData(DesignSpace ds, int designExport, File file) {
-		int state = 0;
+		int state = JFileChooser.APPROVE_OPTION;
 		
 		if (file == null) {
 			JFileChooser chooser = new JFileChooser();
