@@ -119,8 +119,7 @@ public class MenuNestedData extends ATSVMenuControls {
             // Find column with this name
             int indexA = -1;
             int indexB = -1;
-            int rule = -1;
-            rule = values.get(key).intValue();
+            int rule = values.get(key).intValue();
             // For a title found more than twice, indexA keeps the first match and indexB the last.
             // A title found only once yields no folded column.
             for (int j = 0; j < cols.length; j++) {
