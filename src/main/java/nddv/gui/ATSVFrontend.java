@@ -760,8 +760,7 @@ public class ATSVFrontend extends JFrame {
 		}
 
 		//converts the datafile to an array
-		Object[] temp = datafiles.toArray(new String[0]);
-		String dataFile = ((String[])temp)[0];
+		String dataFile = datafiles.toArray(new String[0])[0];
 		
 		File datafile = new File(dataFile);
 		// Tries the path as written, then the same file name next to the configuration file:
