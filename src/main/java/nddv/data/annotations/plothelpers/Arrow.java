@@ -23,9 +23,7 @@ public class Arrow extends Polygon {
     super();
 
     // Vector relative to dumnow; dumnow is added back when the points are added.
-    DoubleVector arrow1 = MakeVector(dumnow, dumdum);
-
-    p1 = arrow1;
+    p1 = MakeVector(dumnow, dumdum);
 
     // Equals -0.3 times p1, so it points from the tip back toward the start; only its direction
     // matters after scaling.
