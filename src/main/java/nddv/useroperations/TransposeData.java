@@ -63,8 +63,7 @@ public class TransposeData {
 	}
 	public static DefaultTableModel load(File f) throws IOException
 	{
-		DefaultTableModel table = parseFile(f);
-		return table;
+		return parseFile(f);
 	}
 	private static DefaultTableModel parseFile(File f) throws IOException{
 

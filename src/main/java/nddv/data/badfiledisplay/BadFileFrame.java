@@ -162,8 +162,7 @@ public class BadFileFrame {
 			}
 		} );
 		
-		JScrollPane listScrollPane = new JScrollPane( list );
-		return listScrollPane;
+		return new JScrollPane( list );
 	}
 	
 	/**

@@ -733,8 +733,7 @@ public class DiscreteColumn extends AbstractColumn {
         // Builds an independent column from the last i rows; its constructor normalises the copy,
         // and no brush setting is created for it here.
         System.arraycopy(data, (data.length) - i, newData, 0, i);
-        DiscreteColumn column = new DiscreteColumn(newData, this.getTitle());
-        return column;
+        return new DiscreteColumn(newData, this.getTitle());
     }
 
     @Override

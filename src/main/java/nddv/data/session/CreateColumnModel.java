@@ -77,8 +77,7 @@ public class CreateColumnModel {
             }
         }
 
-        ColumnModel model = new ColumnModel(DatasetLoader.formColumnsFromTable(table, 20), colModel.getDataId());
-        return model;
+        return new ColumnModel(DatasetLoader.formColumnsFromTable(table, 20), colModel.getDataId());
     }
 
     /**
@@ -106,7 +105,6 @@ public class CreateColumnModel {
                 table.setValueAt(new Float(indicies[i]), i, j);
             }
         }
-        ColumnModel model = new ColumnModel(DatasetLoader.formColumnsFromTable(table, 0), colModel.getDataId());
-        return model;
+        return new ColumnModel(DatasetLoader.formColumnsFromTable(table, 0), colModel.getDataId());
     }
 }

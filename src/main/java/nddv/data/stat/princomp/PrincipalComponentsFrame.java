@@ -189,9 +189,7 @@ public class PrincipalComponentsFrame extends JDialog
    			(JComponent)Box.createRigidArea(new Dimension(0,20)),
    			calcPC
    		};
-		VerticalCenterLayoutPanel vPanel = new VerticalCenterLayoutPanel(components);
-		
-		return vPanel;
+		return new VerticalCenterLayoutPanel(components);
 	}
 	
 	private void setInfoPanel()
