@@ -605,7 +605,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		// size 12 give a height of 3 * 18 + 20 = 74.
 		int numberofCurves = 0;
 		for(AnnotationGroup group : anGroups) {
-			if(group.isVisibility() && group.getFitMethod() != 0)
+			if(group.isVisibility() && group.getFitMethod() != AnnotationGroup.NOFIT)
 				numberofCurves++;
 		}
 
@@ -628,7 +628,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 			if(group.isVisibility() == false) {
 				continue;
 			}
-			if(group.getFitMethod() != 0) {
+			if(group.getFitMethod() != AnnotationGroup.NOFIT) {
 				addAnnotationGroupToLegend(g, group, currentSplineIndex++, upperRightCorner.x, upperRightCorner.y);
 			}
 			int symbol = group.getSymbol();

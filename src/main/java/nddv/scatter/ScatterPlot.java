@@ -655,7 +655,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
         int numberofCurves = 0;
         // Counts visible groups that have a fit method, which sizes the legend box below.
         for (AnnotationGroup group : anGroups) {
-            if (group.isVisibility() && group.getFitMethod() != 0) {
+            if (group.isVisibility() && group.getFitMethod() != AnnotationGroup.NOFIT) {
                 numberofCurves++;
             }
         }
@@ -746,7 +746,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
 
                     // Fitted curves need at least two annotations; each fit method builds its
                     // curve object and renders its lines across the curve's own x range.
-                    if (annotations.size() > 1 && group.getFitMethod() == 1) {
+                    if (annotations.size() > 1 && group.getFitMethod() == AnnotationGroup.POLYNOMIALREGRESSION) {
                         //polynomial fitting
                         AnnotationGroupPolynomialCurve curve = new AnnotationGroupPolynomialCurve(model, group, group.getTitle(), group.getPolynomialorder(), group.getColor(), group.getShading());
 
@@ -755,21 +755,21 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                         g2d.setStroke(new BasicStroke(group.getLineThickness(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, group.dashes[group.getDashType()], 0.0f));
 
                         renderLines(g2d, curve.getLines(curve.getMinXValue(), curve.getMaxXValue()), group.getColor(), curve.getShading());                        
-                    } else if (annotations.size() > 1 && group.getFitMethod() == 2) {
+                    } else if (annotations.size() > 1 && group.getFitMethod() == AnnotationGroup.FIRSTORDEREGRESSION) {
                         //linear fitting
                         AnnotationGroupPolynomialCurve curve = new AnnotationGroupPolynomialCurve(model, group, group.getTitle(), 1, group.getColor(), group.getShading());
 
                         g2d.setStroke(new BasicStroke(group.getLineThickness(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, group.dashes[group.getDashType()], 0.0f));
 
                         renderLines(g2d, curve.getLines(curve.getMinXValue(), curve.getMaxXValue()), group.getColor(), curve.getShading());
-                    } else if (annotations.size() > 1 && group.getFitMethod() == 5) {
+                    } else if (annotations.size() > 1 && group.getFitMethod() == AnnotationGroup.EXPONENTIAL) {
                         //exponential fitting
                         AnnotationGroupExponentialCurve curve = new AnnotationGroupExponentialCurve(model, group, group.getTitle(), 1, group.getColor(), group.getShading());
 
                         g2d.setStroke(new BasicStroke(group.getLineThickness(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, group.dashes[group.getDashType()], 0.0f));
 
                         renderLines(g2d, curve.getLines(curve.getMinXValue(),curve.getMaxXValue()), group.getColor(), curve.getShading());
-                    } else if (annotations.size() > 1 && group.getFitMethod() == 6) {
+                    } else if (annotations.size() > 1 && group.getFitMethod() == AnnotationGroup.POWER) {
                         //power fitting
 
                         AnnotationGroupPowerCurve curve = new AnnotationGroupPowerCurve(model, group, group.getTitle(), 1, group.getColor(), group.getShading());
@@ -777,7 +777,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                         g2d.setStroke(new BasicStroke(group.getLineThickness(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, group.dashes[group.getDashType()], 0.0f));
 
                         renderLines(g2d, curve.getLines(curve.getMinXValue(),curve.getMaxXValue()), group.getColor(), curve.getShading());
-                    } else if (annotations.size() > 1 && group.getFitMethod() == 7) {
+                    } else if (annotations.size() > 1 && group.getFitMethod() == AnnotationGroup.LOGARITHMIC) {
                         //Logarithm Fitting
 
                         AnnotationGroupLogarithmCurve curve = new AnnotationGroupLogarithmCurve(model, group, group.getTitle(), 1, group.getColor(), group.getShading());
@@ -785,7 +785,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                         g2d.setStroke(new BasicStroke(group.getLineThickness(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, group.dashes[group.getDashType()], 0.0f));
 
                         renderLines(g2d, curve.getLines(curve.getMinXValue(),curve.getMaxXValue()), group.getColor(), curve.getShading());
-                    } else if (annotations.size() > 1 && group.getFitMethod() == 3) {
+                    } else if (annotations.size() > 1 && group.getFitMethod() == AnnotationGroup.LINEARSEGMENTS) {
                         //draw the line model
                         Point[] points = drawSortedAnnoationPoints(annotations);
                         int[] x = new int[points.length];
@@ -822,7 +822,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                         // The outline is drawn after the fills so the line stays fully visible
                         // above the translucent shading.
                         g.drawPolyline(x, y, x.length);
-                    } else if (annotations.size() > 1 && group.getFitMethod() == 4) {
+                    } else if (annotations.size() > 1 && group.getFitMethod() == AnnotationGroup.SPLINES) {
                         //Catmull-Rom Spline Interpolation
                         Point[] points = drawSortedAnnoationPoints(annotations);
                         // The spline works on x, y, z triples, so each pixel point gets z = 0 and
@@ -917,7 +917,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
             // Every group with a fit method gets a legend row, and the returned index counts these
             // rows.
             for (AnnotationGroup group : anGroups) {
-                if (group.getFitMethod() != 0) {
+                if (group.getFitMethod() != AnnotationGroup.NOFIT) {
                     if (model.isDisplayCurves()){
                         addAnnotationGroupToLegend(g, group, currentSplineIndex,leftCornerLegend.x,leftCornerLegend.y);
                         currentSplineIndex++;

@@ -1661,7 +1661,7 @@ public void refreshColorLegend()
     	curvePanel.removeAll(); 	    
     	if(displayCurves) {
     		for(final AnnotationGroup group : ds.getAnnotationHelper().getAnnotationGroups()) {
-    			if(group.getFitMethod()!=0) {
+    			if(group.getFitMethod()!=AnnotationGroup.NOFIT) {
     				JPanel linePanel = new JPanel() {
 						@Override
 						protected void paintComponent(Graphics g) {
