@@ -55,6 +55,7 @@ import nddv.gui.HorizontalCenterLayoutPanel;
 import nddv.gui.OKCancelPanel;
 import nddv.gui.VerticalCenterLayoutPanel;
 import nddv.parcoord.ParallelCoordinatesPanel;
+import nddv.parcoord.parcoordhelpers.ParallelCoordinatesModel;
 
 /**
  * BasicOptionsDialog is a dialog that displays the options for the
@@ -309,12 +310,12 @@ public class BasicOptionsDialog {
 				.createTitledBorder("Sampling Method"));
 		// sampling methods: 0 = random, 1 = first rows, 2 = all rows
 		final JRadioButton allDesigns = new JRadioButton("All Rows", (parPanel
-				.getModel().getSamplingMethod() == 2));
+				.getModel().getSamplingMethod() == ParallelCoordinatesModel.ALLDESIGNS));
 		allDesigns.setAlignmentX(JButton.CENTER_ALIGNMENT);
 		final JRadioButton randDesigns = new JRadioButton("Random Sampling",
-				(parPanel.getModel().getSamplingMethod() == 0));
+				(parPanel.getModel().getSamplingMethod() == ParallelCoordinatesModel.RANDOMGENERATED));
 		final JRadioButton firstDesigns = new JRadioButton("First Rows",
-				(parPanel.getModel().getSamplingMethod() == 1));
+				(parPanel.getModel().getSamplingMethod() == ParallelCoordinatesModel.FIRSTPART));
 		// The button group makes the three choices mutually exclusive, so choosing one clears the
 		// others.
 		ButtonGroup selection = new ButtonGroup();
@@ -402,13 +403,13 @@ public class BasicOptionsDialog {
 				if (e.getSource() == allDesigns) {
 					// All Rows ignores the spinner and always uses the full design count.
 					parPanel.getModel().setNumberOfDesigns(maxValue);
-					parPanel.getModel().setSamplingMethod(2);
+					parPanel.getModel().setSamplingMethod(ParallelCoordinatesModel.ALLDESIGNS);
 				} else if (e.getSource() == randDesigns) {
 					parPanel.getModel().setNumberOfDesigns(userdefined);
-					parPanel.getModel().setSamplingMethod(0);
+					parPanel.getModel().setSamplingMethod(ParallelCoordinatesModel.RANDOMGENERATED);
 				} else if (e.getSource() == firstDesigns) {
 					parPanel.getModel().setNumberOfDesigns(userdefined);
-					parPanel.getModel().setSamplingMethod(1);
+					parPanel.getModel().setSamplingMethod(ParallelCoordinatesModel.FIRSTPART);
 				}
 				parPanel.repaint();
 			}

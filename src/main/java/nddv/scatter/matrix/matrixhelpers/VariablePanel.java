@@ -164,10 +164,10 @@ public class VariablePanel extends JPanel {
 		JPanel selectionPanel = new JPanel();
 		selectionPanel.setLayout( new BoxLayout( selectionPanel, BoxLayout.Y_AXIS ) );
 		selectionPanel.setBorder( BorderFactory.createTitledBorder( "Sampling Method" ) );
-		final JRadioButton allDesigns = new JRadioButton( "All Rows", panel.getSamplingMethod() == 2 );
+		final JRadioButton allDesigns = new JRadioButton( "All Rows", panel.getSamplingMethod() == ScatterMatrixScrollablePanel.ALLDESIGNS );
 		allDesigns.setAlignmentX( JRadioButton.CENTER_ALIGNMENT );
-		final JRadioButton randDesigns = new JRadioButton( "Random Sampling", panel.getSamplingMethod() == 0 );
-		final JRadioButton firstDesigns = new JRadioButton( "First Rows", panel.getSamplingMethod() == 1 );
+		final JRadioButton randDesigns = new JRadioButton( "Random Sampling", panel.getSamplingMethod() == ScatterMatrixScrollablePanel.RANDOMGENERATED );
+		final JRadioButton firstDesigns = new JRadioButton( "First Rows", panel.getSamplingMethod() == ScatterMatrixScrollablePanel.FIRSTPART );
 		ButtonGroup selection = new ButtonGroup();
 		selection.add( allDesigns );
 		selection.add( randDesigns );
@@ -228,17 +228,17 @@ public class VariablePanel extends JPanel {
 				if ( e.getSource() == allDesigns ) {
 					//2 -> all designs
 					panel.setNumberOfDesigns( maxValue );
-					panel.setSamplingMethod( 2 );
+					panel.setSamplingMethod( ScatterMatrixScrollablePanel.ALLDESIGNS );
 				}
 				else if ( e.getSource() == randDesigns ) {
 					//0 -> random
 					panel.setNumberOfDesigns( userdefined );
-					panel.setSamplingMethod( 0 );
+					panel.setSamplingMethod( ScatterMatrixScrollablePanel.RANDOMGENERATED );
 				}
 				else if ( e.getSource() == firstDesigns ) {
 					//1 -> first
 					panel.setNumberOfDesigns( userdefined );
-					panel.setSamplingMethod( 1 );
+					panel.setSamplingMethod( ScatterMatrixScrollablePanel.FIRSTPART );
 				}
 				panel.refreshPanel();
 			}
