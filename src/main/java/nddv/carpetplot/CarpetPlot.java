@@ -1904,7 +1904,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 	public void mouseDragged(MouseEvent e) {
 		// During a drag getButton reports 0, so a shift drag that did not begin with a shift press
 		// starts the zoom band from the first drag position.
-		if(e.getButton() == 0 && !dragging && !model.isScattermatrix() && e.isShiftDown()) { // a shift drag starts the zoom rubber band
+		if(e.getButton() == MouseEvent.NOBUTTON && !dragging && !model.isScattermatrix() && e.isShiftDown()) { // a shift drag starts the zoom rubber band
 			anchorPoint = e.getPoint();
 			if(e.getX() <= buffer.left)
 				anchorPoint.setLocation(buffer.left,anchorPoint.y);

@@ -224,7 +224,7 @@ public class HistogramDetailPartition implements Listener
                     MouseEvent e
             )
             {
-                if ( e.getButton() == 3 )
+                if ( e.getButton() == MouseEvent.BUTTON3 )
                 { // right click
                     JPopupMenu menu = new JPopupMenu();
                     JMenuItem item = new JMenuItem( "Set Brush" );
