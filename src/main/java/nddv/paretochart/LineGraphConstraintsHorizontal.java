@@ -96,7 +96,7 @@ public class LineGraphConstraintsHorizontal extends AbstractParetoGraph {
         int columnHeight = 20;
         
         int fontSize = 12;
-        Font font = new Font("Dialog", 1, fontSize);
+        Font font = new Font("Dialog", Font.BOLD, fontSize);
         g.setFont(font);
         
         int lineStart = yBuffer;

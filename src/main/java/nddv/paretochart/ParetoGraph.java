@@ -72,7 +72,7 @@ public class ParetoGraph extends AbstractParetoGraph {
         int columnHeight = dim.height - getInsets().top - upperBuffer;
         columnHeight -= columnHeight / 25;
         
-        Font titleFont = new Font("Dialog", 1, this.titleSize);
+        Font titleFont = new Font("Dialog", Font.BOLD, this.titleSize);
         FontMetrics titlemetrics = g.getFontMetrics(titleFont);
         int titlewidth = titlemetrics.stringWidth(this.title);
         g.setFont(titleFont);
