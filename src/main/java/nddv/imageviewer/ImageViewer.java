@@ -102,8 +102,7 @@ public class ImageViewer extends JFrame implements ActionListener, Listener
     	
     	panel.setBorder(BorderFactory.createTitledBorder(title1));
     	panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-    	JScrollPane scrollImage = new JScrollPane(panel);
-    	return scrollImage;
+    	return new JScrollPane(panel);
     }
     
     private class ImageFilter implements FilenameFilter {
@@ -136,8 +135,7 @@ public class ImageViewer extends JFrame implements ActionListener, Listener
     	// The area is empty, so replaceSelection simply inserts the text at the caret.
     	textArea.replaceSelection(info);
     	
-    	JScrollPane scrollPane = new JScrollPane(textArea);
-    	return scrollPane;
+    	return new JScrollPane(textArea);
     }
     
     public JScrollPane getCreateDetailedInformation(int row) {
@@ -149,8 +147,7 @@ public class ImageViewer extends JFrame implements ActionListener, Listener
     	pane1.setBorder(BorderFactory.createTitledBorder(title2));
     	pane1.setLayout(new BoxLayout(pane1, BoxLayout.Y_AXIS));
     	pane1.add(getInfo(row));
-    	JScrollPane scrollInfo = new JScrollPane(pane1);
-    	return scrollInfo;
+    	return new JScrollPane(pane1);
     }
     
     protected void addButtons(JToolBar toolBar) {

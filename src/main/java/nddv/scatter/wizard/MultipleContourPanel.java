@@ -147,8 +147,7 @@ public class MultipleContourPanel extends JPanel implements ActionListener {
 		try {
 			// Any exception, including toString on a null selection, yields null, so callers must
 			// check the result.
-			Column column = ds.getColumn(comboBox.getSelectedItem().toString());
-			return column;
+			return ds.getColumn(comboBox.getSelectedItem().toString());
 		} catch (Exception e) {
 			return null;
 		}
@@ -180,7 +179,6 @@ public class MultipleContourPanel extends JPanel implements ActionListener {
 	 * @return the number of curves
 	 */
 	public int getNumberOfCurves() {
-		int value = Integer.parseInt(numberOfCurves.getValue().toString());
-		return value;
+		return Integer.parseInt(numberOfCurves.getValue().toString());
 	}
 }
