@@ -280,14 +280,14 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		}
 
 		// Extra room for column type 7 or rotated tick labels
-		if(model.getColumnX1().getType() == 7) {
+		if(model.getColumnX1().getType() == Column.DATETIME) {
 			x1offset+=50;
 		}
 		else if(!model.isxTickLabelsHorizontal()){
 			x1offset += 25;
 		}
 
-		if(model.getColumnX2().getType() == 7) {
+		if(model.getColumnX2().getType() == Column.DATETIME) {
 			x2offset+=50;
 		}
 		else if(!model.isxTickLabelsHorizontal()){
@@ -296,7 +296,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		
 	
 		// Extra room for column type 7 or non-numerical Y labels
-		if(model.getColumnY().getType() == 7) {
+		if(model.getColumnY().getType() == Column.DATETIME) {
 			// A Y column of type 7 widens the left margin by 100 pixels, and any other
 			// non-numerical Y by 50, to fit text tick labels.
 			yoffset+=100;

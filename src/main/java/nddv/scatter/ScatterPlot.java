@@ -270,7 +270,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
 
         // Column type 7 gets 100 extra pixels below the graph; otherwise vertical x tick labels
         // get 50 extra, since rotated labels need room for their full length.
-        if (model.getColumnX().getType()==7) {
+        if (model.getColumnX().getType()==Column.DATETIME) {
             // we actually need to allocate more space for x tick-labels
             xoffset=xoffset+100;
         }
@@ -279,7 +279,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
         }
         // Column type 7 widens the left margin by 100 pixels, and any other non-numerical y column
         // by 50, to fit its text labels.
-        if (model.getColumnY().getType()==7) {
+        if (model.getColumnY().getType()==Column.DATETIME) {
             // we actually need to allocate more space for y tick-labels
             yoffset=yoffset+100;
         }
@@ -472,7 +472,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
 
             // The discrete legend, one colored box per value, is used for at most 7 listed values
             // when the column type is not 1; otherwise the gradient legend below is used.
-            if (!continuous && model.getDesignSpace().getColumn(index).getType() != 1) {
+            if (!continuous && model.getDesignSpace().getColumn(index).getType() != Column.FLOAT) {
                 // one labelled color box per value
 
                 Column c = model.getDesignSpace().getColumn(index);

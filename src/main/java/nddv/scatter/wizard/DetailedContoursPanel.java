@@ -76,7 +76,7 @@ public class DetailedContoursPanel extends JPanel {
 			try {
 				Column col = ds.getColumn(title);
 				// type 1: continuous column
-				if (col.getType() == 1)
+				if (col.getType() == Column.FLOAT)
 					contourDetails = new ContinuousContourDetails(col, 4);
 				else
 					contourDetails = new BaseContourDetails(col);
