@@ -687,7 +687,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 					splinePosition[1] = yPosition;
 				}
 			}
-			if(symbol == 3) { //circle symbol: increase the size of the circle so that it includes the point region in middle.
+			if(symbol == AnnotationGroup.CIRCLESYMBOL) { //circle symbol: increase the size of the circle so that it includes the point region in middle.
 				// The counter grows after the group has been drawn, so the group itself uses the
 				// old size and only later circle groups are enlarged.
 				circularAnnotationGroups = circularAnnotationGroups + 4;
@@ -915,14 +915,14 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 	private void renderAnnotations(Graphics g, int xPosition, int yPosition, String label, int symbol, boolean filled, int labelSize, boolean labelVisibility) {
 		// Circles widen by the shared counter so each later circle group rings the earlier ones;
 		// other symbols keep their size.
-		if(symbol == 3) { // circle
+		if(symbol == AnnotationGroup.CIRCLESYMBOL) { // circle
 			labelSize = labelSize + circularAnnotationGroups;
 			if(filled == false)
 				g.drawOval(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
 			else
 				g.fillOval(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
 		}
-		else if(symbol == 1) { // diamond
+		else if(symbol == AnnotationGroup.DIAMONDSYMBOL) { // diamond
 			Polygon poly = new Polygon();
 			// Diamond corners go left, top, right, bottom, each half the symbol size from the
 			// center.
@@ -935,13 +935,13 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 			else
 				g.fillPolygon(poly);
 		}
-		else if(symbol == 0) { // square
+		else if(symbol == AnnotationGroup.SQUARESYMBOL) { // square
 			if(filled == false)
 				g.drawRect(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
 			else
 				g.fillRect(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
 		}
-		else if(symbol == 2) { // triangle
+		else if(symbol == AnnotationGroup.TRIANGLESYMBOL) { // triangle
 			// Triangle with its apex up, its base half the size below the center.
 			Polygon poly = new Polygon();
 			poly.addPoint(xPosition-labelSize/2, yPosition+labelSize/2);

@@ -879,7 +879,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                 }
 
                 // symbol 3 is the circle
-                if (symbol == 3) {
+                if (symbol == AnnotationGroup.CIRCLESYMBOL) {
                     // Each visible circle group adds 4 pixels for the circle groups drawn after
                     // it; with three circle groups of symbol size 8 the rings come out as 8, 12
                     // and 16 pixels, so overlapping circles stay distinguishable.
@@ -1415,7 +1415,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
      */
     private void renderAnnotations(Graphics g, int xPosition, int yPosition, String label, int symbol, boolean filled, int labelSize, boolean labelVisibility) {
 
-        if (symbol == 3) {
+        if (symbol == AnnotationGroup.CIRCLESYMBOL) {
             // circle
 
             labelSize += circularAnnotationGroups;
@@ -1425,7 +1425,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
             } else {
                 g.fillOval(xPosition - labelSize / 2, yPosition - labelSize / 2, labelSize, labelSize);
             }
-        } else if (symbol == 1) {
+        } else if (symbol == AnnotationGroup.DIAMONDSYMBOL) {
             // diamond
             Polygon poly = new Polygon();
             // Diamond vertices run left, top, right, bottom, each half the size from the center.
@@ -1439,14 +1439,14 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
             } else {
                 g.fillPolygon(poly);
             }
-        } else if (symbol == 0) {
+        } else if (symbol == AnnotationGroup.SQUARESYMBOL) {
             // square
             if (!filled) {
                 g.drawRect(xPosition - labelSize / 2, yPosition - labelSize / 2, labelSize, labelSize);
             } else {
                 g.fillRect(xPosition - labelSize / 2, yPosition - labelSize / 2, labelSize, labelSize);
             }
-        } else if (symbol == 2) {
+        } else if (symbol == AnnotationGroup.TRIANGLESYMBOL) {
             // triangle
             Polygon poly = new Polygon();
             // The triangle points up: two base corners below the center and the apex above it.
