@@ -670,7 +670,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 					boolean lineVisible = group.isLineVisibility();
 					// Arrow visibility 2 puts an arrowhead on every segment, 1 only on the segment
 					// into the last annotation.
-					boolean arrowVisible = (group.getArrowVisibility() == 2 || group.getArrowVisibility() == 1 && j == annotations.size() - 1);
+					boolean arrowVisible = (group.getArrowVisibility() == AnnotationGroup.ALLARROWS || group.getArrowVisibility() == AnnotationGroup.LASTARROW && j == annotations.size() - 1);
 
 					g.setColor(color);
 

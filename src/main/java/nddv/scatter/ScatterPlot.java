@@ -714,7 +714,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
                         // the plot take part in the chain.
                         boolean lineVisible = group.isLineVisibility();
                         // arrow visibility 2: on every segment, 1: only on the last segment
-                        boolean arrowVisible = group.getArrowVisibility() == 2 || (group.getArrowVisibility() == 1 && j == annotations.size() - 1);
+                        boolean arrowVisible = group.getArrowVisibility() == AnnotationGroup.ALLARROWS || (group.getArrowVisibility() == AnnotationGroup.LASTARROW && j == annotations.size() - 1);
 
                         g.setColor(color);
 
