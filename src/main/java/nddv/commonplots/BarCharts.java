@@ -81,7 +81,7 @@ public class BarCharts extends JPanel {
 		BarRenderer renderer = (BarRenderer) plot.getRenderer();
 		renderer.setDrawBarOutline(false);
 		
-		int colormap = 3;
+		int colormap = ColorGradientPanel.REDGREENBLUEGRADIENT;
 		// Each series gets a colour from gradient 3 at position i divided by the row count. With
 		// four series the positions are 0, 0.25, 0.5 and 0.75.
 		for ( int i = 0; i < data.getRowCount(); i++){

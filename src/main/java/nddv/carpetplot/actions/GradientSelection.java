@@ -41,15 +41,15 @@ public class GradientSelection extends AbstractAction {
                 // red-to-blue sets 3 and yellow-to-blue sets 2. A source that matches no button
                 // changes nothing but still triggers a repaint.
                 if (e.getSource() == gradPanel.getBluetoRed()) {
-                    panel.getModel().setColormap(0);
+                    panel.getModel().setColormap(ColorGradientPanel.BLUEGREENREDGRADIENT);
                 } else if (e.getSource() == gradPanel.getRedtoGreen()) {
-                    panel.getModel().setColormap(1);
+                    panel.getModel().setColormap(ColorGradientPanel.REDGREENGRADIENT);
                 } else if (e.getSource() == gradPanel.getRedtoBlue()) {
-                    panel.getModel().setColormap(3);
+                    panel.getModel().setColormap(ColorGradientPanel.REDGREENBLUEGRADIENT);
                 } else if (e.getSource() == gradPanel.getYellowtoBlue()) {
-                    panel.getModel().setColormap(2);
+                    panel.getModel().setColormap(ColorGradientPanel.YELLOWBLUEGRADIENT);
                 } else if (e.getSource() == gradPanel.getGraySacle()) {
-                    panel.getModel().setColormap(4);
+                    panel.getModel().setColormap(ColorGradientPanel.GRAYSCALEGRADIENT);
                 }
                 panel.repaint();
             }

@@ -43,19 +43,19 @@ public class GradientSelection extends AbstractAction{
 				// red-to-green 1, yellow-to-blue 2, red-to-blue 3 and grayscale 4. Any new
 				// gradient must use the index the model maps it to.
 				if (e.getSource() == gradPanel.getBluetoRed()) {
-					panel.getModel().setColormap(0);
+					panel.getModel().setColormap(ColorGradientPanel.BLUEGREENREDGRADIENT);
 				} 
 				else if (e.getSource() == gradPanel.getRedtoGreen()) {
-					panel.getModel().setColormap(1);
+					panel.getModel().setColormap(ColorGradientPanel.REDGREENGRADIENT);
 				} 
 				else if (e.getSource() == gradPanel.getRedtoBlue()) {
-					panel.getModel().setColormap(3);
+					panel.getModel().setColormap(ColorGradientPanel.REDGREENBLUEGRADIENT);
 				} 
 				else if (e.getSource() == gradPanel.getYellowtoBlue()) {
-					panel.getModel().setColormap(2);
+					panel.getModel().setColormap(ColorGradientPanel.YELLOWBLUEGRADIENT);
 				}
 				else if(e.getSource() == gradPanel.getGraySacle()){
-					panel.getModel().setColormap(4);
+					panel.getModel().setColormap(ColorGradientPanel.GRAYSCALEGRADIENT);
 				}
 				// This runs for any button event, even one whose source matches no branch; then
 				// the colormap is unchanged but the plot still repaints.

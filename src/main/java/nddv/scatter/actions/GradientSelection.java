@@ -38,15 +38,15 @@ public class GradientSelection extends AbstractAction {
 		ActionListener colorGradientListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (e.getSource() == gradPanel.getBluetoRed())
-					GradientSelection.this.panel.getModel().setColormap(0);
+					GradientSelection.this.panel.getModel().setColormap(ColorGradientPanel.BLUEGREENREDGRADIENT);
 				else if (e.getSource() == gradPanel.getRedtoGreen())
-					GradientSelection.this.panel.getModel().setColormap(1);
+					GradientSelection.this.panel.getModel().setColormap(ColorGradientPanel.REDGREENGRADIENT);
 				else if (e.getSource() == gradPanel.getRedtoBlue())
-					GradientSelection.this.panel.getModel().setColormap(3);
+					GradientSelection.this.panel.getModel().setColormap(ColorGradientPanel.REDGREENBLUEGRADIENT);
 				else if (e.getSource() == gradPanel.getYellowtoBlue())
-					GradientSelection.this.panel.getModel().setColormap(2);
+					GradientSelection.this.panel.getModel().setColormap(ColorGradientPanel.YELLOWBLUEGRADIENT);
 				else if (e.getSource() == gradPanel.getGraySacle())
-					GradientSelection.this.panel.getModel().setColormap(4);
+					GradientSelection.this.panel.getModel().setColormap(ColorGradientPanel.GRAYSCALEGRADIENT);
 				// The repaint runs for any event source, even one that matches no button.
 				GradientSelection.this.panel.repaint();
 			}

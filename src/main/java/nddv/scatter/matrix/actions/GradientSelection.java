@@ -41,15 +41,15 @@ public class GradientSelection extends AbstractAction {
                 // order does not follow the button order: Red-to-Blue sets 3 and Yellow-to-Blue
                 // sets 2.
                 if (e.getSource() == gradPanel.getBluetoRed()) {
-                    panel.setColormap(0);
+                    panel.setColormap(ColorGradientPanel.BLUEGREENREDGRADIENT);
                 } else if (e.getSource() == gradPanel.getRedtoGreen()) {
-                    panel.setColormap(1);
+                    panel.setColormap(ColorGradientPanel.REDGREENGRADIENT);
                 } else if (e.getSource() == gradPanel.getRedtoBlue()) {
-                    panel.setColormap(3);
+                    panel.setColormap(ColorGradientPanel.REDGREENBLUEGRADIENT);
                 } else if (e.getSource() == gradPanel.getYellowtoBlue()) {
-                    panel.setColormap(2);
+                    panel.setColormap(ColorGradientPanel.YELLOWBLUEGRADIENT);
                 } else if (e.getSource() == gradPanel.getGraySacle()) {
-                    panel.setColormap(4);
+                    panel.setColormap(ColorGradientPanel.GRAYSCALEGRADIENT);
                 }
                 // Runs after every click, even one from a source that matched no branch and
                 // changed nothing. This is what makes each pick show live while the dialog is

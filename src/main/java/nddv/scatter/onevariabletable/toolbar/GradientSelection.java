@@ -60,15 +60,15 @@ public class GradientSelection extends AbstractAction {
 				// are not in branch order (getRedtoBlue gives 3, getYellowtoBlue gives 2), so keep
 				// each button-to-index pair intact if the branches are reordered.
 				if (e.getSource() == gradPanel.getBluetoRed()) {
-					GradientSelection.this.frame.setColormap(0);
+					GradientSelection.this.frame.setColormap(ColorGradientPanel.BLUEGREENREDGRADIENT);
 				} else if (e.getSource() == gradPanel.getRedtoGreen()) {
-					GradientSelection.this.frame.setColormap(1);
+					GradientSelection.this.frame.setColormap(ColorGradientPanel.REDGREENGRADIENT);
 				} else if (e.getSource() == gradPanel.getRedtoBlue()) {
-					GradientSelection.this.frame.setColormap(3);
+					GradientSelection.this.frame.setColormap(ColorGradientPanel.REDGREENBLUEGRADIENT);
 				} else if (e.getSource() == gradPanel.getYellowtoBlue()) {
-					GradientSelection.this.frame.setColormap(2);
+					GradientSelection.this.frame.setColormap(ColorGradientPanel.YELLOWBLUEGRADIENT);
 				} else if (e.getSource() == gradPanel.getGraySacle()) {
-					GradientSelection.this.frame.setColormap(4);
+					GradientSelection.this.frame.setColormap(ColorGradientPanel.GRAYSCALEGRADIENT);
 				}
 
 				// A repaint runs even when no branch matched, in which case the colormap is
