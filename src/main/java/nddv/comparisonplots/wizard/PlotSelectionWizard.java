@@ -77,7 +77,7 @@ public class PlotSelectionWizard extends Wizard {
     public JPanel getPlot() {
         System.out.println(plotSelection.getSelectedItem());
         // return code 1: the wizard was cancelled
-        if (getReturnCode() == 1) {
+        if (getReturnCode() == CANCEL_RETURN_CODE) {
             return null;
         }
         if (plotSelection.getSelectedItem().equals(PlotSelectionPanel.BARSTACKED)) {

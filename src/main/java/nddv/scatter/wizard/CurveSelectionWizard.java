@@ -94,7 +94,7 @@ public class CurveSelectionWizard extends Wizard {
 	public Set getCurve() {
 
 		// A non-zero return code means the dialog was cancelled, so nothing is built or changed.
-		if (getReturnCode() != 0) //Cancel
+		if (getReturnCode() != FINISH_RETURN_CODE) //Cancel
 			return null;
 
 		// This is the only path that returns curves, and each curve copies its label, color, order
