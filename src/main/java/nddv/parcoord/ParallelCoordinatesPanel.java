@@ -1109,19 +1109,19 @@ public class ParallelCoordinatesPanel extends JPanel{
 					// Selection 1 moves the low handle and 2 the high one, each clamped so low
 					// stays at or below high and both stay within 0..1; selection 3 moves the
 					// whole band.
-					if (parBrushes.getSelection()==1){ //Adjust lower value
+					if (parBrushes.getSelection()==parBrushes.LOWBRUSHSELECTION){ //Adjust lower value
 						float lowValue=handles.getNormalizedValueBasedOnPixelPosition(e.getY());
 						if (lowValue>handles.getHighValue())
 							lowValue=handles.getHighValue();
 						handles.setLowValue(Math.max(0, lowValue));
 					}
-					else if(parBrushes.getSelection()==2){ //Adjust upper value
+					else if(parBrushes.getSelection()==parBrushes.HIGHBRUSHSELECTION){ //Adjust upper value
 						float highValue=handles.getNormalizedValueBasedOnPixelPosition(e.getY());
 						if (highValue<handles.getLowValue())
 							highValue=handles.getLowValue();
 						handles.setHighValue(Math.min(1, highValue));
 					}
-					else if(parBrushes.getSelection()==3){ //Move whole brush
+					else if(parBrushes.getSelection()==parBrushes.MIDDLEBRUSHSELECTION){ //Move whole brush
 						if (brushdragLocation==-1)
 							brushdragLocation=e.getY();
 						// The shift is measured from the previous drag position and clamped so the
