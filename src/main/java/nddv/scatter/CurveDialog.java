@@ -53,11 +53,11 @@ public class CurveDialog extends JDialog {
 		curve.setOrder(((Integer) order.getModel().getValue()).intValue());
 		// The combo index maps directly to the shading code: None is 0, Above is 1 and Below is 2.
 		if (shadingChoice.getSelectedIndex() == 0)
-			curve.setShading(0);
+			curve.setShading(Curve.NO_SHADING);
 		else if (shadingChoice.getSelectedIndex() == 1)
-			curve.setShading(1);
+			curve.setShading(Curve.ABOVE_SHADING);
 		else
-			curve.setShading(2);
+			curve.setShading(Curve.BELOW_SHADING);
 	}
 
 	private void initializeComponents() {
