@@ -111,9 +111,9 @@ public class ParetoGraph extends AbstractParetoGraph {
                 // left of the bar, and the second rotate undoes the first so later drawing is not
                 // turned.
                 g.setClip(0, upperBuffer, viewWidth, dim.height);
-                g2d.rotate(-1.5707963267948966D, xStr, yStr);
+                g2d.rotate(-Math.PI / 2, xStr, yStr);
                 g.drawString(k, xStr, yStr);
-                g2d.rotate(1.5707963267948966D, xStr, yStr);
+                g2d.rotate(Math.PI / 2, xStr, yStr);
                 g.setClip(null);
                 
                 g.setFont(GUIHelpers.FONTSIZE_BOLD_12);
