@@ -25,6 +25,7 @@ import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.EmptyBorder;
 
+import nddv.data.annotations.AnnotationGroup;
 import nddv.gui.GUIControlSetSize;
 
 public class FitChoicePanel extends JPanel {
@@ -104,18 +105,18 @@ public class FitChoicePanel extends JPanel {
 	 */
 	public int getAnnotationFitIndex() {
 		if (polynomialRegression.isSelected())
-			return 1;
+			return AnnotationGroup.POLYNOMIALREGRESSION;
 		if (firstRegression.isSelected())
-			return 2;
+			return AnnotationGroup.FIRSTORDEREGRESSION;
 		if (exponentialRegression.isSelected())
-			return 5;
+			return AnnotationGroup.EXPONENTIAL;
 		if (powerRegression.isSelected())
-			return 6;
+			return AnnotationGroup.POWER;
 		if (logarithmicRegression.isSelected())
-			return 7;
+			return AnnotationGroup.LOGARITHMIC;
 		if (linearSegments.isSelected())
-			return 3;
-		return 4;
+			return AnnotationGroup.LINEARSEGMENTS;
+		return AnnotationGroup.SPLINES;
 	}
 
 	/**
@@ -123,19 +124,19 @@ public class FitChoicePanel extends JPanel {
 	 * to 7 changes nothing and leaves the current selection in place.
 	 */
 	public void setSelectedChoice(int fitMethod) {
-		if (fitMethod == 1)
+		if (fitMethod == AnnotationGroup.POLYNOMIALREGRESSION)
 			polynomialRegression.setSelected(true);
-		else if (fitMethod == 2)
+		else if (fitMethod == AnnotationGroup.FIRSTORDEREGRESSION)
 			firstRegression.setSelected(true);
-		else if (fitMethod == 5)
+		else if (fitMethod == AnnotationGroup.EXPONENTIAL)
 			exponentialRegression.setSelected(true);
-		else if (fitMethod == 6)
+		else if (fitMethod == AnnotationGroup.POWER)
 			powerRegression.setSelected(true);
-		else if (fitMethod == 7)
+		else if (fitMethod == AnnotationGroup.LOGARITHMIC)
 			logarithmicRegression.setSelected(true);
-		else if (fitMethod == 3)
+		else if (fitMethod == AnnotationGroup.LINEARSEGMENTS)
 			linearSegments.setSelected(true);
-		else if (fitMethod == 4)
+		else if (fitMethod == AnnotationGroup.SPLINES)
 			splineFit.setSelected(true);
 	}
 
