@@ -1377,12 +1377,12 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
             int baseY=0;
             // Shading 2 fills toward the bottom edge, 1 toward the top, matching the annotation
             // fits.
-            if (shading==2) baseY = graphHeight + buffer.top;
-            else if (shading==1) baseY = buffer.top;
+            if (shading==Curve.BELOW_SHADING) baseY = graphHeight + buffer.top;
+            else if (shading==Curve.ABOVE_SHADING) baseY = buffer.top;
 
             // The fill is a quadrilateral from the segment to the base edge at alpha 64, drawn
             // before the line so the line stays on top.
-            if (shading!=0) {
+            if (shading!=Curve.NO_SHADING) {
                 // need to add shading to the drawn region (use a polygon)
                 Polygon p = new Polygon();
                 p.addPoint(x1,y1);
