@@ -909,27 +909,27 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 	 * @param label The labels of the annotation.
 	 * @param symbol The symbol representing the annotation.
 	 * @param filled Whether identified annotations are filed.
-	 * @param labelSize The size of the label.
+	 * @param symbolSize The size of the symbol.
 	 * @param labelVisibility Whether the label is visible or not.
 	 */
-	private void renderAnnotations(Graphics g, int xPosition, int yPosition, String label, int symbol, boolean filled, int labelSize, boolean labelVisibility) {
+	private void renderAnnotations(Graphics g, int xPosition, int yPosition, String label, int symbol, boolean filled, int symbolSize, boolean labelVisibility) {
 		// Circles widen by the shared counter so each later circle group rings the earlier ones;
 		// other symbols keep their size.
 		if(symbol == AnnotationGroup.CIRCLESYMBOL) { // circle
-			labelSize = labelSize + circularAnnotationGroups;
+			symbolSize = symbolSize + circularAnnotationGroups;
 			if(filled == false)
-				g.drawOval(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
+				g.drawOval(xPosition-symbolSize/2, yPosition-symbolSize/2, symbolSize, symbolSize);
 			else
-				g.fillOval(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
+				g.fillOval(xPosition-symbolSize/2, yPosition-symbolSize/2, symbolSize, symbolSize);
 		}
 		else if(symbol == AnnotationGroup.DIAMONDSYMBOL) { // diamond
 			Polygon poly = new Polygon();
 			// Diamond corners go left, top, right, bottom, each half the symbol size from the
 			// center.
-			poly.addPoint(xPosition-labelSize/2, yPosition);
-			poly.addPoint(xPosition, yPosition-labelSize/2);
-			poly.addPoint(xPosition+labelSize/2, yPosition);
-			poly.addPoint(xPosition, yPosition+labelSize/2);
+			poly.addPoint(xPosition-symbolSize/2, yPosition);
+			poly.addPoint(xPosition, yPosition-symbolSize/2);
+			poly.addPoint(xPosition+symbolSize/2, yPosition);
+			poly.addPoint(xPosition, yPosition+symbolSize/2);
 			if(filled == false)
 				g.drawPolygon(poly);
 			else
@@ -937,16 +937,16 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		}
 		else if(symbol == AnnotationGroup.SQUARESYMBOL) { // square
 			if(filled == false)
-				g.drawRect(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
+				g.drawRect(xPosition-symbolSize/2, yPosition-symbolSize/2, symbolSize, symbolSize);
 			else
-				g.fillRect(xPosition-labelSize/2, yPosition-labelSize/2, labelSize, labelSize);
+				g.fillRect(xPosition-symbolSize/2, yPosition-symbolSize/2, symbolSize, symbolSize);
 		}
 		else if(symbol == AnnotationGroup.TRIANGLESYMBOL) { // triangle
 			// Triangle with its apex up, its base half the size below the center.
 			Polygon poly = new Polygon();
-			poly.addPoint(xPosition-labelSize/2, yPosition+labelSize/2);
-			poly.addPoint(xPosition, yPosition-labelSize/2);
-			poly.addPoint(xPosition+labelSize/2, yPosition+labelSize/2);
+			poly.addPoint(xPosition-symbolSize/2, yPosition+symbolSize/2);
+			poly.addPoint(xPosition, yPosition-symbolSize/2);
+			poly.addPoint(xPosition+symbolSize/2, yPosition+symbolSize/2);
 			if(filled == false)
 				g.drawPolygon(poly);
 			else
@@ -955,7 +955,7 @@ public class CarpetPlot extends JPanel implements MouseListener, MouseMotionList
 		if(labelVisibility) {
 			// The label starts 2 pixels right of the symbol's edge, with its baseline at the
 			// center.
-			g.drawString(label, xPosition+(labelSize/2)+2, yPosition);
+			g.drawString(label, xPosition+(symbolSize/2)+2, yPosition);
 		}
 	}
 

@@ -1411,28 +1411,28 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
     /**
      * Draws one annotation marker (square, diamond, triangle or circle for symbols 0 to 3)
      * centered on the pixel position, and its text label when label visibility is on. The
-     * labelSize parameter receives the group's symbol size and sets the marker's extent.
+     * symbolSize parameter receives the group's symbol size and sets the marker's extent.
      */
-    private void renderAnnotations(Graphics g, int xPosition, int yPosition, String label, int symbol, boolean filled, int labelSize, boolean labelVisibility) {
+    private void renderAnnotations(Graphics g, int xPosition, int yPosition, String label, int symbol, boolean filled, int symbolSize, boolean labelVisibility) {
 
         if (symbol == AnnotationGroup.CIRCLESYMBOL) {
             // circle
 
-            labelSize += circularAnnotationGroups;
+            symbolSize += circularAnnotationGroups;
             // Circles grow by the shared counter; other symbols use the size unchanged.
             if (!filled) {
-                g.drawOval(xPosition - labelSize / 2, yPosition - labelSize / 2, labelSize, labelSize);
+                g.drawOval(xPosition - symbolSize / 2, yPosition - symbolSize / 2, symbolSize, symbolSize);
             } else {
-                g.fillOval(xPosition - labelSize / 2, yPosition - labelSize / 2, labelSize, labelSize);
+                g.fillOval(xPosition - symbolSize / 2, yPosition - symbolSize / 2, symbolSize, symbolSize);
             }
         } else if (symbol == AnnotationGroup.DIAMONDSYMBOL) {
             // diamond
             Polygon poly = new Polygon();
             // Diamond vertices run left, top, right, bottom, each half the size from the center.
-            poly.addPoint(xPosition - labelSize / 2, yPosition);
-            poly.addPoint(xPosition, yPosition - labelSize / 2);
-            poly.addPoint(xPosition + labelSize / 2, yPosition);
-            poly.addPoint(xPosition, yPosition + labelSize / 2);
+            poly.addPoint(xPosition - symbolSize / 2, yPosition);
+            poly.addPoint(xPosition, yPosition - symbolSize / 2);
+            poly.addPoint(xPosition + symbolSize / 2, yPosition);
+            poly.addPoint(xPosition, yPosition + symbolSize / 2);
 
             if (!filled) {
                 g.drawPolygon(poly);
@@ -1442,17 +1442,17 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
         } else if (symbol == AnnotationGroup.SQUARESYMBOL) {
             // square
             if (!filled) {
-                g.drawRect(xPosition - labelSize / 2, yPosition - labelSize / 2, labelSize, labelSize);
+                g.drawRect(xPosition - symbolSize / 2, yPosition - symbolSize / 2, symbolSize, symbolSize);
             } else {
-                g.fillRect(xPosition - labelSize / 2, yPosition - labelSize / 2, labelSize, labelSize);
+                g.fillRect(xPosition - symbolSize / 2, yPosition - symbolSize / 2, symbolSize, symbolSize);
             }
         } else if (symbol == AnnotationGroup.TRIANGLESYMBOL) {
             // triangle
             Polygon poly = new Polygon();
             // The triangle points up: two base corners below the center and the apex above it.
-            poly.addPoint(xPosition - labelSize / 2, yPosition + labelSize / 2);
-            poly.addPoint(xPosition, yPosition - labelSize / 2);
-            poly.addPoint(xPosition + labelSize / 2, yPosition + labelSize / 2);
+            poly.addPoint(xPosition - symbolSize / 2, yPosition + symbolSize / 2);
+            poly.addPoint(xPosition, yPosition - symbolSize / 2);
+            poly.addPoint(xPosition + symbolSize / 2, yPosition + symbolSize / 2);
 
             if (!filled) {
                 g.drawPolygon(poly);
@@ -1462,7 +1462,7 @@ public class ScatterPlot extends JPanel implements MouseListener, MouseMotionLis
         }
         // The label starts 2 pixels right of the marker's edge, on the center's baseline.
         if(labelVisibility) {
-            g.drawString(label, xPosition + labelSize / 2 + 2, yPosition);
+            g.drawString(label, xPosition + symbolSize / 2 + 2, yPosition);
         }
     }
 
