@@ -141,18 +141,18 @@ public class ParetoGraph extends AbstractParetoGraph {
      */
     public static void main(String[] args) {
         Map<String, ParetoGraphObject> values = new HashMap();
-        values.put("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA", new ParetoGraphObject(Double.valueOf(200.0D), "aaa"));
-        values.put("B", new ParetoGraphObject(Double.valueOf(300.0D), "bbb", "test"));
-        values.put("C", new ParetoGraphObject(Double.valueOf(100.0D), "ccc"));
-        values.put("D", new ParetoGraphObject(Double.valueOf(700.0D), "ddd"));
-        values.put("E", new ParetoGraphObject(Double.valueOf(300.0D), "eee"));
-        values.put("F", new ParetoGraphObject(Double.valueOf(300.1000002123D), "eee"));
-        values.put("G", new ParetoGraphObject(Double.valueOf(400.2000002123D), "eee"));
-        values.put("H", new ParetoGraphObject(Double.valueOf(500.0000002123D), "eee"));
-        values.put("I", new ParetoGraphObject(Double.valueOf(600.0000002123D), "eee"));
-        values.put("J", new ParetoGraphObject(Double.valueOf(700.0000002123D), "eee"));
-        values.put("K", new ParetoGraphObject(Double.valueOf(800.0000002123D), "eee"));
-        values.put("L", new ParetoGraphObject(Double.valueOf(900.0000002123D), "eee"));
+        values.put("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA", new ParetoGraphObject(200.0, "aaa"));
+        values.put("B", new ParetoGraphObject(300.0, "bbb", "test"));
+        values.put("C", new ParetoGraphObject(100.0, "ccc"));
+        values.put("D", new ParetoGraphObject(700.0, "ddd"));
+        values.put("E", new ParetoGraphObject(300.0, "eee"));
+        values.put("F", new ParetoGraphObject(300.1000002123, "eee"));
+        values.put("G", new ParetoGraphObject(400.2000002123, "eee"));
+        values.put("H", new ParetoGraphObject(500.0000002123, "eee"));
+        values.put("I", new ParetoGraphObject(600.0000002123, "eee"));
+        values.put("J", new ParetoGraphObject(700.0000002123, "eee"));
+        values.put("K", new ParetoGraphObject(800.0000002123, "eee"));
+        values.put("L", new ParetoGraphObject(900.0000002123, "eee"));
         ParetoGraph g = new ParetoGraph(values, "Title", 20);
         g.setSelectedItem("H");
         
