@@ -103,7 +103,7 @@ public class ParallelCoordinatesModel
      */
     private int NUMBEROFDESIGNS;
 
-    private int samplingMethod = 0;
+    private int samplingMethod = RANDOMGENERATED;
 
     /**
      * Stays empty until setSamplingMethod runs, even though samplingMethod starts as

@@ -156,7 +156,7 @@ public class ScatterMatrixScrollablePanel extends JPanel
      * 1 = display the first number of NUMBEROFDESIGNS
      * 2 = display ALL points in the DesignSpace
      */
-    private int samplingMethod = 0;
+    private int samplingMethod = RANDOMGENERATED;
     
     /**
      * The size of an individual scatter plot
