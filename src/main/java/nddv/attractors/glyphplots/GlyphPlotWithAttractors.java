@@ -383,7 +383,7 @@ public class GlyphPlotWithAttractors {
 		vtkTextProperty attractorProperty = new vtkTextProperty();
 		attractorProperty.SetJustificationToLeft();
 		attractorProperty.SetBold(1);
-		attractorProperty.SetFontSize(getModel().getAxes().getLabelSizeFoo()-2);
+		attractorProperty.SetFontSize(getModel().getAxes().getXLabelSize()-2);
 		attractorProperty.SetColor(color);
 		vtkTextMapper attractorMapper = new vtkTextMapper();
 		attractorMapper.SetInput(attractor.getId());

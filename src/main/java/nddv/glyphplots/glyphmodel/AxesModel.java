@@ -87,7 +87,7 @@ public class AxesModel {
     /**
      * Returns only the x component of the label size.
      */
-    public int getLabelSizeFoo() {
+    public int getXLabelSize() {
     	return this.labelSize.x;
     }
 

@@ -210,7 +210,7 @@ public class GlyphCubePanel extends AbstractGlyphPlotPanel {
 					vtkTextProperty tproptitle = new vtkTextProperty();
 					// Label text is drawn 4 points smaller than the axis label size and in the
 					// axes color.
-					tproptitle.SetFontSize(model.getAxes().getLabelSizeFoo() - 4);
+					tproptitle.SetFontSize(model.getAxes().getXLabelSize() - 4);
 					tproptitle.SetColor(model.getAxesColor());
 					tproptitle.BoldOn();
 					setFontType(tproptitle);

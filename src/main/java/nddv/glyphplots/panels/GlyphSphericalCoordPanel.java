@@ -446,7 +446,7 @@ public class GlyphSphericalCoordPanel extends AbstractGlyphPlotPanel {
 			vtkTextProperty tproptitle= new vtkTextProperty();
 	        tproptitle.SetJustificationToCentered();
 	        tproptitle.SetBold( 1 );
-	        tproptitle.SetFontSize( model.getAxes().getLabelSizeFoo());
+	        tproptitle.SetFontSize( model.getAxes().getXLabelSize());
 	        tproptitle.SetColor( model.getAxesColor());
 
 	        setFontType(tproptitle);
