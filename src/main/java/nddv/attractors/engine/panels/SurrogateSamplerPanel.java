@@ -172,7 +172,7 @@ public class SurrogateSamplerPanel extends AbstractSamplerPanel implements SASML
 					JOptionPane.showMessageDialog(overallPanel, "Too Many Designs");
 					return;
 				}
-				DataModelHelper dmHelper = new DataModelHelper(SessionObjects.getDefaultDS(), 0);
+				DataModelHelper dmHelper = new DataModelHelper(SessionObjects.getDefaultDS(), DataModelHelper.BRUSHANALYSIS);
 				DataModel model = dmHelper.getSurrogateDataModel();
 				// The surrogate goes to SurrogateFrameDisplay along with this panel as the
 				// listener, so the finished model comes back as an engine model.
