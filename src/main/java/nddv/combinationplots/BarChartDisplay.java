@@ -10,6 +10,7 @@
 package nddv.combinationplots;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -213,7 +214,7 @@ public class BarChartDisplay extends JFrame implements Listener {
 				}
 				JLabel label = new JLabel(variables.get(i));
 				// An X alignment of 0.5 centres the title within the vertical BoxLayout.
-				label.setAlignmentX(0.5f);
+				label.setAlignmentX(Component.CENTER_ALIGNMENT);
 				label.setFont(GUIHelpers.FONTSIZE_BOLD_12);
 
 				JPanel barChartPanel = null;

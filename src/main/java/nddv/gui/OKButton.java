@@ -4,6 +4,7 @@
  */
 package nddv.gui;
 
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.Box;
@@ -32,7 +33,7 @@ public class OKButton extends JPanel
 
         okButton = new JButton("OK");
         // Alignment 0.5 centres the button within the vertical BoxLayout.
-        okButton.setAlignmentX(0.5f);
+        okButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         GUIControlSetSize.setSizeofComponent(okButton,new Dimension(100,25));
         add(okButton);

@@ -5,6 +5,7 @@
  */
 package nddv.gui;
 
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.Box;
@@ -34,7 +35,7 @@ public class OKCancelPanel extends JPanel
         cancelButton = new JButton("Cancel");
         GUIControlSetSize.setSizeofComponent(cancelButton,new Dimension(100,25));
         panel.add(cancelButton);
-        panel.setAlignmentX(0.5f);
+        panel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         add(panel);
         add(Box.createVerticalStrut(10));

@@ -7,6 +7,7 @@
  */
 package nddv.gui;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -103,7 +104,7 @@ public class STLWindow extends JDialog{
         canvas.GetRenderWindow().GetInteractor().SetInteractorStyle(trackball);
 
         JButton closeButton = new JButton("Close");
-        closeButton.setAlignmentX(0.5f);
+        closeButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         closeButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e){
                 deleteFrame();

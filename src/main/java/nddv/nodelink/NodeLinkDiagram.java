@@ -10,6 +10,7 @@
 package nddv.nodelink;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -208,7 +209,7 @@ public abstract class NodeLinkDiagram {
 		jitter.setMinimumSize(new Dimension(100, 20));
 		jitter.setMaximumSize(new Dimension(100, 20));
 		jitter.setPreferredSize(new Dimension(100, 20));
-		jitter.setAlignmentX(0.5f);
+		jitter.setAlignmentX(Component.CENTER_ALIGNMENT);
 		jitter.setBackground(new Color(230, 230, 230));
 		jitter.addActionListener(new ActionListener() {
 			@Override
@@ -250,7 +251,7 @@ public abstract class NodeLinkDiagram {
 	public JLabel getNodeSizeLabel(Font fontSize) {
 		JLabel nodeLab = new JLabel("Node Size");
 		nodeLab.setFont(fontSize);
-		nodeLab.setAlignmentX(0.5f);
+		nodeLab.setAlignmentX(Component.CENTER_ALIGNMENT);
 		return nodeLab;
 	}
 
@@ -265,7 +266,7 @@ public abstract class NodeLinkDiagram {
 		nodeSiz.setMinimumSize(new Dimension(50, 20));
 		nodeSiz.setMaximumSize(new Dimension(50, 20));
 		nodeSiz.setPreferredSize(new Dimension(50, 20));
-		nodeSiz.setAlignmentX(0.5f);
+		nodeSiz.setAlignmentX(Component.CENTER_ALIGNMENT);
 		nodeSiz.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
@@ -287,7 +288,7 @@ public abstract class NodeLinkDiagram {
 	public JLabel getLabelSizeLabel(Font fontSize) {
 		JLabel labelLab = new JLabel("Label Size");
 		labelLab.setFont(fontSize);
-		labelLab.setAlignmentX(0.5f);
+		labelLab.setAlignmentX(Component.CENTER_ALIGNMENT);
 		return labelLab;
 	}
 
@@ -303,7 +304,7 @@ public abstract class NodeLinkDiagram {
 		nodelab.setMinimumSize(new Dimension(50, 20));
 		nodelab.setMaximumSize(new Dimension(50, 20));
 		nodelab.setPreferredSize(new Dimension(50, 20));
-		nodelab.setAlignmentX(0.5f);
+		nodelab.setAlignmentX(Component.CENTER_ALIGNMENT);
 		nodelab.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
@@ -324,7 +325,7 @@ public abstract class NodeLinkDiagram {
 		final JCheckBox displayLabels = new JCheckBox("Only Green Labels");
 		displayLabels.setFont(fontSize);
 		displayLabels.setSelected(false);
-		displayLabels.setAlignmentX(0.5f);
+		displayLabels.setAlignmentX(Component.CENTER_ALIGNMENT);
 		displayLabels.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -394,7 +395,7 @@ public abstract class NodeLinkDiagram {
 	public JLabel getPlotSizeLabel(Font fontSize) {
 		JLabel plotLab = new JLabel("Max Width and Height");
 		plotLab.setFont(fontSize);
-		plotLab.setAlignmentX(0.5f);
+		plotLab.setAlignmentX(Component.CENTER_ALIGNMENT);
 		return plotLab;
 	}
 
@@ -410,7 +411,7 @@ public abstract class NodeLinkDiagram {
 		widthplotlab.setMinimumSize(new Dimension(60, 20));
 		widthplotlab.setMaximumSize(new Dimension(60, 20));
 		widthplotlab.setPreferredSize(new Dimension(60, 20));
-		widthplotlab.setAlignmentX(0.5f);
+		widthplotlab.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		SpinnerModel heightplotModel = new SpinnerNumberModel(500, 200, 3000, 1);
 
@@ -418,7 +419,7 @@ public abstract class NodeLinkDiagram {
 		heightplotlab.setMinimumSize(new Dimension(60, 20));
 		heightplotlab.setMaximumSize(new Dimension(60, 20));
 		heightplotlab.setPreferredSize(new Dimension(60, 20));
-		heightplotlab.setAlignmentX(0.5f);
+		heightplotlab.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		widthplotlab.addChangeListener(new ChangeListener() {
 			@Override
@@ -469,7 +470,7 @@ public abstract class NodeLinkDiagram {
 		positions.setMinimumSize(new Dimension(100, 20));
 		positions.setMaximumSize(new Dimension(100, 20));
 		positions.setPreferredSize(new Dimension(100, 20));
-		positions.setAlignmentX(0.5f);
+		positions.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		positions.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

@@ -9,6 +9,7 @@
 package nddv.timeseries;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -115,10 +116,10 @@ public class XYTimeSeriesFrame extends JFrame implements Listener {
         JLabel timeLabel = new JLabel("Time Axis");
         JLabel yLabel = new JLabel("Y Axis");
 
-        timeLabel.setAlignmentX(0.5f);
-        yLabel.setAlignmentX(0.5f);
-        timeAxisCombo.setAlignmentX(0.5f);
-        verticalAxisCombo.setAlignmentX(0.5f);
+        timeLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+        yLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+        timeAxisCombo.setAlignmentX(Component.CENTER_ALIGNMENT);
+        verticalAxisCombo.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         comboDisplay.add(timeLabel);
         comboDisplay.add(timeAxisCombo);
@@ -133,7 +134,7 @@ public class XYTimeSeriesFrame extends JFrame implements Listener {
             button.setPreferredSize(new Dimension(40, 40));
             button.setMaximumSize(new Dimension(40, 40));
             comboDisplay.add(Box.createVerticalGlue());
-            button.setAlignmentX(0.5f);
+            button.setAlignmentX(Component.CENTER_ALIGNMENT);
             comboDisplay.add(button);
         }
 

@@ -6,6 +6,7 @@
  */
 package nddv.database.dataaccess;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -73,7 +74,7 @@ public class LoadDataBaseDialog extends JDialog {
 		overallPanel.setLayout(new BoxLayout(overallPanel, BoxLayout.Y_AXIS));
 		JScrollPane pane = new JScrollPane(databasePanel);
 		GUIControlSetSize.setSizeofComponent(pane, new Dimension(150, 200));
-		pane.setAlignmentX(0.5f);
+		pane.setAlignmentX(Component.CENTER_ALIGNMENT);
 		overallPanel.add(pane);
 
 		JButton loadData = new JButton("Load");

@@ -8,6 +8,7 @@
  */
 package nddv.data.session.largedata;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -64,13 +65,13 @@ public class LargeDataWindow extends JDialog {
 		filePanel.add(fileLabel);
 		
 		overallPanel.add(filePanel);
-		filePanel.setAlignmentX(0.5f);
+		filePanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
 		fileDisplay = new LargeFilePanel();
 		GUIControlSetSize.setSizeofComponent(fileDisplay, new Dimension (50, 100));
 		
 		overallPanel.add(fileDisplay);
-		fileDisplay.setAlignmentX(0.5f);
+		fileDisplay.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
 		final JButton upButton = new JButton ("Up");
 		final JButton downButton = new JButton ("Down");
@@ -104,8 +105,8 @@ public class LargeDataWindow extends JDialog {
 		upButton.addActionListener(actList);
 		downButton.addActionListener(actList);
 		
-		upButton.setAlignmentX(0.5f);
-		downButton.setAlignmentX(0.5f);
+		upButton.setAlignmentX(Component.CENTER_ALIGNMENT);
+		downButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		
 		overallPanel.add(upButton);
 		overallPanel.add(downButton);

@@ -168,10 +168,10 @@ public class ATSVBasicMainFrame extends ATSVMainFrame {
 		// three children are set to 0 to keep them flush left.
 		panel.setLayout((new BoxLayout(panel, BoxLayout.Y_AXIS)));
 		panel.add(toolBarPanel);
-		toolBarPanel.setAlignmentX(0);
+		toolBarPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panel.add(middleExpnaded);
-		middleExpnaded.setAlignmentX(0);
-		customPanel.setAlignmentX(0);
+		middleExpnaded.setAlignmentX(Component.LEFT_ALIGNMENT);
+		customPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panel.add(customPanel);
 		
 		getContentPane().add(panel);

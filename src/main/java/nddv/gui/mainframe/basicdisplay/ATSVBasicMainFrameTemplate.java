@@ -9,6 +9,7 @@
  */
 package nddv.gui.mainframe.basicdisplay;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.util.Vector;
 
@@ -287,7 +288,7 @@ public class ATSVBasicMainFrameTemplate
 		
 		// A Y alignment of 0 asks alignment-aware layouts, such as a horizontal BoxLayout, to pin
 		// the panel to the top edge.
-		aux.setAlignmentY(0f);
+		aux.setAlignmentY(Component.TOP_ALIGNMENT);
 		
 		frame.getBrushPanel().add(aux);
 		

@@ -10,6 +10,7 @@
 package nddv.gui.mainframe.basicdisplay;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -59,7 +60,7 @@ public class BasicBrushPreferenceFrame extends BrushPreferenceFrame
 
         // Every child of panelDisplay uses X alignment 0, so they line up along the left edge of
         // the vertical BoxLayout.
-        panel.setAlignmentX(0f);
+        panel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         // Initial GUI
         String[] noFile = {"No file Loaded"};
@@ -93,12 +94,12 @@ public class BasicBrushPreferenceFrame extends BrushPreferenceFrame
         infoPanel.setLayout(new BoxLayout(infoPanel,BoxLayout.X_AXIS));
         infoPanel.add(new JLabel("Select Variable : "));        
         infoPanel.add(addControls);
-        infoPanel.setAlignmentX(0f);
+        infoPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         panelDisplay = new JPanel();
         panelDisplay.setLayout(new BoxLayout(panelDisplay, BoxLayout.Y_AXIS));
         toolBar = new BasicBrushToolbar(this);
-        toolBar.setAlignmentX(0);
+        toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         panelDisplay.add(toolBar);
         panelDisplay.add(Box.createVerticalStrut(10));

@@ -8,6 +8,7 @@
  */
 package nddv.gui.mainframe.miscpanel;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -159,7 +160,7 @@ public class DetailWindowMainframe extends
         panelDisplay.add(Box.createVerticalStrut(5));
 
         JButton derivative = new JButton("Derivatives");
-        derivative.setAlignmentX(0.5f);
+        derivative.setAlignmentX(Component.CENTER_ALIGNMENT);
         panelDisplay.add(derivative);
         derivative.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -168,7 +169,7 @@ public class DetailWindowMainframe extends
         });
 
         JButton exportPointInfo = new JButton("Export Point Data");
-        exportPointInfo.setAlignmentX(0.5f);
+        exportPointInfo.setAlignmentX(Component.CENTER_ALIGNMENT);
         panelDisplay.add(exportPointInfo);
         exportPointInfo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
