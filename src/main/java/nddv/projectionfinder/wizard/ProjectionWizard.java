@@ -55,8 +55,8 @@ public class ProjectionWizard extends Wizard{
 	}
 
 	public void finishOperations(){
-		// Any return code other than 0 leaves the template unchanged and skips resource cleanup.
-		if(this.getReturnCode() != 0)
+		// Any return code other than FINISH_RETURN_CODE leaves the template unchanged and skips resource cleanup.
+		if(this.getReturnCode() != FINISH_RETURN_CODE)
 			return;
 
 		String [] mapping = projectionResults.getResultsPanel().getSelectedMapping();
