@@ -9,6 +9,7 @@
  */
 package nddv.data.session;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -88,7 +89,7 @@ public class DataSetOperationsFrame extends JDialog {
         designSpacePane.setBorder(BorderFactory.createTitledBorder("Data sets - Selected displayed in new plots"));
 
         JButton closeButton = new JButton("Close");
-        closeButton.setAlignmentX(0.5F);
+        closeButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         closeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 dispose();

@@ -5,6 +5,7 @@
  */
 package engine.frontend.panels.helpers;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -31,7 +32,7 @@ public abstract class AbstractHelper extends JDialog{
 		overallPanel.add(Box.createVerticalStrut(10));
 		
 		JButton button = new JButton("OK");
-		button.setAlignmentX(.5F);
+		button.setAlignmentX(Component.CENTER_ALIGNMENT);
 		button.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
