@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -84,6 +85,7 @@ public class GlyphPlotJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) w.dispose();
         });
+        new Robot().waitForIdle();  // as in VtkPlotMenusTest.close
     }
 
     static void click(String tip) throws Exception {

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -71,7 +72,12 @@ public class VtkPlotMenusTest {
 
     @AfterClass
     public static void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.dispose());
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) w.dispose();
+        });
+        // the X events of the closed windows are handled before the JVM exits: an X error still in
+        // AWT's hands at exit deadlocks with the GL library's exit handler on AWT's display
+        new Robot().waitForIdle();
     }
 
     static vtkCanvas canvasOf(Component c) {
