@@ -87,7 +87,7 @@ public class Operations {
 		// Scales the sum of cubed deviations by the sample deviation cubed; the next line then
 		// divides by n - 1.
 		thirdmoment = (float) (thirdmoment / Math.pow(stdeviation, 3));
-		return (thirdmoment) / (col.length - 1);
+		return thirdmoment / (col.length - 1);
 	}
 
 	public static float getKurtosis(final float[] col) {
@@ -104,6 +104,6 @@ public class Operations {
 
 		thirdmoment = (float) (thirdmoment / Math.pow(stdeviation, 4));
 		// Subtracting 3 reports kurtosis relative to the value 3 of a normal distribution.
-		return ((thirdmoment) / (col.length - 1)) - 3.0f;
+		return (thirdmoment / (col.length - 1)) - 3.0f;
 	}
 }

@@ -113,7 +113,7 @@ public class FastQuickSort
 		for(int i = 0; i < a.length; i++) 
 		{
 			b[i] = i;
-			a[i] = (c[i]);
+			a[i] = c[i];
 		}
 
 	  // For c = {3, 1, 2} the range is too short for partitioning, and insertion sort yields {1,

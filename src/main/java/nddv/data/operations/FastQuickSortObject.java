@@ -147,7 +147,7 @@ public class FastQuickSortObject
 		for (int i = 0; i < a.length; i++)
 		{
 			b[i] = i;
-			a[i] = (c[i].floatValue());
+			a[i] = c[i].floatValue();
 		}
 
 		quickSort(a, b, 0, a.length - 1);

@@ -77,7 +77,7 @@ public class Operations {
     	}
     	// The sum of cubed deviations is divided by the cube of the standard deviation, then by
     	// n-1.
-    	float skewness = ((float)(thirdmoment / Math.pow((stdeviation),3)) / (col.length-1));
+    	float skewness = (float)(thirdmoment / Math.pow((stdeviation),3)) / (col.length-1);
     	return skewness;	
 	}
     
@@ -94,7 +94,7 @@ public class Operations {
     	for (int i = 0; i < colLength; i++) {
     		thirdmoment += Math.pow((col[i]-mean),4);
     	}
-    	float kurtosis = ((float)(thirdmoment / Math.pow((stdeviation),4)) / (col.length-1));
+    	float kurtosis = (float)(thirdmoment / Math.pow((stdeviation),4)) / (col.length-1);
     	// Subtracts 3, so the result is excess kurtosis on the same n-1 scaling.
     	return kurtosis - 3;	
 	}

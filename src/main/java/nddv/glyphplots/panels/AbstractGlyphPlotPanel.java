@@ -4395,8 +4395,8 @@ public abstract class AbstractGlyphPlotPanel implements GlyphPanel,
 					// The range midpoint and width are divided by the axis span. With bounds
 					// [0,10] and a range [2,6], avg is 4 and range is 4, so the center is 0.4 and
 					// the scale is 0.4, and the unit cube later spans 0.2 to 0.6 on that axis.
-					fooCenter[j] = (( avg - bounds[0] ) / ( bounds[1] - bounds[0] ) );					
-					scale[j] = (( range )/( bounds[1] - bounds[0] ) );
+					fooCenter[j] = ( avg - bounds[0] ) / ( bounds[1] - bounds[0] );					
+					scale[j] = ( range )/( bounds[1] - bounds[0] );
 					
 				}catch(Exception e){
 					System.out.println("Abstract Glyph Plot : Range check invalid for column "+

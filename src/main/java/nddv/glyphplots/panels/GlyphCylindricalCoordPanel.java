@@ -134,7 +134,7 @@ public class GlyphCylindricalCoordPanel extends AbstractGlyphPlotPanel {
 
             // Maps the plotted size linearly into [min, max]; for example, a value of 0.5 with a
             // range of 0.1 to 0.5 gives 0.3.
-            vectmag = ((getValuePlotted(model.getMapping()[3], designs[i], null, null) * (scaleGlyphMax - scaleGlyphMin) + scaleGlyphMin));
+            vectmag = getValuePlotted(model.getMapping()[3], designs[i], null, null) * (scaleGlyphMax - scaleGlyphMin) + scaleGlyphMin;
             // The components are x = sin²·m/20, y = cos²·m/20 and z = sin·m/20. At an angle of 0
             // this is (0, m/20, 0); at 0.785 rad it is about (0.5, 0.5, 0.707)·m/20.
             xvect = Math.sin(orientglyph) * Math.sin(orientglyph) * vectmag / 20.0;
