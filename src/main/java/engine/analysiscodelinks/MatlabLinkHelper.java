@@ -133,6 +133,10 @@ public class MatlabLinkHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed call is cached as a failed run, as the command-line link does:
+			// getOutputVariablesFailedRuns sets the captured outputs to their error values.
+			model.getOutputVariablesFailedRuns();
+			model.addRowToCachedValues(EngineModel.copyVariableVector(model.getVariables()));
 		}
 	}
 	

@@ -153,7 +153,10 @@ public class LinksTest {
 		assertEquals(2, num(model.getVariableWithTitle("y2").getStringValue()), 1e-3);
 	}
 
-	/** A small .m function run by the MATLAB link; custom data gives each variable's argument position. */
+	/**
+	 * A small .m function run by the MATLAB link; custom data gives each variable's argument position.
+	 * A run whose call fails is recorded as a failed row.
+	 */
 	@Test
 	public void matlab() throws Exception {
 		File fn = tmp.newFile("addsub.m");
@@ -171,6 +174,13 @@ public class LinksTest {
 		sampleAll(model);
 		run(new BasicSampler(model, 2));
 		checkRows(model, 2);
+
+		// A call that fails in MATLAB is still cached, as a failed run with error outputs.
+		Files.writeString(fn.toPath(), "function [s, d] = addsub(a, b)\n  error('no result');\nend\n");
+		run(new BasicSampler(model, 1));
+		EngineTableModel data = model.getCachedData();
+		assertEquals(3, data.getRowCount());
+		assertTrue(Float.isNaN(num(data.getValueAt(2, data.getColumnWithTitle("y1")))));
 	}
 
 	/**
