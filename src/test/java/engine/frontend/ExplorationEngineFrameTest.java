@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -24,6 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import engine.frontend.panels.ControlsPanel;
+import engine.frontend.panels.helpers.SaveModelHelper;
 import engine.frontend.panels.RunLimitPanel;
 import engine.frontend.panels.tables.EngineTableModel;
 import engine.model.EngineModel;
@@ -182,6 +185,19 @@ public class ExplorationEngineFrameTest {
 					SessionObjects.getATSVFrontend().dispose();
 			});
 		}
+	}
+
+	/** Saving into a folder that does not exist tells the user that the model was not saved. */
+	@Test
+	public void saveFailureIsShown() throws Exception {
+		JDialog save = open(() -> new SaveModelHelper(new JButton(), new EngineModel()), "Save");
+		edt(() -> {
+			JFileChooser chooser = all(save, JFileChooser.class).get(0);
+			chooser.setSelectedFile(new File(Files.createTempDirectory("save").toFile(), "missing/model"));
+			chooser.approveSelection();
+		});
+		JDialog message = open(() -> {}, "Message");
+		edt(message::dispose);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 /*
  * Asks for a save location and writes the string returned by model.getModel() there, always with
  * the .ecf extension. Everything happens in the constructor. Cancelling the chooser returns early
- * and writes nothing, and I/O errors are only printed.
+ * and writes nothing, and an I/O error is printed and shown to the user.
  */
 package engine.frontend.panels.helpers;
 
@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 public class SaveModelHelper{
 	public SaveModelHelper(JComponent parent, EngineModel model){
@@ -27,6 +28,7 @@ public class SaveModelHelper{
 			}
 		} catch(IOException f){
 			f.printStackTrace();
+			JOptionPane.showMessageDialog(parent, "Error in saving the model: " + f.getMessage());
 		}
 	}
 	
