@@ -95,6 +95,8 @@ public class PlotSelectionPanel extends JPanel {
                     selectedItem = RADIALPLOT;
                 }else if (tableView.isSelected()) {
                     selectedItem = TABLEVIEW;
+                }else if (customButton != null && ((JRadioButton)customButton[0]).isSelected()) {
+                    selectedItem = ((JRadioButton)customButton[0]).getActionCommand();
                 }
             }
         };
@@ -139,13 +141,14 @@ public class PlotSelectionPanel extends JPanel {
         panel.add(getPanel(areaPlot,new ImageIcon(getClass().getResource("/images/area.png"))));
                 
         // The custom button joins the same ButtonGroup, so choosing it clears the built-in
-        // buttons. The shared listener is not attached to it, and no branch of the listener
-        // matches it.
+        // buttons. The shared listener is attached to it too and stores its action command as the
+        // key.
         if(customButton != null)
         {
             // The array is cast without checks, so [0] must hold a JRadioButton and [1] an
             // ImageIcon, or this throws ClassCastException.
             buttonGroup.add((JRadioButton)customButton[0]); // adding the button group
+            ((JRadioButton)customButton[0]).addItemListener(listener);
             panel.add(getPanel((JRadioButton)customButton[0],(ImageIcon)customButton[1]));
         }
         
@@ -182,8 +185,8 @@ public class PlotSelectionPanel extends JPanel {
     }
 
     /**
-     * Returns one of the type constants above; it is TABLEVIEW until the user changes the
-     * selection.
+     * Returns one of the type constants above, or the custom button's action command; it is
+     * TABLEVIEW until the user changes the selection.
      */
     public String getSelectItem() {
         return selectedItem;

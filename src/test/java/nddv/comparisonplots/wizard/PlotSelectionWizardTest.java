@@ -18,8 +18,10 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -167,5 +169,21 @@ public class PlotSelectionWizardTest {
         SwingUtilities.invokeAndWait(() -> ds.notifyListenersBrushPreferenceChange());
         assertEquals(1, table.getRowCount());
         ds.getColumn("MSRP").setWeight(0f);
+    }
+
+    @Test
+    public void aCustomChoiceIsTheChosenType() throws Exception {
+        JRadioButton custom = new JRadioButton("Custom Plot");
+        PlotSelectionPanel.customButton = new Object[] { custom, new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB)) };
+        try {
+            PlotSelectionPanel[] panel = new PlotSelectionPanel[1];
+            SwingUtilities.invokeAndWait(() -> {
+                panel[0] = new PlotSelectionPanel();
+                custom.doClick();
+            });
+            assertEquals("Custom Plot", panel[0].getSelectItem());
+        } finally {
+            PlotSelectionPanel.customButton = null;
+        }
     }
 }
