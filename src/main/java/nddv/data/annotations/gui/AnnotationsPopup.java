@@ -6,7 +6,7 @@
  * and the labels switch to plural. Most actions open further dialogs that change the design
  * space's annotation helper, while removals act directly and then call
  * notifyListenersofAnnotationChange. Both graph views fill a ForceDirectedLayout with design nodes
- * linked to shared column nodes, then run and show it from a SwingWorker.
+ * linked to shared column nodes, then run it in a SwingWorker and show it on the event thread.
  */
 package nddv.data.annotations.gui;
 
@@ -19,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import nddv.data.DesignSpace;
@@ -250,14 +251,16 @@ public class AnnotationsPopup extends JPopupMenu {
 			}
 			
 			
-			// The layout runs off the event thread, and then a modal 800 by 600 dialog shows the
-			// resulting nodes and edges.
+			// The layout runs off the event thread, and then a modal 800 by 600 dialog, built on the
+			// event thread, shows the resulting nodes and edges.
 			SwingWorker worker = new SwingWorker() {
 
 				protected Object doInBackground()
 						throws Exception {
 
 						fdl.run();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
 						JDialog dialog = new JDialog();
 						dialog.setTitle("Constraint Visualization");
 						dialog.getContentPane().add(new ForceDirectedPanel(fdl.getNodes(), fdl
@@ -265,6 +268,8 @@ public class AnnotationsPopup extends JPopupMenu {
 						dialog.setSize(800, 600);
 						dialog.setModal(true);
 						dialog.setVisible(true);
+							}
+						});
 
 			
 					return null;
@@ -330,6 +335,8 @@ protected Object doInBackground()
 throws Exception {
 
 fdl.run();
+SwingUtilities.invokeLater(new Runnable() {
+public void run() {
 JDialog dialog = new JDialog();
 dialog.setTitle("Constraint Visualization");
 dialog.getContentPane().add(new ForceDirectedPanel(fdl.getNodes(), fdl
@@ -337,6 +344,8 @@ dialog.getContentPane().add(new ForceDirectedPanel(fdl.getNodes(), fdl
 dialog.setSize(800, 600);
 dialog.setModal(true);
 dialog.setVisible(true);
+}
+});
 
 
 return null;
