@@ -15,6 +15,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.util.Collections;
 import java.util.Comparator;
@@ -162,6 +163,7 @@ public class LineGraphConstraintsHorizontal extends AbstractParetoGraph {
                 
                 g.setColor(Color.BLACK);
                 g.drawRect(lineX1, lineY - thickStroke / 2, lineX2 - lineX1, thickStroke);
+                this.regions.put(k, new Rectangle(lineX1, lineY - thickStroke / 2, lineX2 - lineX1, thickStroke));
                 
                 
                 // Together with yPoly this outlines a 6-pixel-wide shape whose point touches the

@@ -16,6 +16,7 @@ import java.awt.event.MouseEvent;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -36,6 +37,8 @@ import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
 import nddv.histogram.h1d.Histogram;
 import nddv.largedata.scatterplot.BinnedScatterPlot;
+import nddv.paretochart.LineGraphConstraintsHorizontal;
+import nddv.paretochart.ParetoGraphObject;
 import nddv.parcoord.ParallelCoordinatesPanel;
 import nddv.scatter.onevariabletable.ScatterPlotOneVariableComparison;
 
@@ -200,5 +203,19 @@ public class PlotMenusTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> full[0].dispose());
         }
+    }
+
+    @Test
+    public void constraintLineGraphNamesTheRowUnderTheMouse() throws Exception {
+        LinkedHashMap<String, ParetoGraphObject> rows = new LinkedHashMap<>();
+        rows.put("MSRP", new ParetoGraphObject(0.0, 2.0, 10.0, 8.0, 5.0, true));
+        LineGraphConstraintsHorizontal graph = new LineGraphConstraintsHorizontal(rows, "Constraints", 10, false);
+        SwingUtilities.invokeAndWait(() -> {
+            graph.setSize(500, 100);
+            graph.paint(new BufferedImage(500, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+            // the middle of the first row's bar, which runs from x 108 to 387 on the axis at y 30
+            graph.dispatchEvent(new MouseEvent(graph, MouseEvent.MOUSE_MOVED, 0, 0, 247, 30, 0, false));
+        });
+        assertEquals("MSRP", graph.getToolTipText());
     }
 }
