@@ -121,7 +121,7 @@ public class BinSampler extends AbstractSampler {
 	
 	/**
 	 * Only this constructor sets the partitions that calculateFitness reads; the other leaves them
-	 * null.
+	 * empty, so every design scores 0.
 	 */
 	public BinSampler(EngineModel engModel, Vector<Partition> selectedPartitions) {
 		super(engModel);
@@ -138,6 +138,7 @@ public class BinSampler extends AbstractSampler {
 		setCachedDataTitles();
 		model = engModel;
 		ds = desSpace;
+		selectedPartitions = new Vector<Partition>();
 	}
 	
 	public void initializeWorker(){

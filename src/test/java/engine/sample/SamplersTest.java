@@ -201,6 +201,24 @@ public class SamplersTest {
 	}
 
 	/**
+	 * Built on the design space, with no bins, the bin sampler counts every trial as inside: each
+	 * trial of the one generation takes its parent's row (cached rows 10 to 13).
+	 */
+	@Test
+	public void binSamplerOnADesignSpaceReplacesItsParents() throws Exception {
+		EngineModel model = designed();
+		BinSampler bin = new BinSampler(model, SessionObjects.getDefaultDS());
+		bin.setNP(4);
+		bin.setMaxRuns(4);
+		run(bin);
+		EngineTableModel data = model.getCachedData();
+		assertEquals(14, data.getRowCount());
+		int x1 = data.getColumnWithTitle("x1");
+		for (int i = 0; i < 4; i++)
+			assertEquals(num(data.getValueAt(10 + i, x1)), num(bin.defTableModel.getValueAt(i, bin.defTableModel.findColumn("x1"))), 0);
+	}
+
+	/**
 	 * With crossover probability 0 each trial of the first generation mutates one input and keeps
 	 * the other from its parent row, the initial design of the same position (rows 6 to 9).
 	 */
