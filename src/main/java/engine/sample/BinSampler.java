@@ -6,7 +6,8 @@
  * worker builds the first generation, then repeatedly mutates, evaluates through runAnalysis and
  * scores designs until maxRuns evaluations are used. The min/max bound arrays are rebuilt per run
  * and widened by every evaluated design. main is a batch harness that repeats runs and writes
- * metric results to CSV files.
+ * metric results to CSV files. After setInsideAnalysis(false), designs outside the partitions
+ * score 0 instead.
  */
 package engine.sample;
 
@@ -118,6 +119,9 @@ public class BinSampler extends AbstractSampler {
 	 * Partitions read by calculateFitness to decide whether a design is inside the target region.
 	 */
 	private Vector<Partition> selectedPartitions;
+	
+	//Whether designs inside (true) or outside (false) the selected partitions score 0
+	private boolean insideAnalysis = true;
 	
 	/**
 	 * Only this constructor sets the partitions that calculateFitness reads; the other leaves them
@@ -606,6 +610,9 @@ public class BinSampler extends AbstractSampler {
 	public void setCrossoverType(int crossoverType) {
 		this.crossoverType = crossoverType;
 	}
+	public void setInsideAnalysis(boolean insideAnalysis) {
+		this.insideAnalysis = insideAnalysis;
+	}
 	
 	/**
 	 * Builds a table that keeps every population row but only the columns whose variables have a
@@ -825,16 +832,14 @@ public class BinSampler extends AbstractSampler {
 	
 	/**
 	 * Returns the value of the Bin: 0 if the current design lies inside
-	 * all selected partitions, 1 otherwise
+	 * all selected partitions (outside them when insideAnalysis is false), 1 otherwise
 	 * @return bin value
 	 */
 	public float calculateFitness()  throws Exception{
 		
-		// Always true here, so a title counts as found only when its variable lies inside the
-		// partition.
-		boolean insideAnalysis = true;
 		// Titles are gathered in sets, so partitions sharing a title are merged: if any one of
-		// them contains the value, the title is satisfied.
+		// them contains the value (leaves it out, when insideAnalysis is false), the title is
+		// satisfied.
 		Set<String> titlesFound = new HashSet<String>();
 		Set<String> allTitles = new HashSet<String>();
 		for(int i = 0; i < selectedPartitions.size(); i++){

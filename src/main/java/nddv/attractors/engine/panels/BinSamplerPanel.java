@@ -1,8 +1,9 @@
 /*
  * Starts bin-biased sampling from the bins picked in open histograms. runMethod collects the
  * selected partitions of every histogram frame listening to the default design space and passes
- * them to a BinSampler together with the run count. getControlsPanel shows an inside/outside
- * choice. When sampling ends, the model's update interval is passed back to the options panel.
+ * them to a BinSampler together with the run count and the inside/outside choice that
+ * getControlsPanel shows. When sampling ends, the model's update interval is passed back to the
+ * options panel.
  */
 package nddv.attractors.engine.panels;
 
@@ -95,6 +96,7 @@ public class BinSamplerPanel extends AbstractSamplerPanel {
 		sampler = new BinSampler(model, allParts);
 		// The run count reaches the sampler through setMaxRuns rather than the constructor.
 		sampler.setMaxRuns(noRuns);
+		sampler.setInsideAnalysis(sampleInside.isSelected());
 		thread = sampler;
 		// The panel registers as listener before the worker is initialized, so samplingEnded can
 		// update the options panel.

@@ -34,6 +34,7 @@ import engine.Random.Distributions.NormalHelper;
 import engine.Random.Distributions.UniformHelper;
 import engine.model.EngineModel;
 import engine.sample.AbstractSampler;
+import engine.sample.BinSampler;
 import engine.sample.DifferentialEvolutionSampler;
 import engine.sample.FeasibilityBiasBasicSampler;
 import engine.variables.AbstractEngineVariable;
@@ -224,6 +225,20 @@ public class EngineFrameTest {
         runAndCount(tab("Basic Sampler", 10));
         for (String title : new String[] {"Bin Sampler", "Radial Basis Sampler", "Performance Space Sampler"}) {
             assertTrue(title, runAndCount(tab(title, 5)) > 0);
+        }
+    }
+
+    /** The Bin tab's inside or outside choice is the one its sampler scores by. */
+    @Test
+    public void binTabScoresByTheSideChosen() throws Exception {
+        runAndCount(tab("Basic Sampler", 10));
+        AbstractSamplerPanel panel = tab("Bin Sampler", 5);
+        Field inside = BinSampler.class.getDeclaredField("insideAnalysis");
+        inside.setAccessible(true);
+        for (String side : new String[] {"Outside", "Inside"}) {
+            SwingUtilities.invokeAndWait(() -> button(panel, "Bias Sampling " + side + " Selected Bins").doClick());
+            runAndCount(panel);
+            assertEquals(side, side.equals("Inside"), inside.get(panel.getThread()));
         }
     }
 
