@@ -272,6 +272,7 @@ public class PreferenceSamplerPanel extends AbstractSamplerPanel {
 			// noRuns, inherited from the run controls, becomes the DE maximum population.
 			de_sampler.setMaxPop(noRuns);
 			de_sampler.setConvergenceLimit(convergenceLimit);
+			de_sampler.testConvergence(checkConvergenceFlag);
 			de_sampler.setBrushIncluded(brushselected);
 			sampler = de_sampler;
 

@@ -200,6 +200,28 @@ public class EngineFrameTest {
         }
     }
 
+    /** The convergence check and criterion set in the Preference tab's options reach DE and ASDE. */
+    @Test
+    public void preferenceTabPassesItsConvergenceSettings() throws Exception {
+        runAndCount(tab("Basic Sampler", 10));
+        SessionObjects.getDefaultDS().getColumn("y").setWeight(-100);
+        SessionObjects.getDefaultDS().calcPreference();
+        PreferenceSamplerPanel panel = (PreferenceSamplerPanel) tab("Preference Sampler", 30);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.convergenceCheckBox.setSelected(false);
+            panel.convergenceTextField.setText("0.00001");
+        });
+        for (String option : new String[] {"Differential Evolution", "Advanced Sampling Differential Evolution"}) {
+            SwingUtilities.invokeAndWait(() -> panel.samplerOptionBox.setSelectedItem(option));
+            runAndCount(panel);
+            Class<?> type = panel.getThread().getClass();
+            Field check = type.getDeclaredField("testConvergence");
+            check.setAccessible(true);
+            assertEquals(option, false, check.get(panel.getThread()));
+            assertEquals(option, 0.00001, type.getField("convergenceLimit").getDouble(panel.getThread()), 0);
+        }
+    }
+
     @Test
     public void attractorTabRunsASDEDEAndPSO() throws Exception {
         runAndCount(tab("Basic Sampler", 10));
