@@ -1,8 +1,9 @@
 /*
  * Opens a modal editor for an existing point attractor as soon as it is constructed, showing a
  * ModifyPointAttractorPanel. That panel writes each edit straight into the attractor and notifies
- * the design space, so the OK button only has to dispose the dialog. Because the dialog is modal,
- * the constructor returns only after it closes.
+ * the design space, except the id, which its field applies only on Enter, so the OK button applies
+ * the id and disposes the dialog. Because the dialog is modal, the constructor returns only after
+ * it closes.
  */
 package nddv.attractors.guihelpers;
 
@@ -46,8 +47,9 @@ public class ModifyPointAttractorDialog {
 		OKButton okPanel = new OKButton();
 		okPanel.getOkButton().addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				// Nothing is copied here, because the panel has already applied every change as it
-				// was made.
+				// Only the id is copied here, because the panel has already applied every other change
+				// as it was made.
+				pointPanel.updateTitle(pointPanel.getId());
 				modifyDialog.dispose();
 			}
 		});

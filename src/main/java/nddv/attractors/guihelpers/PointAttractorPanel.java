@@ -110,7 +110,8 @@ public class PointAttractorPanel extends JPanel {
 		this.idField.setPreferredSize(new Dimension(150, 25));
 		this.idField.setMaximumSize(new Dimension(150, 25));
 		// An ActionListener on a text field fires only on Enter, so typed text reaches updateTitle
-		// only then. getId still reads the current text.
+		// only then, or when ModifyPointAttractorDialog's OK passes getId on. getId still reads the
+		// current text.
 		this.idField.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				updateTitle(idField.getText());

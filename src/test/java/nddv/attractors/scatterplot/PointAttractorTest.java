@@ -20,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -158,5 +159,25 @@ public class PointAttractorTest {
 
         clickAndAnswer(add, "Add Point Attractor", d -> press(d, "OK"));
         assertEquals(3, SessionAttractors.getAttractors().size());
+    }
+
+    /** Modify from the Alt-click popup: an id typed without Enter is kept when OK is pressed. */
+    @Test
+    public void idTypedInModifyIsKeptOnOK() throws Exception {
+        PointAttractor attractor = new PointAttractor();
+        attractor.setId("Before");
+        attractor.addDimension(plot.getModel().getColumnX().getTitle(), plot.getModel().getMinX());
+        JMenuItem[] modify = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PointAttractorPopup popup = new PointAttractorPopup(plot, attractor, new MouseEvent(plot, MouseEvent.MOUSE_CLICKED, 0,
+                    InputEvent.ALT_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1), plot.getModel().getDesignSpace());
+            modify[0] = (JMenuItem) popup.getComponent(0);
+            popup.setVisible(false);
+        });
+        clickAndAnswer(modify[0], "Modify", d -> {
+            SwingUtilities.invokeAndWait(() -> Dialogs.all(d, JTextField.class).get(0).setText("After"));
+            press(d, "OK");
+        });
+        assertEquals("After", attractor.getId());
     }
 }
