@@ -116,8 +116,9 @@ public class PointAttractor extends AbstractAttractor {
 
 	
 	/**
-	 * Counts only dimensions that are active and have a design-space column of the same title;
-	 * each term is scaled by that column's range.
+	 * Distance from the design space's selected design to the attractor. Counts only dimensions
+	 * that are active and have a design-space column of the same title; each term is scaled by
+	 * that column's range.
 	 */
 	public static float getDistanceFromAttractor(PointAttractor attractor, DesignSpace ds) {
 		float dist = 0;
@@ -130,7 +131,7 @@ public class PointAttractor extends AbstractAttractor {
 				float min = ds.getColumn(dsIndex).getMinimum();
 				float max = ds.getColumn(dsIndex).getMaximum();
 				float norm1 = (attrvalue.getValue() - min) / (max - min);
-				float norm2 = (values.get(i).getValue() - min) / (max - min);
+				float norm2 = (ds.getColumn(dsIndex).getValue(ds.getSelectedIndex()) - min) / (max - min);
 				dist += Math.pow(norm1 - norm2, 2);
 			}
 		}

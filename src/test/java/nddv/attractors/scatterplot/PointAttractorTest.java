@@ -29,8 +29,10 @@ import org.junit.Test;
 
 import nddv.attractors.guihelpers.PointAttractorPanel;
 import nddv.attractors.guihelpers.PointAttractorPopup;
+import nddv.attractors.storage.CalculateAttractorMetrics;
 import nddv.attractors.storage.PointAttractor;
 import nddv.attractors.storage.SessionAttractors;
+import nddv.data.DesignSpace;
 import nddv.data.menu.ATSVMenuControls;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
@@ -179,5 +181,17 @@ public class PointAttractorTest {
             press(d, "OK");
         });
         assertEquals("After", attractor.getId());
+    }
+
+    /** Accuracy is the attractor's distance from the selected design, as getDistance gives it for that row. */
+    @Test
+    public void accuracyIsTheDistanceFromTheSelectedDesign() {
+        DesignSpace ds = plot.getModel().getDesignSpace();
+        PointAttractor attractor = new PointAttractor();
+        attractor.addDimension("MSRP", ds.getColumn(0).getMinimum());
+        ds.setSelectedIndex(0);
+        float accuracy = CalculateAttractorMetrics.calculateAccuracy(attractor, ds);
+        assertTrue(accuracy > 0);
+        assertEquals(attractor.getDistance(ds, 0), accuracy, 1e-6f);
     }
 }
