@@ -25,6 +25,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -399,28 +400,37 @@ public class ScatterPropertiesDialog extends JDialog implements ActionListener
 		// Any source other than OK skips the model writes and only disposes the dialog.
 		if(e.getSource() == this.okButton)
 		{
+			// The filter keeps other letters out, but a field that is empty, holds only "." or holds
+			// two periods makes parseFloat throw NumberFormatException, and Integer.parseInt throws
+			// in the same way on an empty field or a digit string beyond the int range. Every number
+			// is parsed before the first setter, so a bad entry is reported and the model and the
+			// open dialog are left as they were.
+			float minX, maxX, minY, maxY;
+			int gridCountX, gridCountY, pointSize;
+			try
+			{
+				minX = Float.parseFloat(this.minimumX.getText());
+				maxX = Float.parseFloat(this.maximumX.getText());
+				minY = Float.parseFloat(this.minimumY.getText());
+				maxY = Float.parseFloat(this.maximumY.getText());
+				gridCountX = Integer.parseInt(this.gridX.getText());
+				gridCountY = Integer.parseInt(this.gridY.getText());
+				pointSize = Integer.parseInt(this.pointSize.getText());
+			}
+			catch(NumberFormatException ex)
+			{
+				JOptionPane.showMessageDialog(this, "Range, grid and point size fields must hold numbers");
+				return;
+			}
+			
 			this.model.setLabelX(this.xAxisLabel.getText());
 			this.model.setLabelY(this.yAxisLabel.getText());
 			this.model.setTitle(this.plotTitle.getText());
-			
-			// The filter keeps other letters out, but a field that is empty, holds only "." or holds
-			// two periods makes parseFloat throw NumberFormatException. The exception leaves this
-			// method before dispose, after the label and title setters above have already updated
-			// the model.
-			float minX = Float.parseFloat(this.minimumX.getText());
-			float maxX = Float.parseFloat(this.maximumX.getText());
-			float minY = Float.parseFloat(this.minimumY.getText());
-			float maxY = Float.parseFloat(this.maximumY.getText());
 			
 			this.model.setMinX(minX);
 			this.model.setMaxX(maxX);
 			this.model.setMinY(minY);
 			this.model.setMaxY(maxY);
-			
-			// Integer.parseInt throws in the same way on an empty field or a digit string beyond
-			// the int range, with the same partial effect on the model.
-			int gridCountX = Integer.parseInt(this.gridX.getText());
-			int gridCountY = Integer.parseInt(this.gridY.getText());
 			
 			this.model.setGridCountX(gridCountX);
 			this.model.setGridCountY(gridCountY);
@@ -431,7 +441,6 @@ public class ScatterPropertiesDialog extends JDialog implements ActionListener
 			this.model.setPrecisionX(precision);
 			this.model.setPrecisionY(precision);
 			
-			int pointSize = Integer.parseInt(this.pointSize.getText());
 			this.model.setPointSize(pointSize);
 			
 			// The selected entry is passed on unchanged, so choosing "Constant" or "Preference

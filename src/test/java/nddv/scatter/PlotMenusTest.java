@@ -4,12 +4,17 @@ import static nddv.gui.mainframe.Dialogs.SAMPLE;
 import static nddv.gui.mainframe.Dialogs.all;
 import static nddv.gui.mainframe.Dialogs.button;
 import static nddv.gui.mainframe.Dialogs.click;
+import static nddv.gui.mainframe.Dialogs.dispose;
 import static nddv.gui.mainframe.Dialogs.load;
 import static nddv.gui.mainframe.Dialogs.mainWindow;
 import static nddv.gui.mainframe.Dialogs.openPlot;
+import static nddv.gui.mainframe.Dialogs.press;
+import static nddv.gui.mainframe.Dialogs.showing;
+import static nddv.gui.mainframe.Dialogs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -20,10 +25,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -186,6 +194,40 @@ public class PlotMenusTest {
         assertEquals(carpetMaxY, carpet.getModel().getMaxY(), 0f);
         assertEquals(scatterMinX, scatter.getModel().getMinX(), 0f);
         assertEquals(scatterMaxX, scatter.getModel().getMaxX(), 0f);
+    }
+
+    /**
+     * The scatter plot's properties dialog takes a negative Min X; OK with Max X cleared tells the user
+     * and writes nothing, and OK once Max X is filled writes the title and the range.
+     */
+    @Test
+    public void propertiesDialogTakesANegativeRangeAndRefusesAnEmptyOne() throws Exception {
+        ScatterPlot plot = all(openPlot(basic, "Scatter Plot"), ScatterPlot.class).get(0);
+        String title = plot.getModel().getTitle();
+        float maxX = plot.getModel().getMaxX();
+        SwingUtilities.invokeLater(() -> new ScatterPropertiesDialog(plot));
+        Dialog d = waitFor(Dialog.class, w -> "Scatter Plot Configuration".equals(w.getTitle()));
+        try {
+            List<JTextField> fields = all(d, JTextField.class); // title, X and Y labels, Min X, Max X, ...
+            SwingUtilities.invokeAndWait(() -> {
+                fields.get(0).setText("Cars");
+                fields.get(3).setText("-5");
+                fields.get(4).setText("");
+            });
+            assertEquals("-5", fields.get(3).getText());
+            SwingUtilities.invokeLater(() -> showing(d, AbstractButton.class, "OK").doClick());
+            press(waitFor(Dialog.class, w -> !all(w, JOptionPane.class).isEmpty()), "OK");
+            assertEquals(title, plot.getModel().getTitle());
+            assertEquals(maxX, plot.getModel().getMaxX(), 0f);
+
+            SwingUtilities.invokeAndWait(() -> fields.get(4).setText("9"));
+            click(showing(d, AbstractButton.class, "OK"));
+            assertEquals("Cars", plot.getModel().getTitle());
+            assertEquals(-5f, plot.getModel().getMinX(), 0f);
+            assertEquals(9f, plot.getModel().getMaxX(), 0f);
+        } finally {
+            dispose(d);
+        }
     }
 
     @Test
