@@ -24,6 +24,7 @@ import engine.BCSO.BCSOAlgorithm;
 import engine.Biased.DifferentialEvolution.problem.fitnessfunction.PointFitnessFunction;
 import engine.EAPSS.sample.EAPSS_Sampler;
 import engine.EAPSS.structure.chromosomes.AbstractDistributionChromosome;
+import engine.EAPSS.structure.chromosomes.DistributionChromosome;
 import engine.KPSS.sample.KPSS_Sampler;
 import engine.PSO.problem.AEVPSOPointFitnessFunction;
 import engine.PSO.sample.PSO_Sampler;
@@ -380,6 +381,11 @@ public class SamplersTest {
 		run(eapss);
 		checkRows(model, 6 + 28 + 28 + 25);
 		assertEquals(6 + 28 + 28 + 25, model.getCachedData().getRowCount());
+		// The standalone empirical chromosome takes the run's 4 bins for each of the 2 inputs.
+		DistributionChromosome dc = DistributionChromosome.createRandom();
+		assertEquals(2, dc.size());
+		assertArrayEquals(DistributionChromosome.getGenes(dc), DistributionChromosome.getGenes(DistributionChromosome.copy(dc)), 0);
+		assertEquals(8, DistributionChromosome.getGenes(dc).length);
 	}
 
 	/**

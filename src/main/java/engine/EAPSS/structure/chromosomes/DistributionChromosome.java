@@ -1,7 +1,7 @@
 /*
  * Standalone empirical chromosome holding one sub-gene array per design variable, with the
- * per-variable lengths kept in static state. create and createRandom return null while subGeneSize
- * is null, and only initialize sets it. The class stores no distributions of its own.
+ * per-variable lengths kept in static state. create and createRandom set subGeneSize through
+ * initialize from the latest optimizer's bins. The class stores no distributions of its own.
  * getDistributions builds EmpiricalHelper objects on demand, and setInputDistributions hands
  * EmpiricalWalkerHelper objects directly to the design variables.
  */
@@ -35,6 +35,7 @@ public class DistributionChromosome extends Vector<double[]> {
 	}
 	
 	public static DistributionChromosome create(double[] genes) {
+		initialize(EAPSS_Optimizer.getOptimizer());
 		if (null == subGeneSize) return null;
 		
 		IndividualVector inputVector = EAPSS_Optimizer.designVector;
@@ -59,6 +60,7 @@ public class DistributionChromosome extends Vector<double[]> {
 	}
 	
 	public static DistributionChromosome createRandom() {
+		initialize(EAPSS_Optimizer.getOptimizer());
 		if (null == subGeneSize) return null;
 		
 		EAPSS_Optimizer.getEngineModel();
