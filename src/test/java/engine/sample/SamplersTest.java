@@ -26,6 +26,8 @@ import engine.EAPSS.sample.EAPSS_Sampler;
 import engine.EAPSS.structure.chromosomes.AbstractDistributionChromosome;
 import engine.EAPSS.structure.chromosomes.DistributionChromosome;
 import engine.KPSS.sample.KPSS_Sampler;
+import engine.KPSS.structure.IndividualVector;
+import engine.KPSS.structure.PerformanceTableModel;
 import engine.PSO.problem.AEVPSOPointFitnessFunction;
 import engine.PSO.sample.PSO_Sampler;
 import engine.RL_PSS.sample.RL_PSS_Sampler;
@@ -273,6 +275,19 @@ public class SamplersTest {
 		run(feasible);
 		checkRows(model, 14);
 		assertEquals(4, feasible.defTableModel.getRowCount());
+	}
+
+	/** Each row added to the KPSS performance table is announced to the tables that show it. */
+	@Test
+	public void performanceTableRows() throws Exception {
+		EngineModel model = designed();
+		IndividualVector outputs = new IndividualVector(model.getCapturedOutputVariables());
+		PerformanceTableModel table = new PerformanceTableModel(outputs);
+		Vector<Integer> inserted = new Vector<Integer>();
+		table.addTableModelListener(e -> inserted.add(e.getFirstRow()));
+		table.addRow(outputs);
+		table.addRow(outputs);
+		assertEquals(Arrays.asList(0, 1), inserted);
 	}
 
 	/** Differential evolution with each strategy the attractor and preference tabs offer. */

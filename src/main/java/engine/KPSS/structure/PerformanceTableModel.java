@@ -44,6 +44,7 @@ public class PerformanceTableModel extends AbstractTableModel {
 		for ( int i = 0, n = columns.size(); i < n; i++ ) {
 				columns.get( i ).expandColumn(Float.valueOf(individualVector.get(i).getValueAsNumber()));
 		}
+		fireTableRowsInserted( getRowCount() - 1, getRowCount() - 1 );
 	}
 	/**
 	 * NaN means that column has no brush, and then the column's full minimum applies.
