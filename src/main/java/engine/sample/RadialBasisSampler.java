@@ -1,10 +1,10 @@
 /*
  * Fits radial basis function surrogates to the designs already in the default design space and
  * uses them to predict outputs at randomly drawn inputs, adding the results as pseudo data instead
- * of running the analysis code. sample() queues the whole job on the Swing event thread, so it
- * returns, and the worker sets finished, before any rows exist. Inputs are read in design-space
- * column order, and one coefficient set is fitted per output. Each generated row is keyed by
- * column title into a table that is appended to the front end at the end.
+ * of running the analysis code. sample() runs on the worker's thread and hands only the changes to
+ * the design space to the Swing event thread, so the GUI stays live and a stop ends the loop.
+ * Inputs are read in design-space column order, and one coefficient set is fitted per output. Each
+ * generated row is keyed by column title into a table that is appended to the front end at the end.
  */
 package engine.sample;
 
@@ -60,7 +60,6 @@ public class RadialBasisSampler extends AbstractSampler {
 	}
 
 	public void sample () {
-		SwingUtilities.invokeLater (
 				new Runnable () {
 					public void run () {
 
@@ -69,7 +68,7 @@ public class RadialBasisSampler extends AbstractSampler {
 							DesignSpace ds = SessionObjects.getDefaultDS();
 							// Earlier pseudo rows are removed first so that the surrogates fit
 							// only real designs.
-							if (ds != null) ds.removePseudoData();
+							if (ds != null) SwingUtilities.invokeAndWait (new Runnable () { public void run () { ds.removePseudoData(); } });
 							else {
 								JOptionPane.showMessageDialog(null, "Need to run some designs using the Basic Sampler to fit a model against");
 								model.notifyListenersofSamplingRoutineEnding ();
@@ -113,8 +112,10 @@ public class RadialBasisSampler extends AbstractSampler {
 							// Adds a zero-filled surrogateMSE column if none exists, otherwise
 							// overwrites the existing one, and tells column listeners which of the
 							// two happened.
+							SwingUtilities.invokeAndWait (new Runnable () { public void run () {
 							if (inDesSpace == -1 ) { ds.appendColumn(surrogateMSE); ds.notifyListenersColumnModelChange("AddColumn"); }
 							else { ds.overWriteColumn(surrogateMSE); ds.notifyListenersColumnModelChange("ChangeColumn," + inDesSpace); }
+							} });
 
 							// Rows collect here and reach the design space only after the loop; an
 							// interruption ends the loop early, but the rows made so far are still
@@ -188,7 +189,7 @@ public class RadialBasisSampler extends AbstractSampler {
 								runsCompleted++;
 							}
 							// send the table model to the design space
-							SessionObjects.getATSVFrontend().appendPseudoData(tableModel);
+							SwingUtilities.invokeLater (new Runnable () { public void run () { SessionObjects.getATSVFrontend().appendPseudoData(tableModel); } });
 							model.notifyListenersofSamplingRoutineEnding ();
 							notifyListenerSamplerHasEnded ();
 
@@ -198,7 +199,7 @@ public class RadialBasisSampler extends AbstractSampler {
 							notifyListenerSamplerHasEnded ();
 						}
 					}
-				});
+				}.run ();
 	}
 
 	public void setKernelIndex(int kernel){

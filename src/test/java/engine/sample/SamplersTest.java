@@ -2,6 +2,7 @@ package engine.sample;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -152,17 +153,27 @@ public class SamplersTest {
 		checkRows(model, 1);
 	}
 
-	/** The radial basis sampler appends five surrogate rows to the visualiser's design space. */
+	/**
+	 * The radial basis sampler appends five surrogate rows to the visualiser's design space. Its
+	 * loop runs on the worker's thread, not on the event thread that the GUI and Stop need.
+	 */
 	@Test
 	public void radialBasis() throws Exception {
 		EngineModel model = designed();
 		ATSVFrontend frontend = new ATSVFrontend();
 		try {
-			run(new RadialBasisSampler(model, 5));
+			Vector<Boolean> onEventThread = new Vector<Boolean>();
+			run(new RadialBasisSampler(model, 5) {
+				public boolean isInterrupted() {
+					onEventThread.add(SwingUtilities.isEventDispatchThread());
+					return super.isInterrupted();
+				}
+			});
 			SwingUtilities.invokeAndWait(() -> { });
 			DesignSpace ds = SessionObjects.getDefaultDS();
 			assertEquals(11, ds.getDesignCount());
 			assertTrue(ds.getModel().isPseudoData(10));
+			assertFalse("loop on the event thread", onEventThread.contains(true));
 		} finally {
 			frontend.dispose();
 		}
