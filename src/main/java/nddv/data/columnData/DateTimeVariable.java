@@ -62,8 +62,8 @@ public class DateTimeVariable extends AbstractColumn {
 	 * take an AM/PM marker.
 	 */
 	public static final DateTimeParser[] parsers = { 
-		    DateTimeFormat.forPattern( "MM/dd/yy HH:mm aa" ).getParser(),
-		    DateTimeFormat.forPattern( "MM/dd/yy HH:mm:ss aa" ).getParser(),
+		    DateTimeFormat.forPattern( "MM/dd/yy hh:mm aa" ).getParser(),
+		    DateTimeFormat.forPattern( "MM/dd/yy hh:mm:ss aa" ).getParser(),
 		    DateTimeFormat.forPattern( "MM/dd/yy" ).getParser(),
 		    DateTimeFormat.forPattern( "MM/dd/yyyy" ).getParser(),
 		    DateTimeFormat.forPattern( "yyyy-MM-dd" ).getParser() };

@@ -74,4 +74,11 @@ public class ColumnDataTest {
         List<?> bins = c.partition(5);
         assertTrue(((Partition) bins.get(4)).getElements().contains(3));
     }
+
+    @Test
+    public void dateColumnsReadAfternoonTimes() {
+        DateTimeVariable c = new DateTimeVariable(new String[] {"03/15/20 02:30 PM", "03/15/20 09:00 AM"}, "d");
+        assertEquals(14, c.getDateTimeValue(0).getHourOfDay());
+        assertEquals(9, c.getDateTimeValue(1).getHourOfDay());
+    }
 }
