@@ -27,6 +27,8 @@ import nddv.data.annotations.AnnotationHelper;
 import nddv.data.feasibilityData.GroupDesigns;
 import nddv.data.operations.GetFileSlash;
 
+import org.joda.time.DateTime;
+
 /*
  * We will store data into Column objects.
  * We could store all data into DesignPoints that would certainly be easier and involve less
@@ -508,15 +510,15 @@ public class ColumnModel
 	}
 
 	/**
-	 * All rows are checked before any is added, so one bad row rejects the whole batch and the
-	 * model is unchanged.
+	 * All rows are checked before any is added, so one bad row rejects the whole batch, the
+	 * model is unchanged and false is returned.
 	 */
-	public void addRows( Object[][] data )
+	public boolean addRows( Object[][] data )
 	{
 		// check data compatability
 		for( int i=0; i<data.length; i++)
 			if( checkRowCompatability( data[i] ) == false )
-				return;
+				return false;
 
 		// so long as it is compatible, add it
 		// find old and new dataset sizes
@@ -559,9 +561,10 @@ public class ColumnModel
 			ds.notifyListenersUpdateBrushPreferenceControls();
 			
 		}			
+		return true;
 	}
 
-	public void addPsuedoData(Object[][] data) {
+	public boolean addPsuedoData(Object[][] data) {
 		int oldLength = this.getDesignCount();
 		int expandedLength = oldLength+data.length;
 		
@@ -574,8 +577,11 @@ public class ColumnModel
 			pseudoData.put(i, true);
 		}
 		
-		// add to column model
-		this.addRows(data);
+		// add to column model; a rejected batch leaves no pseudo-data bits behind
+		if( this.addRows(data) )
+			return true;
+		pseudoData.setSize(oldLength);
+		return false;
 	}
 	
 	private boolean checkRowCompatability( Object[] data )
@@ -599,6 +605,19 @@ public class ColumnModel
 				catch( Exception e)
 				{
 					System.out.println( "Could not parse " + data[i] + " to float value : " + columns[i].getTitle() + " column." );
+					return false;
+				}
+			}
+			else if( columns[i] instanceof DateTimeVariable )
+			{
+				try
+				{
+					// Date columns need the ISO text that DateTimeVariable.expandColumn reads.
+					new DateTime( data[i].toString() );
+				}
+				catch( Exception e)
+				{
+					System.out.println( "Could not parse " + data[i] + " to date value : " + columns[i].getTitle() + " column." );
 					return false;
 				}
 			}
@@ -917,13 +936,14 @@ public class ColumnModel
                 
                 
                 // Both paths go through addRows, so its batch checks and listener notices apply in
-                // either case.
+                // either case, and a rejected batch returns false.
                 if( pseuodData == false )
                 {
-                    this.addRows(appendedData);
+                    if( this.addRows(appendedData) == false )
+                        return false;
                 }
-                else
-                    this.addPsuedoData(appendedData);
+                else if( this.addPsuedoData(appendedData) == false )
+                    return false;
                     
             }catch(Exception e)
             {

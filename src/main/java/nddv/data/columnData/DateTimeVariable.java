@@ -359,12 +359,13 @@ public class DateTimeVariable extends AbstractColumn {
 		try {
 			for (int i = 0; i < addValues.length; i++) {
 				// Values are read with DateTime's own string constructor, not dateformatter, so
-				// they must be ISO text. If one fails, the stack trace is printed and that row and
-				// any later new rows stay null.
+				// they must be ISO text. If one fails, the stack trace is printed and the exception
+				// is thrown on, so no row is added.
 				addValues[i] = new DateTime(values[i].toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// Copies the old rows to the start of a longer array and the parsed values after them;
 		// earliestTime and latestTime are not recalculated here.

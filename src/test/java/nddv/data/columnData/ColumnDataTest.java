@@ -3,12 +3,17 @@ package nddv.data.columnData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
+
+import javax.swing.table.DefaultTableModel;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.Test;
+
+import nddv.data.DesignSpace;
 
 /**
  * The column kinds' own brush bookkeeping that the samplers, the engine's new runs and opened
@@ -76,9 +81,31 @@ public class ColumnDataTest {
     }
 
     @Test
-    public void dateColumnsReadAfternoonTimes() {
+    public void dateColumnsReadAfternoonTimesAndRefuseRowsTheyCannotRead() {
         DateTimeVariable c = new DateTimeVariable(new String[] {"03/15/20 02:30 PM", "03/15/20 09:00 AM"}, "d");
         assertEquals(14, c.getDateTimeValue(0).getHourOfDay());
         assertEquals(9, c.getDateTimeValue(1).getHourOfDay());
+        try {
+            c.expandColumn(new Object[] {"03/16/20 10:00 AM"});
+            fail("added a row it could not read");
+        } catch (IllegalArgumentException e) {
+        }
+        assertEquals(2, c.size());
+    }
+
+    @Test
+    public void aRejectedAppendReturnsFalseAndLeavesNoRowsNorPseudoMarks() {
+        ColumnModel model = new ColumnModel(new Column[] {new FloatColumn(new float[] {1.5f, 2.5f}, "x"),
+                new DateTimeVariable(new String[] {"2020-03-15", "2020-03-16"}, "d")}, "Default");
+        new DesignSpace(model);
+        Object[] titles = {"x", "d"};
+        // a value that is no number, a date written another way, and pseudo data with a bad value
+        assertFalse(model.appendDataTable(new DefaultTableModel(new Object[][] {{"n/a", "2020-03-17"}}, titles), false));
+        assertFalse(model.appendDataTable(new DefaultTableModel(new Object[][] {{"3.5", "03/17/2020"}}, titles), false));
+        assertFalse(model.appendDataTable(new DefaultTableModel(new Object[][] {{"n/a", "2020-03-17"}}, titles), true));
+        assertEquals(2, model.getDesignCount());
+        assertTrue(model.appendDataTable(new DefaultTableModel(new Object[][] {{"3.5", "2020-03-17"}}, titles), false));
+        assertEquals(3, model.getColumn(1).size());
+        assertFalse(model.isPseudoData(2));
     }
 }
