@@ -135,6 +135,7 @@ public class ColumnConstantValue extends JFrame {
 
 			FloatColumn constant = new FloatColumn(data, text);
 			ds.overWriteColumn(constant);
+			ds.notifyListenersColumnModelChange("ChangeColumn,"+index);//remove references to old column data
 		}catch(Exception e){
 			// Reached for text that is not a float, and also for any exception from building or
 			// writing the float column. For example, "high" gives an enumerated column with "high"
@@ -146,6 +147,7 @@ public class ColumnConstantValue extends JFrame {
 
 				EnumeratedColumn constant = new EnumeratedColumn(data, text);
 				ds.overWriteColumn(constant);
+				ds.notifyListenersColumnModelChange("ChangeColumn,"+index);//remove references to old column data
 			} catch (Exception f) {
 				// Failures here are only reported on the console.
 				System.out.println("Error in Over Writing Column");

@@ -1,21 +1,31 @@
 package nddv.useroperations.addcolumn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import nddv.data.DesignSpace;
+import nddv.data.columnData.Column;
+import nddv.data.columnData.ColumnModel;
+import nddv.data.columnData.FloatColumn;
+import nddv.data.listeners.Listener;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.ATSVMainFrameTemplate;
 import nddv.gui.mainframe.Dialogs;
+import nddv.useroperations.ColumnConstantValue;
 
 /** Analysis > Add Column and the formula parser it runs. */
 public class AddColumnTest {
@@ -63,6 +73,33 @@ public class AddColumnTest {
             assertEquals(40709 / 14.908f, ds.getColumn(col).getValue(0), 1e-1);
         } finally {
             SwingUtilities.invokeAndWait(() -> frame.dispose());
+        }
+    }
+
+    @Test
+    public void aColumnSetToAConstantValueIsAnnouncedToTheViews() throws Exception {
+        DesignSpace ds = new DesignSpace(new ColumnModel(new Column[] {new FloatColumn(new float[] {1, 1}, "a"),
+                new FloatColumn(new float[] {2, 3}, "b")}, "Default"));
+        List<String> told = new ArrayList<String>();
+        Listener views = (Listener) Proxy.newProxyInstance(Listener.class.getClassLoader(), new Class<?>[] { Listener.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("columnModelIsModified")) told.add((String) args[1]);
+                    return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : null;
+                });
+        ds.registerListener(views);
+        ColumnConstantValue[] made = new ColumnConstantValue[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> made[0] = new ColumnConstantValue(ds));
+            // the first column is selected and already constant, so no question comes up
+            SwingUtilities.invokeAndWait(() -> {
+                Dialogs.all(made[0], JTextField.class).get(0).setText("5");
+                Dialogs.button(made[0], "OK").doClick();
+            });
+            assertEquals(5f, ds.getColumn(0).getValue(1), 0f);
+            assertTrue(told.toString(), told.contains("ChangeColumn,0"));
+        } finally {
+            ds.removeListener(views);
+            Dialogs.dispose(made[0]);
         }
     }
 }
