@@ -23,7 +23,7 @@ import sasm.util.SymmetricCholeskyDecomposition;
 
 /**
  * This is the non-interpolating version of the surrogate model that uses cholesky matrices.
- * The last correlation coefficient is the nugget effect, which scales the correlation matrix.
+ * The last correlation coefficient is the nugget effect, which scales the off-diagonal correlations.
  */
 
 public class NonInterpSurrogateModelChol
@@ -80,9 +80,9 @@ public class NonInterpSurrogateModelChol
               (correlationCoefficients[k] * correlationCoefficients[k]);
 
         }
-        // R_ij = (1-nugget) exp(-sum_k (dist_k/theta_k)^2); e.g. nugget 0.01 and one input with
-        // distance 1 and theta 2 give 0.99*exp(-0.25) ≈ 0.771.
-        arrayR[i][j] = (1-nugget) * Math.exp( -1 * d);
+        // R_ij = (1-nugget) exp(-sum_k (dist_k/theta_k)^2) off the diagonal and 1 on it; e.g.
+        // nugget 0.01 and one input with distance 1 and theta 2 give 0.99*exp(-0.25) ≈ 0.771.
+        arrayR[i][j] = (i == j) ? 1 : (1-nugget) * Math.exp( -1 * d);
       }
 
     }

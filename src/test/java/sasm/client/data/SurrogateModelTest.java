@@ -68,6 +68,18 @@ public class SurrogateModelTest {
     }
 
     @Test
+    public void nuggetKeepsANearSingularCorrelationUsable() throws Exception {
+        NonInterpSurrogateModelChol sm = new NonInterpSurrogateModelChol(DataModel.loadData(DATA), false);
+        sm.addInput("x1");
+        sm.addInput("x2");
+        sm.setOutput("y");
+        sm.correlationCoefficients = new Double[] { 30.0, 30.0, 0.0 };
+        assertFalse(sm.createRMatrix()); // without a nugget R is too ill-conditioned
+        sm.correlationCoefficients[2] = 0.01;
+        assertTrue(sm.createRMatrix());
+    }
+
+    @Test
     public void eachEstimationMethodChangesTheta() throws Exception {
         for (ParamEstMethod method : new ParamEstMethod[] { ParamEstMethod.PARAM_EST_MLE_LOCAL,
                 ParamEstMethod.PARAM_EST_MLE_GLOBAL, ParamEstMethod.PARAM_EST_MCMC, ParamEstMethod.PARAM_EST_MCMC_GIBBS }) {
