@@ -209,12 +209,12 @@ public class InterpSurrogateModelRinv extends AbstractSurrogateModel {
                 arrayR[i][j] = Math.exp(-1.0*d);
             }
         }
-        // R is assigned before the conditioning test, while RChol and Q change only if the test
-        // passes.
-        R = new Matrix(arrayR);
+        // R, RChol and Q change only if the new matrix passes the conditioning test.
+        Matrix newR = new Matrix(arrayR);
         // Accepts R only when its condition number is below about 10^15.9; otherwise false is
-        // returned and the previous RChol and Q remain.
-        if (Math.log10(R.cond()) < 15.9) { // not near singular -> mantissa length is 15.95
+        // returned and the previous R, RChol and Q remain.
+        if (Math.log10(newR.cond()) < 15.9) { // not near singular -> mantissa length is 15.95
+          R = newR;
           RChol = new CholeskyDecomposition(R);
           createQmatrix();
           retVal=true;

@@ -88,14 +88,15 @@ public class NonInterpSurrogateModelChol
     }
     // Create Matrix from array
     // The matrix R is in the surrogate model since it is needed to calculate the PRESS
-    R = new Matrix(arrayR);
+    Matrix newR = new Matrix(arrayR);
 
     // Calculate the inverse of the correlation matrix if it is invertible.
-    if (Math.log10(R.cond()) < 15) {
+    if (Math.log10(newR.cond()) < 15) {
 
-      // Reached only when cond(R) < 1e15; otherwise R is still replaced, but Rinv and Qinv keep
-      // their earlier values and false is returned. Solving against the identity yields R's
-      // inverse from its Cholesky factor.
+      // Reached only when cond(R) < 1e15; otherwise R, Rinv and Qinv keep their earlier values
+      // and false is returned. Solving against the identity yields R's inverse from its Cholesky
+      // factor.
+      R = newR;
       CholeskyDecomposition RChol = new CholeskyDecomposition(R);
       Matrix I = Matrix.identity(n,n);
       Rinv = RChol.solve(I);

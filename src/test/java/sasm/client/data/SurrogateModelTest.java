@@ -68,6 +68,17 @@ public class SurrogateModelTest {
     }
 
     @Test
+    public void rejectedCorrelationLeavesTheFittedModelAsItWas() throws Exception {
+        AbstractSurrogateModel sm = model(ModelType.INTERP_RINV);
+        sm.estimateParameters(Thread.currentThread(), null);
+        double[] cv = sm.getCVErrors();
+        double ll = sm.getLogLikelihood();
+        assertFalse(sm.setCorrelationCoefficients(new double[] { 100, 100 })); // R near all ones
+        assertArrayEquals(cv, sm.getCVErrors(), 1e-9);
+        assertEquals(ll, sm.getLogLikelihood(), 1e-9);
+    }
+
+    @Test
     public void nuggetKeepsANearSingularCorrelationUsable() throws Exception {
         NonInterpSurrogateModelChol sm = new NonInterpSurrogateModelChol(DataModel.loadData(DATA), false);
         sm.addInput("x1");
@@ -77,6 +88,10 @@ public class SurrogateModelTest {
         assertFalse(sm.createRMatrix()); // without a nugget R is too ill-conditioned
         sm.correlationCoefficients[2] = 0.01;
         assertTrue(sm.createRMatrix());
+        sm.calculateTrendCoefs();
+        double ll = sm.getLogLikelihood();
+        assertFalse(sm.setCorrelationCoefficient(2, 0.0)); // a rejected nugget leaves the fitted model as it was
+        assertEquals(ll, sm.getLogLikelihood(), 1e-9);
     }
 
     @Test
