@@ -180,6 +180,22 @@ public class SurrogateModelTest {
     }
 
     @Test
+    public void basicModelOfThirtySixPointsKeepsToVbaStatementLimits() throws Exception {
+        StringBuilder data = new StringBuilder("x1\tx2\ty\n");
+        for (int i = 0; i < 36; i++) data.append(i % 6).append('\t').append(i / 6).append('\t').append(Math.sin(i)).append('\n');
+        AbstractSurrogateModel sm = model(ModelType.INTERP_RINV, data.toString());
+        sm.setModelDescription("test");
+        File f = File.createTempFile("SurModel", ".bas");
+        f.deleteOnExit();
+        sm.createModel(f, ".bas", new JTextArea());
+        String text = new String(Files.readAllBytes(f.toPath()));
+        for (String statement : text.split("(?<! _)\n")) { // a line continuation is a space and an underscore ending the line
+            assertTrue(statement.split(" _\n", -1).length - 1 <= 24);
+            for (String line : statement.split("\n")) assertTrue(line.length() <= 1023);
+        }
+    }
+
+    @Test
     public void createdModelPredictsLikeTheLiveModelBetweenTheData() throws Exception {
         StringBuilder data = new StringBuilder("x1\tx2\ty\n"); // the grid moved by 1, so no input starts at 0
         for (double[] p : POINTS) data.append(p[0] + 1).append('\t').append(p[1] + 1).append('\t').append(p[2]).append('\n');

@@ -2,8 +2,8 @@
  * Writes a VBA module for one fitted probabilistic model, taking its arrays and scalars from a
  * ProbabilisticModelCalculator and writing them as VBA source through a FileRecorder. createFile
  * builds the statement lists, and the wrapper builders turn them into complete Sub or Function
- * text. The printArray overloads turn Java arrays into nested VBA Array(...) literals, which
- * lineContinue then splits across lines. All generated public functions share one private
+ * text. The printArray overloads turn Java arrays into VBA Array(...) literals, which lineContinue
+ * then splits across lines; a matrix is built one row statement at a time. All generated public functions share one private
  * CSASMFunction variable. When a call raises error 91, the generated handler runs the module's
  * Initialize sub and retries.
  */
@@ -35,14 +35,16 @@ public class VBModelGenerator {
 		
 		// Each entry sets one property on the model object in VBA syntax. For example, with
 		// className Foo and processVariance 2.5 the line is Foo.processVariance = 2.5. Arrays
-		// become Array(...) literals and the description is wrapped in double quotes.
+		// become Array(...) literals, matrices are first filled row by row into SASMRows, and the
+		// description is wrapped in double quotes.
 		String [] modelData = {
-				className + ".Rinv" + " = " + printArray(pmc.Rinv),
-				className + ".Qinv" + " =  " + printArray(pmc.Qinv),
+				"Dim SASMRows() As Variant",
+				printArray(pmc.Rinv) + className + ".Rinv" + " = SASMRows",
+				printArray(pmc.Qinv) + className + ".Qinv" + " =  SASMRows",
 				className + ".y" + " = " + printArray(pmc.y), 
-				className + ".X" + " = " + printArray(pmc.X), 
+				printArray(pmc.X) + className + ".X" + " = SASMRows", 
 				className + ".trendCoefficients" + " = " + printArray(pmc.trendCoefficients),
-				className + ".trendForm" + " = " + printArray(pmc.trendForm),
+				printArray(pmc.trendForm) + className + ".trendForm" + " = SASMRows",
 				className + ".correlationCoefficients" + " = " + printArray(pmc.correlationCoefficients),
 				className + ".processVariance" + " = " + pmc.processVariance,
 				className + ".rSquaredPrediction" + " = " + pmc.rSquaredPrediction,
@@ -358,8 +360,8 @@ private static String newIntFunction(String className,
 	
 	/**
 	 * Reads the column count from row 0, so the input needs at least one row and every row is read
-	 * as having that many columns. For example, {{1,2},{3,4}} becomes
-	 * Array(Array(1.0,2.0),Array(3.0,4.0)) before line wrapping.
+	 * as having that many columns. For example, {{1,2},{3,4}} becomes ReDim SASMRows(1),
+	 * SASMRows(0) = Array(1.0,2.0) and SASMRows(1) = Array(3.0,4.0), one statement a line.
 	 */
 	private static String printArray(double[][] array){
 		int n = array.length;
@@ -411,20 +413,17 @@ private static String newIntFunction(String className,
 	}
 	
 	/**
-	 * Each row is already wrapped by the String[] overload. The joined outer literal goes through
-	 * lineContinue again, which counts commas across the whole text.
+	 * Each row is already wrapped by the String[] overload and gets a statement of its own, so a
+	 * large matrix never needs more than the 24 line continuations VBA allows in one statement.
+	 * The text ends with a newline and tab, ready for the statement that reads SASMRows.
 	 */
 	private static String printArray(String[][] array){
 		StringBuffer sb = new StringBuffer();
-		sb.append("Array(");
+		sb.append("ReDim SASMRows(" + (array.length - 1) + ")\n\t");
 			for (int i = 0; i < array.length; i++){
-				sb.append(printArray(array[i]));
-				if(i < array.length - 1){
-					sb.append(",");
-				}
+				sb.append("SASMRows(" + i + ") = " + printArray(array[i]) + "\n\t");
 			}
-		sb.append(")");
-		return lineContinue(sb.toString());
+		return sb.toString();
 	}
 	
 	/**
