@@ -257,9 +257,9 @@ counter++;
 		allColumns[inputs.length] = output;
 
 		for (int i = 0; i < allColumns.length; i++) {
-			// Each column title becomes an element name, and every row of the column is written,
-			// not only the designs used for fitting.
-			Element dataCol = data.addElement(ds.getColumn(allColumns[i]).getTitle());
+			// Each column title becomes the text of a column element, as a title need not be a valid
+			// XML name, and every row of the column is written, not only the designs used for fitting.
+			Element dataCol = data.addElement("column").addText(ds.getColumn(allColumns[i]).getTitle());
 			for (int j = 0; j < ds.getColumn(allColumns[i]).size(); j++) {
 				dataCol.addAttribute("r"+j, ds.getColumn(allColumns[i]).getValue(j)+"");
 			}
@@ -309,7 +309,8 @@ counter++;
 			int size = 0;
 			for (int i = 0; i < titles.length; i++) {
 				Element e = (Element) cols.get(i);
-				titles[i] = e.getName();
+				// Files that name the element after its column title have no text.
+				titles[i] = e.getText().isEmpty() ? e.getName() : e.getText();
 				// Row count comes from the last data column; toString writes every column with its
 				// full row count.
 				size = e.attributeCount();

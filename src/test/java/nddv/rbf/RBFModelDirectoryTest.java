@@ -1,5 +1,6 @@
 package nddv.rbf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -9,18 +10,40 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
 import engine.model.EngineModel;
 import nddv.attractors.engine.EngineFrame;
+import nddv.data.DatasetLoader;
 import nddv.data.DesignSpace;
+import nddv.data.columnData.ColumnModel;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.ATSVMainFrame;
 import nddv.gui.mainframe.Dialogs;
 
 /** Link to Exploration Engine with a directory of radial basis models: the engine model they make reproduces the fitted data. */
 public class RBFModelDirectoryTest {
+    @Test
+    public void savedModelReadsBackColumnTitlesThatAreNoXmlNames() throws Exception {
+        DefaultTableModel table = new DefaultTableModel(new String[] { "a [m]", "2b", "y out" }, 0);
+        for (int i = 0; i < 12; i++)
+            table.addRow(new Object[] { (float) (i % 4), (float) (i / 4), (float) (Math.sin(i % 4) + (i / 4) * (i / 4)) });
+        DesignSpace ds = new DesignSpace(new ColumnModel(DatasetLoader.formColumnsFromTable(table, 10)), "rbf");
+        RBFSurrogateModel rbf = new RBFSurrogateModel(ds, 4, "2");
+        rbf.getCoefficients(ds.getDesignIndices(), new int[] { 0, 1 }, 2);
+        RBFSurrogateModel read = new RBFSurrogateModel();
+        read.fromString(rbf.toString());
+        assertArrayEquals(ds.getTitles(), read.getDs().getTitles());
+        assertEquals(ds.getColumn(2).getValue(5), read.getDs().getColumn("y out").getValue(5), 1e-6);
+        // a file that names each data element after its column still reads
+        read.fromString("<rbf title=\"y\" min=\"1.0\"><kernelIndex>4</kernelIndex><lpnorm>2</lpnorm><types/>"
+                + "<coefficients c0=\"0.5\" c1=\"0.5\" c2=\"1.0\"/><data><a r0=\"0.0\" r1=\"1.0\"/><y r0=\"1.0\" r1=\"3.0\"/></data></rbf>");
+        assertArrayEquals(new String[] { "a", "y" }, read.getDs().getTitles());
+        assertEquals(3.0, read.getDs().getColumn("y").getValue(1), 1e-6);
+    }
+
     @Test
     public void modelDirectoryBecomesAnEngineModelThatInterpolates() throws Exception {
         StringBuilder csv = new StringBuilder("a,b,y\n");
