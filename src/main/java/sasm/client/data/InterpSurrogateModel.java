@@ -106,11 +106,13 @@ public class InterpSurrogateModel extends AbstractSurrogateModel{
 				arrayR[i][j] = Math.exp(-1.0*d);
 			}
 		}
-		R = new Matrix(arrayR);
+		Matrix newR = new Matrix(arrayR);
 
-		//only invert R if it is reasonably conditioned (log10 of condition number below 15)
+		//only invert R if it is reasonably conditioned (log10 of condition number below 15);
+		//otherwise R, Rinv and Qinv keep their earlier values
 		
-		if (Math.log10(R.cond()) < 15){
+		if (Math.log10(newR.cond()) < 15){
+			R = newR;
 			Rinv = R.inverse();
 			// Qinv depends on Rinv, so it has to be rebuilt right after every new inverse.
 			createQMatrix();

@@ -82,11 +82,12 @@ public class InterpSurrogateModelChol extends AbstractSurrogateModel {
 			}
 		}//end of for each of the points & the inputs
 		
-		R = new Matrix(arrayR);//the correlation matrix is complete, store in local variable
+		Matrix newR = new Matrix(arrayR);//the correlation matrix is complete, store in local variable
 		
-		// R has already been replaced above, so when this test fails, Rinv and Qinv still hold the
-		// values from the last successful call and no longer match R.
-		if(Math.log10(R.cond()) < 15){// R Matrix condition < 10^15
+		// R is replaced only when this test passes, so when it fails, R, Rinv and Qinv still hold
+		// the values from the last successful call.
+		if(Math.log10(newR.cond()) < 15){// R Matrix condition < 10^15
+			R = newR;
 			CholeskyDecomposition RChol = new CholeskyDecomposition(R);
 			Matrix I = Matrix.identity(n,n);
 			// Solving against the n×n identity yields the full inverse of R, which the later

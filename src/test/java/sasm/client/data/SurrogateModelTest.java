@@ -69,13 +69,15 @@ public class SurrogateModelTest {
 
     @Test
     public void rejectedCorrelationLeavesTheFittedModelAsItWas() throws Exception {
-        AbstractSurrogateModel sm = model(ModelType.INTERP_RINV);
-        sm.estimateParameters(Thread.currentThread(), null);
-        double[] cv = sm.getCVErrors();
-        double ll = sm.getLogLikelihood();
-        assertFalse(sm.setCorrelationCoefficients(new double[] { 100, 100 })); // R near all ones
-        assertArrayEquals(cv, sm.getCVErrors(), 1e-9);
-        assertEquals(ll, sm.getLogLikelihood(), 1e-9);
+        for (ModelType type : new ModelType[] { ModelType.INTERP_OLD, ModelType.INTERP_RINV }) {
+            AbstractSurrogateModel sm = model(type);
+            sm.estimateParameters(Thread.currentThread(), null);
+            double[] cv = sm.getCVErrors();
+            double ll = sm.getLogLikelihood();
+            assertFalse(sm.setCorrelationCoefficients(new double[] { 100, 100 })); // R near all ones
+            assertArrayEquals(cv, sm.getCVErrors(), 1e-9);
+            assertEquals(ll, sm.getLogLikelihood(), 1e-9);
+        }
     }
 
     @Test
