@@ -187,22 +187,9 @@ public class EngineFrameTest {
                 + SessionObjects.getDefaultDS().getColumn("b").getValue(0), y, 1e-5);
     }
 
+    /** Both algorithms run, and the convergence check and criterion set in the tab's options reach them. */
     @Test
     public void preferenceTabRunsDEAndASDE() throws Exception {
-        runAndCount(tab("Basic Sampler", 10));
-        SessionObjects.getDefaultDS().getColumn("y").setWeight(-100);
-        SessionObjects.getDefaultDS().calcPreference();
-        PreferenceSamplerPanel panel = (PreferenceSamplerPanel) tab("Preference Sampler", 30);
-        // The algorithm box of the tab's Options dialog.
-        for (String option : new String[] {"Differential Evolution", "Advanced Sampling Differential Evolution"}) {
-            SwingUtilities.invokeAndWait(() -> panel.samplerOptionBox.setSelectedItem(option));
-            assertTrue(option, runAndCount(panel) > 0);
-        }
-    }
-
-    /** The convergence check and criterion set in the Preference tab's options reach DE and ASDE. */
-    @Test
-    public void preferenceTabPassesItsConvergenceSettings() throws Exception {
         runAndCount(tab("Basic Sampler", 10));
         SessionObjects.getDefaultDS().getColumn("y").setWeight(-100);
         SessionObjects.getDefaultDS().calcPreference();
@@ -211,9 +198,10 @@ public class EngineFrameTest {
             panel.convergenceCheckBox.setSelected(false);
             panel.convergenceTextField.setText("0.00001");
         });
+        // The algorithm box of the tab's Options dialog.
         for (String option : new String[] {"Differential Evolution", "Advanced Sampling Differential Evolution"}) {
             SwingUtilities.invokeAndWait(() -> panel.samplerOptionBox.setSelectedItem(option));
-            runAndCount(panel);
+            assertTrue(option, runAndCount(panel) > 0);
             Class<?> type = panel.getThread().getClass();
             Field check = type.getDeclaredField("testConvergence");
             check.setAccessible(true);
