@@ -384,7 +384,8 @@ public class DateTimeVariable extends AbstractColumn {
 	public void getBrushElement(Element elem) {
 		// Writes the active setting's weight and flags, then one timedatebrush child per rule.
 		// Times are written with toString so that setBrushElement can read them back with the
-		// DateTime constructor.
+		// DateTime constructor; a time that is not set (a weekday or hour rule has no end time) is
+		// left out.
 		elem.addAttribute("type", "datetime");
 		elem.addAttribute("preference", this.getWeight() + "");
 		elem.addAttribute("brushed", this.isBrushed() + "");
@@ -392,9 +393,11 @@ public class DateTimeVariable extends AbstractColumn {
 		for (DateTimeBrush dtBrush : currentBrush.getDatetimebrush()) {
 			Element e = elem.addElement("timedatebrush");
 			e.addAttribute("type", dtBrush.getType() + "");
-			e.addAttribute("initialTime", dtBrush.getInitialTime().toString()
-					+ "");
-			e.addAttribute("endTime", dtBrush.getEndTime().toString() + "");
+			if (dtBrush.getInitialTime() != null)
+				e.addAttribute("initialTime", dtBrush.getInitialTime().toString()
+						+ "");
+			if (dtBrush.getEndTime() != null)
+				e.addAttribute("endTime", dtBrush.getEndTime().toString() + "");
 		}
 	}
 
@@ -532,10 +535,10 @@ public class DateTimeVariable extends AbstractColumn {
 		for (Element elementBrush : tokens) {
 			int type = Integer.parseInt(elementBrush.attribute("type")
 					.getText());
-			DateTime initialTime = new DateTime(elementBrush.attribute(
-					"initialTime").getText());
-			DateTime endTimeTime = new DateTime(elementBrush.attribute(
-					"endTime").getText());
+			DateTime initialTime = elementBrush.attribute("initialTime") == null ? null
+					: new DateTime(elementBrush.attribute("initialTime").getText());
+			DateTime endTimeTime = elementBrush.attribute("endTime") == null ? null
+					: new DateTime(elementBrush.attribute("endTime").getText());
 			DateTimeBrush datetimeBrush = new DateTimeBrush(initialTime,
 					endTimeTime);
 			datetimeBrush.setType(type);

@@ -1,7 +1,9 @@
 package nddv.data.columnData;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,9 +13,11 @@ import javax.swing.table.DefaultTableModel;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 import nddv.data.DesignSpace;
+import nddv.data.columnData.brushprefstorage.DateTimeBrush;
 
 /**
  * The column kinds' own brush bookkeeping that the samplers, the engine's new runs and opened
@@ -36,6 +40,16 @@ public class ColumnDataTest {
         assertTrue(c.isVisible(2f));
         assertTrue(c.isVisible(2.5f));
         assertFalse(c.isVisible(1f));
+    }
+
+    @Test
+    public void aDiscreteColumnWithTextValuesKeepsItsNumbersInOrder() {
+        DiscreteColumn c = new DiscreteColumn(new String[] {"2", "steel", "1.0"}, "d");
+        assertArrayEquals(new String[] {"1", "2", "steel"}, c.getOrderedData());
+        assertEquals(1f, c.getMinimum(), 0f);
+        assertEquals(2f, c.getMaximum(), 0f);
+        c.expandColumn(new Object[] {"3"});
+        assertArrayEquals(new String[] {"1", "2", "3", "steel"}, c.getOrderedData());
     }
 
     @Test
@@ -91,6 +105,25 @@ public class ColumnDataTest {
         } catch (IllegalArgumentException e) {
         }
         assertEquals(2, c.size());
+    }
+
+    @Test
+    public void dateRulesWithoutAnEndTimeAreSavedAndReadBack() {
+        DateTimeVariable c = new DateTimeVariable(new String[] {"2020-03-15", "2020-03-16"}, "d");
+        DesignSpace ds = new DesignSpace(new ColumnModel(new Column[] {c}, "Default"));
+        // a weekday rule, and a range with no end date
+        DateTimeBrush weekday = new DateTimeBrush(new DateTime(2020, 3, 16, 0, 0), null);
+        weekday.setType(DateTimeBrush.BYOFWEEKDAY);
+        c.getCurrentBrush().getDatetimebrush().add(weekday);
+        c.getCurrentBrush().getDatetimebrush().add(new DateTimeBrush(new DateTime(2020, 3, 16, 0, 0), null));
+        Element saved = ds.getBrushPreferenceElement();
+        c.getCurrentBrush().getDatetimebrush().clear();
+        ds.fromString(saved);
+        assertEquals(2, c.getCurrentBrush().getDatetimebrush().size());
+        for (DateTimeBrush rule : c.getCurrentBrush().getDatetimebrush()) {
+            assertEquals(1, rule.getInitialTime().getDayOfWeek());
+            assertNull(rule.getEndTime());
+        }
     }
 
     @Test
