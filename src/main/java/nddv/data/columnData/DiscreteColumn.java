@@ -112,8 +112,7 @@ public class DiscreteColumn extends AbstractColumn {
         hs.remove(new String("NaN"));
 
         String[] unsorted = hs.toArray(new String[0]);
-        // The comparator parses every key, so the ordering relies on all remaining keys being
-        // numeric strings.
+        // The comparator parses every key; keys that are no number sort after all the numbers.
         String[] sorted = getFloatSort(unsorted);
         ordering = new ArrayList();
         for (int i = 0; i < sorted.length; i++) {
@@ -155,19 +154,26 @@ public class DiscreteColumn extends AbstractColumn {
             public int compare(Object o1, Object o2) {
                 String s1 = (String) o1;
                 String s2 = (String) o2;
-                float f1 = Float.parseFloat(s1);
-                float f2 = Float.parseFloat(s2);
-                if (f1 < f2) {
-                    return -1;
-                } else if (f1 > f2) {
-                    return 1;
-                }
-                return 0;
+                float f1 = getKeyValue(s1);
+                float f2 = getKeyValue(s2);
+                return Float.compare(f1, f2);
             }
         };
         // Arrays.sort reorders the argument array in place and returns that same array.
         Arrays.sort(unsorted, comparator);
         return unsorted;
+    }
+
+    /**
+     * @param key a key of the column
+     * @return the key's number, or NaN for a key that is no number
+     */
+    private static float getKeyValue(String key) {
+        try {
+            return Float.parseFloat(key);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
     }
 
     /**
@@ -207,19 +213,19 @@ public class DiscreteColumn extends AbstractColumn {
     @Override
     public float getMinimum() {
         String title = (String) ordering.get(0);
-        return Float.parseFloat(title);
+        return getKeyValue(title);
     }
 
     @Override
     public float getMaximum() {
         String title = (String) ordering.get(ordering.size() - 1);
-        float maxValue = Float.parseFloat(title);
+        float maxValue = getKeyValue(title);
 
         // If the last key parses to NaN, the second-to-last key is used as the maximum instead.
         if (!Float.isNaN(maxValue)) {
             return Float.parseFloat(title);
         } else {
-            return Float.parseFloat((String) ordering.get(ordering.size() - 2));
+            return getKeyValue((String) ordering.get(ordering.size() - 2));
         }
     }
 
@@ -369,15 +375,16 @@ public class DiscreteColumn extends AbstractColumn {
             listSettings.addItem(key, true);
         }
         boolean placed = false;
-        float valueInsert = Float.parseFloat(key);
+        float valueInsert = getKeyValue(key);
         int index = 0;
         // Walks the keys until the first one strictly greater than the new key. With 1, 3, 5 and
         // "4", the loop stops after 5 with index 3, so "4" goes to position 2 and gives 1, 3, 4,
-        // 5. Larger keys are appended, and equal values land after the existing ones.
+        // 5. Larger keys are appended, and equal values land after the existing ones. Keys that
+        // are no number count as NaN, which is greater than every number, as in getFloatSort.
         while (!placed && index < ordering.size()) {
             String orderingKey = (String) ordering.get(index);
-            float value = Float.parseFloat(orderingKey);
-            if (valueInsert < value) {
+            float value = getKeyValue(orderingKey);
+            if (Float.compare(valueInsert, value) < 0) {
                 placed = true;
             }
             index++;
