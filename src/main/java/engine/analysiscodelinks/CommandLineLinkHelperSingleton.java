@@ -139,6 +139,7 @@ locked = true;
 		}
 		
 		//Run subproblem 5 times
+		boolean failed = false;
 		try{
 			// Five rounds, each writing the current sub-problem inputs, executing the program,
 			// parsing the sub-problem outputs and then drawing new random inputs for the next
@@ -155,7 +156,7 @@ locked = true;
 				}
 				else{
 					// A non-zero exit stops the remaining rounds; the catch prints the log
-					// location, and execution still goes on to read the main outputs below.
+					// location, and the run is recorded with the failed-run outputs below.
 					throw new Exception();
 				}
 				
@@ -167,10 +168,11 @@ locked = true;
 		}catch (Exception e){
 			System.out.println("Error in Process , see log " + DataBackup.getTempFile());
 			e.printStackTrace();
+			failed = true;
 		}
 		
 		//Read the outputs of the actual problem
-		Vector<AbstractEngineVariable> outputs = parser.parseOut(model.getCapturedOutputVariables());
+		Vector<AbstractEngineVariable> outputs = failed ? null : parser.parseOut(model.getCapturedOutputVariables());
 		if(outputs==null) outputs = model.getOutputVariablesFailedRuns();
 		inputVars.addAll(outputs);
 

@@ -96,8 +96,8 @@ public class LinksTest {
 	}
 
 	/**
-	 * A bilevel model whose program fails and leaves no output file: each run is recorded as a
-	 * failed row and the next run still goes ahead.
+	 * A bilevel model whose program fails, leaving no output file or an earlier run's: each run is
+	 * recorded as a failed row and the next run still goes ahead.
 	 */
 	@Test
 	public void commandLineFailedBilevelRun() throws Exception {
@@ -125,6 +125,9 @@ public class LinksTest {
 		model.getVariableWithTitle("s1").setDistribution(new UniformHelper(0, 10, EngineModel.getRandomEngine()));
 		run(new BasicSampler(model, 2));
 		assertEquals(2, model.getCachedData().getRowCount());
+		Files.writeString(new File(tmp.getRoot(), "out.txt").toPath(), "y1,7.0\n");
+		run(new BasicSampler(model, 1));
+		assertEquals("NaN", model.getLastCachedValue("y1").toString());
 	}
 
 	/**
