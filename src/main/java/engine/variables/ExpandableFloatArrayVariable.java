@@ -149,12 +149,12 @@ public class ExpandableFloatArrayVariable extends AbstractEngineVariable {
     }
     @Override
     public void saveTypeConfiguration(Element e) {
-        // Writes the value attribute, then adds one child under "values" per array, using the
-        // array's string form as the element name.
+        // Writes the value attribute, then adds one "array" child under "values" per array, with
+        // the array's numbers as its text.
         e.addAttribute("value", value+"");
         Element elementValues = e.addElement("values");
         for (int i = 0; i < floatData.size(); i++)
-            elementValues.addElement(floatData.get(i) + "");
+            elementValues.addElement("array").setText(Arrays.toString(floatData.get(i)));
        
     }
     

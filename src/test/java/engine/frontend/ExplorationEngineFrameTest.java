@@ -23,6 +23,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.junit.Test;
 
 import engine.frontend.panels.ControlsPanel;
@@ -31,6 +33,8 @@ import engine.frontend.panels.RunLimitPanel;
 import engine.frontend.panels.tables.EngineTableModel;
 import engine.model.EngineModel;
 import engine.sample.SamplersTest;
+import engine.variables.AbstractEngineVariable;
+import engine.variables.ExpandableFloatArrayVariable;
 import nddv.data.DesignSpace;
 import nddv.data.session.SessionObjects;
 
@@ -198,6 +202,15 @@ public class ExplorationEngineFrameTest {
 		});
 		JDialog message = open(() -> {}, "Message");
 		edt(message::dispose);
+	}
+
+	/** A saved model holds the numbers of an array variable's arrays. */
+	@Test
+	public void arrayVariableSavesItsNumbers() throws Exception {
+		EngineModel model = new EngineModel();
+		model.addVariable(new ExpandableFloatArrayVariable("a", AbstractEngineVariable.INPUT, new Float[] { 1.5f, 2.5f }));
+		Element values = DocumentHelper.parseText(model.getModel()).getRootElement().element("variables").element("varName0").element("values");
+		assertEquals("[1.5, 2.5]", values.elementText("array"));
 	}
 
 	/**
