@@ -68,13 +68,13 @@ public class ColorMapAdjustingPanel extends JPanel{
 		super.paintComponent(g2d);
 
 		JLabel bluered = new JLabel(new ImageIcon(
-				"D:/eclipse/Projects/datavisATSV/images/gradientbluered.gif")); 
+				getClass().getResource("/images/gradientbluered.png"))); 
 		JLabel redblue = new JLabel(new ImageIcon(
-				"D:/eclipse/Projects/datavisATSV/images/gradientredblue.gif"));
+				getClass().getResource("/images/gradientredblue.png")));
 		JLabel redgreen = new JLabel(new ImageIcon(
-				"D:/eclipse/Projects/datavisATSV/images/gradientredgreen.gif"));
+				getClass().getResource("/images/gradientredgreen.png")));
 		JLabel yellowBlue = new JLabel(new ImageIcon(
-				"D:/eclipse/Projects/datavisATSV/images/gradientyellowblue.gif"));
+				getClass().getResource("/images/gradientyellowblue.png")));
 		bluered.setUI(new VerticalLabelUI(false));
 		redblue.setUI(new VerticalLabelUI(false));
 		redgreen.setUI(new VerticalLabelUI(false));

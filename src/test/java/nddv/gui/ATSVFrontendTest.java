@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import nddv.data.session.DataSetOperationsFrame;
 import nddv.data.session.SessionObjects;
 import nddv.gui.mainframe.Dialogs;
 import nddv.scatter.onevariabletable.ScatterPlotOneVariableComparisonFrame;
+import nddv.useroperations.ColorMapAdjustingPanel;
 
 /**
  * The older window's own menus, in the form the cost tools' Calculate opens it: plots open in
@@ -130,6 +132,13 @@ public class ATSVFrontendTest {
         assertEquals(1, shown(DataSetOperationsFrame.class));
         clickTableButton();
         assertEquals(1, tables());
+    }
+
+    @Test
+    public void colorTransformationShowsItsGradientBands() throws Exception {
+        click(item(frontend.menuAnalysisControls, "Color Transformation"));
+        ColorMapAdjustingPanel panel = Dialogs.waitFor(ColorMapAdjustingPanel.class, p -> true);
+        Dialogs.waitFor(JLabel.class, l -> l.getParent() == panel && l.getIcon().getIconWidth() > 0);
     }
 
     @Test
