@@ -88,8 +88,8 @@ locked = true;
 		// constructor returns only after the process ends.
 		CommandLineLink link = new CommandLineLink(model.getCommandLine().split(","), model);
 		
-		// Only exit value 0 leads to parsing; any other value prints the log location and records
-		// no row.
+		// Only exit value 0 leads to parsing; any other value prints the log location, sets the
+		// model's outputs to the failed-run values and records no row.
 		if(link.getExitValue()==0){
 			Vector<AbstractEngineVariable> inputs = model.getCapturedInputVariables();
 			Vector<AbstractEngineVariable> outputs = parser.parseOut(model.getCapturedOutputVariables());
@@ -109,7 +109,7 @@ locked = true;
 			System.out.println(successfulRun);
 		}
 		else{System.out.println("Error in Process , see log " + DataBackup.getTempFile());
-        
+			setModelToVariableValues(model,model.getOutputVariablesFailedRuns());
 		}
 		locked = false;
 	} finally {

@@ -93,6 +93,11 @@ public class LinksTest {
 		sampleAll(model);
 		run(new BasicSampler(model, 3));
 		checkRows(model, 3);
+		// a run whose program fails leaves no row, and no output of the run before
+		Files.writeString(program.toPath(), "#!/bin/sh\nexit 1\n");
+		run(new BasicSampler(model, 1));
+		assertEquals(3, model.getCachedData().getRowCount());
+		assertEquals("NaN", model.getVariableWithTitle("y1").getStringValue());
 	}
 
 	/**
